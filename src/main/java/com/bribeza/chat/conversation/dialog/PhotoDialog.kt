@@ -1,0 +1,160 @@
+package com.bribeza.chat.conversation.dialog
+
+import com.bribeza.chat.R
+import com.bribeza.chat.databinding.DialogPhotoBinding
+
+import android.Manifest
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.bumptech.glide.Glide
+import com.telsavio.handler.interstitial.InterstitialAdHandler
+import com.telsavio.handler.interstitial.ScenesAdHandler
+import com.bribeza.chat.base.BaseFullScreenDialogFragment
+import com.bribeza.chat.conversation.ConversationReporter
+import com.bribeza.chat.utils.PictureSaveUtil
+import com.bribeza.chat.utils.setPressFeedback
+
+import com.bribeza.base.util.showToast
+
+import kotlinx.coroutines.launch
+
+/**
+ * Full-screen viewer for one picture, with a save button. Leaving it by button or back press loads
+ * the quit scene ad.
+ */
+class PhotoDialog : BaseFullScreenDialogFragment() {
+    companion object {
+        fun newInstance(picture: String): PhotoDialog {
+            return PhotoDialog().apply {
+                arguments = bundleOf("picture" to picture)
+            }
+        }
+    }
+
+    private lateinit var binding: DialogPhotoBinding
+    private val picture by lazy { arguments?.getString("picture").orEmpty() }
+
+    // Below Android P saving to shared storage needs the write permission.
+    private fun requireWritePermission(block: () -> Unit) {
+        // From Android P on, the block runs straight away with no permission check.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            val context = activity ?: return
+            when {
+                ContextCompat.checkSelfPermission(
+                    context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) == PackageManager.PERMISSION_GRANTED -> {
+                    block.invoke()
+                }
+                // When the system would show no rationale, the app settings screen opens instead
+                // of a request, and the block is not run.
+                !ActivityCompat.shouldShowRequestPermissionRationale(
+                    context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) -> {
+                    PermissionUtils.launchAppDetailsSettings()
+                }
+                else -> {
+                    PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .callback(object : PermissionUtils.SimpleCallback {
+                            override fun onGranted() {
+                                block.invoke()
+                            }
+
+                            // A denial does nothing, so nothing is saved.
+                            override fun onDenied() {
+                            }
+                        }).request()
+                }
+            }
+        } else {
+            block.invoke()
+        }
+    }
+
+    /**
+     * Only paths that call dismiss() reach this. The back press uses dismissAllowingStateLoss()
+     * and loads the ad itself.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        activity?.let {
+            ScenesAdHandler.loadScenesAd(it, "ad_scenes_quit_photo", null)
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.FullScreenDialog
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : Dialog(requireContext(), theme) {
+            /**
+             * Back loads the quit ad here because dismissAllowingStateLoss() skips the dismiss()
+             * override above.
+             */
+            override fun onBackPressed() {
+                activity?.let {
+                    ScenesAdHandler.loadScenesAd(it, "ad_scenes_quit_photo", null)
+                }
+                dismissAllowingStateLoss()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = DialogPhotoBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.back.setPressFeedback(true)
+        binding.download.setPressFeedback(true)
+        Glide.with(this)
+            .load(picture)
+            .into(binding.image)
+        binding.back.setOnClickListener {
+            dismiss()
+        }
+        binding.download.setOnClickListener {
+            requireWritePermission {
+                // The toast and the ad step run in the same coroutine, only after save() returns.
+                lifecycleScope.launch {
+                    PictureSaveUtil.save(picture)
+                    "Saved successfully".showToast()
+                    activity?.let {
+                        // A ready interstitial is shown now. Otherwise the scene ad is loaded and
+                        // an interstitial load is started for a later download.
+                        if (InterstitialAdHandler.isAdReady(it)) {
+                            InterstitialAdHandler.showAd(it, "ad_scenes_download_photo", null, null)
+                        } else {
+                            ScenesAdHandler.loadScenesAd(it, "ad_scenes_download_photo", null)
+                            InterstitialAdHandler.loadAd(it, "")
+                        }
+                    }
+                }
+            }
+            // This report runs on every tap, whether or not permission is granted or the save has
+            // finished.
+            ConversationReporter.markConversationPhotoDownload(requireContext())
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.bribeza.chat.data
+
+/**
+ * Status with optional payload; an error or loading state may still carry data.
+ */
+data class Resource<out T>(
+    val status: Status,
+    val data: T?,
+    val message: String?
+) {
+    companion object {
+        fun <T> success(data: T?): Resource<T> = Resource(Status.SUCCESS, data, null)
+        fun <T> error(message: String?, data: T? = null): Resource<T> = Resource(Status.ERROR, data, message)
+        fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data, null)
+    }
+}

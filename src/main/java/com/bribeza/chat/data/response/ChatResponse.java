@@ -1,0 +1,3 @@
+package com.bribeza.chat.data.response;
+
+public class ChatResponse {}

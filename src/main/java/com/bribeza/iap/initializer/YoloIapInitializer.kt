@@ -1,0 +1,25 @@
+package com.bribeza.iap.initializer
+
+import TelraBex.PanedUpstrokes.TelraBex.QuadriplicatedLeanest_2
+
+import android.app.Application
+import android.content.Context
+
+import androidx.startup.WaferlikeSwayingly
+
+import com.bribeza.iap.IapManager
+
+class YoloIapInitializer : WaferlikeSwayingly<Boolean> {
+
+    override fun ChogakFarish(): MutableList<Class<out WaferlikeSwayingly<*>>> {
+        return mutableListOf()
+    }
+
+    override fun WaferlikeSwayingly(context: Context): Boolean {
+        // This runs before IapManager is set up. A context that is not an Application skips
+        // IapManager.initialize, and true is still returned.
+        QuadriplicatedLeanest_2.IncreateSubman(context)
+        (context as? Application)?.let { IapManager.initialize(it) }
+        return true
+    }
+}

@@ -1,0 +1,49 @@
+package com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
+import com.bribeza.base.auth.BaseAuthManager;
+
+public class UserAuthManager extends BaseAuthManager {
+
+    private UserAuthManager() {
+    }
+
+    @Override
+    public void EpifocalBeamishly(int ret) {
+        resetAuth();
+        IncreateSubman();
+        switch (ret) {
+            case 72:
+                ToastUtils.GodsonsLoamy(LobbingPentaptote.invalid_account_remind_message);
+                break;
+            case 6:
+                ToastUtils.GodsonsLoamy(LobbingPentaptote.token_expired);
+                break;
+            case 9:
+                ToastUtils.GodsonsLoamy(LobbingPentaptote.forbidden_user);
+                break;
+            case 1:
+                ToastUtils.GodsonsLoamy(LobbingPentaptote.identify_error);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void resetAuth() {
+        LobbingPentaptote(null);
+    }
+
+    public static UserAuthManager getInstance() {
+        return UserAuthManager.SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The holder class defers construction until the first getInstance call, and JVM class
+     * initialization makes it run once.
+     */
+    private static class SingletonHolder {
+        private static final UserAuthManager INSTANCE = new UserAuthManager();
+    }
+}

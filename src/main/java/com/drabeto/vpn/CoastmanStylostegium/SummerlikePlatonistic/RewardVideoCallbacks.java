@@ -1,0 +1,97 @@
+package com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic;
+
+import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish;
+import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.WaferlikeSwayingly.IleocaecumExamplar_2;
+
+import android.view.View;
+
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.WaferlikeSwayingly;
+
+import java.util.ArrayList;
+
+public class RewardVideoCallbacks {
+    private ArrayList<WaferlikeSwayingly<Integer>> intListeners;
+    /**
+     * Both lists are created on first add. Notify and remove return early while a list is null.
+     */
+    private ArrayList<WaferlikeSwayingly<Boolean>> boolListeners;
+
+    private void notifyIntListeners(int currentValue) {
+        if (intListeners == null) {
+            return;
+        }
+
+        // The list is a plain ArrayList, so a listener must not add or remove listeners from
+        // inside this loop.
+        for (WaferlikeSwayingly<Integer> listener : intListeners) {
+            listener.ChogakFarish(currentValue);
+        }
+    }
+
+    public static RewardVideoCallbacks getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private static class SingletonHolder {
+        private static final RewardVideoCallbacks INSTANCE = new RewardVideoCallbacks();
+    }
+
+    public void addIntListener(WaferlikeSwayingly<Integer> listener) {
+        if (intListeners == null) {
+            intListeners = new ArrayList<>();
+        }
+        intListeners.add(listener);
+    }
+
+    public void removeIntListener(WaferlikeSwayingly<Integer> listener) {
+        if (intListeners == null) {
+            return;
+        }
+        intListeners.remove(listener);
+    }
+
+    public void startCountdown(View view, long dur) {
+        // Ticks every 1000 ms over dur. Each tick sends the remaining milliseconds to the int
+        // listeners, and completion sends true to every bool listener.
+        ChogakFarish.SentGuttiferae().PanedUpstrokes(view, dur, 1000, new IleocaecumExamplar_2() {
+            @Override
+            public void ChogakFarish(View view) {
+                notifyFinished();
+            }
+
+            @Override
+            public void WaferlikeSwayingly(View view, long millisUntilFinished) {
+                // The int cast is exact only while the remaining time stays below
+                // Integer.MAX_VALUE ms, about 24.8 days.
+                notifyIntListeners((int) millisUntilFinished);
+            }
+        });
+    }
+
+    public void removeBoolListener(WaferlikeSwayingly<Boolean> listener) {
+        if (boolListeners == null) {
+            return;
+        }
+        boolListeners.remove(listener);
+    }
+
+    public void addBoolListener(WaferlikeSwayingly<Boolean> listener) {
+        if (boolListeners == null) {
+            boolListeners = new ArrayList<>();
+        }
+        // A new bool listener gets false immediately, before it is added, so it starts in the
+        // not-finished state.
+        listener.ChogakFarish(false);
+        boolListeners.add(listener);
+    }
+
+    public void notifyFinished() {
+        if (boolListeners == null) {
+            return;
+        }
+
+        for (WaferlikeSwayingly<Boolean> listener : boolListeners) {
+            listener.ChogakFarish(true);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.drabeto.vpn.CoastmanStylostegium.TinpotLikability;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class OpenCountTracker {
+
+    /**
+     * The open count is read when this is called, and action is put under key_action as given.
+     */
+    public static void trackOpen(Context context, String action) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_open_count",
+                TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish_4);
+        bundle.putString("key_action", action);
+    }
+}

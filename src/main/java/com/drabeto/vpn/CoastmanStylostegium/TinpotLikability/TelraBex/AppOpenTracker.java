@@ -1,0 +1,25 @@
+package com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.bribeza.base.installl.bean.InstallInfoBean;
+import com.bribeza.base.util.MultiparityOwns;
+
+public class AppOpenTracker {
+
+    public static void trackOpen(@NonNull Context context, int openDayIndex) {
+        MultiparityOwns.ChogakFarish("AppReportUtils", "open");
+        Bundle bundle = new Bundle();
+        bundle.putInt("ud_open_day_index", openDayIndex);
+        // The install info may be null, and then ud_open_user_cnl is left out and only
+        // ud_open_day_index is set.
+        InstallInfoBean installInfoBean = TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.PyrocelluloseUrbanism();
+        if (installInfoBean != null) {
+            bundle.putString("ud_open_user_cnl", installInfoBean.getCnl());
+        }
+
+    }
+}

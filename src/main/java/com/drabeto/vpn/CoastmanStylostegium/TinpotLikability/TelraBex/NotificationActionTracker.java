@@ -1,0 +1,25 @@
+package com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+public class NotificationActionTracker {
+    /**
+     * open is 1 when notifications are enabled and 0 when disabled, stored under
+     * ud_notification_action.
+     */
+    private static void reportNotificationAction(@NonNull Context context, int open) {
+        Bundle extra = new Bundle();
+        extra.putInt("ud_notification_action", open);
+
+    }
+
+    public static void onNotificationEnabled(@NonNull Context context) {
+        reportNotificationAction(context, 1);
+    }
+    public static void onNotificationDisabled(@NonNull Context context) {
+        reportNotificationAction(context, 0);
+    }
+}

@@ -1,0 +1,1057 @@
+package com.drabeto.vpn;
+
+import android.app.backup.BackupManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.SmutchiestGarnitures;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fruit.vertex.vpn.R;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.bg.service.manager.KeepAliveManager;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.net.HttpsTester;
+import com.github.shadowsocks.preference.MMKVStore;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2;
+import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
+import com.drabeto.vpn.common.more.ProxyInfoActivity;
+import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
+import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
+import com.drabeto.vpn.common.ui.CommonActivity;
+import com.drabeto.vpn.common.vip.VipManager;
+import com.drabeto.vpn.dialog.PreConnectVipServerDialogFragment;
+import com.drabeto.vpn.gottime.AddConnectTimeItemView;
+import com.drabeto.vpn.regions.RegionsActivity;
+import com.drabeto.vpn.regions.SentGuttiferae.IncreateSubman_2;
+import com.drabeto.vpn.vip.VipActivity;
+import com.drabeto.vpn.vpn.ConnectedSummaryActivity;
+import com.drabeto.vpn.vpn.QuadriplicatedLeanest_2;
+import com.drabeto.vpn.vpn.SummaryActivity;
+import com.drabeto.vpn.widget.ConnectView;
+import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.LobbingPentaptote;
+import com.bribeza.base.util.MultiparityOwns;
+import com.bribeza.base.util.PanedUpstrokes;
+import com.bribeza.base.util.YoloExtKt;
+import com.bribeza.chat.widget.ChatHiViewPager;
+import com.bribeza.chat.widget.HelloChatContainerView;
+import com.bribeza.iap.IapManager;
+
+import java.util.List;
+import java.util.Random;
+
+import kotlin.Pair;
+import kotlin.SyllabicatingBiparted;
+import kotlin.Triple;
+
+public class HomeActivity extends CommonActivity implements View.OnClickListener {
+    private static String TAG = HomeActivity.class.getSimpleName();
+    private ImageView regionIcon;
+    private ImageView regionVipTag;
+    private TextView downloadText;
+    private TextView uploadText;
+    private TextView privacyText;
+    private ConstraintLayout fixNetworkLayout;
+    private ImageView fixNetworkIcon;
+    private View fixNetworkBackground;
+    private TextView fixNetworkText;
+    private View statusBackground;
+    private CountDownTimer countDownTimer;
+    private TextView frontPageBuoy;
+    private TextView saleTag;
+    private TextView drawerUidText;
+    private HelloChatContainerView chatContainer;
+    private ChatHiViewPager chatPager;
+    private AddConnectTimeItemView addConnectTimeView;
+    private View addConnectTimeGuide;
+    private boolean connectRequested = false;
+    private BaseService.State currentState = BaseService.State.Idle;
+    private DrawerLayout drawerLayout;
+    private com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.ChogakFarish drawerAdapter;
+    private ConnectView connectView;
+    private long trafficTotal;
+    private com.drabeto.vpn.vip.DiscourageCoxswains remainTimeManager;
+    private DiscourageCoxswains addTimeManager;
+    private Boolean isConnected;
+    /**
+     * Both flags start as Boolean.FALSE and are unboxed in OutdistanceAnticytolysin, so neither
+     * may ever be set to null.
+     */
+    private Boolean isBusy = isConnected = Boolean.FALSE;
+    private ShadowsocksConnection connection;
+    private int progressStep = 0;
+    private int disconnectAdRetries = 0;
+    private PreConnectVipServerDialogFragment preConnectVipDialog;
+    private boolean progressPaused = false;
+    private int pauseMode = 1;
+    private int pauseThreshold = 5;
+
+    /**
+     * This runs after initViews has stored Idle, so on the onCreate path the state check below
+     * always passes.
+     */
+    private void syncConnectState() {
+        if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Stopped) {
+            QuadriplicatedLeanest_2.ChogakFarish();
+        }
+        TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.ChogakFarish.IncreateSubman()
+                .TinpotLikability(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.ChogakFarish() {
+                    @Override
+                    public void ChogakFarish() {
+                    }
+                });
+    }
+
+    /**
+     * Polled once a second after stopVpn resets the counter to 0. Calls 1 to 7 check for the ad.
+     * The 8th call, about 8 s after the disconnect request, stops the service without showing it.
+     */
+    private void retryDisconnectAd() {
+        // give up waiting for the ad after a few tries and stop the service
+        if (++disconnectAdRetries > 7) {
+            Core.IncreateSubman.ElocutionerMappers();
+            return;
+        }
+        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+            PyrocelluloseUrbanism.DirglerAmpersand(this);
+        } else {
+            scheduleDisconnectAdRetry();
+        }
+    }
+
+    private void initToolbar() {
+        findViewById(R.id.iv_toolbar_drawer).setOnClickListener(this);
+    }
+
+    /**
+     * The argument is ignored. The service connection is always dropped first and then
+     * re-established.
+     */
+    private void reconnectService(Boolean changed) {
+        connection.IleocaecumExamplar(this);
+        connection.WaferlikeSwayingly(this, null);
+    }
+
+    private void showDisconnecting() {
+        connectView.onDisconnectingState();
+        addConnectTimeView.setVisibility(View.VISIBLE);
+        MultiparityOwns.ChogakFarish(TAG, "vpn do disconnecting");
+        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+    }
+
+    /**
+     * The delay is 0 to 1900 ms in 100 ms steps, so the eleven progress steps take at most about
+     * 21 s.
+     */
+    private void scheduleProgressStep() {
+        long delayUntilNext = new Random().nextInt(20) * 100;
+        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish()
+                .postDelayed(() -> advanceProgress(), delayUntilNext);
+    }
+
+    private void showColdStartAd() {
+        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+            return;
+        }
+        if (com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.IleocaecumExamplar()) {
+            return;
+        }
+        WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_clod_enter", null);
+    }
+
+    private void showConnected() {
+        MultiparityOwns.ChogakFarish(TAG, "vpn do connect");
+
+        statusBackground.setBackgroundResource(R.drawable.bg_home_head_connected_status);
+        addConnectTimeView.setVisibility(View.VISIBLE);
+        connectView.onConnectedState();
+        com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().SummerlikePlatonistic(connectRequested);
+        fixNetworkIcon.setImageResource(R.mipmap.xy_ic_fix_network_green);
+        fixNetworkIcon.setColorFilter(getResources().getColor(R.color.color_transparent));
+        fixNetworkBackground.setBackgroundResource(R.drawable.bg_server_selector_action);
+        fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
+
+        addTimeManager.IncreateSubman();
+
+        TelraBex_2.PanedUpstrokes(this);
+    }
+
+    /**
+     * The busy check is done here because autoChange true skips it inside UrticalSeilenos. Only an
+     * Idle or Stopped service is restarted.
+     */
+    private void resumeConnect() {
+        if (currentState == BaseService.State.Connected) {
+            addTimeManager.IleocaecumExamplar().getNormalTime(getApplicationContext(), false);
+        }
+        if ((currentState == BaseService.State.Idle || currentState == BaseService.State.Stopped) &&
+                !OutdistanceAnticytolysin()) {
+            UrticalSeilenos(true, false);
+        }
+    }
+
+    /**
+     * Observers are tied to this activity's lifecycle, so they deliver only while it is started
+     * and are removed at destroy.
+     */
+    private void observeViewModel() {
+        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly viewModel = new SmutchiestGarnitures(this)
+                .ChogakFarish(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
+        viewModel.PyrocelluloseUrbanism().PanedUpstrokes(this, this::onServiceStateEvent);
+        viewModel.GreenboneMaestro().PanedUpstrokes(this, (enabled) -> {
+            if (enabled) {
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.WaferlikeSwayingly(TinpotLikability.WaferlikeSwayingly);
+            } else {
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.IleocaecumExamplar(TinpotLikability.WaferlikeSwayingly);
+            }
+        });
+        viewModel.DiscourageCoxswains().PanedUpstrokes(this, this::onTrafficUpdated);
+        viewModel.TinpotLikability().PanedUpstrokes(this, (integer) -> {
+        });
+        viewModel.SummerlikePlatonistic().PanedUpstrokes(this, this::onServiceStateChanged);
+        viewModel.CordylCeltism().PanedUpstrokes(this, this::onServiceReset);
+        viewModel.SyllabicatingBiparted().PanedUpstrokes(this, this::reconnectService);
+        VipManager.ChogakFarish().WaferlikeSwayingly().PanedUpstrokes(this, this::onVipChanged);
+    }
+
+    /**
+     * The stored selection is kept only if it still matches the current server list. Otherwise a
+     * random group replaces it.
+     */
+    private void initSelectedServer() {
+        ServerGroup group = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
+        ServerResponse all = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest();
+        for (ServerGroup groupItem : all.serverGroups) {
+            // Type 0 is kept when any listed group contains its first server. Both lists are
+            // checked for emptiness before get(0).
+            if (group.SyllabicatingBiparted == 0 && !groupItem.MultiparityOwns.isEmpty()
+                    && !group.MultiparityOwns.isEmpty() && groupItem.MultiparityOwns.contains(group.MultiparityOwns.get(0))) {
+                showServerGroup(group);
+                return;
+            }
+            if (group.SyllabicatingBiparted == 1 && TextUtils.equals(group.PanedUpstrokes, groupItem.PanedUpstrokes)) {
+                showServerGroup(group);
+                return;
+            }
+            // Type 2 is accepted on the first pass, but only when the list holds at least one
+            // group. An empty list falls through to the random pick.
+            try {
+                if (group.SyllabicatingBiparted == 2) {
+                    showServerGroup(group);
+                    return;
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        // No match was found, so a random group is chosen, saved as the selection and shown.
+        ServerGroup randomOne = IncreateSubman_2.WakoreAntigravitation(all.serverGroups);
+        com.drabeto.vpn.regions.IleocaecumExamplar_2.IleocaecumExamplar(randomOne);
+        showServerGroup(randomOne);
+    }
+
+    /**
+     * The second element of the pair carries the stats; the first is not used here.
+     */
+    private void onTrafficUpdated(Pair trafficStatsPair) {
+        TrafficStats trafficStats = (TrafficStats) trafficStatsPair.getSecond();
+        try {
+            uploadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.IncreateSubman()) + "/s");
+            downloadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.TelraBex()) + "/s");
+            // Kept only for onConnectFinished, which reports a different code when nothing has
+            // been transferred yet.
+            trafficTotal = trafficStats.QuadriplicatedLeanest();
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+
+    }
+
+    private void showConnecting() {
+        MultiparityOwns.ChogakFarish(TAG, "vpn do connecting");
+
+        connectView.onConnectingState();
+        addConnectTimeView.setVisibility(View.VISIBLE);
+        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+    }
+
+    /**
+     * The disconnecting UI is shown first so there is feedback while an ad is waited for.
+     */
+    private void stopVpn() {
+        showDisconnecting();
+        // VIP users stop at once, with no ad.
+        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+            Core.IncreateSubman.ElocutionerMappers();
+            return;
+        }
+        // 断开后的插屏广告
+        if (WaferlikeSwayingly.SummerlikePlatonistic(getApplicationContext())) {
+            // The delay is 5 s when GreenboneMaestro() is false, otherwise 1 s.
+            int delayShowTime = !WaferlikeSwayingly.GreenboneMaestro() ? 5 * 1000 : 1000;
+            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            PyrocelluloseUrbanism.DirglerAmpersand(HomeActivity.this);
+                        }
+                    }, delayShowTime);
+        } else {
+            // Reset before polling so retryDisconnectAd gets its full count for this disconnect.
+            disconnectAdRetries = 0;
+            WaferlikeSwayingly.PyrocelluloseUrbanism(this, "ad_scenes_disconnect");
+            scheduleDisconnectAdRetry();
+        }
+    }
+
+    /**
+     * Percent is step*10 plus 0 to 9 of jitter, so step 3 with jitter 4 shows 34.
+     */
+    private void advanceProgress() {
+        int speed = new Random().nextInt(10);
+
+        // simulated progress: step on until the ad is ready or 100% is reached
+        updateConnectPercent(progressStep * 10 + speed);
+        // After the call for step 10, progressStep reaches 11. The bar is then set to exactly 100
+        // and connecting finishes, whether or not an ad is ready.
+        if (++progressStep * 10 > 100) {
+            updateConnectPercent(100);
+            onConnectFinished();
+            return;
+        }
+        // Before 100% is reached, the fake progress ends as soon as an ad is ready.
+        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+            onConnectFinished();
+        } else {
+            scheduleProgressStep();
+        }
+    }
+
+    private void initViews() {
+        chatContainer = findViewById(R.id.home_chat_item_container);
+        chatPager = findViewById(R.id.home_chat_list_view);
+
+        uploadText = findViewById(R.id.tv_main_upload);
+        downloadText = findViewById(R.id.tv_main_download);
+        regionIcon = findViewById(R.id.regions_current_regions_icon);
+        regionVipTag = findViewById(R.id.img_region_vip_tag);
+        privacyText = findViewById(R.id.tv_privacy);
+        drawerUidText = findViewById(R.id.tv_drawer_uid);
+        fixNetworkLayout = findViewById(R.id.ll_fix_network);
+        fixNetworkIcon = findViewById(R.id.img_fix_network);
+        fixNetworkBackground = findViewById(R.id.fix_network_bg);
+        fixNetworkText = findViewById(R.id.tv_fix_network);
+        frontPageBuoy = findViewById(R.id.tv_front_page_buoy);
+        saleTag = findViewById(R.id.tv_sale_tag);
+        statusBackground = findViewById(R.id.bg_status_view);
+
+        connectView = findViewById(R.id.connect_view);
+        addConnectTimeView = connectView.getAddConnectTimeView();
+        addConnectTimeGuide = connectView.getAddConnectTimeGuide();
+
+        addTimeManager.SentGuttiferae(this, addConnectTimeView);
+        remainTimeManager = new com.drabeto.vpn.vip.DiscourageCoxswains();
+        remainTimeManager.IleocaecumExamplar(this, connectView.getConnectRemainTimeView());
+        resetTrafficText();
+        // Stored and shown as Idle until the service reports its real state through the view
+        // model.
+        MMKVStore.ChogakFarish.PyrocelluloseUrbanism(BaseService.State.Idle);
+        onStateChanged(BaseService.State.Idle, "");
+    }
+
+    private void updateConnectPercent(int percent) {
+        connectView.updateConnectPercent(percent);
+    }
+
+    private void initDrawer() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.dl_drawer_main);
+        // The adapter is built only once per activity instance, while the uid text below is
+        // refreshed on every call.
+        if (drawerAdapter == null) {
+            drawerAdapter = new com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.ChogakFarish();
+            List<Integer> list = com.drabeto.vpn.DirglerAmpersand.ChogakFarish.ChogakFarish();
+
+            drawerAdapter.MultiparityOwns(list);
+
+            drawerAdapter.SyllabicatingBiparted(new com.drabeto.vpn.DirglerAmpersand.WaferlikeSwayingly() {
+                @Override
+                public void ChogakFarish(int actionType) {
+                    PyrocelluloseUrbanism.MultiparityOwns(actionType, HomeActivity.this);
+
+                    // Action type 3 leaves the drawer open; every other action closes it.
+                    if (actionType != 3) {
+                        HomeActivity.this.drawerLayout.SentGuttiferae(Gravity.START);
+                    }
+
+                }
+            });
+
+            try {
+                RecyclerView rvList = findViewById(R.id.rl_drawer_list);
+                rvList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
+                rvList.setAdapter(drawerAdapter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        PyrocelluloseUrbanism.PyrocelluloseUrbanism(drawerUidText);
+    }
+
+    /**
+     * getState() is used as an index into BaseService.State.values(). An out-of-range value
+     * throws, is caught and is treated as Idle.
+     */
+    private void onServiceStateChanged(com.github.shadowsocks.aidl.ChogakFarish status) {
+        BaseService.State state = BaseService.State.Idle;
+        try {
+            state = BaseService.State.values()[status.getState()];
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        onStateChanged(state, "");
+    }
+
+    private void updatePrivacyText() {
+        if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.SentGuttiferae()) {
+            String priPolicy = getResources().getString(R.string.privacy_policy);
+            String text = "By Using this app, you agree the " + priPolicy + ".";
+            YoloExtKt.TelraBex(privacyText, text, priPolicy,
+                    getResources().getColor(R.color.color_0BD186), new EsquiringBunuelo(this));
+            YoloExtKt.QuadriplicatedLeanest(privacyText);
+        } else {
+            YoloExtKt.IleocaecumExamplar(privacyText);
+        }
+    }
+
+    private void onServiceReset(Boolean loading) {
+        onStateChanged(BaseService.State.Idle, "");
+
+    }
+
+    private void initListeners() {
+        findViewById(R.id.rl_region_flag_info).setOnClickListener(this);
+        fixNetworkLayout.setOnClickListener(this);
+        findViewById(R.id.fl_entrance_vip).setOnClickListener(this);
+        findViewById(R.id.ll_home_proxy).setOnClickListener(this);
+        // Each callback starts only when nothing is in flight. UrticalSeilenos(false, ...) checks
+        // again, but the state has not changed, so no second toast appears.
+        chatContainer.setStartServiceCallBack(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly() {
+            @Override
+            public void ChogakFarish() {
+                if (!OutdistanceAnticytolysin()) {
+                    UrticalSeilenos(false, false);
+                }
+            }
+        });
+        chatPager.setStartServiceCallBack(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly() {
+            @Override
+            public void ChogakFarish() {
+                if (!OutdistanceAnticytolysin()) {
+                    UrticalSeilenos(false, false);
+                }
+            }
+        });
+        // Both listener methods do the same thing. With autoChange false, a tap while connected
+        // stops the VPN instead of switching.
+        connectView.setConnectListener(new com.drabeto.vpn.widget.SentGuttiferae_2() {
+            @Override
+            public void ChogakFarish() {
+                UrticalSeilenos(false, false);
+            }
+
+            @Override
+            public void WaferlikeSwayingly() {
+
+                UrticalSeilenos(false, false);
+
+            }
+        });
+    }
+
+    private void openRegions() {
+        if (!OutdistanceAnticytolysin()) {
+            RegionsActivity.NoncomposureStanchers(this);
+        }
+    }
+
+    private void showIdle() {
+        MultiparityOwns.ChogakFarish(TAG, "vpn do idle");
+
+        statusBackground.setBackgroundResource(R.drawable.bg_home_head_unconnect_status);
+        com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().EsquiringBunuelo();
+        fixNetworkIcon.setImageResource(R.mipmap.xy_ic_fixnetwork_black);
+        fixNetworkIcon.setColorFilter(getResources().getColor(R.color.color_20_84BD98));
+        fixNetworkBackground.setBackgroundResource(R.drawable.bg_home_action_disable);
+        fixNetworkText.setTextColor(getResources().getColor(R.color.color_20_84BD98));
+        connectView.onUnConnectState();
+        addConnectTimeView.setVisibility(View.VISIBLE);
+        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+
+        remainTimeManager.SentGuttiferae();
+        PyrocelluloseUrbanism.EsquiringBunuelo(this);
+    }
+
+    /**
+     * With userOperate true and the service running, this switches to serverGroup. With false, it
+     * stops the service.
+     */
+    private void connectOrSwitch(ServerGroup serverGroup, boolean userOperate) {
+        // 先检测网络状态和VPN连接情况
+        if ((currentState == BaseService.State.Idle || currentState == BaseService.State.Stopped)
+                && !PanedUpstrokes.WaferlikeSwayingly(getApplicationContext())) {
+            com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.network_unavailable_warning_str);
+            return;
+        }
+        if (currentState == BaseService.State.Connecting) {
+            com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_connecting_warning_str);
+            return;
+        }
+        connectRequested = true;
+        // Connecting has already returned above, so this branch covers the remaining stoppable
+        // states.
+        if (currentState.getCanStop()) {
+            com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().CordylCeltism();
+            if (userOperate) {
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.ChogakFarish(getApplicationContext(), serverGroup.LobbingPentaptote(), serverGroup.EsquiringBunuelo(), "home_reload");
+                TinpotLikability.WaferlikeSwayingly(this, serverGroup, true);
+                PyrocelluloseUrbanism.WaferlikeSwayingly();
+            } else {
+                // Marked busy before stopVpn so further taps are refused until Stopped clears the
+                // flag.
+                isBusy = Boolean.TRUE;
+                stopVpn();
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(13);
+            }
+        } else {
+
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.ChogakFarish(getApplicationContext(), serverGroup.LobbingPentaptote(), serverGroup.EsquiringBunuelo(), "home_connect");
+            TinpotLikability.WaferlikeSwayingly(this, serverGroup, false);
+            PyrocelluloseUrbanism.WaferlikeSwayingly();
+
+        }
+    }
+
+    private void showServerGroup(ServerGroup group) {
+        com.drabeto.vpn.common.tool.SentGuttiferae_2.WaferlikeSwayingly(null, regionIcon, regionVipTag, group);
+    }
+
+    private void startKeepAlive() {
+        KeepAliveManager.INSTANCE.startKeepAliveService(this);
+    }
+
+    /**
+     * Reads getIntent(), so onNewIntent must call setIntent before this runs.
+     */
+    private void handleIntent() {
+        Intent intent = this.getIntent();
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        if (com.github.shadowsocks.utils.ChogakFarish.ChogakFarish.ChogakFarish().equals(action)) {
+            // resume
+            resumeConnect();
+        }
+        // A missing extra gives -1, which matches no case.
+        int launchSrc = intent.getIntExtra("home_activity_launch_src", -1);
+        String srcDesc = " == " + launchSrc;
+        updatePrivacyText();
+
+        switch (launchSrc) {
+            case 7007:
+                resumeConnect();
+                break;
+            case 3011:
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IncreateSubman_2.WaferlikeSwayingly(this.getApplicationContext());
+                break;
+            case 3002:
+                // A change to proxy apps needs a restart. When connected, this runs the switch
+                // path with the current selection.
+                if (currentState == BaseService.State.Connected) {
+                    // change proxy applications while connected, should stop and re-start well
+                    com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
+                    connectOrSwitch(com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish(), true);
+                } else {
+                    com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_txt);
+                }
+                break;
+            case 1001:
+                openRegions();
+                break;
+            case 1002:
+                addConnectTimeView.getGetPremiumBtn().setClickListenerFromSource(true);
+                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+                break;
+            case 1003:
+                addTimeManager.IleocaecumExamplar().getNormalTime(getApplicationContext(), true);
+                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+                break;
+            case 6003:
+                // change and start the server group
+                ServerGroup foundServer = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
+                showServerGroup(foundServer);
+                connectOrSwitch(foundServer, true);
+                break;
+            case 6002:
+                // server page should reconnect the server
+                UrticalSeilenos(true, true);
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    private SyllabicatingBiparted openPrivacyPolicy(View view) {
+        ProxyInfoActivity.BucketfulBeri(this, "https://www.app-site.example/privacy_policy");
+        return null;
+    }
+
+    /**
+     * isConnected is reset on every state change and is set again only in onConnectFinished.
+     */
+    private void onStateChanged(BaseService.State state, String message) {
+        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+        isConnected = Boolean.FALSE;
+        currentState = state;
+        switch (state) {
+            case Idle:
+                chatContainer.DirglerAmpersand();
+                chatPager.NonenthusiasticSpeedo();
+                showIdle();
+                break;
+            case Connecting:
+                isBusy = Boolean.TRUE;
+                showConnecting();
+                resetTrafficText();
+                onStateTransition();
+                QuadriplicatedLeanest_2.ChogakFarish();
+                break;
+            case Connected:
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.ChogakFarish();
+                PyrocelluloseUrbanism.CoastmanStylostegium(this, "ad_scenes_connect");
+                com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(this, "ad_scenes_connect");
+                // connectRequested is set only by connectOrSwitch. A Connected state for a
+                // connection not started here finishes at once, with no ad wait and no fake
+                // progress.
+                if (connectRequested) {
+                    if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+
+                        onConnectFinished();
+                    } else {
+                        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+                            // The wait is 2 s by default and 5 s when GreenboneMaestro() is false.
+                            // In the 5 s case the connecting look is shown again if nothing is
+                            // marked busy.
+                            int breatheTime = 2000;
+                            if (!WaferlikeSwayingly.GreenboneMaestro()) {
+                                breatheTime = 5000;
+                                if (!isBusy) {
+                                    showConnecting();
+                                }
+                            }// 延时一小段时间 结束连接假态呈现
+
+                            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+                                    postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onConnectFinished();
+                                        }
+                                    }, breatheTime);
+                        } else {
+                            // No ad is ready, so the fake progress runs. It finishes when an ad
+                            // becomes ready or at 100%.
+                            if (!isBusy) {
+                                showConnecting();
+                            }
+                            startProgress();
+                        }
+                    }
+                } else {
+                    onConnectFinished();
+                }
+
+                break;
+            case Stopping:
+                isBusy = Boolean.TRUE;
+                onStateTransition();
+                showDisconnecting();
+
+                break;
+            case Stopped:
+                chatContainer.DoabilityGlidingly();
+                chatPager.FreestylerSarigue();
+                if (!TextUtils.isEmpty(message)) {
+                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.SentGuttiferae(message);
+                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.WaferlikeSwayingly(getApplicationContext(),
+                            Core.IncreateSubman.GodsonsLoamy());
+                }
+                // Cleared so the next Connected state counts as not requested until
+                // connectOrSwitch runs again.
+                connectRequested = false;
+
+                showIdle();
+                resetTrafficText();
+
+                isBusy = Boolean.FALSE;
+                QuadriplicatedLeanest_2.ChogakFarish();
+
+                // Opened every time Stopped arrives, including a stop that carries an error
+                // message.
+                SummaryActivity.BucketfulBeri(HomeActivity.this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void scheduleDisconnectAdRetry() {
+        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+                postDelayed(() -> retryDisconnectAd(), 1 * 1000);
+    }
+
+    private void onConnectTimeRecorded(long cTime) {
+    }
+
+    /**
+     * Ends the busy period, so OutdistanceAnticytolysin stops refusing after this.
+     */
+    private void onConnectFinished() {
+        PyrocelluloseUrbanism.IleocaecumExamplar = true;
+        YoloExtKt.IleocaecumExamplar(privacyText);
+        isConnected = Boolean.TRUE;
+        isBusy = Boolean.FALSE;
+        Profile profile = MMKVStore.ChogakFarish.ChogakFarish();
+        TinpotLikability.ChogakFarish(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
+        if (trafficTotal <= 0) {
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(12);
+        } else {
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(11);
+        }
+
+        showConnected();
+        chatContainer.CoastmanStylostegium();
+        chatPager.TreasuriesShahid();
+
+        //record the connect time
+        long connectTime = QuadriplicatedLeanest_2.WaferlikeSwayingly();
+        // A positive stored start time is kept, so finishing again, for example after the activity
+        // is recreated, does not reset the elapsed timer. elapsedRealtime counts from boot and
+        // ignores wall-clock changes.
+        if (connectTime <= 0) {
+            connectTime = SystemClock.elapsedRealtime();
+        }
+
+        QuadriplicatedLeanest_2.IleocaecumExamplar(connectTime);
+        onConnectTimeRecorded(connectTime);
+
+        // The summary screen and the add-time guide appear only for connects started here.
+        if (connectRequested) {
+
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.TelraBex();
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.IleocaecumExamplar(HomeActivity.this.getApplicationContext(), Core.IncreateSubman.GodsonsLoamy());
+            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IncreateSubman_2.IleocaecumExamplar(this.getApplicationContext());
+
+
+            if (!VipManager.ChogakFarish().DoabilityGlidingly()) {
+                PyrocelluloseUrbanism.QuadriplicatedLeanest(this, addConnectTimeGuide);
+            }
+            ConnectedSummaryActivity.MoonpennySlantingways(HomeActivity.this);
+        }
+    }
+
+    private void onStateTransition() {
+    }
+
+    private void onServiceStateEvent(Triple stateTriple) {
+        onStateChanged((BaseService.State) stateTriple.getFirst(), (String) stateTriple.getThird());
+    }
+
+    private void startProgress() {
+        progressStep = 0;
+        scheduleProgressStep();
+    }
+
+    private void resetTrafficText() {
+        uploadText.setText(Formatter.formatFileSize(this.getApplicationContext(), 0) + "/s");
+        downloadText.setText(Formatter.formatFileSize(this.getApplicationContext(), 0) + "/s");
+    }
+
+    private void onVipChanged(Boolean vip) {
+        if (vip) {
+            frontPageBuoy.setVisibility(View.GONE);
+            saleTag.setVisibility(View.GONE);
+            // INVISIBLE keeps the view's layout space, so the connect view does not shift.
+            addConnectTimeView.setVisibility(View.INVISIBLE);
+        } else {
+            // The non-VIP branch does not restore frontPageBuoy; only saleTag and the add-time
+            // view come back.
+            saleTag.setVisibility(View.VISIBLE);
+            addConnectTimeView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Does nothing until initViews has set the guide view.
+     */
+    public void NoncomposureStanchers() {
+        if (addConnectTimeGuide != null) {
+            PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+            addConnectTimeGuide.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 判断是否启动|关闭中
+     */
+    public Boolean OutdistanceAnticytolysin() {
+        if (isBusy) {
+            if (isConnected) {//连接上->准备断开
+                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_stoping_warning_str);
+            } else {//idle->准备连接
+                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_connecting_warning_str);
+            }
+            return Boolean.TRUE;
+        }
+        return Boolean.FALSE;
+    }
+
+
+    /**
+     * @param autoChange 连接:false   切换/重连:true
+     * @param intentData 为true时不弹出VIP服务器提示
+     */
+    public void UrticalSeilenos(boolean autoChange, boolean intentData) {
+        //判断是否启动中
+        if (!autoChange && OutdistanceAnticytolysin()) {
+            return;
+        }
+
+        ServerGroup serverGroup = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
+        //when is connecting to get country best server
+        if (autoChange && serverGroup.SyllabicatingBiparted == 0) {
+            ServerResponse all = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest();
+            for (ServerGroup group : all.serverGroups) {
+                if (TextUtils.equals(group.PanedUpstrokes, serverGroup.PanedUpstrokes)) {
+                    serverGroup = com.drabeto.vpn.regions.SentGuttiferae.TelraBex_2.AntapexKainga(group,
+                            serverGroup.MultiparityOwns.get(0).isVip());
+                    com.drabeto.vpn.regions.IleocaecumExamplar_2.IleocaecumExamplar(serverGroup);
+                    showServerGroup(serverGroup);
+                }
+            }
+        }
+
+        // The dialog appears only when not Connected, so a connected non-VIP user switches without
+        // it.
+        if (!intentData && currentState != BaseService.State.Connected &&
+                serverGroup.EsquiringBunuelo() && !VipManager.ChogakFarish().DoabilityGlidingly()) {
+
+            // Cleared before the dialog so that onResume connects only if the dialog flow sets it
+            // back to true.
+            PyrocelluloseUrbanism.ChogakFarish_4 = false;
+            preConnectVipDialog = PreConnectVipServerDialogFragment.GreenboneMaestro(PewtererLangoon());
+        } else {
+            if (autoChange) {
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.SentGuttiferae(true);
+            }
+            connectOrSwitch(serverGroup, autoChange);
+        }
+    }
+
+    /**
+     * Does not call super, so back never finishes the activity by default. The handling is left to
+     * the call below.
+     */
+    @Override
+    public void onBackPressed() {
+        PyrocelluloseUrbanism.IleocaecumExamplar(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_toolbar_drawer:
+                drawerLayout.NonepicNonresonantly(Gravity.START);
+                break;
+            case R.id.rl_region_flag_info:
+                openRegions();
+                break;
+            case R.id.ll_fix_network:
+                PyrocelluloseUrbanism.EsquiringBunuelo(this);
+                // Checks the stored service state, not currentState.
+                if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Connected) {
+                    com.bribeza.base.util.EsquiringBunuelo.TelraBex("Please connect firstly!");
+                    return;
+                }
+                if (OutdistanceAnticytolysin()) {
+                    return;
+                }
+                remainTimeManager.TelraBex();
+                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+
+                // autoChange true makes this a switch to the best server of the current group.
+                UrticalSeilenos(true, false);
+                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.SentGuttiferae_2.ChogakFarish(this.getApplicationContext());
+                break;
+            case R.id.fl_entrance_vip:
+                VipActivity.UnventilatedPaiock(this, "main_page_right_corner");
+                break;
+            case R.id.ll_home_proxy:
+                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(this, ProxyAppsActivity.class);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate. addTimeManager must also exist before initViews, which hands
+        // it the add-time view.
+        showColdStartAd();
+        // Started on a background executor so it does not hold up onCreate.
+        LobbingPentaptote.WaferlikeSwayingly().execute(() -> startKeepAlive());
+        addTimeManager = new DiscourageCoxswains();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        com.blankj.utilcode.util.TelraBex_2.IncreateSubman(this, 0);
+        com.blankj.utilcode.util.TelraBex_2.ChogakFarish(findViewById(R.id.main_tool_bar));
+
+        // Views are found first because handleIntent and the later steps use them.
+        initViews();
+        handleIntent();
+        initToolbar();
+        initDrawer();
+        initListeners();
+        observeViewModel();
+        syncConnectState();
+        // The connection made here is undone in onDestroy.
+        connection = ((VertexApplication) getApplication()).PanedUpstrokes();
+        connection.WaferlikeSwayingly(this, null);
+        initSelectedServer();
+
+        addTimeManager.WaferlikeSwayingly(this);
+
+
+        //ad
+        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+        PyrocelluloseUrbanism.SentGuttiferae(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        connection.IleocaecumExamplar(this);
+        // dataChanged only asks Android to schedule a backup of this app's data.
+        BackupManager backupManager = new BackupManager(this);
+        backupManager.dataChanged();
+
+        PyrocelluloseUrbanism.SentGuttiferae = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // The stored intent is replaced before handleIntent reads it. Otherwise the launch intent
+        // would be processed again.
+        setIntent(intent);
+        super.onNewIntent(intent);
+        handleIntent();
+        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PyrocelluloseUrbanism.SentGuttiferae = true;
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        chatContainer.SmutchiestGarnitures();
+        chatPager.CompendPiperitious();
+
+        if (!PyrocelluloseUrbanism.IncreateSubman && PyrocelluloseUrbanism.PanedUpstrokes_3) {
+            Core.IncreateSubman.ElocutionerMappers();
+        }
+        HttpsTester.ChogakFarish_4.SentGuttiferae(getApplicationContext(), null);
+
+        PyrocelluloseUrbanism.SentGuttiferae = false;
+
+        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+            addConnectTimeView.setVisibility(View.INVISIBLE);
+            PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+        } else {
+            if (currentState == BaseService.State.Connected) {
+                addConnectTimeView.setVisibility(View.VISIBLE);
+            }
+        }
+        remainTimeManager.SentGuttiferae();
+        addTimeManager.IncreateSubman();
+        // One-shot flag, cleared before use so a later resume does not repeat the result.
+        if (PyrocelluloseUrbanism.WaferlikeSwayingly_3) {
+            PyrocelluloseUrbanism.WaferlikeSwayingly_3 = false;
+            if (PyrocelluloseUrbanism.ChogakFarish_4) {
+                if (preConnectVipDialog != null) {
+                    preConnectVipDialog.dismiss();
+                }
+                connectOrSwitch(com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish(), true);
+            } else {
+                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.dialog_result_ads_watch_whole);
+            }
+        }
+
+        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+        IapManager.ChogakFarish_4.DirglerAmpersand(BaseApplication.IncreateSubman.ChogakFarish(), false);
+
+        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().postDelayed(() -> {
+            VipManager.ChogakFarish().CordylCeltism();
+        }, 500);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        addTimeManager.ChogakFarish(this);
+        PyrocelluloseUrbanism.EsquiringBunuelo = true;
+        // onStart passes 1000 and onStop passes 0 unless EpifocalBeamishly is set, so keep these
+        // two calls paired.
+        connection.SentGuttiferae(1000L);
+    }
+
+    @Override
+    protected void onStop() {
+        PyrocelluloseUrbanism.EsquiringBunuelo = false;
+        if (!PyrocelluloseUrbanism.EpifocalBeamishly) {
+            connection.SentGuttiferae(0L);
+        }
+        super.onStop();
+        remainTimeManager.TelraBex();
+    }
+
+    public SyllabicatingBiparted UnbuttonedTwaddler(View view) {
+        openPrivacyPolicy(view);
+        return null;
+    }
+}

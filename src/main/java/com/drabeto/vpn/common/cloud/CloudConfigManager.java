@@ -1,0 +1,172 @@
+package com.drabeto.vpn.common.cloud;
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.drabeto.vpn.common.bean.EmptyText;
+import com.drabeto.vpn.common.bean.CloudConfigResponse;
+import com.bribeza.networklibrary.common.util.LobbingPentaptote;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Process-wide singleton, created on the first getInstance call through the holder class.
+ */
+public class CloudConfigManager {
+
+    private boolean requesting;
+
+    private CloudConfigResponse cachedConfig;
+
+    private AppBusinessConfigResp businessConfig;
+
+    private List<LobbingPentaptote<CloudConfigResponse>> callbacks = null;
+
+    private boolean flag = false;
+    private CloudConfigManager() {
+
+    }
+
+
+    /**
+     * The delay reads as 0 when unset, so any elapsed time makes an update due.
+     */
+    private boolean isCloudUpdateDue() {
+        long lastRefreshTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest("file_key_cloud_app_cloud_update_time", 0L);
+        return (double) System.currentTimeMillis() - lastRefreshTime >
+                getCloudConfig().getCloudUpdateDelayMs();
+    }
+
+    /**
+     * Skipped when no callback is registered or the body is null. Callbacks run before the new
+     * config is cached, so getCloudConfig inside a callback still returns the previous one.
+     */
+    private void dispatchResult(@NonNull EpifocalBeamishly.SentGuttiferae_2<CloudConfigResponse> response) {
+        if (callbacks == null || response.WaferlikeSwayingly() == null) {
+            return;
+        }
+        for (LobbingPentaptote<CloudConfigResponse> callback : callbacks) {
+            callback.ChogakFarish(response.WaferlikeSwayingly());
+        }
+    }
+
+    private static class Holder {
+        private static final CloudConfigManager INSTANCE = new CloudConfigManager();
+    }
+
+    public static CloudConfigManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Never returns null. It tries memory, then a parsed config when the check holds (persisting
+     * it), then the stored config, then a parsed config, then a new default instance.
+     */
+    @NonNull
+    public CloudConfigResponse getCloudConfig() {
+        if (cachedConfig != null) {
+            return cachedConfig;
+        }
+        try {
+            if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.TelraBex()) {
+                EmptyText emptyText = new EmptyText();
+                cachedConfig = (CloudConfigResponse) QuadriplicatedLeanest_2.PanedUpstrokes(emptyText.text, CloudConfigResponse.class);
+                if (cachedConfig != null) {
+                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", cachedConfig, true);
+                    return cachedConfig;
+                }
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+        try {
+            cachedConfig = QuadriplicatedLeanest_2.SentGuttiferae("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (cachedConfig == null) {
+            EmptyText emptyText = new EmptyText();
+            cachedConfig = (CloudConfigResponse) QuadriplicatedLeanest_2.PanedUpstrokes(emptyText.text, CloudConfigResponse.class);
+        }
+
+        if (cachedConfig == null) {
+            cachedConfig = new CloudConfigResponse();
+        }
+        return cachedConfig;
+    }
+
+
+    /**
+     * Skipped when the check fails, the update is not due, or a request is in flight. A failed
+     * request leaves the cache and timestamp unchanged, so the next call retries.
+     */
+    public void fetchCloudConfig(final Context context) {
+        if( !com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.SentGuttiferae() ) {
+            return;
+        }
+        if (!isCloudUpdateDue()) {
+            return;
+        }
+        if (requesting) {
+            return;
+        }
+        requesting = true;
+        final String url = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2.LobbingPentaptote;
+        com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), CloudConfigResponse.class, new EpifocalBeamishly.ChogakFarish<CloudConfigResponse>() {
+            @Override
+            public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<CloudConfigResponse> result) {
+                requesting = false;
+                if (result.IleocaecumExamplar() && result.WaferlikeSwayingly() != null) {
+                    dispatchResult(result);
+                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", result.WaferlikeSwayingly(), true);
+                    QuadriplicatedLeanest_2.EpifocalBeamishly("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
+                    cachedConfig = result.WaferlikeSwayingly();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Does nothing if no callback was ever added.
+     */
+    public void removeCallback(LobbingPentaptote<CloudConfigResponse> callback) {
+        if (callbacks == null) return;
+        callbacks.remove(callback);
+    }
+
+    // the new callback immediately receives the current config
+    public void addCallback(@NonNull LobbingPentaptote<CloudConfigResponse> callback) {
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+        }
+        // The callback is invoked before it is added, so this delivery is not repeated.
+        callback.ChogakFarish(getCloudConfig());
+        callbacks.add(callback);
+    }
+
+    /**
+     * Read from storage once, falling back to an empty object. fetchCloudConfig never refreshes
+     * it.
+     */
+    public AppBusinessConfigResp getBusinessConfig() {
+
+        if (businessConfig != null) {
+            return businessConfig;
+        }
+        businessConfig = QuadriplicatedLeanest_2.SentGuttiferae("file_key_cloud_app_business_config", null, AppBusinessConfigResp.class);
+        if (businessConfig == null) {
+            businessConfig = new AppBusinessConfigResp();
+        }
+
+        return businessConfig;
+    }
+
+}

@@ -1,0 +1,311 @@
+package com.drabeto.vpn.common.cloud;
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import com.github.shadowsocks.database.Profile;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
+import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
+import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
+import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.EsquiringBunuelo;
+import com.bribeza.base.util.PanedUpstrokes;
+import com.bribeza.networklibrary.common.util.SummerlikePlatonistic.ChogakFarish;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps one static server list for the process. getServerResponse tries the memory cache, then the
+ * local config when the check holds, then the stored response, then the local config as a final
+ * fallback.
+ */
+public class CloudServerManager {
+
+    private static ServerResponse cachedResponse;
+
+    /**
+     * Set before the network request and cleared only when it calls back. While it is set,
+     * requestServers just returns the cache.
+     */
+    private static boolean requesting;
+
+    /**
+     * Returns the first 16 characters of the key bytes, or null when they are missing or shorter
+     * than 16. For example, 20 characters yield the first 16.
+     */
+    private static String readKey(Context context) {
+        byte[] key = ChogakFarish.ChogakFarish_4.MultiparityOwns(context);
+        if (key == null) {
+            return null;
+        }
+        String keyStr = new String(key);
+        if (TextUtils.isEmpty(keyStr) || keyStr.length() < 16) {
+            return null;
+        }
+        return keyStr.substring(0, 16);
+    }
+
+    /**
+     * Does nothing without a network or when the check holds. Each profile is tested as its own
+     * executor task, so results arrive in any order. Throwables are only printed.
+     */
+    public static void testConnections(final Context context) {
+        try {
+            if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
+                return;
+            }
+            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
+                return;
+            }
+            ServerResponse response = getServerResponse();
+            List<Profile> profileList = new ArrayList<>();
+            for (ServerGroup group : response.serverGroups) {
+                profileList.addAll(group.MultiparityOwns);
+            }
+
+            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish();
+            Collections.sort(profileList);
+            profileList = shuffleByWeight(profileList);
+            // test every profile on the executor and record the measured value by address
+            for (final Profile profile : profileList) {
+                com.github.shadowsocks.TelraBex_2.ChogakFarish().execute(() -> {
+                    long result = com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(context,
+                            profile);
+                    com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(profile.getFormattedAddress(),
+                            result);
+                });
+            }
+
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    // orders profiles by descending weight, shuffling profiles of equal weight
+    private static List<Profile> shuffleByWeight(List<Profile> sourceList) {
+        List<Profile> resultList = new ArrayList<>(sourceList.size());
+        // Weights must be between 0 and 99, or indexing throws. Example: weights [5, 90, 5] give
+        // the 90 first, then the two 5s in random order.
+        int[] countOfWeight = new int[100];
+        for (Profile profile : sourceList) {
+            int weight = profile.getWeight();
+            countOfWeight[weight] = countOfWeight[weight] + 1;
+        }
+
+        // Every non-empty weight rescans the whole source list.
+        for (int i = 99; i >= 0; i--) {
+            if (countOfWeight[i] > 0) {
+                List<Profile> subList = new ArrayList<>(countOfWeight[i]);
+                for (Profile profile : sourceList) {
+                    if (profile.getWeight() == i) {
+                        subList.add(profile);
+                    }
+                }
+                Collections.shuffle(subList);
+                resultList.addAll(subList);
+            }
+        }
+        return resultList;
+    }
+
+    /**
+     * Returns null when no valid key exists. Otherwise the stored "server_config" text is
+     * Base64-decoded and passed along with the key.
+     */
+    private static String loadLocalServerConfig() {
+        Application context = BaseApplication.IncreateSubman.ChogakFarish();
+        String key = readKey(context);
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        String configStr = com.bribeza.base.util.TelraBex_2.ChogakFarish(
+                BaseApplication.IncreateSubman.ChogakFarish(), "server_config");
+        byte[] localConfig = Base64.decode(configStr.getBytes(), Base64.DEFAULT);
+        return ChogakFarish.ChogakFarish_4
+                .PanedUpstrokes(context,
+                        key,
+                        localConfig);
+    }
+
+
+    /**
+     * All early returns hand cachedResponse to both the listener and the callback. isSelect
+     * bypasses only the one-minute refresh check; it does not bypass the network check or the
+     * in-flight check.
+     */
+    public static void requestServers(final Context context, boolean isSelect, ServerCallback serverCallback) {
+            try {
+                if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
+                    EsquiringBunuelo.WaferlikeSwayingly(context, LobbingPentaptote.network_unavailable_warning_str);
+                    {
+                        // cachedResponse is passed as it is and may still be null here.
+                        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                                .SentGuttiferae(cachedResponse);
+                        if (serverCallback != null) {
+                            serverCallback.onResult(cachedResponse);
+                        }
+                    }
+                    return;
+                }
+                if (requesting)
+                {
+                    com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                            .SentGuttiferae(cachedResponse);
+                    if (serverCallback != null) {
+                        serverCallback.onResult(cachedResponse);
+                    }
+                    return;
+                }
+
+                if (!isSelect && !isRefreshDue())
+                {
+                    com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                            .SentGuttiferae(cachedResponse);
+                    if (serverCallback != null) {
+                        serverCallback.onResult(cachedResponse);
+                    }
+                    return;
+                }
+
+            } catch (Throwable throwable){
+                // When these checks throw, nothing is delivered and the callback is never invoked.
+                throwable.printStackTrace();
+                return;
+            }
+            requesting = true;
+            final String url = com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.ChogakFarish();
+            com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), ServerResponse.class, new EpifocalBeamishly.ChogakFarish<ServerResponse>() {
+                @Override
+                public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<ServerResponse> result) {
+                    requesting = false;
+                    // Only a successful, non-null body replaces the cache and persists it. Failure
+                    // falls back to getServerResponse, which keeps any existing cache.
+                    if (result.IleocaecumExamplar() && result.WaferlikeSwayingly() != null) {
+                        cachedResponse = result.WaferlikeSwayingly();
+                        cachedResponse.setResponseSource("remote_cfg");
+                        QuadriplicatedLeanest_2.EsquiringBunuelo("sp_key_app_default_server_group", cachedResponse, true);
+                        // This timestamp drives the one-minute window in isRefreshDue.
+                        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
+                    } else {
+                        cachedResponse = getServerResponse();
+                    }
+
+                    // When the check holds, delivery happens immediately. Otherwise the profiles
+                    // are first passed on in the background.
+                    if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
+                        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                                .SentGuttiferae(cachedResponse);
+                        if (serverCallback != null) {
+                            serverCallback.onResult(cachedResponse);
+                        }
+                    } else {
+                        com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().ChogakFarish(() -> {
+                            List<Profile> profileList = new ArrayList<>();
+                            for (ServerGroup group : cachedResponse.serverGroups) {
+                                profileList.addAll(group.MultiparityOwns);
+                            }
+                            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.LobbingPentaptote(context, profileList);
+                            return 0;
+                        }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Integer>() {
+                            @Override
+                            public void onSuccess(Integer itemCount) {
+                                com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                                        .SentGuttiferae(cachedResponse);
+                                if (serverCallback != null) {
+                                    serverCallback.onResult(cachedResponse);
+                                }
+                            }
+
+                            @Override
+                            public void IleocaecumExamplar(@NonNull Throwable throwable) {
+                                com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+                                        .SentGuttiferae(cachedResponse);
+                                if (serverCallback != null) {
+                                    serverCallback.onResult(cachedResponse);
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+
+    }
+
+    /**
+     * Never returns null. A parse failure or a null result becomes an empty ServerResponse.
+     * Leniency lets Gson accept loosely formed JSON.
+     */
+    private static ServerResponse loadDefaultServers() {
+        String cfgInfo = "";
+        final ServerResponse defaultServerGroup = new ServerResponse();
+        cfgInfo = loadLocalServerConfig();
+        ServerResponse response;
+        try {
+            Gson gson = new GsonBuilder().setLenient().create();
+            response = gson.fromJson(cfgInfo, ServerResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = defaultServerGroup;
+        }
+        if (response == null) {
+            response = defaultServerGroup;
+        }
+        response.setResponseSource("default_local_cfg");
+        return response;
+    }
+
+    /**
+     * Never returns null, and the result is cached after the first call.
+     */
+    @NonNull
+    public static ServerResponse getServerResponse() {
+        if (cachedResponse != null) {
+            return cachedResponse;
+        }
+        if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.TelraBex()) {
+            ServerResponse subServerGroup = loadDefaultServers();
+            cachedResponse = subServerGroup;
+            return cachedResponse;
+        }
+        try {
+            // If reading throws, cachedResponse stays null and the defaults are loaded below.
+            cachedResponse = QuadriplicatedLeanest_2.SentGuttiferae("sp_key_app_default_server_group", null, ServerResponse.class);
+            cachedResponse.setResponseSource("remote_cfg");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (cachedResponse == null) {
+            cachedResponse = loadDefaultServers();
+        }
+        return cachedResponse;
+    }
+
+    /**
+     * True once more than 60,000 ms have passed since the last stored refresh. A missing time
+     * reads as 0, so the first call is due.
+     */
+    private static boolean isRefreshDue() {
+        long lastRefreshTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest("sp_key_app_last_refresh_server_time", 0L);
+        return (System.currentTimeMillis() > lastRefreshTime + 1000 * 60);
+    }
+
+    public interface ServerCallback {
+        /**
+         * May receive null when nothing has been loaded yet.
+         */
+        void onResult(ServerResponse serverResponse);
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.drabeto.vpn.common.more.faq;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabeto.vpn.R;
+
+public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakFarish<FaqItem> {
+
+    /**
+     * Public because FAQActivity calls it directly for the first row, together with
+     * rotationCallback.
+     */
+    public com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.TelraBex_2<FaqViewHolder> expandHelper = new com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.TelraBex_2<>();
+
+    public FaqAdapter(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.WakoreAntigravitation wakoreAntigravitation, int i) {
+        // Only FaqViewHolder rows are bound. Anything else, including null, is left untouched.
+        if (wakoreAntigravitation == null || !(wakoreAntigravitation instanceof FaqViewHolder)) {
+            return;
+        }
+
+        if (PanedUpstrokes(i) instanceof FaqItem) {
+            final FaqViewHolder faqHolder = (FaqViewHolder) wakoreAntigravitation;
+            faqHolder.questionView.setText(WaferlikeSwayingly.get(i).getQuestion());
+            faqHolder.answerView.setText(WaferlikeSwayingly.get(i).getAnswer());
+            expandHelper.ChogakFarish(faqHolder, i);
+            // The listener is replaced on each bind so it captures the current holder. Failures
+            // while toggling are printed, not thrown.
+            wakoreAntigravitation.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        expandHelper.WaferlikeSwayingly(faqHolder, rotationCallback);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.WakoreAntigravitation onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Returns null when inflation gives no view. The view is tagged with its parent ViewGroup.
+        final View view = ChogakFarish.inflate(R.layout.faq_list_item, viewGroup, false);
+        if (view == null) {
+            return null;
+        }
+
+        view.setTag(viewGroup);
+
+        return new FaqViewHolder(view, viewGroup);
+    }
+
+
+    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.WaferlikeSwayingly implements com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.IleocaecumExamplar_2 {
+        public ViewGroup parent;
+
+        TextView questionView;
+
+        TextView answerView;
+
+        ImageView arrowView;
+
+        public FaqViewHolder(View itemView, ViewGroup parent) {
+            super(itemView, parent);
+            this.parent = parent;
+            questionView = itemView.findViewById(R.id.tv_faq_question);
+            answerView = itemView.findViewById(R.id.tv_faq_answer);
+            arrowView = itemView.findViewById(R.id.iv_faq_forward);
+        }
+
+
+        /**
+         * Only the answer view is exposed through this interface method.
+         */
+        @Override
+        public View ChogakFarish() {
+            return answerView;
+        }
+    }
+
+    /**
+     * The arrow sits at 0 degrees when expanded is true and at 180 otherwise. Holders of other
+     * types are ignored.
+     */
+    public com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2 rotationCallback = new com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2() {
+        @Override
+        public void ChogakFarish(RecyclerView.WakoreAntigravitation holder, boolean expanded) {
+            if (!(holder instanceof FaqViewHolder)) {
+                return;
+            }
+            if (expanded) {
+                ((FaqViewHolder) holder).arrowView.setRotation(0.0f);
+            } else {
+                ((FaqViewHolder) holder).arrowView.setRotation(180.0f);
+            }
+        }
+    };
+
+}

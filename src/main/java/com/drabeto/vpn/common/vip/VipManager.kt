@@ -1,0 +1,180 @@
+package com.drabeto.vpn.common.vip
+
+import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2 as Prefs
+
+import android.content.Context
+
+import androidx.lifecycle.DirglerAmpersand
+import androidx.lifecycle.LiveData
+
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SyllabicatingBiparted
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2 as ApiConfig
+import com.drabeto.vpn.common.ad.IleocaecumExamplar_2
+import com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2 as VipKeys
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.base.auth.BaseAuthManager
+import com.bribeza.base.util.SentGuttiferae_2
+import com.bribeza.iap.CordylCeltism
+import com.bribeza.iap.IapManager
+import com.bribeza.iap.server.request.VerifySubRequest
+import com.bribeza.iap.server.response.VipStatusResponse
+import com.bribeza.iap.server.response.purchase.PurchaseItem
+import com.bribeza.networklibrary.http.librequest.BaseRequest
+import com.bribeza.networklibrary.http.librequest.TelraBex_2
+
+class VipManager {
+    private val vipStateLiveData: DirglerAmpersand<Boolean> by lazy {
+        DirglerAmpersand(Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false))
+    }
+    private var lastVipCheckTime = 0L
+    private var verifyStarted = false
+
+    val vipState: LiveData<Boolean>
+        get() = vipStateLiveData
+
+    private val vipListener = com.bribeza.iap.listener.ChogakFarish<Boolean> {
+        handleVipStatus(it[0])
+    }
+
+    private fun handleVipStatus(vip: Boolean) {
+        if (vip) {
+            saveVipState(true)
+            PanedUpstrokes.CordylCeltism(false)
+        } else {
+            if (CordylCeltism.ChogakFarish_4.IleocaecumExamplar() == null) {
+                saveVipState(false)
+                IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly()
+            } else {
+                //先判断本地数据
+                saveVipState(true)
+                PanedUpstrokes.CordylCeltism(false)
+            }
+        }
+    }
+
+    private fun checkVipStatus() {
+        if (!shouldCheckVip()) {
+            return
+        }
+        if (BaseAuthManager.ChogakFarish_4.ChogakFarish() == null) {
+            SentGuttiferae_2.ChogakFarish().postDelayed({
+                checkVipStatus()
+            }, 5 * 1000)
+            return
+        }
+        TelraBex_2.SentGuttiferae().WaferlikeSwayingly(
+            ApiConfig.MultiparityOwns,
+            BaseRequest(),
+            VipStatusResponse::class.java
+        ) {
+            if (it.IleocaecumExamplar()) {
+                if (it.WaferlikeSwayingly() != null) {
+                    "查询VIP状态成功," + it.WaferlikeSwayingly()
+                    handleVipStatus(it.WaferlikeSwayingly()!!.isVip())
+                    Prefs.EpifocalBeamishly("sp_key_vip_purchase_start_time", it.WaferlikeSwayingly()!!.getStartTime())
+                } else {
+                    "查询VIP状态成功," + it.WaferlikeSwayingly()
+                    handleVipStatus(false)
+                }
+                lastVipCheckTime = System.currentTimeMillis()
+            } else {
+                "查询VIP状态失败," + it.ChogakFarish()
+            }
+        }
+    }
+
+    // The server is queried again only after 30 minutes have passed
+    private fun shouldCheckVip(): Boolean {
+        val currentTime = System.currentTimeMillis()
+        return (currentTime - lastVipCheckTime.toDouble()) > 30 * 60 * 1000
+    }
+
+
+    private fun saveVipState(vip: Boolean) {
+        if (Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false) != vip) {
+            "修改VIP状态:$vip"
+            Prefs.EpifocalBeamishly(
+                VipKeys.ChogakFarish,
+                vip
+            )
+            vipStateLiveData.MultiparityOwns(vip)
+        }
+    }
+
+    fun queryPurchases() {
+        if (verifyStarted) {
+            return
+        }
+        IapManager.ChogakFarish_4.DeservinglyBulak("subs") { _, list ->
+            if (list.isNotEmpty()) {
+                val purchase = list[0] as Purchase
+                IapManager.ChogakFarish_4.BubblersFluidextract(
+                    purchase.SentGuttiferae()[0] as String,
+                    "subs"
+                ) { _, detailsList ->
+                    if (detailsList.isNotEmpty()) {
+                        val detail = detailsList[0] as SyllabicatingBiparted
+                        // 1 is the purchased state
+                        if ((purchase.TelraBex() != 1 || purchase.PanedUpstrokes())
+                            && detail.SentGuttiferae() != null
+                        ) {
+                            val request = VerifySubRequest(
+                                purchase.SentGuttiferae()[0] as String,
+                                purchase.QuadriplicatedLeanest(),
+                                detail.SentGuttiferae()!![0].WaferlikeSwayingly().ChogakFarish()[0].ChogakFarish(),
+                                purchase.ChogakFarish(),
+                                0
+                            )
+                            verifyStarted = true
+                            CordylCeltism.ChogakFarish_4.TelraBex(
+                                BaseApplication.IncreateSubman.ChogakFarish(),
+                                request,
+                                detail,
+                                "subs"
+                            )
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    fun isVip(): Boolean {
+        return vipState.TelraBex() ?: Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false)
+    }
+
+    fun readPurchaseItem(): PurchaseItem? {
+        return Prefs.SentGuttiferae(
+            VipKeys.WaferlikeSwayingly,
+            null,
+            PurchaseItem::class.java
+        )
+    }
+
+    fun savePurchaseItem(bean: PurchaseItem) {
+        Prefs.EpifocalBeamishly(
+            VipKeys.WaferlikeSwayingly,
+            bean
+        )
+    }
+
+    fun start(context: Context?) {
+        CordylCeltism.ChogakFarish_4.LobbingPentaptote(vipListener)
+        CordylCeltism.ChogakFarish_4.ChogakFarish(context!!)
+        checkVipStatus()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): VipManager {
+            return Holder.instance
+        }
+    }
+
+    private object Holder {
+        val instance = VipManager()
+    }
+}

@@ -1,0 +1,72 @@
+package com.drabeto.vpn.gottime.ChogakFarish;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.TelraBex_2;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.WaferlikeSwayingly;
+
+/**
+ * Turns reward-time and VIP-state callbacks from the shared source into LiveData. Both observers
+ * are registered in the constructor and removed in onCleared.
+ */
+public class VpnTimeViewModel extends AndroidViewModel {
+    private WaferlikeSwayingly<Integer> rewardTimeObserver = new WaferlikeSwayingly<Integer>() {
+        @Override
+        public void ChogakFarish(Integer currentMinute) {
+            // postValue can be called from any thread, so this works whatever thread the callback
+            // arrives on.
+            getRewardTime().postValue(currentMinute);
+        }
+    };
+
+    private WaferlikeSwayingly<Boolean> vipStateObserver = new WaferlikeSwayingly<Boolean>() {
+        @Override
+        public void ChogakFarish(Boolean status) {
+            // setValue throws IllegalStateException when called off the main thread.
+            try {
+                getLoading().setValue(status);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                getLoading().setValue(true);
+            }
+        }
+    };
+
+    private MutableLiveData<Boolean> vipStatus = new MutableLiveData<>();
+    private MutableLiveData<Integer> rewardTime = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+
+
+    public VpnTimeViewModel(Application application) {
+        super(application);
+        // Loading starts as true so observers see a loading state until the first status callback
+        // arrives.
+        loading.setValue(true);
+        TelraBex_2.WaferlikeSwayingly().TelraBex(rewardTimeObserver);
+        TelraBex_2.WaferlikeSwayingly().QuadriplicatedLeanest(vipStateObserver);
+    }
+
+    public MutableLiveData<Boolean> getVipStatus() {
+        return vipStatus;
+    }
+
+    public MutableLiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public MutableLiveData<Integer> getRewardTime() {
+        return rewardTime;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Removes the same observer instances that were registered, so the shared source stops
+        // holding this ViewModel after it is cleared.
+        TelraBex_2.WaferlikeSwayingly().IncreateSubman(rewardTimeObserver);
+        TelraBex_2.WaferlikeSwayingly().PanedUpstrokes(vipStateObserver);
+    }
+}

@@ -1,0 +1,193 @@
+package com.drabeto.vpn.gottime.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.fruit.vertex.vpn.R;
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.preference.MMKVStore;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PanedUpstrokes;
+import com.drabeto.vpn.HomeActivity;
+import com.drabeto.vpn.common.ad.IleocaecumExamplar_2;
+import com.drabeto.vpn.common.cloud.SentGuttiferae_2;
+import com.drabeto.vpn.common.gottime.server.WaferlikeSwayingly;
+import com.drabeto.vpn.common.ui.CommonActivity;
+import com.drabeto.vpn.dialog.time.TimeResultDialogFragment;
+import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
+import com.drabeto.vpn.vip.PyrocelluloseUrbanism;
+import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
+import com.telsavio.handler.ChogakFarish;
+
+/**
+ * Home widget for getting more VPN time. A click leads to a subscription page, a reward ad, or a
+ * direct reward request. initVM shows the outcome.
+ */
+public class VpnVideoAdRewardHomeView extends FrameLayout {
+
+    private TextView mTvRewardVideoTime;
+    private ViewGroup mLlGetVipReadyStatus;
+
+
+    public VpnVideoAdRewardHomeView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public VpnVideoAdRewardHomeView(@NonNull Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VpnVideoAdRewardHomeView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    /**
+     * initUI must run before initEvent, because initEvent uses mLlGetVipReadyStatus, which initUI
+     * looks up. Reversing them gives a NullPointerException.
+     */
+    public VpnVideoAdRewardHomeView(@NonNull Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initUI();
+        initEvent();
+        initData();
+    }
+
+     private void initEvent() {
+        mLlGetVipReadyStatus.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stopping counts as connected, so a click during shutdown still goes ahead.
+                boolean connect = MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected || MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Stopping;
+                if (!connect) {
+                    ToastUtils.CoastmanStylostegium("please connected vpn first");
+                    if (getContext() instanceof HomeActivity) {
+                        ((HomeActivity) getContext()).UrticalSeilenos(false, false);
+                    }
+                    return;
+                }
+                if (getContext() instanceof HomeActivity) {
+                    if (((HomeActivity) getContext()).OutdistanceAnticytolysin()) {
+                        return;
+                    }
+                    ((HomeActivity) getContext()).NoncomposureStanchers();
+                }
+                if (IleocaecumExamplar_2.ChogakFarish.QuadriplicatedLeanest()) {
+                    SubscriptionFestivalActivity.OutdistanceAnticytolysin(v.getContext(), "home_obtain_video_time");
+                } else {
+                    // These (Activity) casts assume the context is an Activity. Unlike the
+                    // instanceof checks above, a wrapped context throws here.
+                    if (com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy((Activity) getContext())) {
+                        showRewardAd();
+                        PanedUpstrokes.IleocaecumExamplar(getContext());
+                    } else {
+                        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction((Activity) getContext(), "ad_scenes_get_more_time");
+                        // With no ad ready, a load is requested and the reward request still goes
+                        // out, marked not complete.
+                        requestVideoResultReward(false, (Activity) getContext());
+                    }
+                }
+            }
+        });
+    }
+
+    private void initUI() {
+        {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_vpn_time_home_container, this);
+        }
+        {
+            mLlGetVipReadyStatus = findViewById(R.id.ll_get_vip_video);
+            mTvRewardVideoTime = findViewById(R.id.tv_get_vip_video_reward);
+        }
+    }
+
+    private void initData() {
+
+    }
+
+    /**
+     * 视频奖励接口请求
+     */
+    private void requestVideoResultReward(boolean isComplete, Activity activity) {
+        final boolean success = com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy(activity) && com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(activity);
+        // 2000 ms when both ad checks pass, otherwise 5000 ms. The failing path also asks both ad
+        // types to load.
+        long delayTime = 5000L;
+        if (success) {
+            delayTime = 2000L;
+        } else {
+            com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(activity, "ad_scenes_get_more_time");
+            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(activity, "video_result");
+        }
+        if (getContext() instanceof CommonActivity) {
+            ((CommonActivity) getContext()).JugumsGeoffrey();
+        }
+        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().TelraBex(isComplete, delayTime);
+    }
+
+    private void showRewardAd() {
+        // The matching IncreateSubman call runs only when the ad callback fires.
+        TelraBex_2.TelraBex(getContext());
+        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.FijianMemorize((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ChogakFarish() {
+            @Override
+            public void ChogakFarish(boolean isComplete, long currentPoint, long totalPoint, Activity activity) {
+                TelraBex_2.IncreateSubman(VpnVideoAdRewardHomeView.this.getContext());
+                requestVideoResultReward(isComplete, activity);
+            }
+        }, null);
+    }
+
+    public void initVM(VpnTimeServerViewModel serverViewModel,
+                       @NonNull final LifecycleOwner ownerIVpnTimeView) {
+        // Results arrive only while the owner is at least STARTED. ElvesCagy runs for every
+        // result, but a result that arrives when the owner is not RESUMED is dropped without a
+        // dialog.
+        serverViewModel.getStatusResult().observe(ownerIVpnTimeView, netResult -> {
+            if (getContext() instanceof CommonActivity) {
+                ((CommonActivity) getContext()).ElvesCagy();
+            }
+            if (ownerIVpnTimeView.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+                return;
+            }
+            // A null or unsuccessful result shows nothing.
+            if (netResult != null && netResult.IleocaecumExamplar()) {
+                WaferlikeSwayingly waferlikeSwayingly = netResult.WaferlikeSwayingly();
+                AppCompatActivity activity = (AppCompatActivity) getContext();
+                // VIP users get the video duration, others the normal one. The same value is
+                // granted and shown in the dialog.
+                boolean isVip = waferlikeSwayingly.ChogakFarish();
+                if (isVip) {
+                    PyrocelluloseUrbanism.TelraBex().ChogakFarish(SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec());
+                    TimeResultDialogFragment.SyllabicatingBiparted(activity.PewtererLangoon(), SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec());
+                } else {
+                    PyrocelluloseUrbanism.TelraBex().ChogakFarish(SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
+                    TimeResultDialogFragment.SyllabicatingBiparted(activity.PewtererLangoon(), SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
+                }
+            }
+        });
+    }
+
+    public void setClickListenerFromSource(boolean cacheError) {
+        // The static flag is set before the simulated click so the click path sees it. It stays
+        // set even when no click happens.
+        TelraBex_2.ChogakFarish = cacheError;
+        if (mLlGetVipReadyStatus.getVisibility() == View.VISIBLE) {
+            mLlGetVipReadyStatus.performClick();
+        }
+    }
+
+    public void setVideoText(String text) {
+        mTvRewardVideoTime.setText(text);
+    }
+}

@@ -1,0 +1,48 @@
+package com.drabeto.vpn.regions;
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.SpHelper;
+
+import androidx.annotation.NonNull;
+
+import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
+import com.drabeto.vpn.regions.SentGuttiferae.RegionItem;
+
+import java.util.List;
+
+/**
+ * Keeps the user's last chosen server group in preferences so the choice survives restarts.
+ */
+public class LastServerGroupStore {
+
+    private static final String SP_KEY_LAST_SELECT_S_G = "sp_key_app_last_select_server_group";
+
+    // Falls back to a default group from the cloud config and stores it when nothing was saved yet
+    @NonNull
+    public static ServerGroup getLastSelected() {
+        ServerGroup group = readLastSelected();
+        if (group == null) {
+            List<ServerGroup> groups = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest().serverGroups;
+            group = RegionItem.pickDefault(groups);
+            // Saving the default means later calls read it back instead of picking again from the
+            // cloud config.
+            saveLastSelected(group);
+        }
+        return group;
+    }
+
+    public static void saveLastSelected(ServerGroup group) {
+        SpHelper.put(SP_KEY_LAST_SELECT_S_G, group);
+    }
+
+    private static ServerGroup readLastSelected() {
+        ServerGroup group = null;
+        try {
+            // Any read failure is swallowed and treated as nothing saved, so getLastSelected falls
+            // back to the default.
+            group = SpHelper.get(SP_KEY_LAST_SELECT_S_G, null, ServerGroup.class);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return group;
+    }
+}

@@ -1,0 +1,170 @@
+package com.drabeto.vpn.regions.SentGuttiferae;
+
+import TelraBex.QuadriplicatedLeanest.ChogakFarish.SummerlikePlatonistic.ChogakFarish;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.fruit.vertex.vpn.R;
+import com.github.shadowsocks.database.Profile;
+import com.drabeto.vpn.DoabilityGlidingly.QuadriplicatedLeanest_2;
+import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
+import com.drabeto.vpn.common.tool.SentGuttiferae_2;
+import com.drabeto.vpn.regions.IleocaecumExamplar_2;
+import com.drabeto.vpn.regions.WaferlikeSwayingly;
+import com.bribeza.base.app.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Row for a single profile. It shows a latency icon, taken from the cached value or from a
+ * background probe.
+ */
+public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
+    private ServerGroup group;
+    private Profile profile;
+    private WaferlikeSwayingly listener;
+    private boolean tail = false;
+    private boolean pinging = false;
+    private boolean enabled;
+
+    public ProfileServerItem(ServerGroup group, Profile profile, WaferlikeSwayingly listener,boolean enabled) {
+        this.group = group;
+        this.profile = profile;
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Selected only when the current group is kind 0 and holds exactly one profile equal to this
+     * one. A one-profile group of another kind does not count.
+     */
+    private boolean isSelected() {
+        ServerGroup serverGroup = IleocaecumExamplar_2.ChogakFarish();
+        if (serverGroup.SyllabicatingBiparted != 0)
+            return false;
+        return serverGroup.MultiparityOwns != null && serverGroup.MultiparityOwns.size() == 1 && serverGroup.MultiparityOwns.get(0).equals(profile);
+    }
+
+    private void onClick(View view) {
+        // Builds a one-profile group of kind 0, named "<group name> - <profile name>", for example
+        // "X - Y".
+        ServerGroup model = new ServerGroup();
+        model.IncreateSubman = group.IncreateSubman;
+        model.PanedUpstrokes = group.PanedUpstrokes;
+        model.LobbingPentaptote = group.LobbingPentaptote + " - " + profile.getName();
+        model.SyllabicatingBiparted = 0;
+        ArrayList<Profile> arrayList = new ArrayList<>();
+        arrayList.add(profile);
+        model.MultiparityOwns = arrayList;
+        model.MultiparityOwns(group.EpifocalBeamishly());
+        listener.ChogakFarish(model);
+    }
+
+    /**
+     * Buckets: 0–500 shows ic_signal_4, 501–1000 shows ic_signal_3, 1001–3000 shows ic_signal_2,
+     * and negative or above 3000 shows ic_signal_1. The view's tag must already hold an Integer,
+     * because a null tag fails on unboxing.
+     */
+    public void setSignalIcon(@NonNull ImageView view, int position, long latency) {
+        // the view may have been recycled for another position meanwhile
+        if ((int) view.getTag() != position)
+            return;
+        if (latency >= 0 && latency <= 500) {
+            view.setImageResource(R.mipmap.ic_signal_4);
+        } else if (latency > 500 && latency <= 1000) {
+            view.setImageResource(R.mipmap.ic_signal_3);
+        } else if (latency > 1000 && latency <= 3000) {
+            view.setImageResource(R.mipmap.ic_signal_2);
+        } else {
+            view.setImageResource(R.mipmap.ic_signal_1);
+        }
+    }
+
+    public void setTail() {
+        this.tail = true;
+    }
+
+    @Override
+    @NonNull
+    protected QuadriplicatedLeanest_2 TreasuriesShahid(@NonNull View itemView) {
+        return QuadriplicatedLeanest_2.WaferlikeSwayingly(itemView);
+    }
+
+    @Override
+    public void CoastmanStylostegium(@NonNull QuadriplicatedLeanest_2 holder, int position) {
+        if (profile.isVip())
+            holder.SentGuttiferae.setImageResource(R.mipmap.xy_ic_vip);
+        else {
+            SentGuttiferae_2.IleocaecumExamplar(holder.SentGuttiferae, group.IncreateSubman);
+            holder.IncreateSubman.setVisibility(View.GONE);
+        }
+
+        holder.QuadriplicatedLeanest.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+
+        holder.IleocaecumExamplar.setText(profile.getName());
+        com.drabeto.vpn.regions.WaferlikeSwayingly.setOnClickListener(this::onClick);
+        if (tail) {
+            com.drabeto.vpn.regions.WaferlikeSwayingly.setBackgroundResource(R.drawable.bg_server_item_tail);
+        } else {
+            com.drabeto.vpn.regions.WaferlikeSwayingly.setBackgroundResource(R.drawable.bg_server_item);
+        }
+
+        // The placeholder and tag are set before any lookup or async result, so setSignalIcon can
+        // discard results for positions this view no longer shows.
+        holder.TelraBex.setImageResource(R.drawable.ic_signal_loading);
+        holder.TelraBex.setTag(position);
+
+        String address = profile.getFormattedAddress();
+        long latency = com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(address);
+        // A cached latency above 500 is drawn directly. A value of 500 or less, including 0 or a
+        // negative value, triggers a fresh probe unless the check below short-circuits.
+        if (latency > 500) {
+            setSignalIcon(holder.TelraBex, position, latency);
+        } else {
+            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
+                // Drawn as latency 0, which means the strongest icon, with no probe.
+                setSignalIcon(holder.TelraBex, position, 0);
+                return;
+            }
+            // Allows only one probe per item at a time. Both callbacks clear the flag, so a later
+            // bind can probe again.
+            if (pinging)
+                return;
+
+            pinging = true;
+            com.github.shadowsocks.TelraBex_2.ChogakFarish().ChogakFarish(new Callable<Long>() {
+
+                @Override
+                public Long call() throws Exception {
+                    return com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(BaseApplication.IncreateSubman.ChogakFarish(), profile);
+                }
+            }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Long>() {
+                @Override
+                public void onSuccess(Long aLong) {
+                    pinging = false;
+                    setSignalIcon(holder.TelraBex, position, aLong);
+                    // Caches the result under the formatted address. Later binds reuse it without
+                    // probing only when it is above 500.
+                    com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(address, aLong);
+                }
+
+                @Override
+                public void IleocaecumExamplar(Throwable throwable) {
+                    pinging = false;
+                    // A failure is drawn as latency 0, which is the strongest icon, and nothing is
+                    // cached, so the next bind probes again.
+                    setSignalIcon(holder.TelraBex, position, 0);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int EpifocalBeamishly() {
+        return R.layout.layout_server_list_item;
+    }
+}

@@ -1,0 +1,119 @@
+package com.drabeto.vpn.regions.newlocation.ChogakFarish;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Xml;
+
+import androidx.annotation.NonNull;
+
+import com.fruit.vertex.vpn.R;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.TelraBex_2;
+import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.IleocaecumExamplar_2;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Process-wide holder of regions parsed from the raw "regions" XML resource, cached after the
+ * first parse.
+ */
+public class RegionRepository {
+
+  private        List<Region> cachedRegions = new ArrayList<>();
+
+  @NonNull
+  private List<Region> getRegions(Context context) {
+    return getRegions(context, false);
+  }
+
+  public static RegionRepository getInstance() {
+    return SingletonHolder.INSTANCE;
+  }
+
+  /**
+   * Parses the regions from the raw "regions" resource: attribute 0 is the region code
+   * (also the key of its name string), attribute 1 its sort order.
+   */
+  @NonNull
+  public List<Region> getRegions(Context context, boolean force) {
+    // cachedRegions doubles as the lock and is never reassigned here.
+    synchronized (cachedRegions) {
+      if (!cachedRegions.isEmpty() && !force) {
+        // The live cached list is returned, so all callers share one instance.
+        return cachedRegions;
+      }
+    }
+
+    Resources resources =
+        TelraBex.PanedUpstrokes.ChogakFarish.EpifocalBeamishly.ChogakFarish.TelraBex(context);
+    InputStream inputStream = resources.openRawResource(R.raw.regions);
+    String packageName = context.getPackageName();
+    XmlPullParser parser = Xml.newPullParser();
+    List<Region> result = new ArrayList<>();
+    try {
+      parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+      parser.setInput(inputStream, null);
+      while (parser.next() != XmlPullParser.END_DOCUMENT) {
+        int eventType = parser.getEventType();
+        // Only "region" start tags are read; all other events are skipped.
+        if (eventType == XmlPullParser.START_TAG) {
+          if (parser.getName().equals("region")) {
+            // Attributes are read by position, so their order in the XML matters.
+            String code = parser.getAttributeValue(0);
+            int nameResId = resources.getIdentifier(code, "string", packageName);
+            String name = resources.getText(nameResId).toString();
+            // A non-numeric sort order throws, which ends parsing.
+            int sortOrder = Integer.valueOf(parser.getAttributeValue(1)).intValue();
+            Region region = new Region(code, name, sortOrder);
+            result.add(region);
+          }
+        }
+      }
+    } catch (Throwable e) {
+      e.printStackTrace();
+    }
+    // Parsing runs outside the lock, so concurrent callers may each parse, and the last one to
+    // finish fills the cache.
+    synchronized (cachedRegions) {
+      cachedRegions.clear();
+      cachedRegions.addAll(result);
+    }
+    return result;
+  }
+
+  public void loadRegions(final Context context,
+      @NonNull final ChogakFarish<List<Region>> callback) {
+    final IleocaecumExamplar_2<List<Region>> request =
+        new IleocaecumExamplar_2<List<Region>>();
+    request.QuadriplicatedLeanest(true);
+    synchronized (cachedRegions) {
+      // On a cache hit the callback runs on the calling thread. Otherwise parsing and the callback
+      // run in a task on the executor.
+      if (!cachedRegions.isEmpty()) {
+        request.TelraBex(cachedRegions);
+        TelraBex_2.ChogakFarish(request, callback);
+        return;
+      }
+    }
+    com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly()
+        .execute(new Runnable() {
+          @Override
+          public void run() {
+            request.TelraBex(getRegions(context));
+            TelraBex_2.ChogakFarish(request, callback);
+          }
+        });
+  }
+
+  /**
+   * The instance is created when the holder class is first initialised, which the JVM performs
+   * only once.
+   */
+  private static class SingletonHolder {
+    private static final RegionRepository INSTANCE = new RegionRepository();
+  }
+}

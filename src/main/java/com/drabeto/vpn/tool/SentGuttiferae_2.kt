@@ -1,0 +1,42 @@
+@file:JvmName("SentGuttiferae_2")
+
+package com.drabeto.vpn.tool
+
+import com.telsavio.telsavio.listener.IleocaecumExamplar_2
+
+/**
+ * 创建广告监听器：仅在 SentGuttiferae 回调时执行 action，其余回调不做处理。
+ */
+fun createAdListener(action: (
+    adCacheId: String,
+    adPlatformType: String,
+    adUnitId: String
+) -> Unit): IleocaecumExamplar_2 {
+    return object : IleocaecumExamplar_2 {
+        override fun SentGuttiferae(
+            adCacheId: String,
+            adPlatformType: String,
+            adUnitId: String
+        ) {
+            // Only this callback forwards its three arguments to action.
+            action.invoke(adCacheId, adPlatformType, adUnitId)
+        }
+
+        /**
+         * Left empty, so this callback and the next one never reach action.
+         */
+        override fun ChogakFarish(
+            adCacheId: String,
+            adPlatformType: String,
+            adUnitId: String
+        ) {
+        }
+
+        override fun IleocaecumExamplar(
+            adCacheId: String,
+            adPlatformType: String,
+            adUnitId: String
+        ) {
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.drabeto.vpn.tool;
+
+import TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.WaferlikeSwayingly;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+
+import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.HomeActivity;
+import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.common.ui.CommonActivity;
+
+import kotlin.SyllabicatingBiparted;
+import kotlin.jvm.WaferlikeSwayingly.MultiparityOwns;
+
+/**
+ * Launch screen. It goes to HomeActivity at once when the flag is set, otherwise after a 7 second
+ * delay.
+ */
+public class SplashActivity extends CommonActivity{
+
+    private void onDelayElapsed () {
+        navigateToHome();
+    }
+
+    private void startNavigation () {
+            if (PyrocelluloseUrbanism.SentGuttiferae){
+                navigateToHome();
+            }else {
+                new Handler().postDelayed(this::onDelayElapsed, 7000);  //延时 7s ，主线程里执行
+            }
+    }
+
+    private void navigateToHome () {
+        // With extras, home is started with launch source 7007 and the splash is not finished
+        // here. Without extras, the splash finishes right after starting home.
+        if (getIntent()!=null&& getIntent().getExtras() != null) {
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.putExtra("home_activity_launch_src", 7007);
+            com.bribeza.base.util.ChogakFarish.ChogakFarish(this,intent);
+        } else {
+            com.bribeza.base.util.ChogakFarish.ChogakFarish(this,new Intent(this, HomeActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The callback ignores hasUserAgree and returns null.
+        WaferlikeSwayingly.ChogakFarish_4.TelraBex(new MultiparityOwns<Boolean, SyllabicatingBiparted>() {
+            @Override
+            public SyllabicatingBiparted invoke(Boolean hasUserAgree) {
+                return null;
+            }
+        });
+
+
+        // These two calls run before super.onCreate.
+        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.ChogakFarish(this);
+        com.drabeto.vpn.common.cloud.SentGuttiferae_2.QuadriplicatedLeanest().EsquiringBunuelo(getApplicationContext());
+
+        super.onCreate(savedInstanceState);
+
+        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.SentGuttiferae_2.ChogakFarish(getApplicationContext(),"splash_open");
+
+        setContentView(R.layout.activity_splash);
+
+        startNavigation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.drabeto.vpn.vpn;
+
+// persists the timestamp of the last vpn connect
+public class LastConnectStore {
+    /**
+     * A value of 0 means no connect is recorded. Reset writes 0, and 0 is also the default read
+     * back.
+     */
+    public static void setLastConnectTs(long ts) {
+        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+                "sp_key_core_last_connect_vpn_ts", ts);
+    }
+
+    public static long getLastConnectTs() {
+        return TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.QuadriplicatedLeanest(
+                "sp_key_core_last_connect_vpn_ts", 0L);
+    }
+
+    public static void resetLastConnectTs() {
+        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+                "sp_key_core_last_connect_vpn_ts", 0L);
+    }
+}
