@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.NonepicNonresonantly;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
-import kotlinx.coroutines.internal.DoabilityGlidingly;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 /** Fixed service provider lists used in place of ServiceLoader lookups. */
 public final class ServiceLoaders {
@@ -16,7 +16,7 @@ public final class ServiceLoaders {
      */
     public static Iterator loadExceptionHandlers() {
         try {
-            return Arrays.asList(new NonepicNonresonantly[] {
+            return Arrays.asList(new CoroutineExceptionHandler[] {
                     new AndroidExceptionPreHandler()
             }).iterator();
         } catch (Throwable e) {
@@ -28,7 +28,7 @@ public final class ServiceLoaders {
 
     public static Iterator loadDispatcherFactories() {
         try {
-            return Arrays.asList(new DoabilityGlidingly[] {
+            return Arrays.asList(new MainDispatcherFactory[] {
                     new AndroidDispatcherFactory()
             }).iterator();
         } catch (Throwable e) {

@@ -25,7 +25,6 @@ import com.bribeza.iap.analytics.IapLogger
 import com.bribeza.iap.listener.IapPayListener
 import com.bribeza.iap.listener.ProductDetailsResponseAdapter
 import com.bribeza.iap.listener.PurchasesResponseAdapter
-import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -488,7 +487,10 @@ object IapManager {
             }
             SessionTracker.start(context)
         }
+        SummerlikePlatonistic.load()
     }
+
+    fun appContext(): Context = application
 
     private fun startConnection(
         needReconnect: Boolean,
@@ -500,8 +502,6 @@ object IapManager {
             IapLogger.logConnect(application)
         }
 
-        // Held weakly so a pending connection does not keep the caller's captures alive.
-        val weakRef = WeakReference(callback)
         billingClient?.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 connecting = false
@@ -510,7 +510,7 @@ object IapManager {
                 } else {
                     IapLogger.logSetupError(application, billingResult.responseCode, billingResult.debugMessage)
                 }
-                weakRef.get()?.invoke(billingResult)
+                callback(billingResult)
             }
 
             override fun onBillingServiceDisconnected() {

@@ -4,7 +4,7 @@ import TelraBex.PanedUpstrokes.ChogakFarish.SummerlikePlatonistic.ChogakFarish a
 import TelraBex.PanedUpstrokes.ChogakFarish.SummerlikePlatonistic.WaferlikeSwayingly as ReferrerConfigLoader
 import android.content.Context
 import androidx.startup.Initializer
-import com.blankj.utilcode.util.QuadriplicatedLeanest_2
+import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.base.auth.WaferlikeSwayingly as UserAttributesManager
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig
 import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
@@ -46,10 +46,10 @@ class ReferrerProvider : Initializer<Unit> {
             val userAttrJson = AssetJsonReader().ChogakFarish(context, "user_attribute_config.json")
             // A missing or empty file skips user attributes; the call below still runs.
             if (!userAttrJson.isNullOrEmpty()) {
-                val userAttrsConfig: UserAttributesConfig = QuadriplicatedLeanest_2.SentGuttiferae(userAttrJson, UserAttributesConfig::class.java)
+                val userAttrsConfig: UserAttributesConfig = GsonUtils.fromJson(userAttrJson, UserAttributesConfig::class.java)
                 UserAttributesManager.ChogakFarish(context, userAttrsConfig)
             }
-            TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.GreenboneMaestro(context,config.appsflyerKey)
+            TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.initAttribution(context,config.appsflyerKey)
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.SmutchiestGarnitures;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,21 +27,38 @@ import com.github.shadowsocks.bg.service.manager.KeepAliveManager;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.net.HttpsTester;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ConnectionReporter;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.VpnEventTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ConnectedServerTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.NotificationActionTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ProfileSwitchState;
+import com.drabeto.vpn.DirglerAmpersand.IndexCallback;
+import com.drabeto.vpn.DirglerAmpersand.IndexList;
+import com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.DrawerAdapter;
+import com.drabeto.vpn.app.AppInitializer;
+import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
+import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.more.ProxyInfoActivity;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
+import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.drabeto.vpn.dialog.PreConnectVipServerDialogFragment;
 import com.drabeto.vpn.gottime.AddConnectTimeItemView;
+import com.drabeto.vpn.regions.LastServerGroupStore;
 import com.drabeto.vpn.regions.RegionsActivity;
-import com.drabeto.vpn.regions.SentGuttiferae.IncreateSubman_2;
+import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupHeaderItem;
+import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupSmartItem;
 import com.drabeto.vpn.vip.VipActivity;
+import com.drabeto.vpn.vip.VipCountdownHelper;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vpn.ConnectedSummaryActivity;
-import com.drabeto.vpn.vpn.QuadriplicatedLeanest_2;
+import com.drabeto.vpn.vpn.LastConnectStore;
 import com.drabeto.vpn.vpn.SummaryActivity;
+import com.drabeto.vpn.widget.ConnectListener;
 import com.drabeto.vpn.widget.ConnectView;
 import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
 import com.bribeza.base.app.BaseApplication;
@@ -49,15 +66,16 @@ import com.bribeza.base.util.LobbingPentaptote;
 import com.bribeza.base.util.MultiparityOwns;
 import com.bribeza.base.util.PanedUpstrokes;
 import com.bribeza.base.util.YoloExtKt;
-import com.bribeza.chat.widget.ChatHiViewPager;
-import com.bribeza.chat.widget.HelloChatContainerView;
+import com.bribeza.chat.sdk.ChatSdkConfig;
+import com.bribeza.chat.widget.ChatHiItemContainerView;
+import com.bribeza.chat.widget.ChatHiListContainerView;
 import com.bribeza.iap.IapManager;
 
 import java.util.List;
 import java.util.Random;
 
 import kotlin.Pair;
-import kotlin.SyllabicatingBiparted;
+import kotlin.Unit;
 import kotlin.Triple;
 
 public class HomeActivity extends CommonActivity implements View.OnClickListener {
@@ -76,17 +94,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private TextView frontPageBuoy;
     private TextView saleTag;
     private TextView drawerUidText;
-    private HelloChatContainerView chatContainer;
-    private ChatHiViewPager chatPager;
+    private ChatHiItemContainerView chatContainer;
+    private ChatHiListContainerView chatPager;
     private AddConnectTimeItemView addConnectTimeView;
     private View addConnectTimeGuide;
     private boolean connectRequested = false;
     private BaseService.State currentState = BaseService.State.Idle;
     private DrawerLayout drawerLayout;
-    private com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.ChogakFarish drawerAdapter;
+    private DrawerAdapter drawerAdapter;
     private ConnectView connectView;
     private long trafficTotal;
-    private com.drabeto.vpn.vip.DiscourageCoxswains remainTimeManager;
+    private VipCountdownHelper remainTimeManager;
     private DiscourageCoxswains addTimeManager;
     private Boolean isConnected;
     /**
@@ -108,12 +126,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void syncConnectState() {
         if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Stopped) {
-            QuadriplicatedLeanest_2.ChogakFarish();
+            LastConnectStore.resetLastConnectTs();
         }
-        TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.ChogakFarish.IncreateSubman()
-                .TinpotLikability(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.ChogakFarish() {
+        // The chat's VIP entry opens the VIP page.
+        ChatSdkConfig.getInstance()
+                .setVipCallBack(new ChatSdkConfig.VipCallBack() {
                     @Override
-                    public void ChogakFarish() {
+                    public void openVip() {
+                        VipActivity.start(getApplicationContext(), "chat");
                     }
                 });
     }
@@ -129,7 +149,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
         if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
-            PyrocelluloseUrbanism.DirglerAmpersand(this);
+            MainUtils.loadAdScene(this);
         } else {
             scheduleDisconnectAdRetry();
         }
@@ -152,7 +172,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectView.onDisconnectingState();
         addConnectTimeView.setVisibility(View.VISIBLE);
         MultiparityOwns.ChogakFarish(TAG, "vpn do disconnecting");
-        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+        MainUtils.hidePulse(addConnectTimeGuide);
     }
 
     /**
@@ -166,13 +186,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showColdStartAd() {
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        if (VipManager.getInstance().isVip()) {
             return;
         }
-        if (com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.IleocaecumExamplar()) {
+        if (AdHelper.isAdReady()) {
             return;
         }
-        WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_clod_enter", null);
+        WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_cold_enter", null);
     }
 
     private void showConnected() {
@@ -181,7 +201,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         statusBackground.setBackgroundResource(R.drawable.bg_home_head_connected_status);
         addConnectTimeView.setVisibility(View.VISIBLE);
         connectView.onConnectedState();
-        com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().SummerlikePlatonistic(connectRequested);
+        VipTimerManager.getInstance().applyRestPolicy(connectRequested);
         fixNetworkIcon.setImageResource(R.mipmap.xy_ic_fix_network_green);
         fixNetworkIcon.setColorFilter(getResources().getColor(R.color.color_transparent));
         fixNetworkBackground.setBackgroundResource(R.drawable.bg_server_selector_action);
@@ -189,7 +209,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         addTimeManager.IncreateSubman();
 
-        TelraBex_2.PanedUpstrokes(this);
+        GetTimeTracker.trackShowContainer(this);
     }
 
     /**
@@ -211,23 +231,23 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * and are removed at destroy.
      */
     private void observeViewModel() {
-        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly viewModel = new SmutchiestGarnitures(this)
-                .ChogakFarish(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
-        viewModel.PyrocelluloseUrbanism().PanedUpstrokes(this, this::onServiceStateEvent);
-        viewModel.GreenboneMaestro().PanedUpstrokes(this, (enabled) -> {
+        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly viewModel = new ViewModelProvider(this)
+                .get(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
+        viewModel.PyrocelluloseUrbanism().observe(this, this::onServiceStateEvent);
+        viewModel.GreenboneMaestro().observe(this, (enabled) -> {
             if (enabled) {
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.WaferlikeSwayingly(TinpotLikability.WaferlikeSwayingly);
+                ProfileSwitchState.onProfileSelected(ServerPicker.selectedProfile);
             } else {
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.IleocaecumExamplar(TinpotLikability.WaferlikeSwayingly);
+                ProfileSwitchState.onProfileUpdated(ServerPicker.selectedProfile);
             }
         });
-        viewModel.DiscourageCoxswains().PanedUpstrokes(this, this::onTrafficUpdated);
-        viewModel.TinpotLikability().PanedUpstrokes(this, (integer) -> {
+        viewModel.DiscourageCoxswains().observe(this, this::onTrafficUpdated);
+        viewModel.TinpotLikability().observe(this, (integer) -> {
         });
-        viewModel.SummerlikePlatonistic().PanedUpstrokes(this, this::onServiceStateChanged);
-        viewModel.CordylCeltism().PanedUpstrokes(this, this::onServiceReset);
-        viewModel.SyllabicatingBiparted().PanedUpstrokes(this, this::reconnectService);
-        VipManager.ChogakFarish().WaferlikeSwayingly().PanedUpstrokes(this, this::onVipChanged);
+        viewModel.SummerlikePlatonistic().observe(this, this::onServiceStateChanged);
+        viewModel.CordylCeltism().observe(this, this::onServiceReset);
+        viewModel.SyllabicatingBiparted().observe(this, this::reconnectService);
+        VipManager.getInstance().getVipState().observe(this, this::onVipChanged);
     }
 
     /**
@@ -235,24 +255,24 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * random group replaces it.
      */
     private void initSelectedServer() {
-        ServerGroup group = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
-        ServerResponse all = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest();
+        ServerGroup group = LastServerGroupStore.getLastSelected();
+        ServerResponse all = CloudServerManager.getServerResponse();
         for (ServerGroup groupItem : all.serverGroups) {
             // Type 0 is kept when any listed group contains its first server. Both lists are
             // checked for emptiness before get(0).
-            if (group.SyllabicatingBiparted == 0 && !groupItem.MultiparityOwns.isEmpty()
-                    && !group.MultiparityOwns.isEmpty() && groupItem.MultiparityOwns.contains(group.MultiparityOwns.get(0))) {
+            if (group.mode == 0 && !groupItem.servers.isEmpty()
+                    && !group.servers.isEmpty() && groupItem.servers.contains(group.servers.get(0))) {
                 showServerGroup(group);
                 return;
             }
-            if (group.SyllabicatingBiparted == 1 && TextUtils.equals(group.PanedUpstrokes, groupItem.PanedUpstrokes)) {
+            if (group.mode == 1 && TextUtils.equals(group.isoCode, groupItem.isoCode)) {
                 showServerGroup(group);
                 return;
             }
             // Type 2 is accepted on the first pass, but only when the list holds at least one
             // group. An empty list falls through to the random pick.
             try {
-                if (group.SyllabicatingBiparted == 2) {
+                if (group.mode == 2) {
                     showServerGroup(group);
                     return;
                 }
@@ -260,9 +280,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         }
-        // No match was found, so a random group is chosen, saved as the selection and shown.
-        ServerGroup randomOne = IncreateSubman_2.WakoreAntigravitation(all.serverGroups);
-        com.drabeto.vpn.regions.IleocaecumExamplar_2.IleocaecumExamplar(randomOne);
+        // No match was found, so the smart group over all servers is chosen, saved as the
+        // selection and shown.
+        ServerGroup randomOne = ServerGroupSmartItem.buildSmartConnectGroup(all.serverGroups);
+        LastServerGroupStore.saveLastSelected(randomOne);
         showServerGroup(randomOne);
     }
 
@@ -288,7 +309,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         connectView.onConnectingState();
         addConnectTimeView.setVisibility(View.VISIBLE);
-        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+        MainUtils.hidePulse(addConnectTimeGuide);
     }
 
     /**
@@ -297,7 +318,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void stopVpn() {
         showDisconnecting();
         // VIP users stop at once, with no ad.
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        if (VipManager.getInstance().isVip()) {
             Core.IncreateSubman.ElocutionerMappers();
             return;
         }
@@ -309,7 +330,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PyrocelluloseUrbanism.DirglerAmpersand(HomeActivity.this);
+                            MainUtils.loadAdScene(HomeActivity.this);
                         }
                     }, delayShowTime);
         } else {
@@ -366,8 +387,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         addConnectTimeGuide = connectView.getAddConnectTimeGuide();
 
         addTimeManager.SentGuttiferae(this, addConnectTimeView);
-        remainTimeManager = new com.drabeto.vpn.vip.DiscourageCoxswains();
-        remainTimeManager.IleocaecumExamplar(this, connectView.getConnectRemainTimeView());
+        remainTimeManager = new VipCountdownHelper();
+        remainTimeManager.bind(this, connectView.getConnectRemainTimeView());
         resetTrafficText();
         // Stored and shown as Idle until the service reports its real state through the view
         // model.
@@ -384,19 +405,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // The adapter is built only once per activity instance, while the uid text below is
         // refreshed on every call.
         if (drawerAdapter == null) {
-            drawerAdapter = new com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.ChogakFarish();
-            List<Integer> list = com.drabeto.vpn.DirglerAmpersand.ChogakFarish.ChogakFarish();
+            drawerAdapter = new DrawerAdapter();
+            List<Integer> list = IndexList.getIndexes();
 
-            drawerAdapter.MultiparityOwns(list);
+            drawerAdapter.setItems(list);
 
-            drawerAdapter.SyllabicatingBiparted(new com.drabeto.vpn.DirglerAmpersand.WaferlikeSwayingly() {
+            drawerAdapter.setListener(new IndexCallback() {
                 @Override
-                public void ChogakFarish(int actionType) {
-                    PyrocelluloseUrbanism.MultiparityOwns(actionType, HomeActivity.this);
+                public void onIndex(int actionType) {
+                    MainUtils.handleItem(actionType, HomeActivity.this);
 
                     // Action type 3 leaves the drawer open; every other action closes it.
                     if (actionType != 3) {
-                        HomeActivity.this.drawerLayout.SentGuttiferae(Gravity.START);
+                        HomeActivity.this.drawerLayout.closeDrawer(Gravity.START);
                     }
 
                 }
@@ -410,7 +431,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         }
-        PyrocelluloseUrbanism.PyrocelluloseUrbanism(drawerUidText);
+        MainUtils.showUid(drawerUidText);
     }
 
     /**
@@ -432,7 +453,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             String priPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + priPolicy + ".";
             YoloExtKt.TelraBex(privacyText, text, priPolicy,
-                    getResources().getColor(R.color.color_0BD186), new EsquiringBunuelo(this));
+                    getResources().getColor(R.color.color_0BD186), this::UnbuttonedTwaddler);
             YoloExtKt.QuadriplicatedLeanest(privacyText);
         } else {
             YoloExtKt.IleocaecumExamplar(privacyText);
@@ -451,32 +472,26 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         findViewById(R.id.ll_home_proxy).setOnClickListener(this);
         // Each callback starts only when nothing is in flight. UrticalSeilenos(false, ...) checks
         // again, but the state has not changed, so no second toast appears.
-        chatContainer.setStartServiceCallBack(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly() {
-            @Override
-            public void ChogakFarish() {
+        chatContainer.setStartServiceCallBack(() -> {
                 if (!OutdistanceAnticytolysin()) {
                     UrticalSeilenos(false, false);
                 }
-            }
         });
-        chatPager.setStartServiceCallBack(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly() {
-            @Override
-            public void ChogakFarish() {
+        chatPager.setStartServiceCallBack(() -> {
                 if (!OutdistanceAnticytolysin()) {
                     UrticalSeilenos(false, false);
                 }
-            }
         });
         // Both listener methods do the same thing. With autoChange false, a tap while connected
         // stops the VPN instead of switching.
-        connectView.setConnectListener(new com.drabeto.vpn.widget.SentGuttiferae_2() {
+        connectView.setConnectListener(new ConnectListener() {
             @Override
-            public void ChogakFarish() {
+            public void onConnectClick() {
                 UrticalSeilenos(false, false);
             }
 
             @Override
-            public void WaferlikeSwayingly() {
+            public void onDisconnectClick() {
 
                 UrticalSeilenos(false, false);
 
@@ -486,7 +501,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void openRegions() {
         if (!OutdistanceAnticytolysin()) {
-            RegionsActivity.NoncomposureStanchers(this);
+            RegionsActivity.launch(this);
         }
     }
 
@@ -494,17 +509,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         MultiparityOwns.ChogakFarish(TAG, "vpn do idle");
 
         statusBackground.setBackgroundResource(R.drawable.bg_home_head_unconnect_status);
-        com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().EsquiringBunuelo();
+        VipTimerManager.getInstance().resetState();
         fixNetworkIcon.setImageResource(R.mipmap.xy_ic_fixnetwork_black);
         fixNetworkIcon.setColorFilter(getResources().getColor(R.color.color_20_84BD98));
         fixNetworkBackground.setBackgroundResource(R.drawable.bg_home_action_disable);
         fixNetworkText.setTextColor(getResources().getColor(R.color.color_20_84BD98));
         connectView.onUnConnectState();
         addConnectTimeView.setVisibility(View.VISIBLE);
-        PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+        MainUtils.hidePulse(addConnectTimeGuide);
 
-        remainTimeManager.SentGuttiferae();
-        PyrocelluloseUrbanism.EsquiringBunuelo(this);
+        remainTimeManager.refreshAndCheck();
+        MainUtils.onHome(this);
     }
 
     /**
@@ -526,29 +541,29 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // Connecting has already returned above, so this branch covers the remaining stoppable
         // states.
         if (currentState.getCanStop()) {
-            com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().CordylCeltism();
+            VipTimerManager.getInstance().markCancelled();
             if (userOperate) {
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.ChogakFarish(getApplicationContext(), serverGroup.LobbingPentaptote(), serverGroup.EsquiringBunuelo(), "home_reload");
-                TinpotLikability.WaferlikeSwayingly(this, serverGroup, true);
-                PyrocelluloseUrbanism.WaferlikeSwayingly();
+                VpnEventTracker.trackConnectAction(getApplicationContext(), serverGroup.getServerKey(), serverGroup.isVipOnly(), "home_reload");
+                ServerPicker.connect(this, serverGroup, true);
+                MainUtils.incrementConnectCount();
             } else {
                 // Marked busy before stopVpn so further taps are refused until Stopped clears the
                 // flag.
                 isBusy = Boolean.TRUE;
                 stopVpn();
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(13);
+                ConnectionReporter.INSTANCE.report(13);
             }
         } else {
 
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.ChogakFarish(getApplicationContext(), serverGroup.LobbingPentaptote(), serverGroup.EsquiringBunuelo(), "home_connect");
-            TinpotLikability.WaferlikeSwayingly(this, serverGroup, false);
-            PyrocelluloseUrbanism.WaferlikeSwayingly();
+            VpnEventTracker.trackConnectAction(getApplicationContext(), serverGroup.getServerKey(), serverGroup.isVipOnly(), "home_connect");
+            ServerPicker.connect(this, serverGroup, false);
+            MainUtils.incrementConnectCount();
 
         }
     }
 
     private void showServerGroup(ServerGroup group) {
-        com.drabeto.vpn.common.tool.SentGuttiferae_2.WaferlikeSwayingly(null, regionIcon, regionVipTag, group);
+        ServerIconHelper.bindServerGroup(null, regionIcon, regionVipTag, group);
     }
 
     private void startKeepAlive() {
@@ -578,7 +593,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 resumeConnect();
                 break;
             case 3011:
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IncreateSubman_2.WaferlikeSwayingly(this.getApplicationContext());
+                NotificationActionTracker.onNotificationEnabled(this.getApplicationContext());
                 break;
             case 3002:
                 // A change to proxy apps needs a restart. When connected, this runs the switch
@@ -586,7 +601,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 if (currentState == BaseService.State.Connected) {
                     // change proxy applications while connected, should stop and re-start well
                     com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
-                    connectOrSwitch(com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish(), true);
+                    connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
                 } else {
                     com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_txt);
                 }
@@ -596,15 +611,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             case 1002:
                 addConnectTimeView.getGetPremiumBtn().setClickListenerFromSource(true);
-                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+                MainUtils.hidePulse(addConnectTimeGuide);
                 break;
             case 1003:
                 addTimeManager.IleocaecumExamplar().getNormalTime(getApplicationContext(), true);
-                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+                MainUtils.hidePulse(addConnectTimeGuide);
                 break;
             case 6003:
                 // change and start the server group
-                ServerGroup foundServer = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
+                ServerGroup foundServer = LastServerGroupStore.getLastSelected();
                 showServerGroup(foundServer);
                 connectOrSwitch(foundServer, true);
                 break;
@@ -618,8 +633,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
     }
 
-    private SyllabicatingBiparted openPrivacyPolicy(View view) {
-        ProxyInfoActivity.BucketfulBeri(this, "https://www.app-site.example/privacy_policy");
+    private Unit openPrivacyPolicy(View view) {
+        ProxyInfoActivity.openUrl(this, "https://www.app-site.example/privacy_policy");
         return null;
     }
 
@@ -627,13 +642,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * isConnected is reset on every state change and is set again only in onConnectFinished.
      */
     private void onStateChanged(BaseService.State state, String message) {
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+        AppInitializer.syncConnectionState();
         isConnected = Boolean.FALSE;
         currentState = state;
         switch (state) {
             case Idle:
-                chatContainer.DirglerAmpersand();
-                chatPager.NonenthusiasticSpeedo();
+                chatContainer.onVpnIdle();
+                chatPager.onVpnIdle();
                 showIdle();
                 break;
             case Connecting:
@@ -641,17 +656,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 showConnecting();
                 resetTrafficText();
                 onStateTransition();
-                QuadriplicatedLeanest_2.ChogakFarish();
+                LastConnectStore.resetLastConnectTs();
                 break;
             case Connected:
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.ChogakFarish();
-                PyrocelluloseUrbanism.CoastmanStylostegium(this, "ad_scenes_connect");
+                ConnectionReporter.INSTANCE.reportStart();
+                MainUtils.launchAd(this, "ad_scenes_connect");
                 com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(this, "ad_scenes_connect");
                 // connectRequested is set only by connectOrSwitch. A Connected state for a
                 // connection not started here finishes at once, with no ad wait and no fake
                 // progress.
                 if (connectRequested) {
-                    if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+                    if (VipManager.getInstance().isVip()) {
 
                         onConnectFinished();
                     } else {
@@ -695,11 +710,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
                 break;
             case Stopped:
-                chatContainer.DoabilityGlidingly();
-                chatPager.FreestylerSarigue();
+                chatContainer.onVpnStopped();
+                chatPager.onVpnStopped();
                 if (!TextUtils.isEmpty(message)) {
-                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.SentGuttiferae(message);
-                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.WaferlikeSwayingly(getApplicationContext(),
+                    ProfileSwitchState.onStop(message);
+                    VpnEventTracker.trackConnectFail(getApplicationContext(),
                             Core.IncreateSubman.GodsonsLoamy());
                 }
                 // Cleared so the next Connected state counts as not requested until
@@ -710,11 +725,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 resetTrafficText();
 
                 isBusy = Boolean.FALSE;
-                QuadriplicatedLeanest_2.ChogakFarish();
+                LastConnectStore.resetLastConnectTs();
 
                 // Opened every time Stopped arrives, including a stop that carries an error
                 // message.
-                SummaryActivity.BucketfulBeri(HomeActivity.this);
+                SummaryActivity.launch(HomeActivity.this);
                 break;
             default:
                 break;
@@ -733,24 +748,22 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * Ends the busy period, so OutdistanceAnticytolysin stops refusing after this.
      */
     private void onConnectFinished() {
-        PyrocelluloseUrbanism.IleocaecumExamplar = true;
+        MainUtils.ready = true;
         YoloExtKt.IleocaecumExamplar(privacyText);
         isConnected = Boolean.TRUE;
         isBusy = Boolean.FALSE;
-        Profile profile = MMKVStore.ChogakFarish.ChogakFarish();
-        TinpotLikability.ChogakFarish(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
         if (trafficTotal <= 0) {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(12);
+            ConnectionReporter.INSTANCE.report(12);
         } else {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(11);
+            ConnectionReporter.INSTANCE.report(11);
         }
 
         showConnected();
-        chatContainer.CoastmanStylostegium();
-        chatPager.TreasuriesShahid();
+        chatContainer.onVpnConnected();
+        chatPager.onVpnConnected();
 
         //record the connect time
-        long connectTime = QuadriplicatedLeanest_2.WaferlikeSwayingly();
+        long connectTime = LastConnectStore.getLastConnectTs();
         // A positive stored start time is kept, so finishing again, for example after the activity
         // is recreated, does not reset the elapsed timer. elapsedRealtime counts from boot and
         // ignores wall-clock changes.
@@ -758,21 +771,21 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             connectTime = SystemClock.elapsedRealtime();
         }
 
-        QuadriplicatedLeanest_2.IleocaecumExamplar(connectTime);
+        LastConnectStore.setLastConnectTs(connectTime);
         onConnectTimeRecorded(connectTime);
 
         // The summary screen and the add-time guide appear only for connects started here.
         if (connectRequested) {
 
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.TelraBex();
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ChogakFarish.IleocaecumExamplar(HomeActivity.this.getApplicationContext(), Core.IncreateSubman.GodsonsLoamy());
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IncreateSubman_2.IleocaecumExamplar(this.getApplicationContext());
+            ProfileSwitchState.onDisconnect();
+            VpnEventTracker.trackConnectSuccess(HomeActivity.this.getApplicationContext(), Core.IncreateSubman.GodsonsLoamy());
+            NotificationActionTracker.onNotificationDisabled(this.getApplicationContext());
 
 
-            if (!VipManager.ChogakFarish().DoabilityGlidingly()) {
-                PyrocelluloseUrbanism.QuadriplicatedLeanest(this, addConnectTimeGuide);
+            if (!VipManager.getInstance().isVip()) {
+                MainUtils.showPulse(this, addConnectTimeGuide);
             }
-            ConnectedSummaryActivity.MoonpennySlantingways(HomeActivity.this);
+            ConnectedSummaryActivity.launch(HomeActivity.this);
         }
     }
 
@@ -812,7 +825,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     public void NoncomposureStanchers() {
         if (addConnectTimeGuide != null) {
-            PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+            MainUtils.hidePulse(addConnectTimeGuide);
             addConnectTimeGuide.setVisibility(View.GONE);
         }
     }
@@ -843,15 +856,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
 
-        ServerGroup serverGroup = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
+        ServerGroup serverGroup = LastServerGroupStore.getLastSelected();
         //when is connecting to get country best server
-        if (autoChange && serverGroup.SyllabicatingBiparted == 0) {
-            ServerResponse all = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest();
+        if (autoChange && serverGroup.mode == 0) {
+            ServerResponse all = CloudServerManager.getServerResponse();
             for (ServerGroup group : all.serverGroups) {
-                if (TextUtils.equals(group.PanedUpstrokes, serverGroup.PanedUpstrokes)) {
-                    serverGroup = com.drabeto.vpn.regions.SentGuttiferae.TelraBex_2.AntapexKainga(group,
-                            serverGroup.MultiparityOwns.get(0).isVip());
-                    com.drabeto.vpn.regions.IleocaecumExamplar_2.IleocaecumExamplar(serverGroup);
+                if (TextUtils.equals(group.isoCode, serverGroup.isoCode)) {
+                    serverGroup = ServerGroupHeaderItem.buildChildGroup(group,
+                            serverGroup.servers.get(0).isVip());
+                    LastServerGroupStore.saveLastSelected(serverGroup);
                     showServerGroup(serverGroup);
                 }
             }
@@ -860,15 +873,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // The dialog appears only when not Connected, so a connected non-VIP user switches without
         // it.
         if (!intentData && currentState != BaseService.State.Connected &&
-                serverGroup.EsquiringBunuelo() && !VipManager.ChogakFarish().DoabilityGlidingly()) {
+                serverGroup.isVipOnly() && !VipManager.getInstance().isVip()) {
 
             // Cleared before the dialog so that onResume connects only if the dialog flow sets it
             // back to true.
-            PyrocelluloseUrbanism.ChogakFarish_4 = false;
-            preConnectVipDialog = PreConnectVipServerDialogFragment.GreenboneMaestro(PewtererLangoon());
+            MainUtils.vipAdRewarded = false;
+            preConnectVipDialog = PreConnectVipServerDialogFragment.GreenboneMaestro(getSupportFragmentManager());
         } else {
             if (autoChange) {
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.SentGuttiferae(true);
+                ConnectionReporter.INSTANCE.setPendingStart(true);
             }
             connectOrSwitch(serverGroup, autoChange);
         }
@@ -880,20 +893,20 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        PyrocelluloseUrbanism.IleocaecumExamplar(this);
+        MainUtils.goHome(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_toolbar_drawer:
-                drawerLayout.NonepicNonresonantly(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.rl_region_flag_info:
                 openRegions();
                 break;
             case R.id.ll_fix_network:
-                PyrocelluloseUrbanism.EsquiringBunuelo(this);
+                MainUtils.onHome(this);
                 // Checks the stored service state, not currentState.
                 if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Connected) {
                     com.bribeza.base.util.EsquiringBunuelo.TelraBex("Please connect firstly!");
@@ -902,15 +915,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 if (OutdistanceAnticytolysin()) {
                     return;
                 }
-                remainTimeManager.TelraBex();
-                PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+                remainTimeManager.refresh();
+                MainUtils.hidePulse(addConnectTimeGuide);
+                // The server in use is marked failed, so the switch below skips it for the time
+                // ServerPicker keeps failures.
+                Profile profile = MMKVStore.ChogakFarish.ChogakFarish();
+                ServerPicker.markFailed(profile.getHost(), profile.getRemotePort(), profile.getGroupId());
 
                 // autoChange true makes this a switch to the best server of the current group.
                 UrticalSeilenos(true, false);
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.SentGuttiferae_2.ChogakFarish(this.getApplicationContext());
+                ConnectedServerTracker.trackConnectedServer(this.getApplicationContext());
                 break;
             case R.id.fl_entrance_vip:
-                VipActivity.UnventilatedPaiock(this, "main_page_right_corner");
+                VipActivity.start(this, "main_page_right_corner");
                 break;
             case R.id.ll_home_proxy:
                 com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(this, ProxyAppsActivity.class);
@@ -931,8 +948,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        com.blankj.utilcode.util.TelraBex_2.IncreateSubman(this, 0);
-        com.blankj.utilcode.util.TelraBex_2.ChogakFarish(findViewById(R.id.main_tool_bar));
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, 0);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.main_tool_bar));
 
         // Views are found first because handleIntent and the later steps use them.
         initViews();
@@ -943,7 +960,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         observeViewModel();
         syncConnectState();
         // The connection made here is undone in onDestroy.
-        connection = ((VertexApplication) getApplication()).PanedUpstrokes();
+        connection = ((VertexApplication) getApplication()).getShadowsocksConnection();
         connection.WaferlikeSwayingly(this, null);
         initSelectedServer();
 
@@ -951,8 +968,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
 
         //ad
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
-        PyrocelluloseUrbanism.SentGuttiferae(this);
+        AppInitializer.syncConnectionState();
+        MainUtils.showConsent(this);
     }
 
     @Override
@@ -963,7 +980,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         BackupManager backupManager = new BackupManager(this);
         backupManager.dataChanged();
 
-        PyrocelluloseUrbanism.SentGuttiferae = false;
+        MainUtils.shownOnce = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -976,57 +993,57 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         setIntent(intent);
         super.onNewIntent(intent);
         handleIntent();
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
+        AppInitializer.syncConnectionState();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PyrocelluloseUrbanism.SentGuttiferae = true;
+        MainUtils.shownOnce = true;
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        chatContainer.SmutchiestGarnitures();
-        chatPager.CompendPiperitious();
+        chatContainer.onHostResume();
+        chatPager.onHostResume();
 
-        if (!PyrocelluloseUrbanism.IncreateSubman && PyrocelluloseUrbanism.PanedUpstrokes_3) {
+        if (!MainUtils.enabled && MainUtils.disabled) {
             Core.IncreateSubman.ElocutionerMappers();
         }
         HttpsTester.ChogakFarish_4.SentGuttiferae(getApplicationContext(), null);
 
-        PyrocelluloseUrbanism.SentGuttiferae = false;
+        MainUtils.shownOnce = false;
 
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        if (VipManager.getInstance().isVip()) {
             addConnectTimeView.setVisibility(View.INVISIBLE);
-            PyrocelluloseUrbanism.DiscourageCoxswains(addConnectTimeGuide);
+            MainUtils.hidePulse(addConnectTimeGuide);
         } else {
             if (currentState == BaseService.State.Connected) {
                 addConnectTimeView.setVisibility(View.VISIBLE);
             }
         }
-        remainTimeManager.SentGuttiferae();
+        remainTimeManager.refreshAndCheck();
         addTimeManager.IncreateSubman();
         // One-shot flag, cleared before use so a later resume does not repeat the result.
-        if (PyrocelluloseUrbanism.WaferlikeSwayingly_3) {
-            PyrocelluloseUrbanism.WaferlikeSwayingly_3 = false;
-            if (PyrocelluloseUrbanism.ChogakFarish_4) {
+        if (MainUtils.vipAdFinished) {
+            MainUtils.vipAdFinished = false;
+            if (MainUtils.vipAdRewarded) {
                 if (preConnectVipDialog != null) {
                     preConnectVipDialog.dismiss();
                 }
-                connectOrSwitch(com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish(), true);
+                connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
             } else {
                 com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.dialog_result_ads_watch_whole);
             }
         }
 
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.SentGuttiferae();
-        IapManager.ChogakFarish_4.DirglerAmpersand(BaseApplication.IncreateSubman.ChogakFarish(), false);
+        AppInitializer.syncConnectionState();
+        IapManager.INSTANCE.initialize(BaseApplication.IncreateSubman.ChogakFarish(), false);
 
         TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().postDelayed(() -> {
-            VipManager.ChogakFarish().CordylCeltism();
+            VipManager.getInstance().queryPurchases();
         }, 500);
     }
 
@@ -1034,7 +1051,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         addTimeManager.ChogakFarish(this);
-        PyrocelluloseUrbanism.EsquiringBunuelo = true;
+        MainUtils.active = true;
         // onStart passes 1000 and onStop passes 0 unless EpifocalBeamishly is set, so keep these
         // two calls paired.
         connection.SentGuttiferae(1000L);
@@ -1042,15 +1059,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     @Override
     protected void onStop() {
-        PyrocelluloseUrbanism.EsquiringBunuelo = false;
-        if (!PyrocelluloseUrbanism.EpifocalBeamishly) {
+        MainUtils.active = false;
+        if (!MainUtils.summaryActive) {
             connection.SentGuttiferae(0L);
         }
         super.onStop();
-        remainTimeManager.TelraBex();
+        remainTimeManager.refresh();
     }
 
-    public SyllabicatingBiparted UnbuttonedTwaddler(View view) {
+    public Unit UnbuttonedTwaddler(View view) {
         openPrivacyPolicy(view);
         return null;
     }

@@ -20,7 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.shadowsocks.Core;
-import com.drabeto.vpn.CoastmanStylostegium.ChogakFarish;
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.AppOpenTracker;
+import com.drabeto.vpn.app.AppInitializer;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
 import com.drabeto.vpn.common.more.AboutActivity;
 import com.drabeto.vpn.common.more.faq.FAQActivity;
@@ -55,6 +57,13 @@ public class MainUtils {
     public static boolean active = false;
     public static boolean disabled = false;
 
+    /** Set while ConnectedSummaryActivity is started (onStart to onStop). */
+    public static boolean summaryActive = false;
+    /** Set when the VIP-server ad flow of PreConnectVipServerDialogFragment has ended; HomeActivity.onResume clears it. */
+    public static boolean vipAdFinished = false;
+    /** Whether that ad was watched to the end, which lets HomeActivity connect to the VIP server. */
+    public static boolean vipAdRewarded = false;
+
     private static GuideView guideView;
     private static AnimatorSet scaleAnimator;
 
@@ -76,7 +85,7 @@ public class MainUtils {
     };
 
     public static void launchAd(final Activity activity, String adPlacement) {
-        ChogakFarish.SentGuttiferae();
+        AppInitializer.syncConnectionState();
         WaferlikeSwayingly.PyrocelluloseUrbanism(activity, adPlacement);
     }
 
@@ -97,13 +106,13 @@ public class MainUtils {
      * branch. That branch seeds both keys and passes 1.
      */
     public static void checkDailyReminder(Context context) {
-        long lastDialyLaunchTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly.IleocaecumExamplar, 0L);
+        long lastDialyLaunchTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.lastReportDateKey, 0L);
         boolean sameDay = IncreateSubman_2.ChogakFarish(lastDialyLaunchTime, System.currentTimeMillis());
         if (sameDay) {
             return;
         }
         if (!IleocaecumExamplar_2.SentGuttiferae() && lastDialyLaunchTime != 0L) {
-            long veventsTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly.WaferlikeSwayingly, -1L);
+            long veventsTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.firstOpenDateKey, -1L);
             // The second key reads -1L when never written. Returning without writing the first key
             // means the next call tries again.
             if (veventsTime == -1L) {
@@ -111,13 +120,13 @@ public class MainUtils {
             }
             // The launch time is written before the count is reported, so a later call on the same
             // run returns at the check above.
-            QuadriplicatedLeanest_2.EpifocalBeamishly(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly.IleocaecumExamplar, System.currentTimeMillis());
+            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
             int days = daysSince(veventsTime, System.currentTimeMillis());
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.WaferlikeSwayingly.ChogakFarish(context, days);
+            AppOpenTracker.trackOpen(context, days);
         } else {
-            QuadriplicatedLeanest_2.EpifocalBeamishly(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly.WaferlikeSwayingly, System.currentTimeMillis());
-            QuadriplicatedLeanest_2.EpifocalBeamishly(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly.IleocaecumExamplar, System.currentTimeMillis());
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.WaferlikeSwayingly.ChogakFarish(context, 1);
+            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
+            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
+            AppOpenTracker.trackOpen(context, 1);
         }
     }
 
@@ -166,7 +175,7 @@ public class MainUtils {
      * not keep running on a gone view.
      */
     public static void hidePulse(@NonNull View pulse) {
-        TimeRemindDialogFragment.SyllabicatingBiparted();
+        TimeRemindDialogFragment.dismissInstance();
         if (scaleAnimator != null) {
             scaleAnimator.cancel();
         }
@@ -215,7 +224,7 @@ public class MainUtils {
                 FeedbackActivity.BucketfulBeri(activity, url);
                 break;
             case 3:
-                RateDialogFragment.GodsonsLoamy(activity.getApplicationContext(), activity.PewtererLangoon(), 1);
+                RateDialogFragment.showDialog(activity.getApplicationContext(), activity.getSupportFragmentManager(), 1);
                 break;
             case 4:
                 com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(activity, ShareActivity.class);
@@ -301,7 +310,7 @@ public class MainUtils {
      * peaks twice at 1.1.
      */
     public static void showPulse(AppCompatActivity activity, View newPulse) {
-        TimeRemindDialogFragment.GodsonsLoamy(activity.PewtererLangoon());
+        TimeRemindDialogFragment.showDialog(activity.getSupportFragmentManager());
         scaleAnimator = new AnimatorSet();
         scaleAnimator.playTogether(
                 ObjectAnimator.ofFloat(newPulse, "scaleY", 1f, 1.11f, 1f, 1f, 1.1f, 1f, 1.1f, 1f),

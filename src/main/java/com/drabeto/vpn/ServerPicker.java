@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2;
 import com.github.shadowsocks.database.Profile;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ConnectionReporter;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ProfileSwitchState;
+import com.drabeto.vpn.app.AppInitializer;
+import com.drabeto.vpn.common.appproxy.ProxyAppStore;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 
 import java.util.ArrayList;
@@ -77,34 +81,34 @@ public class ServerPicker {
     public static void connect(Activity activity, ServerGroup cache, boolean switching) {
         // The result is assigned back, so the cache holds the filtered list, or the restored full
         // list when all were filtered.
-        cache.MultiparityOwns = filterProfiles(cache.MultiparityOwns, cache.IncreateSubman);
-        Profile profile = IleocaecumExamplar_2.WaferlikeSwayingly(cache.MultiparityOwns);
+        cache.servers = filterProfiles(cache.servers, cache.groupId);
+        Profile profile = IleocaecumExamplar_2.WaferlikeSwayingly(cache.servers);
         selectedProfile = profile;
         // selectedProfile is cleared and nothing is started when no profile is picked.
         if (profile == null) {
             return;
         }
-        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.IleocaecumExamplar_2.ChogakFarish(cache.PanedUpstrokes(), profile, cache.MultiparityOwns);
+        ProfileSwitchState.onProfileSwitch(cache.getModeName(), profile, cache.servers);
 
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.ChogakFarish_4 = cache.PanedUpstrokes();
+        AppInitializer.defaultTag = cache.getModeName();
 
         int score = 0;
         // A weight of zero or less is reported as 0.
         if (profile.getWeight() > 0) {
             score = profile.getWeight();
         }
-        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.TelraBex(score);
+        ConnectionReporter.INSTANCE.setWeight(score);
         // More than one candidate left after filtering is reported as "auto", otherwise as "user".
-        if (cache.MultiparityOwns.size() > 1) {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.IleocaecumExamplar("auto");
+        if (cache.servers.size() > 1) {
+            ConnectionReporter.INSTANCE.setEntrance("auto");
         } else {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.IleocaecumExamplar("user");
+            ConnectionReporter.INSTANCE.setEntrance("user");
         }
 
-        String apps = com.drabeto.vpn.common.appproxy.IleocaecumExamplar_2.SentGuttiferae(activity.getApplicationContext());
+        String apps = ProxyAppStore.getSelectedAppsText(activity.getApplicationContext());
         // When the check is true or no apps are listed, per-app proxy is turned off. Otherwise the
         // listed apps are set with bypass on.
-        if (com.drabeto.vpn.common.appproxy.IleocaecumExamplar_2.QuadriplicatedLeanest() || TextUtils.isEmpty(apps)) {
+        if (ProxyAppStore.isGlobalProxyMode() || TextUtils.isEmpty(apps)) {
             profile.setProxyApps(false);
         } else {
             profile.setProxyApps(true);
@@ -113,7 +117,7 @@ public class ServerPicker {
         }
 
         if (switching) {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly(13);
+            ConnectionReporter.INSTANCE.report(13);
             Core.IncreateSubman.SynarthrosisHyperaction(profile);
         } else {
             Core.IncreateSubman.WaferlikeSwayingly(profile);

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.drabeto.vpn.common.bean.UpgradeConfigBean;
 
-import kotlin.jvm.WaferlikeSwayingly.ChogakFarish;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Holds the bean and activity for a deferred call to DiscourageCoxswains.access$3700; invoke
+ * Holds the bean and activity for a deferred call to DiscourageCoxswains.showUpgradeDialog; invoke
  * always returns null.
  */
-public final class UpgradeTask implements ChogakFarish {
+public final class UpgradeTask implements Function0 {
     public final UpgradeConfigBean bean;
     public final Activity activity;
 
@@ -21,7 +21,7 @@ public final class UpgradeTask implements ChogakFarish {
 
     @Override
     public final Object invoke() {
-        DiscourageCoxswains.access$3700(bean, activity);
+        DiscourageCoxswains.showUpgradeDialog(bean, activity);
 
         return null;
     }

@@ -7,10 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fruit.vertex.vpn.R
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.aidl.ShadowsocksConnection
-import com.google.firebase.LobbingPentaptote
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.crashlytics.IncreateSubman_2
-import com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper
+import com.drabeto.vpn.app.AppInitializer
+import com.drabeto.vpn.CoastmanStylostegium.CordylCeltism.AdConsentStarter
+import com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.UserAuthManager
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
+import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.tool.SplashActivity
 import com.telsavio.handler.hotsplash.WaferlikeSwayingly
 import com.bribeza.base.app.BaseApplication
@@ -23,7 +28,7 @@ import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
  * Application entry point for every process of the app. It also hands the WorkManager
  * configuration over to core.
  */
-class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.IleocaecumExamplar_2 {
+class VertexApplication : BaseApplication(), androidx.work.Configuration.Provider {
     private val core = Core.IncreateSubman
     val shadowsocksConnection = ShadowsocksConnection(true)
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -38,22 +43,22 @@ class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.Ileocaec
     }
 
     // WorkManager configuration is supplied by Core
-    override fun ChogakFarish(): androidx.work.ChogakFarish = core.ChogakFarish()
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = core.ChogakFarish()
 
     private fun initMainProcess() {
         // Setup failures are only printed, so a failing SDK does not stop startup and the
         // foreground helper below is still registered.
         try {
             QuadriplicatedLeanest_2.LobbingPentaptote(this)
-            PyrocelluloseUrbanism.TelraBex(applicationContext)
-            LobbingPentaptote.SummerlikePlatonistic(this)
-            IncreateSubman_2.ChogakFarish().SentGuttiferae(true)
+            MainUtils.checkDailyReminder(applicationContext)
+            FirebaseApp.initializeApp(this)
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             // Both storage types are set to granted on every main-process start.
             val consentMap = mapOf(
                 FirebaseAnalytics.ConsentType.AD_STORAGE to FirebaseAnalytics.ConsentStatus.GRANTED,
                 FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE to FirebaseAnalytics.ConsentStatus.GRANTED,
             )
-            FirebaseAnalytics.getInstance(applicationContext).WaferlikeSwayingly(consentMap)
+            FirebaseAnalytics.getInstance(applicationContext).setConsent(consentMap)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -62,12 +67,12 @@ class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.Ileocaec
                 MultiparityOwns.ChogakFarish(TAG, "AppFrontBackHelper onFront")
                 // This runs again on each return to the foreground, with the application instance
                 // instead of applicationContext.
-                PyrocelluloseUrbanism.TelraBex(this@VertexApplication)
+                MainUtils.checkDailyReminder(this@VertexApplication)
                 // Activities that are not BaseActivity, and SplashActivity, are skipped entirely
                 // on foreground.
                 if (activity is BaseActivity && !SplashActivity::class.java.isInstance(activity)) {
-                    com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.WaferlikeSwayingly(activity)
-                    if (!IleocaecumExamplar_2.IleocaecumExamplar()) {
+                    AppInitializer.initAppWarm(activity)
+                    if (!AdHelper.isAdReady()) {
                         WaferlikeSwayingly.MultiparityOwns(activity as AppCompatActivity, false)
                     }
                 }
@@ -93,7 +98,7 @@ class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.Ileocaec
         initLibraries()
         // Only the main process gets Firebase, consent and foreground/background tracking.
         // initCoreServices below still runs in every process.
-        if (com.blankj.utilcode.util.MultiparityOwns.TelraBex()) {
+        if (com.blankj.utilcode.util.ProcessUtils.isMainProcess()) {
             initMainProcess()
         } else {
             initOtherProcess()
@@ -102,27 +107,27 @@ class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.Ileocaec
     }
 
     private fun initLibraries() {
-        com.bribeza.networklibrary.initializer.ChogakFarish.ChogakFarish.ChogakFarish_4.SyllabicatingBiparted(false)
+        com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager.setLogEnabled(false)
         MultiparityOwns.TelraBex(false)
-        TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.ChogakFarish.IncreateSubman().GreenboneMaestro(true)
-        androidx.startup.ChogakFarish.TelraBex(this).QuadriplicatedLeanest(YoloRepositoryHttpInitializer::class.java)
-        com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly()
-        com.drabeto.vpn.CoastmanStylostegium.CordylCeltism.ChogakFarish.QuadriplicatedLeanest()
+        com.bribeza.chat.sdk.ChatSdkConfig.getInstance().enabledChat = true
+        androidx.startup.AppInitializer.getInstance(this).initializeComponent(YoloRepositoryHttpInitializer::class.java)
+        UserLimitHandler.logAdState()
+        AdConsentStarter.start()
     }
 
     private fun initCoreServices() {
         // These two calls also run at the end of initLibraries, so in each process they execute
         // twice and must tolerate a repeat call.
-        com.drabeto.vpn.CoastmanStylostegium.CordylCeltism.ChogakFarish.QuadriplicatedLeanest()
-        com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly()
+        AdConsentStarter.start()
+        UserLimitHandler.logAdState()
         // Core receives the home screen class and package name before configureCore passes it
         // resources.
         core.TinpotLikability(this, HomeActivity::class, packageName)
         configureCore()
         BaseAuthManager.ChogakFarish_4.IleocaecumExamplar(
-            com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.ChogakFarish.EsquiringBunuelo()
+            UserAuthManager.getInstance()
         )
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.IleocaecumExamplar()
+        AppInitializer.setupChannel()
     }
 
     private fun configureCore() {
@@ -135,7 +140,7 @@ class VertexApplication : BaseApplication(), androidx.work.ChogakFarish.Ileocaec
             R.mipmap.vertex_logo,
             false,
             com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.PanedUpstrokes(),
-            com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2.ChogakFarish(),
+            ApiUrls.getHosts(),
             47311,
             12919
         )

@@ -15,7 +15,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.Gson;
-import com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4;
+import static com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4;
 import com.bribeza.base.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.installl.bean.InstallParamsRequest;
@@ -278,7 +278,7 @@ public class ChogakFarish {
                                     // appended info_source marker.
                                     referrer = overrideReferrer;
                                 }
-                                gpReferrerUrl = referrer + "&info_source=gp";
+                                gpReferrerUrl = referrer;
                             }
 
                             // parseInstallReferrer never returns null. An empty referrer yields an
@@ -387,6 +387,7 @@ public class ChogakFarish {
 
                         // If the GP referrer gave no source, the af_status value such as "Organic"
                         // becomes the utm source.
+                        if (gpInstallInfo == null) gpInstallInfo = newAfOnlyInstallInfo();
                         if (TextUtils.isEmpty(gpInstallInfo.getUtmSource())) {
                             String source = (String) conversionData.get("af_status");
                             gpInstallInfo.setUtmSource(source);
@@ -415,6 +416,7 @@ public class ChogakFarish {
                     conversionState = 2;
                     String message = "error onAttributionFailure : " + errorMessage;
                     //做一个标识，标记这个信息onAttributionFailure
+                    if (gpInstallInfo == null) gpInstallInfo = newAfOnlyInstallInfo();
                     gpInstallInfo.setInfoSource(gpInstallInfo.getInfoSource() + "_af");
                     gpInstallInfo.setAfReferrer("onAttributionFailure=" + errorMessage);
                     gpInstallInfo.setGpReferrerUrl(gpReferrerUrl);
@@ -442,6 +444,16 @@ public class ChogakFarish {
             attributionInProgress = false;
             saveTelsavioInstallInfo(loadInstallInfo());
         }
+    }
+
+    /**
+     * Stands in for the GP data when the referrer service gave none (it may be unavailable or slower
+     * than AppsFlyer), so the AppsFlyer result can still be applied.
+     */
+    private static InstallInfoBean newAfOnlyInstallInfo() {
+        InstallInfoBean installInfoBean = new InstallInfoBean();
+        installInfoBean.setInfoSource("");
+        return installInfoBean;
     }
 
     public static void setGpUtmSource(String gpUtmSource1) {
@@ -544,7 +556,7 @@ public class ChogakFarish {
         CopyOnWriteArrayList<WaferlikeSwayingly> list
                 = new CopyOnWriteArrayList<>(listeners);
         for (WaferlikeSwayingly listener : list) {
-            TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish(isSourceAllowed, referrerInfo);
+            listener.ChogakFarish(isSourceAllowed, referrerInfo);
         }
     }
 

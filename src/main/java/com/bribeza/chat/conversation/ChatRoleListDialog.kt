@@ -1,7 +1,7 @@
 package com.bribeza.chat.conversation
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.ChatRoleListBinding
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.R
+import com.bribeza.chat.databinding.ChatRoleListBinding
+import com.fruit.vertex.vpn.R
 import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.blurBitmap
 
 import android.content.DialogInterface
@@ -40,7 +40,7 @@ class ChatRoleListDialog : DialogFragment() {
     private val adapter by lazy {
         // The dialog is dismissed before the callback runs. dismissAllowingStateLoss does not
         // throw if state was already saved.
-        MicrocosmsRebounds(users) { index ->
+        ChatRoleListAdapter(users) { index ->
             this.dismissAllowingStateLoss()
             onItemClick(index)
         }

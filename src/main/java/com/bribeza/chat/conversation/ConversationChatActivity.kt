@@ -37,8 +37,7 @@ import com.telsavio.handler.helper.InterstitialAdHelper
 import com.telsavio.handler.helper.RewardedInterstitialAdHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.store.KvStore
-import com.bribeza.base.util.ToastUtil
-import com.bribeza.chat.R
+import com.bribeza.base.util.EsquiringBunuelo
 import com.bribeza.chat.base.CommonActivity
 import com.bribeza.chat.base.StatusBarHelper
 import com.bribeza.chat.callback.ChatCallBack
@@ -58,6 +57,7 @@ import com.bribeza.chat.data.response.merge
 import com.bribeza.chat.databinding.ActivityConversationChatBinding
 import com.bribeza.chat.model.AIArtViewModel
 import com.bribeza.chat.model.ChatUserInfo
+import com.fruit.vertex.vpn.R
 import com.bribeza.chat.sdk.ChatSdkConfig
 import com.bribeza.chat.sdk.UserRepo
 import com.bribeza.chat.utils.isFastClick
@@ -66,13 +66,13 @@ import com.bribeza.chat.utils.setNavPadding
 import kotlinx.coroutines.launch
 
 class ConversationChatActivity : CommonActivity() {
-    private lateinit var binding: ActivityConversationChatBinding
-    private val conversationViewModel: ConversationViewModel by viewModels()
-    private val aiArtViewModel: AIArtViewModel by viewModels()
-    private val chatAdapter by lazy { ConversationChatAdapter() }
-    private val recommendAdapter by lazy { RecommendMessageAdapter() }
+    internal lateinit var binding: ActivityConversationChatBinding
+    internal val conversationViewModel: ConversationViewModel by viewModels()
+    internal val aiArtViewModel: AIArtViewModel by viewModels()
+    internal val chatAdapter by lazy { ConversationChatAdapter() }
+    internal val recommendAdapter by lazy { RecommendMessageAdapter() }
     private val roleMiniListAdapter by lazy {
-        RoleMiniListAdapter(conversationViewModel.roleList())
+        RoleMiniListAdapter(conversationViewModel.getUserList())
     }
     private val showUserRoleListDialog by lazy {
         KvStore.getBoolean("file_key_chat_show_user_list_dialog", true)
@@ -112,13 +112,13 @@ class ConversationChatActivity : CommonActivity() {
     private fun showChatRoleListDialog() {
         // The current role is recorded as recent before the list opens. Picking the current role
         // again does nothing.
-        recordRecentRole(conversationViewModel.currentRole().roleId)
-        val avatar = conversationViewModel.currentRole().roleAvatars.firstOrNull()
+        recordRecentRole(conversationViewModel.currentRole.roleId)
+        val avatar = conversationViewModel.currentRole.roleAvatars.firstOrNull()
         val dialog = ChatRoleListDialog.newInstance(avatar)
-        dialog.setRoleList(conversationViewModel.roleList())
-        dialog.setOnRoleClick { position ->
-            val item: ChatUserInfo = conversationViewModel.roleList()[position]
-            if (item.roleId != conversationViewModel.currentRole().roleId) {
+        dialog.updateUsers(conversationViewModel.getUserList())
+        dialog.onItemClick = { position ->
+            val item: ChatUserInfo = conversationViewModel.getUserList()[position]
+            if (item.roleId != conversationViewModel.currentRole.roleId) {
                 switchChatRole(item.roleId)
             }
         }
@@ -159,12 +159,9 @@ class ConversationChatActivity : CommonActivity() {
             binding.messageInput.clearFocus()
             val dialog = PromptInputDialog.newInstance()
             dialog.show(supportFragmentManager, null)
-            dialog.setOnGenerate { prompt, ratioItem, inspirationId ->
-                sendAiArtMessage(prompt, ratioItem, inspirationId)
-            }
-            dialog.setOnShowAd {
-                showGenerateImageAd()
-            }
+            // An accepted prompt shows the ad and is then sent with the chosen ratio and
+            // inspiration.
+            dialog.onAccept = ReadyCheckAction(this)
         } else {
             ChatSdkConfig.getInstance().vipCallBack?.openVip()
         }
@@ -181,11 +178,11 @@ class ConversationChatActivity : CommonActivity() {
      * Returns false whenever nothing is sent.
      */
     private fun sendMessage(preSend: String? = null): Boolean {
-        if (conversationViewModel.isGenerating()) {
-            ToastUtil.show(
+        if (conversationViewModel.isGenerating) {
+            EsquiringBunuelo.TelraBex(
                     getString(R.string.making_answer_tip).replace(
                             "{role}",
-                            "${conversationViewModel.currentRole().roleName}",
+                            "${conversationViewModel.currentRole.roleName}",
                             false
                     )
             )
@@ -206,7 +203,7 @@ class ConversationChatActivity : CommonActivity() {
         }
         // The reminder dialog does not block this send. Sending continues below.
         if (chatTimes.shouldRemind()) {
-            ChatReporter.onChatTimesRemindShow(this)
+            BatardeauReembarking.logShowLimitCountDialog(this)
             ChatTimesGetRemindDialogFragment.show(supportFragmentManager) { _ ->
                 InterstitialAdHelper.show(this, "ad_scenes_with_chat_times", null)
             }
@@ -222,13 +219,13 @@ class ConversationChatActivity : CommonActivity() {
         if (question.isEmpty()) {
             return false
         }
-        ChatReporter.onChatSend(this, conversationViewModel.currentRole().roleId)
-        return conversationViewModel.send(question)
+        BatardeauReembarking.logChatCount(this, conversationViewModel.currentRole.roleId)
+        return conversationViewModel.sendMessage(question)
     }
 
     private fun showInspirationDialog() {
         val dialog = ChatSuggestDialog.newInstance()
-        dialog.setQas(conversationViewModel.currentRole().qas)
+        dialog.setQas(conversationViewModel.currentRole.qas)
         dialog.setOnQuestionClick { qa ->
             sendMessage(qa.apiQuestion)
         }
@@ -240,10 +237,10 @@ class ConversationChatActivity : CommonActivity() {
             return
         }
         // Inspiration is ignored while an answer is generating.
-        if (conversationViewModel.isGenerating()) {
+        if (conversationViewModel.isGenerating) {
             return
         }
-        ChatTracker.onInspiration(this)
+        BatardeauReembarking.logClickInspirationBtn(this)
         showInspirationDialog()
     }
 
@@ -251,7 +248,7 @@ class ConversationChatActivity : CommonActivity() {
         // The same URL is loaded at 20% size as a thumbnail, then crossfades over 400 ms to the
         // full image.
         val rqro = RequestOptions().sizeMultiplier(0.2f)
-        val avatar = conversationViewModel.currentRole().roleAvatars.firstOrNull()
+        val avatar = conversationViewModel.currentRole.roleAvatars.firstOrNull()
         avatar?.let {
             Glide.with(applicationContext)
                     .load(it)
@@ -392,10 +389,10 @@ class ConversationChatActivity : CommonActivity() {
         binding.messageSend.setOnClickListener { onSendClick(it) }
         binding.roleButton.setOnClickListener { onRoleButtonClick(it) }
         binding.chatRecycler.adapter = chatAdapter
-        // With reverseLayout, position 0 sits at the bottom edge and itemCount - 1 at the top.
+        // Stacked from the end: the newest entry (itemCount - 1) sits at the bottom edge.
         binding.chatRecycler.layoutManager = LinearLayoutManager(applicationContext)
                 .apply {
-                    reverseLayout = true
+                    stackFromEnd = true
                 }
         binding.inspirationBtn.setOnClickListener { onInspirationClick(it) }
         recommendAdapter.setOnItemClick { text ->
@@ -448,49 +445,53 @@ class ConversationChatActivity : CommonActivity() {
             }
             KvStore.put("file_key_chat_show_user_list_dialog", false)
         }
-        UserRoleListManager.roleListLiveData().observe(this) {
+        UserRoleListManager.chatUserList.observe(this) {
             onRoleListChanged(it)
         }
 
-        conversationViewModel.messageList().observe(this) {
+        conversationViewModel.getMessages().observe(this) {
             onMessagesChanged(it)
         }
 
         binding.messageInput.setOnFocusChangeListener { v, hasFocus ->
             onInputFocusChanged(v, hasFocus)
         }
-        conversationViewModel.roleUpdateTime().observe(this) {
+        conversationViewModel.lastUpdateTime.observe(this) {
             onRoleUpdate(it)
         }
 
-        ChatConfigManager.suggestMessages().observe(this) {
+        ChatConfigManager.updateUserSuggestMessage()
+        ChatConfigManager.suggestMessages.observe(this) {
             onSuggestMessages(it)
         }
 
-        chatAdapter.onImageClick = { url: String ->
+        chatAdapter.setMessageUrlListener { url: String ->
             PhotoDialog.newInstance(url).show(supportFragmentManager, null)
         }
         chatAdapter.onDownloadClick = { url: String ->
-            ChatReporter.onImageDownload(this)
+            BatardeauReembarking.logDownloadImg(this)
             checkStoragePermission {
-                ImageSaveHelper.saveToGallery(this, url)
+                SaveAction(this, url)
             }
         }
-        chatAdapter.onAiBtnClick = {
+        chatAdapter.setRefreshListener {
             binding.aiBtn.performClick()
         }
         // Regenerate applies only to AI-art messages and reuses their first item. A ratio that is
         // unloaded or unmatched falls back to RatioItem.defaultItem(). The old taskId is passed
         // along with isResend = true.
-        chatAdapter.onRegenerateClick = { message: ChatMessageInfo ->
+        chatAdapter.setResendListener { message: ChatMessageInfo ->
             if (message.from == "server_ai_art") {
                 val item = message.messageItems.first()
-                val radio = aiArtViewModel.ratioList().value?.firstOrNull { it.radio == item.ratio }
+                val radio = aiArtViewModel.ratios().value?.firstOrNull { it.radio == item.ratio }
                         ?: RatioItem.defaultItem()
                 newTxt2Img(item.content, radio, item.inspirationId, true, item.taskId)
+            } else if (message.question.isNotEmpty()) {
+                // A reply that failed: its question is sent again.
+                sendMessage(message.question)
             }
         }
-        chatAdapter.onPhotoClick = {
+        chatAdapter.setPhotoClickListener {
             if (it.from == "photo") {
                 // Only finished photo messages with at least one item open. The "_preview" marker
                 // is removed from the content before launching.
@@ -498,21 +499,26 @@ class ConversationChatActivity : CommonActivity() {
                     ChatRolePhotoActivity.start(
                         this@ConversationChatActivity,
                         it.messageItems.first().content.replace("_preview", "", false),
-                        conversationViewModel.currentRole().roleId,
+                        conversationViewModel.currentRole.roleId,
                         "FROM_ROLE_PHOTO"
                     )
                 }
             }
         }
-        chatAdapter.onPhotoPreviewClick = {
+        chatAdapter.setPreviewUrlListener {
             ChatRolePhotoActivity.start(
                 this@ConversationChatActivity,
                 it,
-                conversationViewModel.currentRole().roleId,
+                conversationViewModel.currentRole.roleId,
                 "FROM_ROLE_PHOTO"
             )
         }
         binding.vipStatusContainer.setOnClickListener { onVipStatusClick() }
+    }
+
+    /** Scrolls the chat to its newest entry. */
+    internal fun scrollToLatest() {
+        binding.chatRecycler.scrollToPosition(chatAdapter.itemCount - 1)
     }
 
     private fun onRoleUpdate(time: Long) {
@@ -530,9 +536,9 @@ class ConversationChatActivity : CommonActivity() {
         recordRecentRole(role)
         // This stores the outgoing role's last message. It has to run before setCurrentRole, while
         // currentRole() still returns the old role.
-        conversationViewModel.messageList().value?.lastOrNull()?.let {
+        conversationViewModel.getMessages().value?.lastOrNull()?.let {
             UserRoleListManager.updateLastMessage(
-                    conversationViewModel.currentRole().roleId,
+                    conversationViewModel.currentRole.roleId,
                     it.messageItems.firstOrNull()?.content ?: "",
                     it.recordCreateTime.time, 0
             )
@@ -540,11 +546,12 @@ class ConversationChatActivity : CommonActivity() {
 
         // An unknown id stops the switch here. The ad and recordRecentRole have already run, and
         // the current role stays unchanged.
-        val roleItem = UserRoleListManager.getRole(role) ?: return
+        val roleItem = (UserRoleListManager.findRoleItem(role) ?: UserRoleListManager.findRoleInfo(role)
+                ?: UserRoleListManager.getCurrentRoleItem()?.takeIf { it.roleId == role }) ?: return
         roleItem.sd?.tagId?.let {
             aiArtViewModel.selectTag(it)
         }
-        ChatReporter.onRoleEnter(
+        BatardeauReembarking.logShowRolePage(
                 this,
                 if (!roleItem.sd?.styleId.isNullOrBlank()) "img_role" else "chat_role")
         UserRoleListManager.onRoleSwitched(roleItem)
@@ -556,12 +563,13 @@ class ConversationChatActivity : CommonActivity() {
         } else {
             binding.aiBtn.visibility = View.GONE
         }
-        conversationViewModel.setCurrentRole(roleItem)
+        conversationViewModel.currentRole = roleItem
+        binding.roleNameText.text = roleItem.roleName
         // AI-art messages with a taskId but no url are treated as unfinished. Each gets its own
         // coroutine that feeds updates into the view model until the lifecycle ends.
-        conversationViewModel.loadConversations { combos: List<ChatConversationsCombo> ->
+        conversationViewModel.initConversation { combos: List<ChatConversationsCombo>? ->
             val cacheGen = arrayListOf<String>()
-            combos.forEach {
+            combos?.forEach {
                 it.messages.forEach {
                     if (it.from == "server_ai_art") {
                         if (it.messageItems.isNotEmpty()) {
@@ -613,7 +621,7 @@ class ConversationChatActivity : CommonActivity() {
         runCatching {
             // runCatching keeps any failure in saving the last message from skipping
             // super.onDestroy().
-            val list = conversationViewModel.messageList().value ?: arrayListOf()
+            val list = conversationViewModel.getMessages().value ?: arrayListOf()
             if (list.isNotEmpty()) {
                 list.lastOrNull()?.let {
                     val isSP = (it.from == "wait" ||
@@ -629,7 +637,7 @@ class ConversationChatActivity : CommonActivity() {
                         else -> it.messageItems.firstOrNull()?.content ?: ""
                     }
                     UserRoleListManager.updateLastMessage(
-                            conversationViewModel.currentRole().roleId,
+                            conversationViewModel.currentRole.roleId,
                             answer,
                             it.recordCreateTime.time,
                             0
@@ -648,7 +656,7 @@ class ConversationChatActivity : CommonActivity() {
             oldBatterTaskId: String = ""
     ) {
         lifecycleScope.launch {
-            val flow = aiArtViewModel.txt2Img(inspirationId, ratioItem)
+            val flow = aiArtViewModel.txt2Img(inspirationId, ratioItem, content)
             // Only the first emission is flagged new. Later results update that same entry.
             var newItem = true
             flow.collect {
@@ -666,7 +674,7 @@ class ConversationChatActivity : CommonActivity() {
         }
     }
 
-    private fun sendAiArtMessage(
+    internal fun sendAiArtMessage(
             content: String,
             ratioItem: RatioItem,
             inspirationId: String
@@ -677,13 +685,13 @@ class ConversationChatActivity : CommonActivity() {
             super.finish()
             return
         }
-        conversationViewModel.sendAiArt(content, ratioItem, inspirationId) {
+        conversationViewModel.sendAiArtPrompt(content, ratioItem, inspirationId) {
             newTxt2Img(content, ratioItem, inspirationId)
         }
     }
 
-    private fun onRoleListChanged(list: List<RoleItem>) {
-        conversationViewModel.updateRoles(list)
+    private fun onRoleListChanged(list: List<ChatUserInfo>) {
+        conversationViewModel.updateUserList(list)
     }
 
     private fun onMessagesChanged(list: List<ChatMessageInfo>) {
@@ -700,7 +708,7 @@ class ConversationChatActivity : CommonActivity() {
     private fun onSuggestMessages(it: Map<String, SuggestMessage>) {
         val allList = SuggestMessage()
         // Gender 1 takes the "man" set and 2 takes "girl". Any other value merges both.
-        when (conversationViewModel.currentRole().gender) {
+        when (conversationViewModel.currentRole.gender) {
             1 -> {
                 it["man"]?.let {
                     allList.merge(it)
@@ -728,14 +736,14 @@ class ConversationChatActivity : CommonActivity() {
         }
     }
 
-    private fun showGenerateImageAd() {
+    internal fun showGenerateImageAd() {
         // A null VIP value counts as non-VIP, so the ad shows.
         if (VipStatusManager.isVipLiveData().value ?: false) {
             return
         }
         // The rewarded interstitial is preferred when loaded, otherwise a plain interstitial is
         // shown.
-        if (!RewardedInterstitialAdHelper.isAdLoaded(BaseApplication.instance())) {
+        if (!RewardedInterstitialAdHelper.isAdLoaded(BaseApplication.appContext)) {
             InterstitialAdHelper.show(this@ConversationChatActivity, "ad_scenes_generate_img", null)
         } else {
             RewardedInterstitialAdHelper.show(
@@ -865,7 +873,7 @@ class ConversationChatActivity : CommonActivity() {
             // The role is saved before launch so that onCreate can resolve it by id through
             // UserRoleListManager.getRole.
             MessageManager.quitNewConversation()
-            UserRoleListManager.saveRole(roleItem)
+            UserRoleListManager.saveRoleItem(roleItem)
             val intent = Intent(context, ConversationChatActivity::class.java).apply {
                 putExtra("role_id", roleItem.roleId)
                 putExtra("entrance", entrance)

@@ -33,7 +33,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.bribeza.chat.R
 import com.bribeza.chat.data.entity.ChatMessageInfo
 import com.bribeza.chat.data.entity.isServerText
 import com.bribeza.chat.databinding.ItemAiArtGuideBinding
@@ -48,6 +47,7 @@ import com.bribeza.chat.databinding.ItemVideoMessageBinding
 import com.bribeza.chat.databinding.ItemWaitMessageBinding
 import com.bribeza.chat.utils.DarkModeUtils
 import com.bribeza.chat.utils.setRoundCorner
+import com.fruit.vertex.vpn.R
 
 import java.util.regex.Pattern
 
@@ -111,6 +111,23 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
   private var refreshListener: (() -> Unit)? = null
 
   private var messageUrlListener: ((url: String) -> Unit)? = null
+
+  /** Called with the picture's URL when the save button of a finished picture is tapped. */
+  var onDownloadClick: (url: String) -> Unit = {
+  }
+
+  /** The entries shown, oldest first. */
+  val messages: List<ChatMessageInfo>
+    get() = currentList
+
+  /**
+   * Shows [list]. The adapter keeps copies of the entries, so that changes the view model makes
+   * to its own entries (streamed text, picture progress) show up as changes when the list is
+   * submitted again. [commit] runs once the list is shown.
+   */
+  fun submit(list: List<ChatMessageInfo>, commit: () -> Unit) {
+    submitList(list.map { it.deepCopy() }, commit)
+  }
 
   // 粗体的正则表达式，匹配两个星号或下划线
   private var boldPattern = Pattern.compile("([\\*_]{2})(.*?)\\1", Pattern.MULTILINE)
@@ -228,7 +245,7 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
           messageUrlListener?.invoke(aiArtItem.url)
         }
         download.setOnClickListener {
-          messageUrlListener?.invoke(aiArtItem.url)
+          onDownloadClick(aiArtItem.url)
         }
       }
     }

@@ -1,17 +1,20 @@
 package com.bribeza.chat.conversation
 
-import androidx.lifecycle.DirglerAmpersand
-import androidx.lifecycle.EspialsRayan
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MalacodermatousTregerg
-import androidx.lifecycle.NonenthusiasticSpeedo
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
-import com.bribeza.chat.data.IleocaecumExamplar_2
-import com.bribeza.chat.data.QuadriplicatedLeanest_2
+import com.bribeza.chat.data.IdGenerator
+import com.bribeza.chat.data.Resource
+import com.bribeza.chat.data.SDTaskRecord
+import com.bribeza.chat.data.Status
+import com.bribeza.chat.data.ImagePreloader
 import com.bribeza.chat.data.entity.ChatConversation
 import com.bribeza.chat.data.entity.ChatConversationsCombo
 import com.bribeza.chat.data.entity.ChatMessageInfo
-import com.bribeza.chat.data.entity.IleocaecumExamplar
+import com.bribeza.chat.data.entity.isUserText
 import com.bribeza.chat.data.repository.ChatRepository
 import com.bribeza.chat.data.request.ChatParams
 import com.bribeza.chat.data.response.ChatItem
@@ -21,25 +24,25 @@ import com.bribeza.chat.model.ChatUserInfo
 
 import java.util.UUID
 
-import kotlinx.coroutines.GenerositiesRhythmical
-import kotlinx.coroutines.LobbingPentaptote
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Message state lives in messageList; each update copies the current list, changes the copy and
- * sets it back through SummerlikePlatonistic.
+ * sets it back as the new value.
  */
-class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsRayan() {
+class ConversationViewModel(private val store: SavedStateHandle) : ViewModel() {
     private val tag = ConversationViewModel::class.java.simpleName
 
-    val lastUpdateTime = DirglerAmpersand(0L)
+    val lastUpdateTime = MutableLiveData(0L)
 
-    private val messageList = DirglerAmpersand<List<ChatMessageInfo>>()
+    internal val messageList = MutableLiveData<List<ChatMessageInfo>>()
     fun getMessages(): LiveData<List<ChatMessageInfo>> = messageList
 
     private val users = mutableListOf<ChatUserInfo>()
     fun getUserList() = users
 
-    private var currentConversation: ChatConversation? = null
+    internal var currentConversation: ChatConversation? = null
 
     var isGenerating: Boolean = false
     /**
@@ -49,10 +52,10 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
      */
     var currentRole: RoleItem
         get() {
-            return store.IleocaecumExamplar("roleInfo") ?: RoleItem()
+            return store.get<RoleItem>("roleInfo") ?: RoleItem()
         }
         set(value) {
-            store.IncreateSubman("roleInfo", value)
+            store.set("roleInfo", value)
         }
 
     /**
@@ -62,10 +65,10 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     fun updateUserList(newList: List<ChatUserInfo>) {
         users.clear()
         users.addAll(newList)
-        lastUpdateTime.MultiparityOwns(System.currentTimeMillis())
+        lastUpdateTime.value = System.currentTimeMillis()
         // Only non-empty role icons are passed on; users without a roleInfo or icon are dropped
         // from this list.
-        QuadriplicatedLeanest_2.ChogakFarish(newList.mapNotNull {
+        ImagePreloader.preload(newList.mapNotNull {
             it.roleInfo?.roleIcon?.takeIf { icon -> icon.isNotEmpty() }
         })
     }
@@ -79,20 +82,20 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         // Without a current conversation nothing is added, and the callback is not invoked.
         val conversation = currentConversation ?: return
         val aiArtMessage = ChatMessageInfo(
-            RoleId = conversation.conversationId,
-            messageItems = QuadriplicatedLeanest(
+            conversationId = conversation.conversationId,
+            messageItems = arrayListOf(
                 ChatItem(
                     messageType = "text",
-                    text = prompt,
+                    content = prompt,
                     ratio = ratioItem.radio
                 )
             ),
             from = "user_ai_art"
         )
-        val list = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val list = messageList.value?.toMutableList() ?: mutableListOf()
         list.add(aiArtMessage)
         insertMessage(aiArtMessage)
-        messageList.SummerlikePlatonistic(list)
+        messageList.value = list
         callback()
     }
 
@@ -106,41 +109,40 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         // Returns silently without a current conversation, like sendAiArtPrompt.
         val conversation = currentConversation ?: return
         val aiArtMessage = ChatMessageInfo(
-            RoleId = conversation.conversationId,
-            messageItems = QuadriplicatedLeanest(
+            conversationId = conversation.conversationId,
+            messageItems = arrayListOf(
                 ChatItem(
                     messageType = "text",
-                    text = prompt,
+                    content = prompt,
                     taskId = taskId,
                     ratio = ratioItem.radio,
-                    inspiration = inspirationId
+                    inspirationId = inspirationId
                 )
             ),
             from = "server_ai_art",
             state = state,
         )
-        val list = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val list = messageList.value?.toMutableList() ?: mutableListOf()
         list.add(aiArtMessage)
         insertMessage(aiArtMessage)
-        messageList.SummerlikePlatonistic(list)
+        messageList.value = list
     }
 
     fun updateAiArtState(taskId: String, state: String): Int {
-        val messages = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val messages = messageList.value?.toMutableList() ?: mutableListOf()
         // The non-local return leaves updateAiArtState at the first message whose taskId matches.
         // Only that message changes, and the filter result is never used; -1 means no match.
         messages.filterIndexed { index, it ->
             if (it.from == "server_ai_art") {
-                val pair = it.messageItems.AcaulescenceImpages()
+                val pair = it.messageItems.first()
                 if (pair.taskId == taskId) {
                     it.state = state
-                    LobbingPentaptote.SentGuttiferae(
-                        MalacodermatousTregerg.ChogakFarish(this@ConversationViewModel),
-                        GenerositiesRhythmical.IleocaecumExamplar()
+                    viewModelScope.launch(
+                        Dispatchers.Main
                     ) {
                         updateAiArtMessageStateBlock(it, state)
                     }
-                    messageList.SummerlikePlatonistic(messages)
+                    messageList.value = messages
                     return index
                 }
             }
@@ -150,21 +152,20 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     }
 
     fun updateAiArtImage(taskId: String, url: String): Int {
-        val messages = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val messages = messageList.value?.toMutableList() ?: mutableListOf()
         // Only the first "server_ai_art" message with this taskId gets the new url; the result is
         // its index, or -1.
         return messages.indexOfFirst {
             if (it.from == "server_ai_art") {
-                val pair = it.messageItems.AcaulescenceImpages()
+                val pair = it.messageItems.first()
                 if (pair.taskId == taskId) {
                     pair.url = url
-                    LobbingPentaptote.SentGuttiferae(
-                        MalacodermatousTregerg.ChogakFarish(this@ConversationViewModel),
-                        GenerositiesRhythmical.IleocaecumExamplar()
+                    viewModelScope.launch(
+                        Dispatchers.Main
                     ) {
                         modifyAiArtMessageImageBlock(it, pair)
                     }
-                    messageList.SummerlikePlatonistic(messages)
+                    messageList.value = messages
                     true
                 } else false
             } else false
@@ -172,15 +173,15 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     }
 
     fun updateAiArtExtra(taskId: String, newExtra: Int): Int {
-        val messages = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val messages = messageList.value?.toMutableList() ?: mutableListOf()
         return messages.indexOfFirst {
             if (it.from == "server_ai_art") {
-                val pair = it.messageItems.AcaulescenceImpages()
+                val pair = it.messageItems.first()
                 // A message whose extra already equals the new value counts as no match. For
                 // example, extra "3" with newExtra 3 returns -1 and nothing is republished.
                 if (pair.taskId == taskId && it.extra != newExtra.toString()) {
                     it.extra = newExtra.toString()
-                    messageList.SummerlikePlatonistic(messages)
+                    messageList.value = messages
                     true
                 } else false
             } else false
@@ -188,21 +189,20 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     }
 
     fun updateAiArtTaskId(oldTaskId: String, newTaskId: String): Int {
-        val messages = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+        val messages = messageList.value?.toMutableList() ?: mutableListOf()
         return messages.indexOfFirst {
             if (it.from == "server_ai_art") {
-                val pair = it.messageItems.AcaulescenceImpages()
+                val pair = it.messageItems.first()
                 // After the rename, later calls that pass oldTaskId no longer find this message
                 // and return -1.
                 if (pair.taskId == oldTaskId) {
                     pair.taskId = newTaskId
-                    LobbingPentaptote.SentGuttiferae(
-                        MalacodermatousTregerg.ChogakFarish(this@ConversationViewModel),
-                        GenerositiesRhythmical.IleocaecumExamplar()
+                    viewModelScope.launch(
+                        Dispatchers.Main
                     ) {
                         updateAiArtMessageTaskIdBlock(it, pair)
                     }
-                    messageList.SummerlikePlatonistic(messages)
+                    messageList.value = messages
                     true
                 } else false
             } else false
@@ -216,9 +216,8 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         // affect this call.
         val roleId = currentRole.roleId
         val inspirationList = mutableListOf<ChatMessageInfo>()
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.IleocaecumExamplar()
+        viewModelScope.launch(
+            Dispatchers.Main
         ) {
             initConversationBlock(roleId, callback, inspirationList)
         }
@@ -227,17 +226,17 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     fun sendMessage(message: String): Boolean {
         // Returns false and adds nothing when there is no current conversation.
         val conversation = currentConversation ?: return false
-        val questionList = messageList.TelraBex()?.NoncomposureStanchers() ?: ArrayList()
+        val questionList = messageList.value?.toMutableList() ?: ArrayList()
         //send message
         val userUuid = UUID.randomUUID().toString()
         val serviceUuid = UUID.randomUUID().toString()
         questionList.add(
             ChatMessageInfo(
-                RoleId = conversation.conversationId,
-                messageItems = QuadriplicatedLeanest(
+                conversationId = conversation.conversationId,
+                messageItems = arrayListOf(
                     ChatItem(
                         messageType = "text",
-                        text = message
+                        content = message
                     )
                 ),
                 state = "empty",
@@ -252,7 +251,7 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         // same two values passed to sendMessageToServer.
         questionList.add(
             ChatMessageInfo(
-                RoleId = conversation.conversationId,
+                conversationId = conversation.conversationId,
                 messageItems = answerList,
                 from = "wait",
                 uuid = serviceUuid
@@ -260,7 +259,7 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         )
 
         // Both entries are published before the server call starts.
-        messageList.SummerlikePlatonistic(questionList)
+        messageList.value = questionList
 
         sendMessageToServer(message, conversation, userUuid, serviceUuid)
 
@@ -273,17 +272,16 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         userMessageUuid: String,
         serviceMessageUuid: String
     ) {
-        // This launch uses GenerositiesRhythmical.WaferlikeSwayingly(), unlike the other launches
+        // This launch uses Dispatchers.IO, unlike the other launches
         // here. isGenerating becomes true only when the block runs.
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.WaferlikeSwayingly()
+        viewModelScope.launch(
+            Dispatchers.IO
         ) {
             isGenerating = true
             val messageHelper = MessageHelper
-            // EpifocalBeamishly is called before LobbingPentaptote registers the callback.
+            // send is called before register registers the callback.
             // currentRole is read again at each use.
-            messageHelper.EpifocalBeamishly(
+            messageHelper.send(
                 currentRole.roleId,
                 question,
                 conversation.conversationId,
@@ -292,16 +290,15 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
                 serviceMessageUuid
             )
 
-            messageHelper.LobbingPentaptote(currentRole.roleId,
+            messageHelper.register(currentRole.roleId,
                 sendMessageToServerCallback(this@ConversationViewModel, conversation, serviceMessageUuid, question)
             )
         }
     }
 
-    private fun insertMessage(message: ChatMessageInfo) {
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.IleocaecumExamplar()
+    internal fun insertMessage(message: ChatMessageInfo) {
+        viewModelScope.launch(
+            Dispatchers.Main
         ) {
             insertMessageBlock(message)
         }
@@ -312,44 +309,42 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
         id: String
     ) = ChatParams(question, id, currentRole.roleId)
 
-    private fun createNewConversation(block: (ChatConversation) -> Unit) {
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.IleocaecumExamplar()
+    internal fun createNewConversation(block: (ChatConversation) -> Unit) {
+        viewModelScope.launch(
+            Dispatchers.Main
         ) {
             // currentConversation is set before block runs, so the block already sees the new
             // conversation.
-            val id = IleocaecumExamplar_2.ChogakFarish()
-            ChatRepository.ChogakFarish.WaferlikeSwayingly().IleocaecumExamplar("", currentRole.roleId, id)
+            val id = IdGenerator.generate()
+            ChatRepository.getInstance().createConversation("", currentRole.roleId, id)
             val con = ChatConversation(conversationId = id, character_id = currentRole.roleId)
             currentConversation = con
             block(con)
         }
     }
 
-    private fun onMessageReceivedError(question: String, conversationId: String) {
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.IleocaecumExamplar()
+    internal fun onMessageReceivedError(question: String, conversationId: String) {
+        viewModelScope.launch(
+            Dispatchers.Main
         ) {
             isGenerating = false
             // This local list shadows the property, which is why the publish below needs
-            // this.messageList.
-            val messageList = messageList.TelraBex()?.NoncomposureStanchers() ?: mutableListOf()
+            // this@ConversationViewModel.messageList.
+            val messageList = messageList.value?.toMutableList() ?: mutableListOf()
             //避免出现一直等待
-            if (messageList[messageList.size - 1].from == "server") {
+            if (messageList.lastOrNull()?.from == "server") {
                 messageList[messageList.size - 1].state = "fail"
-            } else if (messageList[messageList.size - 1].from == "wait") {
-                messageList.AntapexKainga()
-                val messageItems = QuadriplicatedLeanest(
+            } else if (messageList.lastOrNull()?.from == "wait") {
+                messageList.removeLast()
+                val messageItems = arrayListOf(
                     ChatItem(
                         messageType = "text",
-                        text = "${currentRole.roleType} did not respond"
+                        content = "${currentRole.roleName} did not respond"
                     )
                 )
                 messageList.add(
                     ChatMessageInfo(
-                        RoleId = conversationId,
+                        conversationId = conversationId,
                         messageItems = messageItems,
                         from = "server",
                         question = question,
@@ -357,14 +352,13 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
                     )
                 )
             }
-            this.messageList.SummerlikePlatonistic(messageList)
+            this@ConversationViewModel.messageList.value = messageList
         }
     }
 
     private fun onMessageReceived() {
-        LobbingPentaptote.SentGuttiferae(
-            MalacodermatousTregerg.ChogakFarish(this),
-            GenerositiesRhythmical.IleocaecumExamplar()
+        viewModelScope.launch(
+            Dispatchers.Main
         ) {
             isGenerating = false
         }
@@ -374,70 +368,68 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     private fun takeTrailingMessageIds(deque: MutableList<ChatMessageInfo>): List<Long> {
         val uuidList = mutableListOf<Long>()
         // Ids are collected from the end backwards, including the stopping message. For [a, B, c,
-        // d] where only B's IleocaecumExamplar() is true, this returns [d.id, c.id, B.id] and
+        // d] where only B's isUserText() is true, this returns [d.id, c.id, B.id] and
         // leaves [a]. With no such message, the whole list is drained.
-        var last = deque.NeogaeanUncommensurable()
-        while (last != null && !last.IleocaecumExamplar()) {
+        var last = deque.lastOrNull()
+        while (last != null && !last.isUserText()) {
             uuidList.add(last.id)
-            deque.AntapexKainga()
-            last = deque.NeogaeanUncommensurable()
+            deque.removeLast()
+            last = deque.lastOrNull()
         }
 
-        if (last != null && last.IleocaecumExamplar()) {
+        if (last != null && last.isUserText()) {
             uuidList.add(last.id)
-            deque.AntapexKainga()
+            deque.removeLast()
         }
         return uuidList
     }
 
-    private fun checkMessage() {
+    internal fun checkMessage() {
         val messageHelper = MessageHelper
         // Two placeholders are added only while MessageHelper reports a pending question for the
         // current role: an empty "user" entry and an empty "server" entry in state "generating".
         // Both have RoleId "".
-        if (messageHelper.TelraBex(currentRole.roleId)) {
+        if (messageHelper.isPending(currentRole.roleId)) {
             // question still waiting for a reply; nothing to restore without it
-            val question = messageHelper.IncreateSubman(currentRole.roleId) ?: return
+            val question = messageHelper.pendingQuestion(currentRole.roleId) ?: return
             isGenerating = true
-            val questionList = messageList.TelraBex()?.NoncomposureStanchers() ?: ArrayList()
+            val questionList = messageList.value?.toMutableList() ?: ArrayList()
 
-            val userAnswerList = QuadriplicatedLeanest(
-                ChatItem(messageType = "text", text = "")
+            val userAnswerList = arrayListOf(
+                ChatItem(messageType = "text", content = question)
             )
             questionList.add(
                 ChatMessageInfo(
-                    RoleId = "",
+                    conversationId = "",
                     messageItems = userAnswerList,
                     from = "user"
                 )
             )
 
-            val answerList = QuadriplicatedLeanest(
-                ChatItem(messageType = "text", text = "")
+            val answerList = arrayListOf(
+                ChatItem(messageType = "text", content = "")
             )
             questionList.add(
                 ChatMessageInfo(
-                    RoleId = "",
+                    conversationId = "",
                     messageItems = answerList,
                     from = "server",
                     state = "generating"
                 )
             )
 
-            messageList.SummerlikePlatonistic(questionList)
+            messageList.value = questionList
             // Any exception thrown while registering the callback is discarded. isGenerating and
             // the placeholders stay as set above.
             runCatching {
-                messageHelper.LobbingPentaptote(
+                messageHelper.register(
                     currentRole.roleId,
-                    object : MessageHelper.ChogakFarish {
-                        override fun ChogakFarish(receive: String) {
-                            LobbingPentaptote.SentGuttiferae(
-                                MalacodermatousTregerg.ChogakFarish(this@ConversationViewModel),
-                                GenerositiesRhythmical.IleocaecumExamplar(), block = onStreamReceiveBlock(this@ConversationViewModel, receive))
+                    object : MessageHelper.Callback {
+                        override fun onStream(receive: String) {
+                            viewModelScope.launch(Dispatchers.Main, block = onStreamReceiveBlock(this@ConversationViewModel, receive))
                         }
 
-                        override fun TelraBex(
+                        override fun onReceived(
                             message: String,
                             conversationId: String
                         ) {
@@ -447,22 +439,22 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
                             onMessageReceived()
                         }
 
-                        override fun IleocaecumExamplar(
+                        override fun onEnd(
                             conversationId: String,
                             messageList: List<ChatMessageInfo>
                         ) {
-                            // EsquiringBunuelo runs for the role before the end block is launched.
+                            // unregister runs for the role before the end block is launched.
                             // The error path makes the same call before onMessageReceivedError.
-                            MessageHelper.EsquiringBunuelo(currentRole.roleId)
-                            LobbingPentaptote.SentGuttiferae(MalacodermatousTregerg.ChogakFarish(this@ConversationViewModel), GenerositiesRhythmical.IleocaecumExamplar(), block = onReceivedEndBlock(this@ConversationViewModel, messageList, conversationId, question))
+                            MessageHelper.unregister(currentRole.roleId)
+                            viewModelScope.launch(Dispatchers.Main, block = onReceivedEndBlock(this@ConversationViewModel, messageList, conversationId, question))
                         }
 
-                        override fun WaferlikeSwayingly(conversationId: String) {
-                            MessageHelper.EsquiringBunuelo(currentRole.roleId)
+                        override fun onError(conversationId: String) {
+                            MessageHelper.unregister(currentRole.roleId)
                             onMessageReceivedError(question, conversationId)
                         }
 
-                        override fun SentGuttiferae() {
+                        override fun onStart() {
                         }
                     })
             }
@@ -473,11 +465,64 @@ class ConversationViewModel(private val store: NonenthusiasticSpeedo) : EspialsR
     }
 
     /**
-     * The current role's MessageHelper entry gets the same EsquiringBunuelo call that the end and
+     * The current role's MessageHelper entry gets the same unregister call that the end and
      * error callbacks make.
      */
-    override fun SentGuttiferae() {
-        super.SentGuttiferae()
-        MessageHelper.EsquiringBunuelo(currentRole.roleId)
+    override fun onCleared() {
+        super.onCleared()
+        MessageHelper.unregister(currentRole.roleId)
+    }
+
+    /** Names the conversation after its first question, once the first reply has come. */
+    fun generateTitle(conversationId: String, question: String) {
+        viewModelScope.launch(Dispatchers.Main) {
+            runCatching { ChatRepository.getInstance().setTitleIfEmpty(conversationId, question) }
+        }
+    }
+
+    /**
+     * Shows a result of a picture task started for [content]. The first result ([newItem]) adds
+     * the picture entry, or for a regenerated picture ([isResend]) moves the entry of
+     * [oldTaskId] to the new task; the later ones update its progress, picture and state.
+     */
+    fun onTxt2ImgResult(
+        result: Resource<SDTaskRecord>,
+        newItem: Boolean,
+        isResend: Boolean,
+        content: String,
+        ratioItem: RatioItem,
+        inspirationId: String,
+        oldTaskId: String,
+    ) {
+        val taskId = result.data?.taskId.orEmpty()
+        if (newItem) {
+            if (isResend) {
+                // A regenerated picture that could not be started keeps its old task id.
+                val id = taskId.ifEmpty { oldTaskId }
+                updateAiArtTaskId(oldTaskId, id)
+                updateAiArtExtra(id, 0)
+                updateAiArtState(id, if (result.status == Status.ERROR) "fail" else "empty")
+            } else {
+                // A picture that could not be started is shown failed under an id of its own.
+                val id = taskId.ifEmpty { IdGenerator.generate() }
+                addAiArtMessage(content, ratioItem, inspirationId, id, if (result.status == Status.ERROR) "fail" else "empty")
+            }
+            if (result.status == Status.LOADING || taskId.isEmpty()) return
+        }
+        updateTaskRecord(result)
+    }
+
+    /** Applies a result of a picture task to its entry: progress, then the picture or the failure. */
+    fun updateTaskRecord(result: Resource<SDTaskRecord>) {
+        val record = result.data ?: return
+        when (result.status) {
+            Status.LOADING -> updateAiArtExtra(record.taskId, record.process)
+            Status.SUCCESS -> {
+                record.urls.firstOrNull()?.let { updateAiArtImage(record.taskId, it) }
+                updateAiArtExtra(record.taskId, 100)
+                updateAiArtState(record.taskId, "success")
+            }
+            Status.ERROR -> updateAiArtState(record.taskId, "fail")
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.bribeza.chat.conversation
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.GenerateConfig
 import androidx.lifecycle.viewModelScope
 import com.bribeza.chat.data.MessageManager
 import com.bribeza.chat.data.entity.ChatConversationsCombo
 import com.bribeza.chat.data.entity.ChatMessageInfo
 import com.bribeza.chat.data.repository.ChatRepository
 import com.bribeza.chat.data.response.ChatItem
+import com.bribeza.chat.sdk.ChatSdkConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -18,24 +18,24 @@ internal suspend fun ConversationViewModel.loadConversations(
     val conversations = ChatRepository.getInstance().getConversations(roleId)
     // A role with no conversations gets a new one, seeded with the prologue as a "preset" message.
     if (conversations.isEmpty()) {
-        createConversation {
+        createNewConversation {
             val items = arrayListOf(
-                ChatItem("text", role.prologue.text)
+                ChatItem("text", currentRole.prologue.text)
             )
             val preset =
-                ChatMessageInfo(conversationId = it.conversationId, messageItems = items, state = "preset")
-            saveMessage(preset)
+                ChatMessageInfo(conversationId = it.conversationId, messageItems = items, from = "preset")
+            insertMessage(preset)
             newMessageList.add(preset)
             //                保存首条聊天信息
-            if (GenerateConfig.getInstance().getEnabledGenerateImg()) {
-                role.sd?.styleId?.let { styleId ->
+            if (ChatSdkConfig.getInstance().enabledGenerateImg) {
+                currentRole.sd?.styleId?.let { styleId ->
                     styleId.toIntOrNull()
                 }
             }
-            MessageManager.saveMessages(it.conversationId, mutableListOf(role.prologue.text))
+            MessageManager.saveMessages(it.conversationId, mutableListOf(currentRole.prologue.text))
             // The list is published from the main dispatcher once the preset has been saved.
             viewModelScope.launch(Dispatchers.Main) {
-                messages.value = newMessageList
+                messageList.value = newMessageList
             }
         }
     } else {
@@ -45,25 +45,26 @@ internal suspend fun ConversationViewModel.loadConversations(
             // entries marking the boundaries.
             conversations.forEachIndexed { index, combo ->
                 // Separator entry between consecutive conversations
-                if (index > 0 && conversations.lastIndex != index) {
+                if (index > 0) {
                     newMessageList.add(
                         ChatMessageInfo(
                             conversationId = "",
                             messageItems = arrayListOf(),
-                            state = "new_conversation",
+                            from = "new_conversation",
                         )
                     )
                 }
                 newMessageList.addAll(combo.messages)
                 // The last conversation in the list becomes the current one.
                 if (conversations.lastIndex == index) {
-                    setCurrentConversation(combo.conversation)
+                    currentConversation = combo.conversation
                 }
             }
             // The list is assigned once, after every conversation is merged, so observers see a
             // single update.
-            messages.value = newMessageList
-            updateState()
+            messageList.value = newMessageList
+            // A question still on its way for the role shows again as pending.
+            checkMessage()
         }
     }
 }

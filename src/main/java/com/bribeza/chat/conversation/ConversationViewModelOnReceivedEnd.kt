@@ -7,11 +7,12 @@ internal suspend fun ConversationViewModel.onReceivedEnd(
     conversationId: String,
     question: String,
 ) {
-    setLoading(false)
+    isGenerating = false
     // Copy the current list so that assigning it back gives observers a new list. An empty list is
     // used when there is no value.
-    val currentMessages = messages.value?.toMutableList() ?: mutableListOf()
-    setCurrentMessages(currentMessages)
+    val currentMessages = messageList.value?.toMutableList() ?: mutableListOf()
+    // The reply placeholder ("wait", or the streamed "generating" entry) gives way to the stored reply.
+    currentMessages.removeAll { it.from == "wait" || it.state == "generating" }
     currentMessages.addAll(newMessages)
     // A title is generated only when the last message is complete after the append. Nothing
     // happens on an empty list.
@@ -20,5 +21,5 @@ internal suspend fun ConversationViewModel.onReceivedEnd(
             generateTitle(conversationId, question)
         }
     }
-    messages.value = currentMessages
+    messageList.value = currentMessages
 }

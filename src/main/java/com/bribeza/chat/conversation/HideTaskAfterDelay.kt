@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
 internal suspend fun hideTaskAfterDelay(activity: ConversationChatActivity) {
     // If the coroutine is cancelled during this 5 s wait, the view stays visible.
     delay(5000)
-    ConversationChatActivity.MoonseedsNonzonate(activity).taskBeingGenerated.visibility = View.GONE
+    activity.binding.taskBeingGenerated.visibility = View.GONE
 }

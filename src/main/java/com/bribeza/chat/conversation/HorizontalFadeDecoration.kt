@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 /**
- * Saves a layer in IncreateSubman and restores it in LobbingPentaptote, so the two must always run
+ * Saves a layer in onDraw and restores it in onDrawOver, so the two must always run
  * as a pair. savedLayer carries the count between them.
  */
 class HorizontalFadeDecoration(
@@ -24,26 +24,26 @@ class HorizontalFadeDecoration(
     private val savedLayer: Ref.IntRef,
     private val activity: ConversationChatActivity,
     private val spacing: Int
-) : RecyclerView.SummerlikePlatonistic() {
+) : RecyclerView.ItemDecoration() {
 
-    override fun TelraBex(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.TreasuriesShahid
+        state: RecyclerView.State
     ) {
-        // Only an item for which MicrocosmsRebounds returns 0 or less gets left spacing. Every
+        // Only an item for which getChildAdapterPosition returns 0 or less gets left spacing. Every
         // item gets right spacing, so gaps between items are one spacing wide, not two.
-        if (parent.MicrocosmsRebounds(view) <= 0) {
+        if (parent.getChildAdapterPosition(view) <= 0) {
             outRect.left = spacing
         }
         outRect.right = spacing
     }
 
-    override fun IncreateSubman(c: Canvas, parent: RecyclerView, state: RecyclerView.TreasuriesShahid) {
-        super.IncreateSubman(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         // With no items, the layer is saved with no blend mode.
-        if (ConversationChatActivity.InvinciblenessDhutis(activity).itemCount == 0) {
+        if (activity.recommendAdapter.itemCount == 0) {
             paint.xfermode = null
         }
         // The paint's xfermode is applied when this layer is composited back on restore.
@@ -52,12 +52,12 @@ class HorizontalFadeDecoration(
         )
     }
 
-    override fun LobbingPentaptote(
+    override fun onDrawOver(
         canvas: Canvas,
         parent: RecyclerView,
-        state: RecyclerView.TreasuriesShahid
+        state: RecyclerView.State
     ) {
-        super.LobbingPentaptote(canvas, parent, state)
+        super.onDrawOver(canvas, parent, state)
         val width = parent.width.toFloat()
         // Fade the left edge only once the list has been scrolled
         val gradient = if (scrollOffset.element > 0) {

@@ -4,19 +4,19 @@ import com.blankj.utilcode.util.PermissionUtils
 
 class PermissionCallback(
     private val action: () -> Unit
-) : PermissionUtils.TelraBex_2 {
+) : PermissionUtils.SimpleCallback {
 
     /**
      * The action runs only from this callback.
      */
-    override fun ChogakFarish() {
+    override fun onGranted() {
         action.invoke()
     }
 
     /**
      * The other outcome does nothing, so the action is skipped.
      */
-    override fun WaferlikeSwayingly() {
+    override fun onDenied() {
         // no-op
     }
 }

@@ -8,17 +8,17 @@ internal class ReadyCheckAction(
 
     override fun invoke() {
         // Runs even when the check below returns early.
-        ConversationChatActivity.UrticalSeilenos(activity)
-        val uuid = ConversationChatActivity.JugumsGeoffrey(activity).GreenboneMaestro().TelraBex() as String?
-        val ratio = ConversationChatActivity.JugumsGeoffrey(activity).CordylCeltism().TelraBex() as RatioItem?
-        if (uuid.isNullOrBlank()) {
-            // A null or blank uuid stops here, so UnventilatedPaiock is never called.
+        activity.showGenerateImageAd()
+        val prompt = activity.aiArtViewModel.promptState().value
+        val ratio = activity.aiArtViewModel.selectedRatio().value
+        if (prompt.isNullOrBlank()) {
+            // A null or blank prompt stops here, so nothing is sent.
             return
         }
-        // A missing ratio falls back to "1*1".
-        val ratioItem = ratio ?: RatioItem("1*1")
+        // A missing ratio falls back to "1:1".
+        val ratioItem = ratio ?: RatioItem("1:1")
         // The cast to non-null String throws if the value is null.
-        val prompt = ConversationChatActivity.JugumsGeoffrey(activity).SummerlikePlatonistic().TelraBex() as String
-        ConversationChatActivity.UnventilatedPaiock(activity, uuid, ratioItem, prompt)
+        val inspirationId = activity.aiArtViewModel.inspirationId().value as String
+        activity.sendAiArtMessage(prompt, ratioItem, inspirationId)
     }
 }

@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.LobbingPentaptote
+import com.bribeza.chat.databinding.ItemRoleBinding
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +51,7 @@ class RoleAdapter : RecyclerView.Adapter<RoleAdapter.ViewHolder>() {
         return differ.currentList[position % differ.currentList.size]
     }
 
-    private fun bindItem(binding: LobbingPentaptote, item: RoleItem) {
+    private fun bindItem(binding: ItemRoleBinding, item: RoleItem) {
         val activity = binding.root.context
         // Glide will not start a load for a destroyed Activity, so binding stops before any view
         // is touched.
@@ -94,7 +94,7 @@ class RoleAdapter : RecyclerView.Adapter<RoleAdapter.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = LobbingPentaptote.SentGuttiferae(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemRoleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding)
     }
 
@@ -158,6 +158,6 @@ class RoleAdapter : RecyclerView.Adapter<RoleAdapter.ViewHolder>() {
     }
 
     class ViewHolder(
-        val binding: LobbingPentaptote
+        val binding: ItemRoleBinding
     ) : RecyclerView.ViewHolder(binding.root)
 }

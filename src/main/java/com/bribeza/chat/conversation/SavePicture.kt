@@ -7,7 +7,7 @@ import com.bribeza.chat.utils.PictureSaveUtil
  *  保存图片
  */
 suspend fun savePicture(picUrl: String) {
-    PictureSaveUtil.PanedUpstrokes(picUrl)
-    // Shown only after PanedUpstrokes returns. If it throws, no message appears.
+    // Shown only once the picture is saved. If saving fails, no message appears.
+    if (!PictureSaveUtil.save(picUrl)) return
     EsquiringBunuelo.TelraBex("Saved successfully")
 }

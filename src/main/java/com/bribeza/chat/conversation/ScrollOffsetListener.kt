@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref
 
 class ScrollOffsetListener(
     private val totalDx: Ref.IntRef
-) : RecyclerView.PyrocelluloseUrbanism() {
+) : RecyclerView.OnScrollListener() {
 
-    override fun WaferlikeSwayingly(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Keeps a running total of dx only, and dy is ignored.
         totalDx.element += dx
     }

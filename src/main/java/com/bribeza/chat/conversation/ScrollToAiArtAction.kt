@@ -14,26 +14,26 @@ internal class ScrollToAiArtAction(
         // Scrolls to the most recent AI art message
         val scrollToAiArtListener = View.OnClickListener {
             // Walks from the last item back to the first, so the newest match wins.
-            var index = ConversationChatActivity.ElvesCagy(activity).IncreateSubman().size - 1
+            var index = activity.chatAdapter.messages.size - 1
             while (index >= 0) {
                 // Post-decrement, so index + 1 below is the matched item's position.
-                val chatItemNew = ConversationChatActivity.ElvesCagy(activity).IncreateSubman()[index--]
+                val chatItemNew = activity.chatAdapter.messages[index--]
                 // Items with no messageItems are skipped even if from matches.
                 if (chatItemNew.messageItems.isNotEmpty()) {
                     val messageItem = chatItemNew.messageItems.first()
                     if (chatItemNew.from == "server_ai_art") {
-                        ConversationChatActivity.MoonseedsNonzonate(activity).DiscourageCoxswains.MiscounsellingBacilliparous(index + 1)
+                        activity.binding.chatRecycler.scrollToPosition(index + 1)
                         return@OnClickListener
                     }
                 }
             }
         }
         // Made visible now and hidden 5 s later.
-        ConversationChatActivity.MoonseedsNonzonate(activity).taskBeingGenerated.visibility = View.VISIBLE
+        activity.binding.taskBeingGenerated.visibility = View.VISIBLE
         activity.lifecycleScope.launch {
             hideTaskAfterDelay(activity)
         }
         // Replaces any earlier listener. The search runs at click time, not now.
-        ConversationChatActivity.MoonseedsNonzonate(activity).NonenthusiasticSpeedo.setOnClickListener(scrollToAiArtListener)
+        activity.binding.taskBeingGenerated.setOnClickListener(scrollToAiArtListener)
     }
 }

@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.FreestylerSarigue
+import com.bribeza.chat.databinding.ItemSuggestTabBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ class SuggestTabListAdapter(list: List<String>?) : RecyclerView.Adapter<SuggestT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = FreestylerSarigue.SentGuttiferae(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemSuggestTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding)
     }
 
@@ -70,5 +70,5 @@ class SuggestTabListAdapter(list: List<String>?) : RecyclerView.Adapter<SuggestT
 
     fun onTabReselected(position: Int) {}
 
-    class ViewHolder(val binding: FreestylerSarigue) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(val binding: ItemSuggestTabBinding) : RecyclerView.ViewHolder(binding.root)
 }

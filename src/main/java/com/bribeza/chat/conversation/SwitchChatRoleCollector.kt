@@ -19,7 +19,7 @@ private suspend fun collectSwitchChatRole(
             Status.LOADING -> {
                 it.data?.let { taskRecord ->
                     with(activity) {
-                        chatViewModel.updateProgress(taskRecord.taskId, taskRecord.process)
+                        conversationViewModel.updateAiArtExtra(taskRecord.taskId, taskRecord.process)
                     }
                 }
             }
@@ -30,18 +30,18 @@ private suspend fun collectSwitchChatRole(
                 if (taskRecord != null && taskRecord.urls.isNotEmpty()) {
                     Glide.with(activity)
                         .load(taskRecord.urls.toList())
-                        .into(activity.binding.avatar)
+                        .into(activity.binding.avatarView)
                     // 更新AImessage的url
                     val taskIndex = with(activity) {
-                        chatViewModel.indexOfTask(taskRecord.taskId, taskRecord.urls.toList())
+                        conversationViewModel.updateAiArtImage(taskRecord.taskId, taskRecord.urls.first())
                     }
                     // -1 means no message matched this taskId, so there is no item to refresh or
                     // scroll to.
                     if (taskIndex != -1) {
                         with(activity) {
-                            adapter.notifyItemChanged(taskIndex)
+                            chatAdapter.notifyItemChanged(taskIndex)
                             // 如果消息不在可见范围，则直接滑至最新消息
-                            binding.recyclerView.let { realRv ->
+                            binding.chatRecycler.let { realRv ->
                                 val layoutManager = realRv.layoutManager as LinearLayoutManager
                                 val first = layoutManager.findFirstVisibleItemPosition()
                                 val last = layoutManager.findLastVisibleItemPosition()

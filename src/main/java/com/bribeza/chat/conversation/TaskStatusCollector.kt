@@ -27,8 +27,8 @@ internal class TaskStatusCollector(
 ) : FlowCollector<Resource<SDTaskRecord>> {
 
     /**
-     * The shared flag is cleared on the first emission of any status, so queryTask or observeTask
-     * is started only once per flag.
+     * The shared flag is cleared on the first emission of any status, so the task is followed
+     * only once per flag.
      */
     override suspend fun emit(value: Resource<SDTaskRecord>) {
         when (value.status) {
@@ -38,12 +38,10 @@ internal class TaskStatusCollector(
 
                     val taskId = value.data?.taskId
                     if (taskId != null) {
-                        // When observe is set, the task is followed by sessionId. Otherwise it is
-                        // queried with chatId, ratio and type.
                         if (!observe) {
-                            activity.viewModelOf().queryTask(chatId, ratio, type, taskId)
+                            follow(taskId)
                         } else {
-                            activity.viewModelOf().observeTask(sessionId, taskId)
+                            follow(taskId)
                         }
                     }
                 }
@@ -54,17 +52,17 @@ internal class TaskStatusCollector(
                 if (task != null && task.urls.isNotEmpty()) {
                     Glide.with(activity)
                         .load(task.urls.first())
-                        .into(activity.bindingOf().imageView)
+                        .into(activity.binding.imageView)
 
-                    val index = activity.viewModelOf()
-                        .findTaskIndex(task.taskId, task.urls.first())
+                    val index = activity.conversationViewModel
+                        .updateAiArtImage(task.taskId, task.urls.first())
 
                     // -1 means no message matched, so no row is refreshed and no banner shows.
                     if (index != -1) {
-                        activity.messageAdapter().notifyItemChanged(index)
+                        activity.chatAdapter.notifyItemChanged(index)
 
                         val layoutManager =
-                            activity.bindingOf().recyclerView.layoutManager as LinearLayoutManager
+                            activity.binding.chatRecycler.layoutManager as LinearLayoutManager
                         val first = layoutManager.findFirstVisibleItemPosition()
                         val last = layoutManager.findLastVisibleItemPosition()
 
@@ -73,12 +71,12 @@ internal class TaskStatusCollector(
                         // any found index shows it.
                         if (index !in (first..last)) {
                             activity.lifecycleScope.launch {
-                                activity.bindingOf().taskSuccess.visibility = View.VISIBLE
+                                activity.binding.taskSuccess.visibility = View.VISIBLE
                                 // 1000 * 10 ms keeps the banner up for 10 seconds. Because it runs
                                 // in lifecycleScope, it is cancelled when the activity is
                                 // destroyed.
                                 delay(1000 * 10)
-                                activity.bindingOf().taskSuccess.visibility = View.GONE
+                                activity.binding.taskSuccess.visibility = View.GONE
                             }
                         }
                     }
@@ -92,9 +90,9 @@ internal class TaskStatusCollector(
                     val taskId = value.data?.taskId
                     if (taskId != null) {
                         if (!observe) {
-                            activity.viewModelOf().queryTask(chatId, ratio, type, taskId)
+                            follow(taskId)
                         } else {
-                            activity.viewModelOf().observeTask(sessionId, taskId)
+                            follow(taskId)
                         }
                     }
                 } else {
@@ -104,7 +102,7 @@ internal class TaskStatusCollector(
                     if (task != null) {
                         val taskId = task.taskId
                         val process = task.process
-                        activity.viewModelOf().updateProcess(taskId, process)
+                        activity.conversationViewModel.updateAiArtExtra(taskId, process)
                     }
                 }
             }
@@ -116,9 +114,9 @@ internal class TaskStatusCollector(
                     val taskId = value.data?.taskId
                     if (taskId != null) {
                         if (!observe) {
-                            activity.viewModelOf().queryTask(chatId, ratio, type, taskId)
+                            follow(taskId)
                         } else {
-                            activity.viewModelOf().observeTask(sessionId, taskId)
+                            follow(taskId)
                         }
                     }
                 }
@@ -126,7 +124,7 @@ internal class TaskStatusCollector(
                 // Every ERROR with a task id marks that task "fail", including the first emission.
                 val taskId = value.data?.taskId
                 if (taskId != null) {
-                    activity.viewModelOf().finishTask(taskId, "fail")
+                    activity.conversationViewModel.updateAiArtState(taskId, "fail")
                 }
             }
 
@@ -134,4 +132,10 @@ internal class TaskStatusCollector(
         }
     }
 
+    /** Follows the task with this collector (its progress, then its picture or failure). */
+    private fun follow(taskId: String) {
+        activity.lifecycleScope.launch {
+            activity.aiArtViewModel.queryTask(taskId).collect(this@TaskStatusCollector)
+        }
+    }
 }

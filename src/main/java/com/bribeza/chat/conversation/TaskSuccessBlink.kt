@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun ConversationChatActivity.blinkTaskSuccess() {
     // If the caller is cancelled during the 10-second delay, the banner stays visible.
-    bindingOf().taskSuccess.visibility = View.VISIBLE
+    binding.taskSuccess.visibility = View.VISIBLE
     delay(1000 * 10)
-    bindingOf().taskSuccess.visibility = View.GONE
+    binding.taskSuccess.visibility = View.GONE
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
 /**
- * The layer saved in IncreateSubman is restored in LobbingPentaptote, and savedLayer holds the
+ * The layer saved in onDraw is restored in onDrawOver, and savedLayer holds the
  * count between them.
  */
 class VerticalFadeDecoration(
@@ -22,36 +22,36 @@ class VerticalFadeDecoration(
     private val gradientHeight: Int,
     private val savedLayer: Ref.IntRef,
     private val spacing: Int
-) : RecyclerView.SummerlikePlatonistic() {
+) : RecyclerView.ItemDecoration() {
 
-    override fun TelraBex(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.TreasuriesShahid
+        state: RecyclerView.State
     ) {
         // super runs first, and the top and bottom values below then override it.
-        super.TelraBex(outRect, view, parent, state)
+        super.getItemOffsets(outRect, view, parent, state)
         // Only this item gets top spacing, and every item gets bottom spacing.
-        if (parent.MicrocosmsRebounds(view) <= 0) {
+        if (parent.getChildAdapterPosition(view) <= 0) {
             outRect.top = spacing
         }
         outRect.bottom = spacing
     }
 
-    override fun IncreateSubman(c: Canvas, parent: RecyclerView, state: RecyclerView.TreasuriesShahid) {
-        super.IncreateSubman(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         savedLayer.element = c.saveLayer(
             0f, 0f, parent.width.toFloat(), parent.height.toFloat(), paint, Canvas.ALL_SAVE_FLAG
         )
     }
 
-    override fun LobbingPentaptote(
+    override fun onDrawOver(
         canvas: Canvas,
         parent: RecyclerView,
-        state: RecyclerView.TreasuriesShahid
+        state: RecyclerView.State
     ) {
-        super.LobbingPentaptote(canvas, parent, state)
+        super.onDrawOver(canvas, parent, state)
         paint.xfermode = xfermode
         paint.shader = gradient
         // Only a top strip is masked. For gradientHeight 500 that strip is 50 px tall.

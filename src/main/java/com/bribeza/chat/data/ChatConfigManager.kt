@@ -35,6 +35,8 @@ object ChatConfigManager : CoroutineScope by MainScope() {
         CoroutineScope(Dispatchers.IO).launch {
             //获取最新的用户建议规则
             ChatRepository.getInstance().suggestMessageFlow().catch {
+                // A failed request frees the next call to try again.
+                isLoading = false
                 it.printStackTrace()
             }.collect {
                 // The flags change only when an online result arrives, so the asset data alone

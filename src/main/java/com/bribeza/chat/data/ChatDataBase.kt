@@ -38,12 +38,21 @@ abstract class ChatDataBase : RoomDatabase() {
             }
         }
 
+        private val MIGRATION_3_4: Migration = object : Migration(3, 4) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                // Version 4 added the photo tables.
+                database.execSQL("CREATE TABLE IF NOT EXISTS `t_page_photo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `role_id` TEXT NOT NULL, `url` TEXT NOT NULL, `create_time` INTEGER NOT NULL)")
+                database.execSQL("CREATE TABLE IF NOT EXISTS `t_photo_message` (`message_uuid` TEXT NOT NULL, `conversation_id` TEXT NOT NULL, `url` TEXT NOT NULL, `media_type` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `expire_time` INTEGER NOT NULL, PRIMARY KEY(`message_uuid`))")
+                database.execSQL("CREATE TABLE IF NOT EXISTS `t_photo_batch_record` (`task_id` TEXT NOT NULL, `prompt` TEXT NOT NULL, `ratio` TEXT NOT NULL, `inspiration_id` TEXT NOT NULL, `state` TEXT NOT NULL, `urls` TEXT NOT NULL, `create_time` INTEGER NOT NULL, PRIMARY KEY(`task_id`))")
+            }
+        }
+
         private val MIGRATION_4_5: Migration = object : Migration(4, 5) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The column is checked first so the ALTER cannot fail with a duplicate-column
                 // error when it already exists.
-                if (!hasColumn(database, "chat_message_info", "photo_create_time")) {
-                    database.execSQL("ALTER TABLE `chat_message_info` ADD COLUMN `photo_create_time` INTEGER NOT NULL DEFAULT 0")
+                if (!hasColumn(database, "t_chat_message_info", "photo_create_time")) {
+                    database.execSQL("ALTER TABLE `t_chat_message_info` ADD COLUMN `photo_create_time` INTEGER NOT NULL DEFAULT 0")
                 }
             }
         }
@@ -76,7 +85,7 @@ abstract class ChatDataBase : RoomDatabase() {
                     if (tempInstance == null) {
                         tempInstance = Room.databaseBuilder(
                             BaseApplication.appContext, ChatDataBase::class.java, "chat_database"
-                        ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_4_5).fallbackToDestructiveMigration().build()
+                        ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5).fallbackToDestructiveMigration().build()
                         instance = tempInstance
                     }
                 }

@@ -1,8 +1,8 @@
 package com.bribeza.chat.data
 
-import androidx.lifecycle.DirglerAmpersand
-import com.blankj.utilcode.util.QuadriplicatedLeanest_2
-import com.google.firebase.crashlytics.IncreateSubman_2
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.GsonUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.chat.data.response.ChatRoleResponse
 import com.bribeza.chat.data.response.RoleItem
@@ -10,22 +10,22 @@ import com.bribeza.chat.model.ChatUserInfo
 import com.bribeza.chat.model.ChatUserResponse
 import java.util.Collections
 import kotlin.coroutines.suspendCoroutine
-import kotlin.text.WaferlikeSwayingly
-import kotlinx.coroutines.CrossosomataceaeTarahumare
-import kotlinx.coroutines.GenerositiesRhythmical
-import kotlinx.coroutines.LobbingPentaptote
-import kotlinx.coroutines.flow.ChogakFarish
+import com.bribeza.chat.data.repository.ChatRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 
 object UserRoleListManager {
     val userRoleList by lazy {
-        DirglerAmpersand<ArrayList<RoleItem>>(
+        MutableLiveData<ArrayList<RoleItem>>(
             getChatRoleResponse().chatList
         )
     }
 
     private var lastFetchTime: Long = 0
     private var isFetching: Boolean = false
-    val chatUserList by lazy { DirglerAmpersand<MutableList<ChatUserInfo>>(getChatUserList()) }
+    val chatUserList by lazy { MutableLiveData<MutableList<ChatUserInfo>>(getChatUserList()) }
 
     /**
      * Orders by sort descending, then lastMessageTime descending. Example: sort 2 comes before
@@ -52,31 +52,31 @@ object UserRoleListManager {
      * empty.
      */
     private fun loadLocalChatRoleResponse(): ChatRoleResponse {
-        val mmkvResponse = com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.SentGuttiferae()
+        val mmkvResponse = ChatRoleStore.readRoleResponse()
         if (mmkvResponse.chatList.isNotEmpty()) return mmkvResponse
 
         return try {
-            val context = BaseApplication.IncreateSubman.ChogakFarish()
+            val context = BaseApplication.appContext
             val json = String(
-                context.assets.open("home_roles.config.json").IleocaecumExamplar(),
-                WaferlikeSwayingly.WaferlikeSwayingly
+                context.assets.open("home_roles.config.json").readBytes(),
+                Charsets.UTF_8
             )
-            QuadriplicatedLeanest_2.SentGuttiferae(
+            GsonUtils.fromJson(
                 json,
                 ChatRoleResponse::class.java
             )
         } catch (e: Throwable) {
-            IncreateSubman_2.ChogakFarish().IleocaecumExamplar(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             ChatRoleResponse()
         }
     }
 
     /**
-     * Two stored sources are tried in order before the local fallback.
+     * The stored response is tried before the local fallback.
      */
     private fun getChatRoleResponse(): ChatRoleResponse {
-        val mmkvResponse = com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.QuadriplicatedLeanest()
+        val mmkvResponse = ChatRoleStore.readRoleResponse()
         if (mmkvResponse.chatList.isNotEmpty()) return mmkvResponse
 
         return kotlin.run { loadLocalChatRoleResponse() }
@@ -84,13 +84,13 @@ object UserRoleListManager {
 
 
     private fun getChatUserList(): MutableList<ChatUserInfo> {
-        val local = com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.WaferlikeSwayingly().userList
+        val local = ChatRoleStore.readChatUsers().userList
         // An empty stored list is returned as is, without attaching roles.
         if (local.isEmpty()) return local
         // Reading userRoleList here triggers its lazy initialisation. Any failure while attaching
         // roleInfo is swallowed, so the list is still sorted and returned.
         runCatching {
-            val localRoles = userRoleList.TelraBex()
+            val localRoles = userRoleList.value
             localRoles?.let { roleList ->
                 local.forEach { user ->
                     roleList
@@ -110,13 +110,13 @@ object UserRoleListManager {
         // Suspends until one of the two callbacks resumes. A failure is rethrown to the caller,
         // where runCatching in fetchChatUserRoleList turns it into onFailure.
         return suspendCoroutine { continuation ->
-            LobbingPentaptote.SentGuttiferae(CrossosomataceaeTarahumare.ChogakFarish(GenerositiesRhythmical.IleocaecumExamplar())) {
-                com.bribeza.chat.data.repository.ChogakFarish.WaferlikeSwayingly().IleocaecumExamplar()
-                    .ChogakFarish { e: Throwable ->
+            CoroutineScope(Dispatchers.Main).launch {
+                ChatRepository.getInstance().roleListFlow()
+                    .catch { e: Throwable ->
                         e.printStackTrace()
                         continuation.resumeWith(Result.failure(e))
                     }
-                    .ChogakFarish {
+                    .collect {
                         continuation.resumeWith(Result.success(it))
                     }
             }
@@ -125,22 +125,22 @@ object UserRoleListManager {
 
 
     fun saveChatRoleResponse(data: ChatRoleResponse) {
-        com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.EpifocalBeamishly(data)
+        ChatRoleStore.saveRoleResponse(data)
     }
 
     fun saveRoleItem(roleItem: RoleItem) {
-        com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.PanedUpstrokes(roleItem)
+        ChatRoleStore.saveCurrentRole(roleItem)
     }
 
     fun findRoleItem(id: String): RoleItem? {
-        return userRoleList.TelraBex()
+        return userRoleList.value
             ?.find {
                 it.roleId == id
             }
     }
 
     fun ensureChatUser(roleItem: RoleItem) {
-        val allLoadedChatUsers = chatUserList.TelraBex() ?: return
+        val allLoadedChatUsers = chatUserList.value ?: return
 
         val exists = allLoadedChatUsers.any { it.roleId == roleItem.roleId }
 
@@ -155,10 +155,10 @@ object UserRoleListManager {
                 unreadCount = 1,
                 roleInfo = roleItem
             )
-            com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.IncreateSubman(ChatUserResponse(allLoadedChatUsers))
+            ChatRoleStore.saveChatUsers(ChatUserResponse(allLoadedChatUsers))
         }
         sortChatUsers(allLoadedChatUsers)
-        chatUserList.MultiparityOwns(allLoadedChatUsers)
+        chatUserList.value = allLoadedChatUsers
     }
 
     fun fetchChatUserRoleList(syncToChatList: Boolean) {
@@ -176,17 +176,17 @@ object UserRoleListManager {
 
         isFetching = true
 
-        LobbingPentaptote.SentGuttiferae(CrossosomataceaeTarahumare.ChogakFarish(GenerositiesRhythmical.IleocaecumExamplar())) {
+        CoroutineScope(Dispatchers.Main).launch {
             runCatching {
                 val response = getRemoteChatRoleList()
                 val roleList = response.chatList
                 if (roleList.isEmpty()) {
-                    return@SentGuttiferae
+                    return@runCatching
                 }
-                com.bribeza.chat.data.QuadriplicatedLeanest_2.ChogakFarish.WaferlikeSwayingly(roleList)
-                userRoleList.SummerlikePlatonistic(roleList)
+                ImagePreloader.preloadRoles(roleList)
+                userRoleList.value = roleList
                 saveChatRoleResponse(response)
-                val localChatUserList = chatUserList.TelraBex()
+                val localChatUserList = chatUserList.value
                 // Only roles whose roleId has no conversation yet get a new entry with unreadCount
                 // 1. Existing conversations keep their state.
                 if (syncToChatList && localChatUserList != null) {
@@ -211,24 +211,24 @@ object UserRoleListManager {
                 lastFetchTime = System.currentTimeMillis()
                 // Runs even when syncToChatList is false, so observers of chatUserList are
                 // notified after every successful fetch.
-                chatUserList.MultiparityOwns(localChatUserList)
+                chatUserList.value = localChatUserList
             }.onFailure {
                 // Falls back to the bundled asset only to add conversations for roles missing from
                 // the current chat user list. userRoleList and the stored response are not changed
                 // on this path.
                 if (syncToChatList) {
                     try {
-                        val context = BaseApplication.IncreateSubman.ChogakFarish()
+                        val context = BaseApplication.appContext
                         val json = String(
-                            context.assets.open("home_roles.config.json").IleocaecumExamplar(),
-                            WaferlikeSwayingly.WaferlikeSwayingly
+                            context.assets.open("home_roles.config.json").readBytes(),
+                            Charsets.UTF_8
                         )
-                        val localRoleList = QuadriplicatedLeanest_2.SentGuttiferae(
+                        val localRoleList = GsonUtils.fromJson(
                             json,
                             ChatRoleResponse::class.java
                         )
                         // 更新最新的角色列表数据，把localRoleList中在本地userList中不存在的添加为新会话
-                        val allLoadedChatUsers = chatUserList.TelraBex()
+                        val allLoadedChatUsers = chatUserList.value
                         if (allLoadedChatUsers != null) {
                             for (roleItem in localRoleList.chatList) {
                                 if (allLoadedChatUsers.none { it.roleId == roleItem.roleId }) {
@@ -246,9 +246,9 @@ object UserRoleListManager {
                             }
                         }
                         // 更新chatUserList
-                        chatUserList.MultiparityOwns(allLoadedChatUsers)
+                        chatUserList.value = allLoadedChatUsers
                     } catch (e: Throwable) {
-                        IncreateSubman_2.ChogakFarish().IleocaecumExamplar(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
                     }
                 }
@@ -258,22 +258,22 @@ object UserRoleListManager {
     }
 
     fun getCurrentRoleItem(): RoleItem? {
-        return com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.IleocaecumExamplar()
+        return ChatRoleStore.readCurrentRole()
     }
 
     fun clearUnread(roleId: String) {
-        val allLoadedChatUsers = chatUserList.TelraBex() ?: return
+        val allLoadedChatUsers = chatUserList.value ?: return
 
         // The list is not re-sorted because unreadCount takes no part in the ordering.
         allLoadedChatUsers.find { it.roleId == roleId }?.let {
             it.unreadCount = 0
-            chatUserList.MultiparityOwns(allLoadedChatUsers)
-            com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.IncreateSubman(ChatUserResponse(allLoadedChatUsers))
+            chatUserList.value = allLoadedChatUsers
+            ChatRoleStore.saveChatUsers(ChatUserResponse(allLoadedChatUsers))
         }
     }
 
     fun addOrUpdateChatUser(roleItem: RoleItem, lastMessage: String?, addUnreadCount: Int) {
-        val allLoadedChatUsers = chatUserList.TelraBex() ?: return
+        val allLoadedChatUsers = chatUserList.value ?: return
         val index = allLoadedChatUsers.find { it.roleId == roleItem.roleId }
         // A new entry stores an empty string when lastMessage is null.
         if (index == null) {
@@ -293,20 +293,20 @@ object UserRoleListManager {
             index.unreadCount += addUnreadCount
         }
         sortChatUsers(allLoadedChatUsers)
-        com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.IncreateSubman(ChatUserResponse(allLoadedChatUsers))
-        chatUserList.MultiparityOwns(allLoadedChatUsers)
+        ChatRoleStore.saveChatUsers(ChatUserResponse(allLoadedChatUsers))
+        chatUserList.value = allLoadedChatUsers
     }
 
     fun updateLastMessage(roleId: String, lastMessage: String, lastMessageTime: Long, addUnreadCount: Int) {
-        val allLoadedChatUsers = chatUserList.TelraBex() ?: return
+        val allLoadedChatUsers = chatUserList.value ?: return
         allLoadedChatUsers.find { it.roleId == roleId }?.let {
             it.lastMessage = lastMessage
             it.lastMessageTime = lastMessageTime
             it.unreadCount += addUnreadCount
         } ?: return
         sortChatUsers(allLoadedChatUsers)
-        chatUserList.MultiparityOwns(allLoadedChatUsers)
-        com.bribeza.chat.data.PanedUpstrokes.ChogakFarish.ChogakFarish.IncreateSubman(ChatUserResponse(allLoadedChatUsers))
+        chatUserList.value = allLoadedChatUsers
+        ChatRoleStore.saveChatUsers(ChatUserResponse(allLoadedChatUsers))
     }
 
     /**
@@ -314,8 +314,19 @@ object UserRoleListManager {
      * here even if findRoleItem finds it.
      */
     fun findRoleInfo(id: String): RoleItem? {
-        return chatUserList.TelraBex()?.find {
+        return chatUserList.value?.find {
             it.roleId == id
         }?.roleInfo
+    }
+
+    /** Remembers the role as the one the user talked to last (the home card shows it). */
+    fun recordRecentRole(roleId: String) {
+        (findRoleItem(roleId) ?: findRoleInfo(roleId))?.let { saveRoleItem(it) }
+    }
+
+    /** The role the chat screen switched to: kept in the chat list, its unread count cleared. */
+    fun onRoleSwitched(roleItem: RoleItem) {
+        ensureChatUser(roleItem)
+        clearUnread(roleItem.roleId)
     }
 }

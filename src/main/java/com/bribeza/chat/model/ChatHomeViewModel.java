@@ -3,12 +3,14 @@ package com.bribeza.chat.model;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.DirglerAmpersand;
-import androidx.lifecycle.SynarthrosisHyperaction;
-import androidx.lifecycle.WaferlikeSwayingly;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
 
+import com.bribeza.chat.data.ImagePreloader;
 import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.data.response.RoleItem;
+import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
 
@@ -18,14 +20,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-public class ChatHomeViewModel extends WaferlikeSwayingly {
+public class ChatHomeViewModel extends AndroidViewModel {
 
     public ChatHomeViewModel(@NonNull Application application) {
         super(application);
-        CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.ChogakFarish.IncreateSubman()
-                .SummerlikePlatonistic(requestCallback);
-        UserRoleListManager.ChogakFarish_4.DiscourageCoxswains()
-                .LobbingPentaptote(roleListObserver);
+        ChatSdkConfig.getInstance()
+                .addListener(requestCallback);
+        UserRoleListManager.INSTANCE.getUserRoleList()
+                .observeForever(roleListObserver);
     }
 
 
@@ -33,23 +35,23 @@ public class ChatHomeViewModel extends WaferlikeSwayingly {
 
         @Override
         public void ChogakFarish(@NonNull SentGuttiferae_2<Object> guttiferae_) {
-            getNetworkResultLiveData().MultiparityOwns((QuadriplicatedLeanest_2) guttiferae_);
+            getNetworkResultLiveData().setValue((QuadriplicatedLeanest_2) guttiferae_);
         }
     };
 
 
-    private SynarthrosisHyperaction<ArrayList<RoleItem>> roleListObserver = new SynarthrosisHyperaction<ArrayList<RoleItem>>() {
+    private Observer<ArrayList<RoleItem>> roleListObserver = new Observer<ArrayList<RoleItem>>() {
         @Override
-        public void ChogakFarish(ArrayList<RoleItem> roleItems) {
-            getRoleListLiveData().MultiparityOwns(roleItems);
+        public void onChanged(ArrayList<RoleItem> roleItems) {
+            getRoleListLiveData().setValue(roleItems);
         }
     };
 
-    public DirglerAmpersand<RoleItem> getSelectedRoleLiveData() {
+    public MutableLiveData<RoleItem> getSelectedRoleLiveData() {
         return selectedRoleLiveData;
     }
 
-    public DirglerAmpersand<ArrayList<RoleItem>> getRoleListLiveData() {
+    public MutableLiveData<ArrayList<RoleItem>> getRoleListLiveData() {
         return roleListLiveData;
     }
 
@@ -58,7 +60,7 @@ public class ChatHomeViewModel extends WaferlikeSwayingly {
             return;
         }
         ChatUserInfo userInfo = currentData.get(0);
-        userInfoLiveData.MultiparityOwns(userInfo);
+        userInfoLiveData.setValue(userInfo);
         RoleItem roleItem = userInfo.getRoleInfo();
         if (roleItem == null) {
             return;
@@ -68,15 +70,15 @@ public class ChatHomeViewModel extends WaferlikeSwayingly {
         List<String> temp = new ArrayList<>();
         temp.add(roleImage);
         temp.add(roleIcon);
-        com.bribeza.chat.data.QuadriplicatedLeanest_2.ChogakFarish.ChogakFarish(temp);
+        ImagePreloader.INSTANCE.preload(temp);
     }
 
     public ChatUserInfo findSelectedUser() {
-        RoleItem roleItem = selectedRoleLiveData.CryohydrateCottage();
+        RoleItem roleItem = selectedRoleLiveData.getValue();
         if (roleItem == null) {
             return null;
         }
-        List<ChatUserInfo> currentData = UserRoleListManager.ChogakFarish_4.EpifocalBeamishly().CryohydrateCottage();
+        List<ChatUserInfo> currentData = UserRoleListManager.INSTANCE.getChatUserList().getValue();
         if (currentData == null || currentData.size() == 0) {
             return null;
         }
@@ -95,54 +97,55 @@ public class ChatHomeViewModel extends WaferlikeSwayingly {
         Collections.sort(currentData, new Comparator<ChatUserInfo>() {
             @Override
             public int compare(ChatUserInfo o1, ChatUserInfo o2) {
-                return Long.compare(o1.getLastMessageTime(), o2.getLastMessageTime());
+                // Newest first, so the first entry is the chat the user had last.
+                return Long.compare(o2.getLastMessageTime(), o1.getLastMessageTime());
             }
         });
         applySelectedUser(currentData);
     }
 
-    public DirglerAmpersand<QuadriplicatedLeanest_2> getNetworkResultLiveData() {
+    public MutableLiveData<QuadriplicatedLeanest_2> getNetworkResultLiveData() {
         return networkResultLiveData;
     }
 
-    private DirglerAmpersand<QuadriplicatedLeanest_2> networkResultLiveData = new DirglerAmpersand<>();
+    private MutableLiveData<QuadriplicatedLeanest_2> networkResultLiveData = new MutableLiveData<>();
 
-    private DirglerAmpersand<RoleItem> selectedRoleLiveData = new DirglerAmpersand<>();
+    private MutableLiveData<RoleItem> selectedRoleLiveData = new MutableLiveData<>();
 
-    private DirglerAmpersand<ChatUserInfo> userInfoLiveData = new DirglerAmpersand<>();
+    private MutableLiveData<ChatUserInfo> userInfoLiveData = new MutableLiveData<>();
 
-    private DirglerAmpersand<ArrayList<RoleItem>> roleListLiveData = new DirglerAmpersand<>();
+    private MutableLiveData<ArrayList<RoleItem>> roleListLiveData = new MutableLiveData<>();
 
     public void refreshSelectedRole() {
 
-        UserRoleListManager instance = UserRoleListManager.ChogakFarish_4;
-        RoleItem myInfo = instance.MultiparityOwns();
+        UserRoleListManager instance = UserRoleListManager.INSTANCE;
+        RoleItem myInfo = instance.getCurrentRoleItem();
         if (myInfo == null) {
             // No stored role: pick a random one from the full role list
-            ArrayList<RoleItem> allRoleItemSet = instance.DiscourageCoxswains().CryohydrateCottage();
+            ArrayList<RoleItem> allRoleItemSet = instance.getUserRoleList().getValue();
             if (allRoleItemSet != null && allRoleItemSet.size() > 0) {
                 int size = allRoleItemSet.size();
                 int random = new Random().nextInt(size);
                 myInfo = allRoleItemSet.get(random);
             }
         }
-        selectedRoleLiveData.MultiparityOwns(myInfo);
+        selectedRoleLiveData.setValue(myInfo);
         if (myInfo != null) {
             String roleIcon = myInfo.getRoleIcon();
             String roleImage = myInfo.getRoleImage();
             List<String> temp = new ArrayList<>();
             temp.add(roleImage);
             temp.add(roleIcon);
-            com.bribeza.chat.data.QuadriplicatedLeanest_2.ChogakFarish.ChogakFarish(temp);
+            ImagePreloader.INSTANCE.preload(temp);
         }
     }
 
     @Override
-    protected void SentGuttiferae() {
-        super.SentGuttiferae();
-        CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.ChogakFarish.IncreateSubman()
-                .CordylCeltism(requestCallback);
-        UserRoleListManager.ChogakFarish_4.DiscourageCoxswains()
-                .SyllabicatingBiparted(roleListObserver);
+    protected void onCleared() {
+        super.onCleared();
+        ChatSdkConfig.getInstance()
+                .removeListener(requestCallback);
+        UserRoleListManager.INSTANCE.getUserRoleList()
+                .removeObserver(roleListObserver);
     }
 }

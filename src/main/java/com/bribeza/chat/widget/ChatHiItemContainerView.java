@@ -1,8 +1,6 @@
 package com.bribeza.chat.widget;
 
-import CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly;
-import CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.IleocaecumExamplar_2;
-import CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.IncreateSubman_2;
+import com.bribeza.chat.callback.ChatCallBack;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,20 +13,25 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.DirglerAmpersand;
-import androidx.lifecycle.SmutchiestGarnitures;
-import androidx.lifecycle.SynarthrosisHyperaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.load.EsquiringBunuelo.CryohydrateCottage.SentGuttiferae_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.telsavio.handler.ConnectState;
 import com.bribeza.chat.conversation.BatardeauReembarking;
 import com.bribeza.chat.conversation.ConversationChatActivity;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.model.ChatHomeViewModel;
+import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.model.ChatUserInfo;
+import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+
+import com.fruit.vertex.vpn.R;
 
 import java.util.Random;
 
@@ -40,8 +43,8 @@ public class ChatHiItemContainerView extends ConstraintLayout {
     private LottieAnimationView ringView;
     private TextView unreadCountView;
     private ChatHomeViewModel viewModel;
-    private DirglerAmpersand<Boolean> refreshLiveData;
-    private WaferlikeSwayingly startServiceCallBack;
+    private MutableLiveData<Boolean> refreshLiveData;
+    private ChatCallBack startServiceCallBack;
 
     public ChatHiItemContainerView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,23 +58,23 @@ public class ChatHiItemContainerView extends ConstraintLayout {
     }
 
     private void updateView() {
-        if (!CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish()) {
+        if (!ChatSdkConfig.getInstance().getEnabledChat()) {
             chatHeader.setVisibility(GONE);
             setVisibility(GONE);
             return;
         }
-        BatardeauReembarking.ChogakFarish.SentGuttiferae(getContext());
+        BatardeauReembarking.INSTANCE.logChatFeatureAvailable(getContext());
         setVisibility(VISIBLE);
         chatHeader.setVisibility(VISIBLE);
-        RoleItem roleItem = viewModel.getSelectedRoleLiveData().CryohydrateCottage();
+        RoleItem roleItem = viewModel.getSelectedRoleLiveData().getValue();
         if (roleItem == null) {
             return;
         }
-        com.bumptech.glide.WaferlikeSwayingly.GodsonsLoamy(getContext())
-                .TinpotLikability(roleItem.getRoleIcon())
-                .PutterKuar(new SentGuttiferae_2().CryohydrateCottage(400))
-                .ElvesCagy(avatarView);
-        if (CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish_4) {
+        Glide.with(getContext())
+                .load(roleItem.getRoleIcon())
+                .transition(new DrawableTransitionOptions().crossFade(400))
+                .into(avatarView);
+        if (ConnectState.isConnected()) {
             avatarMask.setVisibility(GONE);
         } else {
             avatarMask.setVisibility(VISIBLE);
@@ -90,38 +93,38 @@ public class ChatHiItemContainerView extends ConstraintLayout {
     private void initView(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                IncreateSubman_2.ChatHiItemContainerView,
+                R.styleable.ChatHiItemContainerView,
                 0, 0);
-        boolean jumpRole = typedArray.getBoolean(IncreateSubman_2.ChatHiItemContainerView_is_jump_role, true);
-        LayoutInflater.from(getContext()).inflate(IleocaecumExamplar_2.view_chat_hi_item_container, this);
-        chatHeader = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.chat_header);
-        avatarMask = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.iv_user_avatar_masker);
-        avatarView = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.iv_user_avatar);
-        ringView = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.ring_view);
-        unreadCountView = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.iv_user_avatar_unread_count);
+        boolean jumpRole = typedArray.getBoolean(R.styleable.ChatHiItemContainerView_is_jump_role, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_chat_hi_item_container, this);
+        chatHeader = findViewById(R.id.chat_header);
+        avatarMask = findViewById(R.id.iv_user_avatar_masker);
+        avatarView = findViewById(R.id.iv_user_avatar);
+        ringView = findViewById(R.id.ring_view);
+        unreadCountView = findViewById(R.id.iv_user_avatar_unread_count);
         bindViewModel();
         if (jumpRole) {
             chatHeader.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 检查VPN状态
-                    if (!ConnectState.IleocaecumExamplar()) {
+                    if (!ConnectState.isConnected()) {
                         // VPN未连接，调用CallBack
                         if (startServiceCallBack != null) {
-                            startServiceCallBack.ChogakFarish();
+                            startServiceCallBack.startService();
                         }
                         // 显示Toast
-                        ToastUtils.DiscourageCoxswains("Please connect vpn firstly");
+                        ToastUtils.showShort("Please connect vpn firstly");
                         return;
                     }
-                    RoleItem roleItem = viewModel.getSelectedRoleLiveData().CryohydrateCottage();
+                    RoleItem roleItem = viewModel.getSelectedRoleLiveData().getValue();
                     if (roleItem == null) {
                         return;
                     }
                     if (startServiceCallBack == null) {
-                        ConversationChatActivity.SmutchiestGarnitures.WaferlikeSwayingly(getContext(), roleItem, "Home");
+                        ConversationChatActivity.Companion.start(getContext(), roleItem, "Home");
                     } else {
-                        ConversationChatActivity.SmutchiestGarnitures.IleocaecumExamplar(getContext(), roleItem, "Home", startServiceCallBack);
+                        ConversationChatActivity.Companion.startWithCallBack(getContext(), roleItem, "Home", startServiceCallBack);
                     }
                 }
             });
@@ -133,31 +136,68 @@ public class ChatHiItemContainerView extends ConstraintLayout {
             return;
         }
         AppCompatActivity activity = (AppCompatActivity) getContext();
-        refreshLiveData = new DirglerAmpersand<>();
-        refreshLiveData.PanedUpstrokes(activity, new SynarthrosisHyperaction<Boolean>() {
+        refreshLiveData = new MutableLiveData<>();
+        refreshLiveData.observe(activity, new Observer<Boolean>() {
             @Override
-            public void ChogakFarish(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 updateView();
             }
         });
-        viewModel = new SmutchiestGarnitures(activity)
-                .ChogakFarish(ChatHomeViewModel.class);
+        viewModel = new ViewModelProvider(activity)
+                .get(ChatHomeViewModel.class);
         viewModel.getSelectedRoleLiveData()
-                .PanedUpstrokes(activity, new SynarthrosisHyperaction<RoleItem>() {
+                .observe(activity, new Observer<RoleItem>() {
                     @Override
-                    public void ChogakFarish(RoleItem roleItem) {
+                    public void onChanged(RoleItem roleItem) {
                         updateView();
                     }
                 });
-        viewModel.getNetworkResultLiveData().PanedUpstrokes(activity, new SynarthrosisHyperaction<QuadriplicatedLeanest_2>() {
+        viewModel.getNetworkResultLiveData().observe(activity, new Observer<QuadriplicatedLeanest_2>() {
             @Override
-            public void ChogakFarish(QuadriplicatedLeanest_2 quadriplicatedLeanest_2) {
+            public void onChanged(QuadriplicatedLeanest_2 quadriplicatedLeanest_2) {
                 updateView();
             }
         });
     }
 
-    public void setStartServiceCallBack(WaferlikeSwayingly startServiceCallBack) {
+    public void setStartServiceCallBack(ChatCallBack startServiceCallBack) {
         this.startServiceCallBack = startServiceCallBack;
+    }
+
+    /** The VPN is connected: the card leads into the chat. */
+    public void onVpnConnected() {
+        ConnectState.setConnected(true);
+        refresh();
+    }
+
+    /** The VPN is idle (not started). */
+    public void onVpnIdle() {
+        ConnectState.setConnected(false);
+        refresh();
+    }
+
+    /** The VPN has stopped. */
+    public void onVpnStopped() {
+        ConnectState.setConnected(false);
+        refresh();
+    }
+
+    /**
+     * The host screen is shown again: the chat settings and the role list are fetched again and
+     * the card shows the role the user talked to last (or a random one).
+     */
+    public void onHostResume() {
+        ChatSdkConfig.getInstance().refresh();
+        UserRoleListManager.INSTANCE.fetchChatUserRoleList(true);
+        if (viewModel != null) {
+            viewModel.refreshSelectedRole();
+        }
+        refresh();
+    }
+
+    private void refresh() {
+        if (refreshLiveData != null) {
+            refreshLiveData.setValue(true);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.bribeza.chat.widget;
 
-import CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly;
-import CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.IleocaecumExamplar_2;
+import com.bribeza.chat.callback.ChatCallBack;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -12,27 +11,30 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.DirglerAmpersand;
-import androidx.lifecycle.SmutchiestGarnitures;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.GreenboneMaestro;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telsavio.handler.ConnectState;
 import com.bribeza.chat.conversation.BatardeauReembarking;
 import com.bribeza.chat.conversation.ConversationChatActivity;
-import com.bribeza.chat.conversation.GenerositiesRhythmical;
+import com.bribeza.chat.conversation.RoleAdapter;
 import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.model.ChatHomeViewModel;
 import com.bribeza.chat.model.ChatUserInfo;
+import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.SyllabicatingBiparted;
+import com.fruit.vertex.vpn.R;
+
+import kotlin.Unit;
 
 public class ChatHiListContainerView extends ConstraintLayout {
 
@@ -40,9 +42,9 @@ public class ChatHiListContainerView extends ConstraintLayout {
     private RecyclerView recyclerView;
     private View entranceMask;
     private ChatHomeViewModel viewModel;
-    private GenerositiesRhythmical adapter;
-    private DirglerAmpersand<Boolean> refreshLiveData;
-    private WaferlikeSwayingly startServiceCallBack;
+    private RoleAdapter adapter;
+    private MutableLiveData<Boolean> refreshLiveData;
+    private ChatCallBack startServiceCallBack;
 
     public ChatHiListContainerView(@NonNull Context context) {
         super(context);
@@ -66,9 +68,9 @@ public class ChatHiListContainerView extends ConstraintLayout {
     }
 
     private void initLayout() {
-        LayoutInflater.from(getContext()).inflate(IleocaecumExamplar_2.view_chat_hi_list_container, this);
-        recyclerView = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.rv_home_recommend);
-        entranceMask = findViewById(CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.WaferlikeSwayingly.view_chat_entrance_mask);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_chat_hi_list_container, this);
+        recyclerView = findViewById(R.id.rv_home_recommend);
+        entranceMask = findViewById(R.id.view_chat_entrance_mask);
         entranceMask.setOnClickListener(this::onEntranceClicked);
         updateVisibility();
     }
@@ -78,58 +80,59 @@ public class ChatHiListContainerView extends ConstraintLayout {
             return;
         }
         AppCompatActivity activity = (AppCompatActivity) getContext();
-        refreshLiveData = new DirglerAmpersand<>();
-        refreshLiveData.PanedUpstrokes(activity, this::onRefreshSignal);
-        viewModel = new SmutchiestGarnitures(activity).ChogakFarish(ChatHomeViewModel.class);
-        viewModel.getNetworkResultLiveData().PanedUpstrokes(activity, this::onNetworkResult);
-        viewModel.getRoleListLiveData().PanedUpstrokes(activity, this::onRoleListChanged);
-        UserRoleListManager.ChogakFarish_4.EpifocalBeamishly().PanedUpstrokes(activity, this::onUserListChanged);
-        viewModel.getSelectedRoleLiveData().PanedUpstrokes(activity, stepRole -> {
+        refreshLiveData = new MutableLiveData<>();
+        refreshLiveData.observe(activity, this::onRefreshSignal);
+        viewModel = new ViewModelProvider(activity).get(ChatHomeViewModel.class);
+        viewModel.getNetworkResultLiveData().observe(activity, this::onNetworkResult);
+        viewModel.getRoleListLiveData().observe(activity, this::onRoleListChanged);
+        UserRoleListManager.INSTANCE.getChatUserList().observe(activity, this::onUserListChanged);
+        viewModel.getSelectedRoleLiveData().observe(activity, stepRole -> {
 
         });
     }
 
     private void setupRecyclerView() {
-        adapter = new GenerositiesRhythmical(this::onRoleItemClicked);
+        adapter = new RoleAdapter();
+        adapter.setItemClickListener(this::onRoleItemClicked);
 
         recyclerView.setAdapter(adapter);
 
-        ArrayList<RoleItem> allRoleItemSet = UserRoleListManager.ChogakFarish_4.DiscourageCoxswains().CryohydrateCottage();
-        adapter.EsquiringBunuelo(allRoleItemSet);
+        ArrayList<RoleItem> allRoleItemSet = UserRoleListManager.INSTANCE.getUserRoleList().getValue();
+        adapter.submitRoles(allRoleItemSet, size -> Unit.INSTANCE);
 
         //设置RecyclerView水平布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.OrganoleadCredence(0);
-        layoutManager.LeeangleSorbonist(false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.SummerlikePlatonistic itemDecoration = new RecyclerView.SummerlikePlatonistic() {
+        RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void CryohydrateCottage(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.TreasuriesShahid state) {
-                super.CryohydrateCottage(outRect, view, parent, state);
-                outRect.left = GreenboneMaestro.ChogakFarish(10.0F);
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                outRect.left = SizeUtils.dp2px(10.0F);
             }
         };
-        recyclerView.IncreateSubman(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
-    private SyllabicatingBiparted openRoleChat(RoleItem roleItem) {
+    private Unit openRoleChat(RoleItem roleItem) {
         if (startServiceCallBack == null) {
-            ConversationChatActivity.SmutchiestGarnitures.WaferlikeSwayingly(getContext(), roleItem, "Home");
+            ConversationChatActivity.Companion.start(getContext(), roleItem, "Home");
         } else {
-            ConversationChatActivity.SmutchiestGarnitures.IleocaecumExamplar(getContext(), roleItem, "Home", startServiceCallBack);
+            ConversationChatActivity.Companion.startWithCallBack(getContext(), roleItem, "Home", startServiceCallBack);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     public void updateVisibility() {
-        if (!CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish()) {
+        if (!ChatSdkConfig.getInstance().getEnabledChat()) {
             setVisibility(GONE);
             return;
         }
-        BatardeauReembarking.ChogakFarish.SentGuttiferae(getContext());
+        BatardeauReembarking.INSTANCE.logChatFeatureAvailable(getContext());
         setVisibility(VISIBLE);
-        if (CryohydrateCottage.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish_4) {
+        if (ConnectState.isConnected()) {
             entranceMask.setVisibility(GONE);
         } else {
             entranceMask.setVisibility(VISIBLE);
@@ -145,22 +148,22 @@ public class ChatHiListContainerView extends ConstraintLayout {
             }
         }
 
-        ArrayList<RoleItem> allRoleItemSet = UserRoleListManager.ChogakFarish_4.DiscourageCoxswains()
-                .CryohydrateCottage();
+        ArrayList<RoleItem> allRoleItemSet = UserRoleListManager.INSTANCE.getUserRoleList()
+                .getValue();
         if (allRoleItemSet == null || allRoleItemSet.size() == 0) {
             return;
         }
         lastRefreshTime = System.currentTimeMillis();
 
-        adapter.EsquiringBunuelo(allRoleItemSet);
+        adapter.submitRoles(allRoleItemSet, size -> Unit.INSTANCE);
     }
 
     private void onEntranceClicked(View view) {
-        if (!ConnectState.IleocaecumExamplar()) {
+        if (!ConnectState.isConnected()) {
             if (startServiceCallBack != null) {
-                startServiceCallBack.ChogakFarish();
+                startServiceCallBack.startService();
             }
-            ToastUtils.DiscourageCoxswains("Please connect vpn firstly");
+            ToastUtils.showShort("Please connect vpn firstly");
         }
     }
 
@@ -180,12 +183,46 @@ public class ChatHiListContainerView extends ConstraintLayout {
         viewModel.sortUsers(userInfos);
     }
 
-    public void setStartServiceCallBack(WaferlikeSwayingly startServiceCallBack) {
+    public void setStartServiceCallBack(ChatCallBack startServiceCallBack) {
         this.startServiceCallBack = startServiceCallBack;
     }
 
-    public SyllabicatingBiparted onRoleItemClicked(RoleItem roleItem) {
+    public Unit onRoleItemClicked(RoleItem roleItem) {
         openRoleChat(roleItem);
-        return null;
+        return Unit.INSTANCE;
+    }
+
+    /** The VPN is connected: the carousel is no longer masked. */
+    public void onVpnConnected() {
+        ConnectState.setConnected(true);
+        refresh();
+    }
+
+    /** The VPN is idle (not started). */
+    public void onVpnIdle() {
+        ConnectState.setConnected(false);
+        refresh();
+    }
+
+    /** The VPN has stopped. */
+    public void onVpnStopped() {
+        ConnectState.setConnected(false);
+        refresh();
+    }
+
+    /** The host screen is shown again: the roles are fetched again and shown (at most every 30 s). */
+    public void onHostResume() {
+        ChatSdkConfig.getInstance().refresh();
+        UserRoleListManager.INSTANCE.fetchChatUserRoleList(true);
+        loadRoles(false);
+        refresh();
+    }
+
+    private void refresh() {
+        if (refreshLiveData != null) {
+            refreshLiveData.setValue(true);
+        } else {
+            updateVisibility();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.bribeza.iap.DiscourageCoxswains
 import android.content.Context
 import android.os.Bundle
 
-import com.android.billingclient.api.SyllabicatingBiparted
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Sends the analytics events for a completed purchase, with price and currency taken from the
@@ -14,7 +14,7 @@ object PurchaseTracker {
     fun trackPurchase(
         context: Context,
         purchaseType: String,
-        productDetails: SyllabicatingBiparted,
+        productDetails: ProductDetails,
         productId: String,
         orderId: String,
         isFree: Boolean = false
@@ -30,9 +30,9 @@ object PurchaseTracker {
             // A purchaseType other than "inapp" or "subs" logs nothing.
             when (purchaseType) {
                 "inapp" -> {
-                    val offer = productDetails.ChogakFarish()!!
-                    val currency: String = offer.IleocaecumExamplar()
-                    val priceMicros = if (isFree) 0.0 else offer.WaferlikeSwayingly().toDouble()
+                    val offer = productDetails.oneTimePurchaseOfferDetails!!
+                    val currency: String = offer.priceCurrencyCode
+                    val priceMicros = if (isFree) 0.0 else offer.priceAmountMicros.toDouble()
                     // The price is in micros, so 4990000 becomes 4.99. When isFree is set, the
                     // value is 0.0.
                     val value = if (isFree) 0.0 else priceMicros / 1_000_000.0
@@ -66,11 +66,11 @@ object PurchaseTracker {
                 }
                 "subs" -> {
                     // Only the first offer and its first phase are priced.
-                    val offerDetail = productDetails.SentGuttiferae()!![0] as SyllabicatingBiparted.SentGuttiferae_2
-                    val phase = offerDetail.WaferlikeSwayingly()
-                        .ChogakFarish()[0] as SyllabicatingBiparted.WaferlikeSwayingly
-                    val currency: String = phase.IleocaecumExamplar()
-                    val priceMicros = if (isFree) 0.0 else phase.WaferlikeSwayingly().toDouble()
+                    val offerDetail = productDetails.subscriptionOfferDetails!![0]
+                    val phase = offerDetail.pricingPhases
+                        .pricingPhaseList[0]
+                    val currency: String = phase.priceCurrencyCode
+                    val priceMicros = if (isFree) 0.0 else phase.priceAmountMicros.toDouble()
                     val value = if (isFree) 0.0 else priceMicros / 1_000_000.0
                     params.putString("currency", currency)
                     params.putDouble("value", value)

@@ -5,21 +5,21 @@ import TelraBex.PanedUpstrokes.TelraBex.QuadriplicatedLeanest_2
 import android.app.Application
 import android.content.Context
 
-import androidx.startup.WaferlikeSwayingly
+import androidx.startup.Initializer
 
 import com.bribeza.iap.IapManager
 
-class YoloIapInitializer : WaferlikeSwayingly<Boolean> {
+class YoloIapInitializer : Initializer<Boolean> {
 
-    override fun ChogakFarish(): MutableList<Class<out WaferlikeSwayingly<*>>> {
+    override fun dependencies(): MutableList<Class<out Initializer<*>>> {
         return mutableListOf()
     }
 
-    override fun WaferlikeSwayingly(context: Context): Boolean {
+    override fun create(context: Context): Boolean {
         // This runs before IapManager is set up. A context that is not an Application skips
         // IapManager.initialize, and true is still returned.
         QuadriplicatedLeanest_2.IncreateSubman(context)
-        (context as? Application)?.let { IapManager.initialize(it) }
+        (context as? Application)?.let { IapManager.initialize(it, false) }
         return true
     }
 }

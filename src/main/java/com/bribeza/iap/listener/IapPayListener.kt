@@ -1,8 +1,8 @@
 package com.bribeza.iap.listener
 
-import com.android.billingclient.api.IncreateSubman_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SyllabicatingBiparted
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PayResultListener
 import com.bribeza.iap.PurchaseVerifier
@@ -10,11 +10,9 @@ import com.bribeza.iap.DiscourageCoxswains.PurchaseErrorReporter
 import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
 import com.bribeza.iap.server.request.VerifySubRequest
 
-import kotlin.collections.AcaulescenceImpages
-
-import kotlinx.coroutines.ChogakFarish
-import kotlinx.coroutines.GenerositiesRhythmical
-import kotlinx.coroutines.SentGuttiferae
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Base listener that reports each purchase outcome and then hands the purchase to
@@ -22,7 +20,7 @@ import kotlinx.coroutines.SentGuttiferae
  */
 abstract class IapPayListener : PayResultListener() {
 
-    private val scope = ChogakFarish(GenerositiesRhythmical.WaferlikeSwayingly())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     open fun onSubsStarted() {
         // optional hook
@@ -81,7 +79,7 @@ abstract class IapPayListener : PayResultListener() {
         }
     }
 
-    open fun onSubsSuccessAndAck(billingResult: IncreateSubman_2?, purchase: Purchase?, data: SyllabicatingBiparted?, purchaseType: String) {
+    open fun onSubsSuccessAndAck(billingResult: BillingResult?, purchase: Purchase?, data: ProductDetails?, purchaseType: String) {
         // A purchaseType other than "new" or "old" skips this report, but verification below still
         // runs.
         when (purchaseType) {
@@ -89,40 +87,40 @@ abstract class IapPayListener : PayResultListener() {
                 IapManager.appContext(),
                 31,
                 "subs",
-                data?.WaferlikeSwayingly()
+                data?.productId
             )
             "old" -> PurchaseReporter.reportEvent(
                 IapManager.appContext(),
                 41,
                 "subs",
-                data?.WaferlikeSwayingly()
+                data?.productId
             )
         }
         // If data or its offer list is null, an error is reported with whatever fields are
         // non-null. The method then returns without verifying.
-        val offers = data?.SentGuttiferae() ?: run {
+        val offers = data?.subscriptionOfferDetails ?: run {
             PurchaseErrorReporter.reportError(
                 IapManager.appContext(),
-                data?.IleocaecumExamplar(),
-                data?.WaferlikeSwayingly(),
-                purchase?.QuadriplicatedLeanest(),
-                purchase?.ChogakFarish(),
+                data?.productType,
+                data?.productId,
+                purchase?.purchaseToken,
+                purchase?.orderId,
                 0,
                 "productDetails.subscriptionOfferDetails is null",
                 purchaseType
             )
             return
         }
-        scope.SentGuttiferae {
+        scope.launch {
             // A null purchase verifies nothing and reports no error.
             purchase?.let { purchaseIt ->
                 // 调用后端验证接口
                 val retroSub = VerifySubRequest(
-                    purchaseIt.SentGuttiferae().AcaulescenceImpages(),
-                    purchaseIt.QuadriplicatedLeanest(),
-                    ((offers[0] as SyllabicatingBiparted.SentGuttiferae_2).WaferlikeSwayingly()
-                        .ChogakFarish()[0] as SyllabicatingBiparted.WaferlikeSwayingly).ChogakFarish(),
-                    purchaseIt.ChogakFarish(),
+                    purchaseIt.products.first(),
+                    purchaseIt.purchaseToken,
+                    offers[0].pricingPhases
+                        .pricingPhaseList[0].formattedPrice,
+                    purchaseIt.orderId,
                     0
                 )
                 PurchaseVerifier.verify(IapManager.appContext(), retroSub, data, purchaseType)
@@ -130,43 +128,43 @@ abstract class IapPayListener : PayResultListener() {
         }
     }
 
-    open fun onOneTimePurchaseSuccess(data: SyllabicatingBiparted?, purchase: Purchase, purchaseType: String) {
+    open fun onOneTimePurchaseSuccess(data: ProductDetails?, purchase: Purchase, purchaseType: String) {
         when (purchaseType) {
             "new" -> PurchaseReporter.reportEvent(
                 IapManager.appContext(),
                 31,
                 "inapp",
-                data?.WaferlikeSwayingly()
+                data?.productId
             )
             "old" -> PurchaseReporter.reportEvent(
                 IapManager.appContext(),
                 41,
                 "inapp",
-                data?.WaferlikeSwayingly()
+                data?.productId
             )
         }
         // If data or its one-time offer is missing, an error is reported and verification is
         // skipped. purchase is non-null here, so its fields are always reported.
-        val oneTime = data?.ChogakFarish() ?: run {
+        val oneTime = data?.oneTimePurchaseOfferDetails ?: run {
             PurchaseErrorReporter.reportError(
                 IapManager.appContext(),
-                data?.IleocaecumExamplar(),
-                data?.WaferlikeSwayingly(),
-                purchase.QuadriplicatedLeanest(),
-                purchase.ChogakFarish(),
+                data?.productType,
+                data?.productId,
+                purchase.purchaseToken,
+                purchase.orderId,
                 0,
                 "productDetails.oneTimePurchaseOfferDetails is null",
                 purchaseType
             )
             return
         }
-        scope.SentGuttiferae {
+        scope.launch {
             // 调用后端验证接口
             val retroSub = VerifySubRequest(
-                purchase.SentGuttiferae().AcaulescenceImpages(),
-                purchase.QuadriplicatedLeanest(),
-                oneTime.ChogakFarish(),
-                purchase.ChogakFarish(),
+                purchase.products.first(),
+                purchase.purchaseToken,
+                oneTime.formattedPrice,
+                purchase.orderId,
                 1
             )
             PurchaseVerifier.verify(IapManager.appContext(), retroSub, data, purchaseType)

@@ -5,7 +5,7 @@ import TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.SentGuttiferae.Chogak
 import TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.SentGuttiferae.WaferlikeSwayingly as Module
 import android.content.Context
 import androidx.startup.Initializer
-import com.blankj.utilcode.util.QuadriplicatedLeanest_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
 import com.bribeza.networklibrary.http.gson.WaferlikeSwayingly
@@ -36,7 +36,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
         val gson = GsonBuilder().apply {
             setObjectToNumberStrategy(WaferlikeSwayingly())
         }.create()
-        QuadriplicatedLeanest_2.IncreateSubman(gson)
+        GsonUtils.setGsonDelegate(gson)
 
         IleocaecumExamplar_2.ChogakFarish.ChogakFarish(
             // id

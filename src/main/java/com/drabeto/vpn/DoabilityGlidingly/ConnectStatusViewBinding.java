@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,9 +16,9 @@ import com.fruit.vertex.vpn.R;
 /**
  * The type Connect status view binding.
  */
-public final class ConnectStatusViewBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class ConnectStatusViewBinding implements ViewBinding {
   /**
-   * This is the view handed to bind, and ChogakFarish returns it.
+   * This is the view handed to bind, and getRoot returns it.
    */
   @NonNull
   private final ConstraintLayout rootView;
@@ -51,7 +52,7 @@ public final class ConnectStatusViewBinding implements SentGuttiferae.DirglerAmp
 
   @Override
   @NonNull
-  public ConstraintLayout ChogakFarish() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

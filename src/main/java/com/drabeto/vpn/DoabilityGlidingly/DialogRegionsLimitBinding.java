@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fruit.vertex.vpn.R;
@@ -14,7 +15,7 @@ import com.fruit.vertex.vpn.R;
 /**
  * Views of the regions limit dialog: an OK text, a title, an icon and the tv_white_user text.
  */
-public final class DialogRegionsLimitBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class DialogRegionsLimitBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -55,10 +56,9 @@ public final class DialogRegionsLimitBinding implements SentGuttiferae.DirglerAm
             i = R.id.dialog_regions_tittle;
             TextView textView2 = (TextView) view.findViewById(R.id.dialog_regions_tittle);
             if (textView2 != null) {
-                // The icon id comes from com.appsflyer.R rather than the app's R, so the layout's
-                // icon view must carry that id.
-                i = com.appsflyer.R.id.icon;
-                ImageView imageView = (ImageView) view.findViewById(com.appsflyer.R.id.icon);
+                // The icon view carries the shared id icon.
+                i = R.id.icon;
+                ImageView imageView = (ImageView) view.findViewById(R.id.icon);
                 if (imageView != null) {
                     i = R.id.tv_white_user;
                     TextView textView3 = (TextView) view.findViewById(R.id.tv_white_user);
@@ -72,9 +72,9 @@ public final class DialogRegionsLimitBinding implements SentGuttiferae.DirglerAm
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -17,7 +18,7 @@ import com.drabeto.vpn.gottime.AddConnectTimeItemView;
 /**
  * The type Home connect view binding.
  */
-public final class HomeConnectViewBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class HomeConnectViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -92,7 +93,7 @@ public final class HomeConnectViewBinding implements SentGuttiferae.DirglerAmper
 
   @Override
   @NonNull
-  public ConstraintLayout ChogakFarish() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

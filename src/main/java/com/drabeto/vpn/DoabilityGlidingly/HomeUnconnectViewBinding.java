@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,7 +18,7 @@ import com.drabeto.vpn.widget.ConnectStatusView;
  * Views for the home connect area: a ConnectStatusView, an icon, a Lottie animation and a text
  * label.
  */
-public final class HomeUnconnectViewBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class HomeUnconnectViewBinding implements ViewBinding {
     @NonNull
     public final ConnectStatusView connectStatusView;
     @NonNull
@@ -77,9 +78,9 @@ public final class HomeUnconnectViewBinding implements SentGuttiferae.DirglerAmp
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +17,7 @@ import com.fruit.vertex.vpn.R;
  * Holds the views of the plan screen, including a nested countdown binding. Every field is
  * non-null once bind returns.
  */
-public final class PlanFragmentBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class PlanFragmentBinding implements ViewBinding {
     @NonNull
     public final ImageView activityMain;
     @NonNull
@@ -105,9 +106,9 @@ public final class PlanFragmentBinding implements SentGuttiferae.DirglerAmpersan
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

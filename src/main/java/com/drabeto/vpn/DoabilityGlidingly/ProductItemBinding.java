@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fruit.vertex.vpn.R;
@@ -14,7 +15,7 @@ import com.drabeto.vpn.common.ui.YoloTextView;
  * for the selection background and foreground. Only bind is offered, so the row must already be
  * inflated.
  */
-public final class ProductItemBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class ProductItemBinding implements ViewBinding {
     @NonNull
     public final YoloTextView currentPrice;
     @NonNull
@@ -83,9 +84,9 @@ public final class ProductItemBinding implements SentGuttiferae.DirglerAmpersand
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.fruit.vertex.vpn.R;
 
 /**
  * The type Server header item binding.
  */
-public final class ServerHeaderItemBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class ServerHeaderItemBinding implements ViewBinding {
   /**
    * Must be the same view passed to bind, which requires a LinearLayout.
    */
@@ -55,7 +56,7 @@ public final class ServerHeaderItemBinding implements SentGuttiferae.DirglerAmpe
 
   @Override
   @NonNull
-  public LinearLayout ChogakFarish() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

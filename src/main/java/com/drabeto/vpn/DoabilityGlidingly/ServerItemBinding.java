@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.fruit.vertex.vpn.R;
 
@@ -13,7 +14,7 @@ import com.fruit.vertex.vpn.R;
  * Views for one server row. Unlike the smart row, the root here is a LinearLayout, and container
  * is a separate LinearLayout inside it.
  */
-public final class ServerItemBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class ServerItemBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
     @NonNull
@@ -76,9 +77,9 @@ public final class ServerItemBinding implements SentGuttiferae.DirglerAmpersand.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public LinearLayout ChogakFarish() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fruit.vertex.vpn.R;
@@ -15,7 +16,7 @@ import com.fruit.vertex.vpn.R;
  * than on every update. Only bind is offered, so the caller must pass a row that is already
  * inflated.
  */
-public final class ServerSmartItemBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class ServerSmartItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -68,9 +69,9 @@ public final class ServerSmartItemBinding implements SentGuttiferae.DirglerAmper
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

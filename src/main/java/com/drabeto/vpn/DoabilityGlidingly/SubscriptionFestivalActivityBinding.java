@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -16,7 +17,7 @@ import com.drabeto.vpn.common.ui.YoloTextView;
 /**
  * The type Subscription festival activity binding.
  */
-public final class SubscriptionFestivalActivityBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class SubscriptionFestivalActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,7 +37,7 @@ public final class SubscriptionFestivalActivityBinding implements SentGuttiferae
    * The Layout time.
    */
   @NonNull
-  public final PanedUpstrokes layoutTime;
+  public final TimeCountdownBinding layoutTime;
 
   /**
    * The Tv activity title.
@@ -96,7 +97,7 @@ public final class SubscriptionFestivalActivityBinding implements SentGuttiferae
    * Every argument is non-null because bind returns only after all twelve lookups succeed.
    */
   private SubscriptionFestivalActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivClose, @NonNull ImageView ivTopImg, @NonNull PanedUpstrokes layoutTime,
+      @NonNull ImageView ivClose, @NonNull ImageView ivTopImg, @NonNull TimeCountdownBinding layoutTime,
       @NonNull YoloTextView tvActivityTitle, @NonNull TextView tvCancelAnytime,
       @NonNull TextView tvDiscount, @NonNull TextView tvLaunchPay,
       @NonNull TextView tvPrivacyPolicy, @NonNull TextView tvPromotionCopy,
@@ -118,7 +119,7 @@ public final class SubscriptionFestivalActivityBinding implements SentGuttiferae
 
   @Override
   @NonNull
-  public ConstraintLayout ChogakFarish() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -187,7 +188,7 @@ public final class SubscriptionFestivalActivityBinding implements SentGuttiferae
         break missingId;
       }
       // The field keeps this wrapper, not the raw view found above.
-      PanedUpstrokes binding_layoutTime = PanedUpstrokes.WaferlikeSwayingly(layoutTime);
+      TimeCountdownBinding binding_layoutTime = TimeCountdownBinding.bind(layoutTime);
 
       id = R.id.tv_activity_title;
       // A view with this id that is not a YoloTextView throws ClassCastException here instead of

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fruit.vertex.vpn.R;
@@ -12,7 +13,7 @@ import com.fruit.vertex.vpn.R;
  * Four text fields for a countdown in days, hours, minutes and seconds. PlanFragmentBinding binds
  * it from its layout_time child, so there rootView is that nested view, not the screen root.
  */
-public final class TimeCountdownBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class TimeCountdownBinding implements ViewBinding {
     @NonNull
     public final TextView days;
     @NonNull
@@ -58,9 +59,9 @@ public final class TimeCountdownBinding implements SentGuttiferae.DirglerAmpersa
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // SentGuttiferae.DirglerAmpersand.ChogakFarish
+    @Override
     @NonNull
-    public ConstraintLayout ChogakFarish() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

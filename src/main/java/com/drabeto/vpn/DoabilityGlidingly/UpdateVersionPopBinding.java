@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,7 +16,7 @@ import com.fruit.vertex.vpn.R;
 /**
  * The type Update version pop binding.
  */
-public final class UpdateVersionPopBinding implements SentGuttiferae.DirglerAmpersand.ChogakFarish {
+public final class UpdateVersionPopBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +63,7 @@ public final class UpdateVersionPopBinding implements SentGuttiferae.DirglerAmpe
 
   @Override
   @NonNull
-  public ConstraintLayout ChogakFarish() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -111,9 +112,8 @@ public final class UpdateVersionPopBinding implements SentGuttiferae.DirglerAmpe
     // The id variable tracks the lookup in progress, so the exception reports the first missing
     // view in this order.
     missingId: {
-      // This id constant comes from a library's R class, not the app's. The lookup succeeds only
-      // if the icon view in this layout carries that same id value.
-      id = com.appsflyer.R.id.icon;
+      // The icon view carries the shared id icon.
+      id = R.id.icon;
       AppCompatImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
@@ -149,8 +149,7 @@ public final class UpdateVersionPopBinding implements SentGuttiferae.DirglerAmpe
       return new UpdateVersionPopBinding((ConstraintLayout) rootView, icon, layoutAlert, singleOk,
           tvSubTitle, tvTitle);
     }
-    // The message names the missing resource, which may belong to the library package when the
-    // icon lookup fails.
+    // The message names the missing resource.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -9,6 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.drabeto.vpn.tool.SplashActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
+import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
 
 /**
  * Follows app lifecycle and activity callbacks to keep the current activity and a count of started
@@ -22,6 +32,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static CountDownTimer cooldownTimer = null;
     private static boolean isAdLoadBlocked = false;
     public static boolean appOpenAdEnabled = false;
+    /** True while an app-open ad is on screen. */
+    public static boolean isShowingAd = false;
+
+    private static AppOpenManager instance;
+
+    private AppOpenAd appOpenAd;
+    private long loadTime;
+    private boolean isLoadingAd;
 
     static {
         // Clears the ad load block once the 90 second cooldown has run out
@@ -52,8 +70,93 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private int activityStartCount;
 
 
+    /**
+     * Registers the single manager with application once, on the main thread (its timer and the
+     * lifecycle observer need it): it follows the activities and, while appOpenAdEnabled is set,
+     * shows an app-open ad when the app comes to the foreground.
+     */
+    public static synchronized void register(Application application) {
+        if (instance != null || application == null) {
+            return;
+        }
+        instance = new AppOpenManager();
+        application.registerActivityLifecycleCallbacks(instance);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(instance);
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
+        if (currentActivity == null || currentActivity instanceof SplashActivity) {
+            fetchAd();
+            return;
+        }
+        showAdIfAvailable(currentActivity);
+    }
+
+    /** A loaded app-open ad younger than four hours is kept for showing. */
+    private boolean isAdAvailable() {
+        return appOpenAd != null && System.currentTimeMillis() - loadTime < 4 * 60 * 60 * 1000L;
+    }
+
+    /**
+     * Loads an app-open ad while they are enabled, none is loaded or loading and no failure is
+     * cooling down.
+     */
+    private void fetchAd() {
+        Application app = AdSdk.getContext() instanceof Application ? (Application) AdSdk.getContext() : null;
+        if (!appOpenAdEnabled || isAdLoadBlocked || isLoadingAd || isAdAvailable() || app == null
+                || !AdSdk.canRequest()) {
+            return;
+        }
+        isLoadingAd = true;
+        AppOpenAd.load(app, AdSdk.getUnitId(app, AdSdk.AD_TYPE_APP_OPEN), AdSdk.newRequest(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull AppOpenAd ad) {
+                        isLoadingAd = false;
+                        appOpenAd = ad;
+                        loadTime = System.currentTimeMillis();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        isLoadingAd = false;
+                        // No new load until the cooldown has run out.
+                        isAdLoadBlocked = true;
+                        cooldownTimer.cancel();
+                        cooldownTimer.start();
+                    }
+                });
+    }
+
+    private void showAdIfAvailable(Activity activity) {
+        if (isShowingAd || AdSdk.isFullScreenShowing() || !PanedUpstrokes.MultiparityOwns()) {
+            return;
+        }
+        if (!appOpenAdEnabled || !isAdAvailable()) {
+            fetchAd();
+            return;
+        }
+        AppOpenAd ad = appOpenAd;
+        appOpenAd = null;
+        isShowingAd = true;
+        AdSdk.setFullScreenShowing(true);
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                isShowingAd = false;
+                AdSdk.setFullScreenShowing(false);
+                fetchAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                isShowingAd = false;
+                AdSdk.setFullScreenShowing(false);
+                fetchAd();
+            }
+        });
+        ad.show(activity);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.drabeto.vpn.app.res.IapKeyIds;
 import com.drabeto.vpn.common.ad.AdSettings;
-import com.drabeto.vpn.common.ad.loader.AdLoader;
-import com.drabeto.vpn.common.cloud.CloudConfig;
-import com.drabeto.vpn.common.cloud.CloudSync;
+import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.telsavio.handler.ConnectState;
 import com.telsavio.handler.scene.AdSceneLoader;
@@ -59,18 +59,18 @@ public class AppInitializer {
         // holders of it do not pin a finished activity.
         BaseInitializer.init(activity.getApplicationContext(), null);
 
-        BaseAuthManager.Companion.getInstance().init();
+        BaseAuthManager.ChogakFarish_4.WaferlikeSwayingly().init();
 
         //广告初始化
-        AdLoader.init(activity.getApplicationContext());
-        AdLoader.registerApplication(activity.getApplication());
+        AdHelper.init(activity.getApplicationContext());
+        AdHelper.loadSplashAd(activity.getApplication());
 
         AdSceneLoader.refresh(activity.getApplicationContext(), "ad_scenes_hot_enter");//刷新广告信息
 
-        CloudSync.fetch(activity.getApplicationContext(), true, null);
-        CloudSync.sync(activity.getApplicationContext());
+        CloudServerManager.requestServers(activity.getApplicationContext(), true, null);
+        CloudServerManager.testConnections(activity.getApplicationContext());
 
-        VipManager.getInstance().init(activity.getApplicationContext());
+        VipManager.getInstance().start(activity.getApplicationContext());
 
     }
     public static void initApp(@NonNull Activity activity) {
@@ -87,22 +87,22 @@ public class AppInitializer {
 
 
         //iap
-        IapManager.Companion.init(activity.getApplication(), false);
+        IapManager.INSTANCE.initialize(activity.getApplication(), false);
         //auth data init
-        BaseAuthManager.Companion.getInstance().init();
+        BaseAuthManager.ChogakFarish_4.WaferlikeSwayingly().init();
         //base init
         BaseInitializer.init(activity.getApplicationContext(), null);
 
         //广告初始化
-        AdLoader.init(activity.getApplicationContext());
-        AdLoader.registerApplication(activity.getApplication());
+        AdHelper.init(activity.getApplicationContext());
+        AdHelper.loadSplashAd(activity.getApplication());
 
         AdSceneLoader.refresh(activity.getApplicationContext(), "ad_scenes_cold_enter");//刷新广告信息
 
-        CloudSync.fetch(activity.getApplicationContext(), true, null);
-        CloudSync.sync(activity.getApplicationContext());
+        CloudServerManager.requestServers(activity.getApplicationContext(), true, null);
+        CloudServerManager.testConnections(activity.getApplicationContext());
 
-        VipManager.getInstance().init(activity.getApplicationContext());
+        VipManager.getInstance().start(activity.getApplicationContext());
     }
 
     public static void setupChannel() {
@@ -125,12 +125,12 @@ public class AppInitializer {
      */
     public static void syncConnectionState() {
         MMKVStore mmkvStore = MMKVStore.ChogakFarish;
-        Profile mProfile = com.drabeto.vpn.CoastmanStylostegium.ChogakFarish();
+        Profile mProfile = mmkvStore.ChogakFarish();
         if (mmkvStore.EpifocalBeamishly() == BaseService.State.Connected) {
             VpnStatus.setConnected(true);
             ConnectState.setConnected(true);
-            ConnectState.setCountryCode("US");
-            ChatSettings.INSTANCE.setTxt2imgAspectRatio(CloudConfig.getInstance().getConfig().getAspectRatio().getTxt2img());
+            ConnectState.setCurrentRegion("US");
+            ChatSettings.INSTANCE.setTxt2imgAspectRatio(CloudConfigManager.getInstance().getBusinessConfig().getAspectRatio().getTxt2img());
             ServerTracker.INSTANCE.report(
                     mProfile.getHost(),
                     mProfile.getIsoCode(),

@@ -13,24 +13,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.SmutchiestGarnitures;
-import androidx.lifecycle.SynarthrosisHyperaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.TelraBex_2;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PanedUpstrokes;
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.RewardVideoCallbacks;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
 import com.drabeto.vpn.HomeActivity;
+import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
-import com.drabeto.vpn.common.cloud.SentGuttiferae_2;
-import com.drabeto.vpn.common.gottime.server.ChogakFarish;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.cloud.CloudConfigViewModel;
+import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
+import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.common.ui.LoadingDialogFragment;
 import com.drabeto.vpn.dialog.time.TimeResultDialogFragment;
-import com.drabeto.vpn.gottime.ChogakFarish.WaferlikeSwayingly;
+import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
+import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeViewModel;
 import com.drabeto.vpn.gottime.widget.VpnVideoAdRewardHomeView;
-import com.drabeto.vpn.vip.PyrocelluloseUrbanism;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
 
 /**
@@ -39,7 +45,7 @@ import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
  */
 public class AddConnectTimeItemView extends RelativeLayout {
 
-    private WaferlikeSwayingly mCreditViewModel;
+    private VpnTimeServerViewModel mCreditViewModel;
     private boolean mIsPageLoading;
     private LoadingDialogFragment mLoadingDialogFragment;
     private VpnVideoAdRewardHomeView mGetPremiumBtn;
@@ -77,7 +83,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 // other state it shows a toast and returns.
                 if (instance.EpifocalBeamishly() != BaseService.State.Connected &&
                         instance.EpifocalBeamishly() != BaseService.State.Stopping) {
-                    ToastUtils.CoastmanStylostegium("please connected vpn first");
+                    ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
                         ((HomeActivity) getContext()).UrticalSeilenos(false, false);
                     }
@@ -121,33 +127,33 @@ public class AddConnectTimeItemView extends RelativeLayout {
     }
 
     private void initVM() {
-        mCreditViewModel = new SmutchiestGarnitures(mHomeActivity).ChogakFarish(WaferlikeSwayingly.class);
-        mCreditViewModel.QuadriplicatedLeanest().PanedUpstrokes(mHomeActivity, new SynarthrosisHyperaction<QuadriplicatedLeanest_2<ChogakFarish>>() {
+        mCreditViewModel = new ViewModelProvider(mHomeActivity).get(VpnTimeServerViewModel.class);
+        mCreditViewModel.getConfigResult().observe(mHomeActivity, new Observer<QuadriplicatedLeanest_2<RewardTimeResponse>>() {
             @Override
-            public void ChogakFarish(QuadriplicatedLeanest_2<ChogakFarish> creditResultResponseWrapperResponse) {
+            public void onChanged(QuadriplicatedLeanest_2<RewardTimeResponse> creditResultResponseWrapperResponse) {
                 // Loading is hidden before the lifecycle check, so the spinner also closes when
                 // the result is dropped.
                 myHideLoading();
                 // Results are ignored unless the activity is RESUMED. Showing a DialogFragment
                 // after state is saved would throw.
-                if (mHomeActivity.getLifecycle().WaferlikeSwayingly() != Lifecycle.State.RESUMED) {
+                if (mHomeActivity.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
                     return;
                 }
-                int code = com.drabeto.vpn.common.gottime.server.ChogakFarish();
+                int code = creditResultResponseWrapperResponse.getCode();
                 // Case 0 has no break. After granting time and showing the result dialog, it also
                 // runs the countdown update of cases 7 and 8.
                 switch (code) {
                     case 0:
-                        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.SentGuttiferae(mHomeActivity);
-                        PyrocelluloseUrbanism.TelraBex().ChogakFarish(SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
+                        GetTimeTracker.trackGetFreeAction2(mHomeActivity);
+                        VipTimerManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
                         //弹出领取结果
-                        TimeResultDialogFragment.show(mHomeActivity.PewtererLangoon(),
-                                SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
+                        TimeResultDialogFragment.show(mHomeActivity.getSupportFragmentManager(),
+                                CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
                     case 7:
                     case 8:
                         // The end time is the current value plus the response seconds in
                         // milliseconds. For example, 30 gives 30000 ms added.
-                        TelraBex_2.WaferlikeSwayingly().LobbingPentaptote(mTvVpnTimeNormal, PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish.TelraBex() + 1000L * creditResultResponseWrapperResponse.WaferlikeSwayingly().ChogakFarish());
+                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish.TelraBex() + 1000L * creditResultResponseWrapperResponse.WaferlikeSwayingly().getNextAfter());
                         // Only code 8 adds the wait toast. Codes 0 and 7 update the countdown
                         // silently.
                         if (code == 8) {
@@ -166,39 +172,39 @@ public class AddConnectTimeItemView extends RelativeLayout {
         });
         mGetPremiumBtn.initVM(mCreditViewModel, mHomeActivity);
         //添加monitor
-        com.drabeto.vpn.gottime.ChogakFarish.ChogakFarish vm = new SmutchiestGarnitures(mHomeActivity).ChogakFarish(com.drabeto.vpn.gottime.ChogakFarish.ChogakFarish.class);
-        vm.IncreateSubman().PanedUpstrokes(mHomeActivity, new SynarthrosisHyperaction<Boolean>() {
+        VpnTimeViewModel vm = new ViewModelProvider(mHomeActivity).get(VpnTimeViewModel.class);
+        vm.getLoading().observe(mHomeActivity, new Observer<Boolean>() {
             @Override
-            public void ChogakFarish(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 // The Boolean value is ignored. The button is re-enabled whenever the check
                 // passes.
-                if (com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().QuadriplicatedLeanest()) {
+                if (CreditRewardManager.getInstance().isNextPlayAvailable()) {
                     // 是否显示广告倒计时结束
                     mTvVpnTimeNormal.setClickable(true);
                 }
             }
         });
-        vm.QuadriplicatedLeanest().PanedUpstrokes(mHomeActivity, new SynarthrosisHyperaction<Integer>() {
+        vm.getRewardTime().observe(mHomeActivity, new Observer<Integer>() {
             @Override
-            public void ChogakFarish(Integer integer) {
-                long timeStamp = com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().IleocaecumExamplar();
-                final String s = com.drabeto.vpn.common.tool.TelraBex_2.TelraBex(timeStamp);
+            public void onChanged(Integer integer) {
+                long timeStamp = CreditRewardManager.getInstance().getRemainingSeconds();
+                final String s = TimeUtils.formatDuration(timeStamp);
                 // A value of 0 or less counts as expired and enables claiming. Otherwise the
                 // remaining value is shown with " s" and the button is disabled.
                 updateBoxStatus(timeStamp <= 0, s + " s");
             }
 
         });
-        com.drabeto.vpn.common.cloud.TelraBex_2 cloudViewModel = new SmutchiestGarnitures(mHomeActivity)
-                .ChogakFarish(com.drabeto.vpn.common.cloud.TelraBex_2.class);
-        cloudViewModel.QuadriplicatedLeanest().PanedUpstrokes(mHomeActivity, new SynarthrosisHyperaction<Boolean>() {
+        CloudConfigViewModel cloudViewModel = new ViewModelProvider(mHomeActivity)
+                .get(CloudConfigViewModel.class);
+        cloudViewModel.getConfigLoaded().observe(mHomeActivity, new Observer<Boolean>() {
             @Override
-            public void ChogakFarish(Boolean isVipCloud) {
-                CloudConfigResponse rsp = SentGuttiferae_2.QuadriplicatedLeanest().TelraBex();
+            public void onChanged(Boolean isVipCloud) {
+                CloudConfigResponse rsp = CloudConfigManager.getInstance().getCloudConfig();
                 // 是否显示广告倒计时结束
-                updateBoxStatus(com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().QuadriplicatedLeanest(), "");
-                mTvVpnTimeNormal.setText("+" + com.drabeto.vpn.common.tool.TelraBex_2.SentGuttiferae(rsp.getVpnTimeNormalSec()));
-                getGetPremiumBtn().setVideoText("+" + com.drabeto.vpn.common.tool.TelraBex_2.SentGuttiferae(rsp.getVpnTimeVideoSec()));
+                updateBoxStatus(CreditRewardManager.getInstance().isNextPlayAvailable(), "");
+                mTvVpnTimeNormal.setText("+" + TimeUtils.formatMinutes(rsp.getVpnTimeNormalSec()));
+                getGetPremiumBtn().setVideoText("+" + TimeUtils.formatMinutes(rsp.getVpnTimeVideoSec()));
             }
         });
     }
@@ -212,8 +218,8 @@ public class AddConnectTimeItemView extends RelativeLayout {
         }
         if (isExpire) {
             // When expired, the label shows the configured normal amount instead of a countdown.
-            int getVpnTimeNormalSec = SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec();
-            String getTime = "+ " + com.drabeto.vpn.common.tool.TelraBex_2.SentGuttiferae(getVpnTimeNormalSec);
+            int getVpnTimeNormalSec = CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec();
+            String getTime = "+ " + TimeUtils.formatMinutes(getVpnTimeNormalSec);
             mTvVpnTimeNormal.setText(getTime);
             mGetNormalBtn.setClickable(true);
         } else {
@@ -237,15 +243,15 @@ public class AddConnectTimeItemView extends RelativeLayout {
      */
     public void getNormalTime(Context context, boolean mShowGPCad) {
         if (mHomeActivity instanceof HomeActivity) {
-            com.drabeto.vpn.PyrocelluloseUrbanism.EsquiringBunuelo((HomeActivity) mHomeActivity);
+            MainUtils.onHome((HomeActivity) mHomeActivity);
         }
-        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.ChogakFarish = mShowGPCad;
+        GetTimeTracker.fromGuide = mShowGPCad;
         //当前时间是否可以领取动画
-        if (!(com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().QuadriplicatedLeanest())) {
+        if (!(CreditRewardManager.getInstance().isNextPlayAvailable())) {
             Toast.makeText(context, "Wait a moment please", Toast.LENGTH_SHORT).show();
             return;
         }
-        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.WaferlikeSwayingly(context);
+        GetTimeTracker.trackGetFreeAction1(context);
         long limitTime;
         // The wait limit is 2000 when this check is true. Otherwise the other call runs first and
         // the limit is 5000.
@@ -255,11 +261,11 @@ public class AddConnectTimeItemView extends RelativeLayout {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(context, "");
             limitTime = 5000;
         }
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().ChogakFarish(limitTime);
+        CreditRewardManager.getInstance().scheduleVideoReward(limitTime);
         // Loading is shown before the request starts and is hidden by the result observer in
         // initVM.
         myShowLoading(mHomeActivity);
-        PanedUpstrokes.WaferlikeSwayingly(context);
+        PageShowTracker.onShow(context);
     }
 
 
@@ -291,7 +297,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
             try {
                 // showNow commits synchronously and throws if the activity state is already saved.
                 // If it throws, the flag stays false, so a later call can try again.
-                mLoadingDialogFragment.showNow(context.PewtererLangoon(), "");
+                mLoadingDialogFragment.showNow(context.getSupportFragmentManager(), "");
                 mIsPageLoading = true;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -304,8 +310,8 @@ public class AddConnectTimeItemView extends RelativeLayout {
      * way the Integer observer does.
      */
     public void onResume() {
-        long timeStamp = com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().IleocaecumExamplar();
-        final String s = com.drabeto.vpn.common.tool.TelraBex_2.TelraBex(timeStamp);
+        long timeStamp = CreditRewardManager.getInstance().getRemainingSeconds();
+        final String s = TimeUtils.formatDuration(timeStamp);
         updateBoxStatus(timeStamp <= 0, s + " s");
     }
 }

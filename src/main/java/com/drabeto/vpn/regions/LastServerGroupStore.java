@@ -1,11 +1,12 @@
 package com.drabeto.vpn.regions;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.SpHelper;
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
 
 import androidx.annotation.NonNull;
 
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
-import com.drabeto.vpn.regions.SentGuttiferae.RegionItem;
+import com.drabeto.vpn.common.cloud.CloudServerManager;
+import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupSmartItem;
 
 import java.util.List;
 
@@ -21,8 +22,8 @@ public class LastServerGroupStore {
     public static ServerGroup getLastSelected() {
         ServerGroup group = readLastSelected();
         if (group == null) {
-            List<ServerGroup> groups = com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest().serverGroups;
-            group = RegionItem.pickDefault(groups);
+            List<ServerGroup> groups = CloudServerManager.getServerResponse().serverGroups;
+            group = ServerGroupSmartItem.pickDefault(groups);
             // Saving the default means later calls read it back instead of picking again from the
             // cloud config.
             saveLastSelected(group);
@@ -31,7 +32,7 @@ public class LastServerGroupStore {
     }
 
     public static void saveLastSelected(ServerGroup group) {
-        SpHelper.put(SP_KEY_LAST_SELECT_S_G, group);
+        QuadriplicatedLeanest_2.EpifocalBeamishly(SP_KEY_LAST_SELECT_S_G, (Object) group);
     }
 
     private static ServerGroup readLastSelected() {
@@ -39,7 +40,7 @@ public class LastServerGroupStore {
         try {
             // Any read failure is swallowed and treated as nothing saved, so getLastSelected falls
             // back to the default.
-            group = SpHelper.get(SP_KEY_LAST_SELECT_S_G, null, ServerGroup.class);
+            group = QuadriplicatedLeanest_2.SentGuttiferae(SP_KEY_LAST_SELECT_S_G, null, ServerGroup.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }

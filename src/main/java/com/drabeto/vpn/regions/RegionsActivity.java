@@ -1,8 +1,5 @@
 package com.drabeto.vpn.regions;
 
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.IleocaecumExamplar_2;
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.QuadriplicatedLeanest_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,18 +14,25 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PanedUpstrokes;
-import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigNotifier;
+import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigViewModel;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
+import com.drabeto.vpn.MainUtils;
+import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
+import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.common.vip.VipManager;
-import com.drabeto.vpn.regions.SentGuttiferae.GroupRegionItem;
-import com.drabeto.vpn.regions.SentGuttiferae.RegionItem;
-import com.drabeto.vpn.regions.SentGuttiferae.ProfileRegionItem;
+import com.drabeto.vpn.regions.SentGuttiferae.ProfileServerItem;
+import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupHeaderItem;
+import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupSmartItem;
 import com.drabeto.vpn.regions.newlocation.RequestLocationDialog;
 import com.drabeto.vpn.vip.VipActivity;
 import com.telsavio.handler.ConnectState;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.GroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +45,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView serverList;
-    private QuadriplicatedLeanest_2 adapter;
+    private GroupAdapter adapter;
     private int scrollPosition;
     private int scrollOffset;
 
@@ -54,14 +58,14 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void refreshServerGroups() {
-        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                .SentGuttiferae(com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.QuadriplicatedLeanest());
+        ServerConfigNotifier.getInstance()
+                .dispatch(CloudServerManager.getServerResponse());
     }
 
     private void initViews() {
         refreshLayout = findViewById(R.id.regions_refresh);
         serverList = findViewById(R.id.region_server_list);
-        adapter = new QuadriplicatedLeanest_2();
+        adapter = new GroupAdapter();
         serverList.setHasFixedSize(true);
         serverList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         serverList.setAdapter(adapter);
@@ -82,7 +86,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.MultiparityOwns(
+                CloudServerManager.requestServers(
                         getApplicationContext(), true, null);
             }
         });
@@ -106,7 +110,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // Persisted before finishing so LastServerGroupStore.getLastSelected returns this group
         // afterwards.
         LastServerGroupStore.saveLastSelected(group);
-        PyrocelluloseUrbanism.IncreateSubman(getApplicationContext());
+        MainUtils.openHome6003(getApplicationContext());
         finish();
     }
 
@@ -117,8 +121,8 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void showBackAd() {
-        if (!com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.IleocaecumExamplar()
-                || ConnectState.IleocaecumExamplar()) {
+        if (!AdHelper.isAdReady()
+                || ConnectState.isConnected()) {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_region_back",
                     null);
         }
@@ -145,42 +149,42 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
 
     private void observeServerResponse() {
         ViewModelProvider provider = new ViewModelProvider(this);
-        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.WaferlikeSwayingly model = provider
-                .get(com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.WaferlikeSwayingly.class);
-        model.IncreateSubman().observe(this,
+        ServerConfigViewModel model = provider
+                .get(ServerConfigViewModel.class);
+        model.getServerResponse().observe(this,
                 response -> onServerResponse(response));
     }
 
     private void buildList(@NonNull ServerResponse response) {
         List list = new ArrayList<>();
         // Three summary rows built from the full group list go before the per-group sections.
-        list.add(new RegionItem(response.serverGroups, 2, this));
-        list.add(new RegionItem(response.serverGroups, 4, this));
-        list.add(new RegionItem(response.serverGroups, 5, this));
+        list.add(new ServerGroupSmartItem(response.serverGroups, 2, this));
+        list.add(new ServerGroupSmartItem(response.serverGroups, 4, this));
+        list.add(new ServerGroupSmartItem(response.serverGroups, 5, this));
         // VIP state is read once and shared by every profile item in this build.
-        boolean vipNotExpired = VipManager.ChogakFarish().DoabilityGlidingly();
+        boolean vipNotExpired = VipManager.getInstance().isVip();
         for (ServerGroup group : response.serverGroups) {
-            GroupRegionItem regionItem = new GroupRegionItem(group, this);
-            IleocaecumExamplar_2 section = new IleocaecumExamplar_2(regionItem, true);
-            // This first profile list is added only when the ad check returns false.
-            if (!com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.TelraBex()) {
-                for (Profile profile : group.IncreateSubman()) {
-                    com.drabeto.vpn.regions.WaferlikeSwayingly(
-                            new ProfileRegionItem(group, profile, this, vipNotExpired));
+            ServerGroupHeaderItem regionItem = new ServerGroupHeaderItem(group, this);
+            ExpandableGroup section = new ExpandableGroup(regionItem, true);
+            // This first profile list is added only when the user is not restricted.
+            if (!UserLimitHandler.INSTANCE.isRestricted()) {
+                for (Profile profile : group.getPreferredNormalServers()) {
+                    section.add(
+                            new ProfileServerItem(group, profile, this, vipNotExpired));
                 }
             }
-            for (int i = 0; i < group.QuadriplicatedLeanest().size(); i++) {
-                ProfileRegionItem item = new ProfileRegionItem(group,
-                        (Profile) group.QuadriplicatedLeanest().get(i), this, vipNotExpired);
+            for (int i = 0; i < group.getPreferredVipServers().size(); i++) {
+                ProfileServerItem item = new ProfileServerItem(group,
+                        (Profile) group.getPreferredVipServers().get(i), this, vipNotExpired);
                 // Only the last profile of this list gets this extra call.
-                if ((i == group.QuadriplicatedLeanest().size() - 1)) {
-                    item.SmutchiestGarnitures();
+                if ((i == group.getPreferredVipServers().size() - 1)) {
+                    item.setTail();
                 }
-                com.drabeto.vpn.regions.WaferlikeSwayingly(item);
+                section.add(item);
             }
             list.add(section);
         }
-        adapter.GodsonsLoamy(list);
+        adapter.update(list);
         // scrollPosition starts at 0, so the first build shows the top of the list with offset 0.
         if (serverList.getLayoutManager() != null && scrollPosition >= 0) {
             ((LinearLayoutManager) serverList.getLayoutManager())
@@ -191,13 +195,13 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     @Override
     public void onGroupSelected(ServerGroup group) {
         // Runs on every tap, before the VIP check.
-        PanedUpstrokes.ChogakFarish(getApplicationContext());
+        PageShowTracker.onClose(getApplicationContext());
         // A group flagged this way needs VIP. Without it the VIP page opens and the saved
         // selection stays unchanged.
-        if (group.EsquiringBunuelo()) {
-            boolean hasVip = VipManager.ChogakFarish().DoabilityGlidingly();
+        if (group.isVipOnly()) {
+            boolean hasVip = VipManager.getInstance().isVip();
             if (!hasVip) {
-                VipActivity.UnventilatedPaiock(RegionsActivity.this,
+                VipActivity.start(RegionsActivity.this,
                         "vip_regions_select");
                 return;
             }
@@ -221,10 +225,10 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
             // Same forced cloud fetch as the swipe refresh. The spinner shows until the response
             // arrives.
             refreshLayout.setRefreshing(true);
-            com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.MultiparityOwns(
+            CloudServerManager.requestServers(
                     getApplicationContext(), true, null);
         } else if (i == R.id.regions_request_new_location_btn) {
-            RequestLocationDialog.MultiparityOwns(PewtererLangoon());
+            RequestLocationDialog.show(getSupportFragmentManager());
         }
     }
 
@@ -234,8 +238,8 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // The back ad scene is also requested on open, before the layout is set.
         showBackAd();
         setContentView(R.layout.activity_regions);
-        com.blankj.utilcode.util.TelraBex_2.IncreateSubman(this, 0);
-        com.blankj.utilcode.util.TelraBex_2.ChogakFarish(findViewById(R.id.toolbar_container));
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, 0);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.toolbar_container));
         initViews();
         // The observer is attached before the refresh request, so the fetched response reaches
         // onServerResponse.

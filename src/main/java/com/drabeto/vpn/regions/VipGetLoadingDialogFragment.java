@@ -64,9 +64,9 @@ public class VipGetLoadingDialogFragment extends AbstractCustomDialogFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Once the user chose the VIP shortcut, pending ticks stop without touching
-                    // the text.
-                    if (isCancelledByUser) return;
+                    // Once the user chose the VIP shortcut or the dialog is gone, pending ticks stop
+                    // without touching the text.
+                    if (isCancelledByUser || !isAdded()) return;
                     retryCount += 1;
                     loadingText.setText("Loading Ads(" + (5 - retryCount) + ")...");
                     startCountdown();
@@ -102,7 +102,7 @@ public class VipGetLoadingDialogFragment extends AbstractCustomDialogFragment {
                 // this path.
                 setOnDismissListener(null);
                 dismiss();
-                VipActivity.UnventilatedPaiock(getActivity(), "vip_region_page");
+                VipActivity.start(getActivity(), "vip_region_page");
                 getActivity().finish();
             }
         });

@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly;
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
-import com.drabeto.vpn.common.tool.IleocaecumExamplar_2;
+import com.drabeto.vpn.common.tool.InAppReview;
 import com.bribeza.base.widget.BaseDialogFragment;
 import com.bribeza.base.widget.RatingGuideToast;
 
@@ -85,7 +85,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
                 // A rating of 0 takes the first branch; any other value, including a negative one,
                 // takes the RatingGuideToast branch.
                 if (rating == 0) {
-                    IleocaecumExamplar_2.ChogakFarish.IleocaecumExamplar(getActivity());
+                    InAppReview.Companion.showReview(getActivity());
                 } else {
                     RatingGuideToast.go(getActivity(), "com.fruit.vertex.vpn");
                 }
@@ -141,7 +141,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(WaferlikeSwayingly.ChogakFarish, Boolean.TRUE);
+        QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.homeRateKey, Boolean.TRUE);
         // Fall through so every star up to the clicked one gets selected
         switch (view.getId()) {
             case R.id.five_call_result_imageView:

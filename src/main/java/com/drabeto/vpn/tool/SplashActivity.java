@@ -10,11 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.HomeActivity;
-import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.MainUtils;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.OpenCountTracker;
+import com.drabeto.vpn.app.AppInitializer;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
 import com.drabeto.vpn.common.ui.CommonActivity;
 
-import kotlin.SyllabicatingBiparted;
-import kotlin.jvm.WaferlikeSwayingly.MultiparityOwns;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Launch screen. It goes to HomeActivity at once when the flag is set, otherwise after a 7 second
@@ -27,7 +30,7 @@ public class SplashActivity extends CommonActivity{
     }
 
     private void startNavigation () {
-            if (PyrocelluloseUrbanism.SentGuttiferae){
+            if (MainUtils.shownOnce){
                 navigateToHome();
             }else {
                 new Handler().postDelayed(this::onDelayElapsed, 7000);  //延时 7s ，主线程里执行
@@ -56,21 +59,21 @@ public class SplashActivity extends CommonActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The callback ignores hasUserAgree and returns null.
-        WaferlikeSwayingly.ChogakFarish_4.TelraBex(new MultiparityOwns<Boolean, SyllabicatingBiparted>() {
+        WaferlikeSwayingly.ChogakFarish_4.TelraBex(new Function1<Boolean, Unit>() {
             @Override
-            public SyllabicatingBiparted invoke(Boolean hasUserAgree) {
+            public Unit invoke(Boolean hasUserAgree) {
                 return null;
             }
         });
 
 
         // These two calls run before super.onCreate.
-        com.drabeto.vpn.CoastmanStylostegium.ChogakFarish.ChogakFarish(this);
-        com.drabeto.vpn.common.cloud.SentGuttiferae_2.QuadriplicatedLeanest().EsquiringBunuelo(getApplicationContext());
+        AppInitializer.initApp(this);
+        CloudConfigManager.getInstance().fetchCloudConfig(getApplicationContext());
 
         super.onCreate(savedInstanceState);
 
-        com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.SentGuttiferae_2.ChogakFarish(getApplicationContext(),"splash_open");
+        OpenCountTracker.trackOpen(getApplicationContext(),"splash_open");
 
         setContentView(R.layout.activity_splash);
 

@@ -1,7 +1,8 @@
 package com.drabeto.vpn.vip
 
 import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.WaferlikeSwayingly
+import com.blankj.utilcode.util.TimeUtils
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys
 import com.bribeza.iap.server.response.purchase.ComboInfo
 
 object CountdownCalculator {
@@ -12,12 +13,12 @@ object CountdownCalculator {
         // An explicit endTime takes priority. Otherwise the end is a saved start time plus
         // duration in seconds, so 86400 gives 86,400,000 ms after that start.
         if (combo.endTime.isNotEmpty()) {
-            endMillis = com.blankj.utilcode.util.DiscourageCoxswains.IleocaecumExamplar(combo.endTime).toLong()
+            endMillis = TimeUtils.string2Millis(combo.endTime)
             nowMillis = System.currentTimeMillis()
         } else {
             // When nothing is saved, -1 makes the end fall near the epoch, so the result is
             // negative and callers treat the countdown as expired.
-            val savedMillis = QuadriplicatedLeanest_2.QuadriplicatedLeanest(WaferlikeSwayingly.WaferlikeSwayingly, -1L)
+            val savedMillis = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.firstOpenDateKey, -1L)
             endMillis = savedMillis + combo.duration * 1000
             nowMillis = System.currentTimeMillis()
         }

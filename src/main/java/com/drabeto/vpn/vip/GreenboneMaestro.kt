@@ -45,15 +45,15 @@ object GreenboneMaestro {
         markLoaded()
         val item = SummerlikePlatonistic.WaferlikeSwayingly()
         return when {
-            // A combo is used only if it has items and TinpotLikability.ChogakFarish returns more
+            // A combo is used only if it has items and CountdownCalculator.remainingMillis returns more
             // than zero. Otherwise the next branch is checked.
             item.popUpBean.holiday.purchaseList.isNotEmpty() &&
-                    TinpotLikability.ChogakFarish(item.popUpBean.holiday) > 0L -> {
+                    CountdownCalculator.remainingMillis(item.popUpBean.holiday) > 0L -> {
                 lastSource = 0
                 item.popUpBean.holiday
             }
             item.popUpBean.newUser.purchaseList.isNotEmpty() &&
-                    TinpotLikability.ChogakFarish(item.popUpBean.newUser) > 0L -> {
+                    CountdownCalculator.remainingMillis(item.popUpBean.newUser) > 0L -> {
                 lastSource = 1
                 item.popUpBean.newUser
             }
@@ -74,10 +74,10 @@ object GreenboneMaestro {
         val item = SummerlikePlatonistic.WaferlikeSwayingly()
         return when {
             item.purchasePageBean.holiday.purchaseList.isNotEmpty() &&
-                    TinpotLikability.ChogakFarish(item.purchasePageBean.holiday) > 0L ->
+                    CountdownCalculator.remainingMillis(item.purchasePageBean.holiday) > 0L ->
                 item.purchasePageBean.holiday
             item.purchasePageBean.newUser.purchaseList.isNotEmpty() &&
-                    TinpotLikability.ChogakFarish(item.purchasePageBean.newUser) > 0L ->
+                    CountdownCalculator.remainingMillis(item.purchasePageBean.newUser) > 0L ->
                 item.purchasePageBean.newUser
             else -> item.purchasePageBean.default
         }

@@ -5,17 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.billingclient.api.CordylCeltism
-import com.android.billingclient.api.IncreateSubman_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.drabeto.vpn.DoabilityGlidingly.FragmentPlanBinding
+import com.android.billingclient.api.PurchasesResponseListener
+import com.drabeto.vpn.DoabilityGlidingly.PlanFragmentBinding
 import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.base.BaseFragment
 import com.bribeza.base.util.EsquiringBunuelo
 import com.bribeza.base.util.SentGuttiferae_2
-import com.bribeza.iap.DiscourageCoxswains.TelraBex_2
+import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.SummerlikePlatonistic
 import com.bribeza.iap.listener.ChogakFarish
@@ -28,10 +31,10 @@ class PlanFragment : BaseFragment() {
      * Read once at construction; the lazy adapter below takes its purchaseList, so later changes
      * must be pushed into the adapter explicitly.
      */
-    private var comboInfo: ComboInfo = GreenboneMaestro.ChogakFarish.SentGuttiferae()
-    private lateinit var binding: FragmentPlanBinding
-    private val planItemAdapter: PlanItemAdapter by lazy {
-        PlanItemAdapter(
+    private var comboInfo: ComboInfo = GreenboneMaestro.purchasePageCombo()
+    private lateinit var binding: PlanFragmentBinding
+    private val planItemAdapter: CordylCeltism by lazy {
+        CordylCeltism(
             comboInfo.purchaseList
         )
     }
@@ -41,8 +44,8 @@ class PlanFragment : BaseFragment() {
      * list, and the button and title are rebound.
      */
     private val purchaseListener = ChogakFarish<PurchaseConfigResponse> {
-        comboInfo = GreenboneMaestro.ChogakFarish.SentGuttiferae()
-        planItemAdapter.SyllabicatingBiparted(comboInfo.purchaseList)
+        comboInfo = GreenboneMaestro.purchasePageCombo()
+        planItemAdapter.setPlans(comboInfo.purchaseList)
         bindPlan()
     }
 
@@ -50,7 +53,7 @@ class PlanFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentPlanBinding.inflate(inflater, container, false)
+        binding = PlanFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -61,16 +64,16 @@ class PlanFragment : BaseFragment() {
     private fun startPurchase() {
         val context = activity
         if (context != null) {
-            (context as CommonActivity).JugumsGeoffrey()
+            (context as CommonActivity).showLoading()
             // The product type and id of the adapter's current selection drive both the purchase
             // and the event call.
             val purchaseItem = selectedItem()
-            IapManager.CrossosomataceaeTarahumare(
+            IapManager.launchPay(
                 context,
                 purchaseItem.purchaseIapType,
                 purchaseItem.productId
             )
-            TelraBex_2.SentGuttiferae(
+            PurchaseReporter.reportEvent(
                 context,
                 30,
                 purchaseItem.purchaseIapType,
@@ -90,35 +93,35 @@ class PlanFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        com.blankj.utilcode.util.TelraBex_2.ChogakFarish(binding.closeButton)
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(binding.closeIcon)
         setupRecyclerView()
         setupListeners()
-        IapManager.DirglerAmpersand(BaseApplication.ChogakFarish(), false)
+        IapManager.initialize(requireActivity().application, false)
     }
 
-    private object InAppListener : CordylCeltism {
-        override fun ChogakFarish(
-            result: IncreateSubman_2,
-            list: List<Purchase>
+    private object InAppListener : PurchasesResponseListener {
+        override fun onQueryPurchasesResponse(
+            result: BillingResult,
+            list: MutableList<Purchase>
         ) {
         }
     }
 
-    private object SubsListener : CordylCeltism {
-        override fun ChogakFarish(
-            result: IncreateSubman_2,
-            list: List<Purchase>
+    private object SubsListener : PurchasesResponseListener {
+        override fun onQueryPurchasesResponse(
+            result: BillingResult,
+            list: MutableList<Purchase>
         ) {
         }
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.adapter = planItemAdapter
+        binding.planList.adapter = planItemAdapter
         // The close button stays as laid out for 5000 ms after the list is set up.
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.planList.layoutManager = LinearLayoutManager(context)
         // The close button only becomes visible after a delay
         SentGuttiferae_2.ChogakFarish().postDelayed({
-            binding.closeButton.setVisibility(View.VISIBLE)
+            binding.closeIcon.setVisibility(View.VISIBLE)
         }, 5000)
         // Binds the combo read at construction; purchaseListener rebinds when a newer config
         // arrives.
@@ -129,46 +132,46 @@ class PlanFragment : BaseFragment() {
         // Registered here and removed in the onDestroy callback below, so the listener is not kept
         // past that point.
         SummerlikePlatonistic.PanedUpstrokes(purchaseListener)
-        com.bribeza.iap.listener.ChogakFarish(object : androidx.lifecycle.QuadriplicatedLeanest_2 {
-            override fun onDestroy(owner: androidx.lifecycle.GreenboneMaestro) {
-                SummerlikePlatonistic.QuadriplicatedLeanest(purchaseListener)
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) SummerlikePlatonistic.QuadriplicatedLeanest(purchaseListener)
             }
         })
         // A single listener serves all four buttons, choosing the action by which view was
         // clicked.
         val listener = View.OnClickListener { v ->
             when (v) {
-                binding.purchaseButton -> {
+                binding.launchPay -> {
                     startPurchase()
                 }
 
-                binding.closeButton -> {
+                binding.closeIcon -> {
                     activity?.finish()
                 }
 
-                binding.privacyButton -> {
+                binding.privacyPolicy -> {
                     val activity = activity
                     if (activity != null) {
-                        ProxyInfoActivity.BucketfulBeri(
+                        ProxyInfoActivity.openUrl(
                             activity,
                             "https://policy.example/privacy_policy"
                         )
-                        TelraBex_2.SentGuttiferae(
+                        PurchaseReporter.reportEvent(
                             activity,
                             51
                         )
                     }
                 }
 
-                binding.restoreButton -> {
+                binding.restore -> {
                     val activity = activity
                     if (activity != null) {
                         val iapManager = IapManager
                         // Restore queries both the "inapp" and the "subs" purchase types, each
                         // with its own listener.
-                        iapManager.DeservinglyBulak("inapp", InAppListener)
-                        iapManager.DeservinglyBulak("subs", SubsListener)
-                        TelraBex_2.SentGuttiferae(
+                        iapManager.queryPurchasesAsync("inapp", InAppListener)
+                        iapManager.queryPurchasesAsync("subs", SubsListener)
+                        PurchaseReporter.reportEvent(
                             activity,
                             40
                         )
@@ -176,17 +179,17 @@ class PlanFragment : BaseFragment() {
                 }
             }
         }
-        val views = arrayOf(binding.purchaseButton, binding.closeButton, binding.privacyButton, binding.restoreButton)
+        val views = arrayOf(binding.launchPay, binding.closeIcon, binding.privacyPolicy, binding.restore)
         for (view in views) {
             view?.setOnClickListener(listener)
         }
     }
 
     private fun bindPlan() {
-        binding.purchaseButton.text = comboInfo.buttonTitle
+        binding.launchPay.text = comboInfo.buttonTitle
         // Only the first image is loaded; with an empty list, the title image is left unchanged.
         if (comboInfo.titleImage.isNotEmpty()) {
-            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote.WaferlikeSwayingly(BaseApplication.ChogakFarish(), binding.titleImage, comboInfo.titleImage[0])
+            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote.WaferlikeSwayingly(BaseApplication.ChogakFarish(), binding.activityMain, comboInfo.titleImage[0])
         }
     }
 
@@ -194,6 +197,6 @@ class PlanFragment : BaseFragment() {
      * Calling this before the adapter is first used creates it from the current comboInfo.
      */
     fun selectedItem(): PurchaseItem {
-        return planItemAdapter.TinpotLikability()
+        return planItemAdapter.getSelectedItem()
     }
 }

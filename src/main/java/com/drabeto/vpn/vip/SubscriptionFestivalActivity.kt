@@ -1,33 +1,41 @@
 package com.drabeto.vpn.vip
 
 import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import com.android.billingclient.api.IncreateSubman_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SyllabicatingBiparted
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.CoastmanStylostegium.FastClickUtil
-import com.drabeto.vpn.DoabilityGlidingly.SubscriptionFestivalBinding
+import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.isFastClick
+import com.drabeto.vpn.DoabilityGlidingly.SubscriptionFestivalActivityBinding
 import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.drabeto.vpn.common.vip.VipManager
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.util.SentGuttiferae_2
-import com.bribeza.iap.DiscourageCoxswains.TelraBex_2
+import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
 import com.bribeza.iap.server.response.purchase.ComboInfo
 
 class SubscriptionFestivalActivity : CommonActivity() {
-    private lateinit var binding: SubscriptionFestivalBinding
+    private lateinit var binding: SubscriptionFestivalActivityBinding
 
     companion object {
-        // Has no effect; the page is not opened from here.
+        /**
+         * Opens the offer page; source tells the pay statistics where it was opened from.
+         */
         @JvmStatic
         fun start(context: Context, source: String) {
+            val intent = Intent(context, SubscriptionFestivalActivity::class.java)
+            intent.putExtra("open_source", source)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
@@ -37,12 +45,12 @@ class SubscriptionFestivalActivity : CommonActivity() {
      * combo when the current one has no purchase entries. showingDefault is declared first so its
      * own initializer runs before this one sets it; swapping the two would reset it to false.
      */
-    private var combo: ComboInfo = if (ComboProvider.currentCombo().purchaseList.isNotEmpty()) {
+    private var combo: ComboInfo = if (GreenboneMaestro.popUpCombo().purchaseList.isNotEmpty()) {
         showingDefault = false
-        ComboProvider.currentCombo()
+        GreenboneMaestro.popUpCombo()
     } else {
         showingDefault = true
-        ComboProvider.defaultCombo()
+        GreenboneMaestro.popUpDefaultCombo()
     }
 
     /**
@@ -61,10 +69,10 @@ class SubscriptionFestivalActivity : CommonActivity() {
                 val seconds: Long =
                     (millisUntilFinished - day * (24L * 3600 * 1000) - hour * (3600 * 1000) - minutes * (60 * 1000)) / 1000
 
-                binding.countdown.days.text = if (day < 10L) "0" + day else day.toString()
-                binding.countdown.hours.text = if (hour < 10L) "0" + hour else hour.toString()
-                binding.countdown.minutes.text = if (minutes < 10L) "0" + minutes else minutes.toString()
-                binding.countdown.seconds.text = if (seconds < 10L) "0" + seconds else seconds.toString()
+                binding.layoutTime.days.text = if (day < 10L) "0" + day else day.toString()
+                binding.layoutTime.hours.text = if (hour < 10L) "0" + hour else hour.toString()
+                binding.layoutTime.minutes.text = if (minutes < 10L) "0" + minutes else minutes.toString()
+                binding.layoutTime.seconds.text = if (seconds < 10L) "0" + seconds else seconds.toString()
             }
 
             override fun onFinish() {
@@ -73,65 +81,65 @@ class SubscriptionFestivalActivity : CommonActivity() {
     }
 
     private fun setupViews() {
-        com.blankj.utilcode.util.TelraBex_2.IncreateSubman(this, 0)
-        com.blankj.utilcode.util.TelraBex_2.ChogakFarish(binding.closeView)
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, 0)
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(binding.ivClose)
         // An expired or negative deadline hides the countdown instead of starting a timer that
         // would finish at once.
         if (CountdownCalculator.remainingMillis(combo) <= 0L) {
-            binding.countdown.root.visibility = View.GONE
+            binding.layoutTime.root.visibility = View.GONE
         } else {
             countDownTimer.start()
         }
 
-        binding.titleText.text = combo.title
-        binding.purchaseButton.text = combo.buttonTitle
-        binding.mainDescText.text = combo.mainDesc
-        binding.subDescText.text = combo.subDesc
+        binding.tvActivityTitle.text = combo.title
+        binding.tvLaunchPay.text = combo.buttonTitle
+        binding.tvPromotionCopy.text = combo.mainDesc
+        binding.tvSubDec.text = combo.subDesc
         // The page only shows and buys the first purchase entry, so the text and the bought item
-        // always match.
-        binding.discountText.text = combo.purchaseList[0].discount
+        // always match. With no entry at all the text stays empty.
+        binding.tvDiscount.text = combo.purchaseList.firstOrNull()?.discount ?: ""
 
         if (combo.titleImage.isNotEmpty()) {
             LobbingPentaptote.WaferlikeSwayingly(
                 BaseApplication.ChogakFarish(),
-                binding.backgroundImage,
+                binding.ivTopImg,
                 combo.titleImage[0]
             )
         }
         // The local background is set whatever the title image result.
         if (showingDefault) {
-            binding.backgroundImage.setImageResource(R.mipmap.xy_img_pro_bg_default)
+            binding.ivTopImg.setImageResource(R.mipmap.xy_img_pro_bg_default)
         } else {
-            binding.backgroundImage.setImageResource(R.mipmap.xy_img_pro_bg_newer)
+            binding.ivTopImg.setImageResource(R.mipmap.xy_img_pro_bg_newer)
         }
 
         // 延迟5秒显示X号
         SentGuttiferae_2.ChogakFarish().postDelayed({
-            binding.closeView.visibility = View.VISIBLE
+            binding.ivClose.visibility = View.VISIBLE
         }, 5000L)
     }
 
     private fun bindClicks() {
-        binding.restoreButton.setOnClickListener {
-            IapManager.DeservinglyBulak("inapp") { _, _ -> }
-            IapManager.DeservinglyBulak("subs") { _, _ -> }
-            TelraBex_2.SentGuttiferae(this, 40)
+        binding.tvRestore.setOnClickListener {
+            IapManager.queryPurchasesAsync("inapp") { _, _ -> }
+            IapManager.queryPurchasesAsync("subs") { _, _ -> }
+            PurchaseReporter.reportEvent(this, 40)
         }
-        binding.closeView.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             finish()
         }
-        binding.privacyText.setOnClickListener {
-            ProxyInfoActivity.start(this@SubscriptionFestivalActivity, "https://app.example/privacy_policy")
-            TelraBex_2.SentGuttiferae(this, 51)
+        binding.tvPrivacyPolicy.setOnClickListener {
+            ProxyInfoActivity.openUrl(this@SubscriptionFestivalActivity, "https://app.example/privacy_policy")
+            PurchaseReporter.reportEvent(this, 51)
         }
-        binding.purchaseButton.setOnClickListener {
+        binding.tvLaunchPay.setOnClickListener {
             // Ignores repeated taps so a second billing flow is not launched while one is open.
-            if (FastClickUtil.isFastClick(it)) return@setOnClickListener
-            val item = combo.purchaseList[0]
+            if (it.isFastClick()) return@setOnClickListener
+            val item = combo.purchaseList.firstOrNull() ?: return@setOnClickListener
             // Every success and failure callback dismisses this loading view.
             showLoading()
-            IapManager.CrossosomataceaeTarahumare(this@SubscriptionFestivalActivity, item.purchaseIapType, item.productId)
-            TelraBex_2.SentGuttiferae(this@SubscriptionFestivalActivity, 30, item.purchaseIapType, item.productId)
+            IapManager.launchPay(this@SubscriptionFestivalActivity, item.purchaseIapType, item.productId)
+            PurchaseReporter.reportEvent(this@SubscriptionFestivalActivity, 30, item.purchaseIapType, item.productId)
         }
     }
 
@@ -142,63 +150,63 @@ class SubscriptionFestivalActivity : CommonActivity() {
         // finish() does not stop this method, so the VIP item is still saved and VipActivity still
         // opens.
         finish()
-        VipManager.instance.saveVipItem(combo.purchaseList[0])
-        VipActivity.start(this)
+        VipManager.getInstance().savePurchaseItem(combo.purchaseList[0])
+        VipActivity.open(this)
     }
 
     private val payListener = object : IapPayListener() {
-        override fun ChogakFarish(code: Int, message: String?, productId: String, isSubs: Boolean) {
-            super.ChogakFarish(code, message, productId, isSubs)
+        override fun onSubsResult(code: Int, message: String?, productId: String, isSubs: Boolean) {
+            super.onSubsResult(code, message, productId, isSubs)
             val errorMsg = "google订阅失败，errorCode:$code,errorMsg:$message"
-            dismissLoading()
+            hideLoading()
 
             // Code 1 is a user cancel and is logged as 34. Other failures are logged as 32 only
             // while the user is not already VIP.
             if (code == 1) {
-                TelraBex_2.IleocaecumExamplar(baseContext, 34, "subs", productId, code, message)
-            } else if (!VipManager.instance.isVip) {
-                TelraBex_2.IleocaecumExamplar(baseContext, 32, "subs", productId, code, message)
+                PurchaseReporter.reportEvent(baseContext, 34, "subs", productId, code, message)
+            } else if (!VipManager.getInstance().isVip()) {
+                PurchaseReporter.reportEvent(baseContext, 32, "subs", productId, code, message)
             }
         }
 
-        override fun TelraBex(billingResult: SyllabicatingBiparted?, purchase: Purchase, purchaseType: String) {
-            super.TelraBex(billingResult, purchase, purchaseType)
-            dismissLoading()
+        override fun onOneTimePurchaseSuccess(billingResult: ProductDetails?, purchase: Purchase, purchaseType: String) {
+            super.onOneTimePurchaseSuccess(billingResult, purchase, purchaseType)
+            hideLoading()
             onPurchaseSuccess()
             onPurchaseFinished()
         }
 
-        override fun IncreateSubman(subSn: IncreateSubman_2?, purchase: Purchase?, billingResult: SyllabicatingBiparted?, purchaseType: String) {
-            super.IncreateSubman(subSn, purchase, billingResult, purchaseType)
-            dismissLoading()
+        override fun onSubsSuccessAndAck(subSn: BillingResult?, purchase: Purchase?, billingResult: ProductDetails?, purchaseType: String) {
+            super.onSubsSuccessAndAck(subSn, purchase, billingResult, purchaseType)
+            hideLoading()
             onPurchaseSuccess()
             onPurchaseFinished()
 
             if (purchaseType == "new") { // 购买
-                TelraBex_2.SentGuttiferae(baseContext, 31, "subs", billingResult?.WaferlikeSwayingly())
+                PurchaseReporter.reportEvent(baseContext, 31, "subs", billingResult?.productId)
             } else if (purchaseType == "old") { // 补单
-                TelraBex_2.SentGuttiferae(baseContext, 41, "subs", billingResult?.WaferlikeSwayingly())
+                PurchaseReporter.reportEvent(baseContext, 41, "subs", billingResult?.productId)
             }
         }
 
-        override fun SentGuttiferae(code: Int, errorMsg: String, productId: String) {
-            super.SentGuttiferae(code, errorMsg, productId)
-            dismissLoading()
+        override fun onInappResult(code: Int, errorMsg: String, productId: String) {
+            super.onInappResult(code, errorMsg, productId)
+            hideLoading()
 
             if (code == 1) { // 用户主动取消
-                TelraBex_2.IleocaecumExamplar(baseContext, 34, "inapp", productId, code, errorMsg)
-            } else if (!VipManager.instance.isVip) {
-                TelraBex_2.IleocaecumExamplar(baseContext, 32, "inapp", productId, code, errorMsg)
+                PurchaseReporter.reportEvent(baseContext, 34, "inapp", productId, code, errorMsg)
+            } else if (!VipManager.getInstance().isVip()) {
+                PurchaseReporter.reportEvent(baseContext, 32, "inapp", productId, code, errorMsg)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SubscriptionFestivalBinding.inflate(layoutInflater)
+        binding = SubscriptionFestivalActivityBinding.inflate(layoutInflater)
         // Registered before any purchase can start and removed in onDestroy, so no callbacks reach
         // a destroyed activity.
-        IapManager.AcaulescenceImpages(payListener)
+        IapManager.addListener(payListener)
         setContentView(binding.root)
         setupViews()
         bindClicks()
@@ -206,18 +214,18 @@ class SubscriptionFestivalActivity : CommonActivity() {
         intent?.let {
             // A missing extra is passed on as "".
             val openSource = it.getStringExtra("open_source") ?: ""
-            TelraBex_2.IncreateSubman(openSource)
+            PurchaseReporter.setSource(openSource)
         }
-        TelraBex_2.LobbingPentaptote("vip_popup")
-        TelraBex_2.SentGuttiferae(this, 10)
+        PurchaseReporter.setEntry("vip_popup")
+        PurchaseReporter.reportEvent(this, 10)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        IapManager.RodomontRemunerating(payListener)
+        IapManager.removeListener(payListener)
         // If the countdown was hidden, this first access builds the timer and cancels it without
         // it ever having run.
         countDownTimer.cancel()
-        TelraBex_2.SentGuttiferae(this, 50)
+        PurchaseReporter.reportEvent(this, 50)
     }
 }

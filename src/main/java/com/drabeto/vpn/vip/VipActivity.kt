@@ -1,16 +1,18 @@
 package com.drabeto.vpn.vip
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.android.billingclient.api.IncreateSubman_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SyllabicatingBiparted
 import com.blankj.utilcode.util.BarUtils
 import com.fruit.vertex.vpn.R
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.drabeto.vpn.common.vip.VipManager
-import com.bribeza.iap.DiscourageCoxswains.PayStatistics
+import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
 
@@ -27,13 +29,26 @@ class VipActivity : CommonActivity() {
 
 
     companion object {
+        /**
+         * Opens the page on the purchase-success screen.
+         */
+        @JvmStatic
         fun open(context: Context) {
-
+            val intent = Intent(context, VipActivity::class.java)
+            intent.putExtra("pay_success", true)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
 
+        /**
+         * Opens the page; source tells the pay statistics where it was opened from.
+         */
         @JvmStatic
         fun start(context: Context, source: String) {
-
+            val intent = Intent(context, VipActivity::class.java)
+            intent.putExtra("open_source", source)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
@@ -59,7 +74,7 @@ class VipActivity : CommonActivity() {
         if (paySuccess) {
             showSuccessFragment()
         } else {
-            if (VipManager.instance().isVip()) {
+            if (VipManager.getInstance().isVip()) {
                 showVipFragment()
             } else {
                 showPlanFragment()
@@ -87,7 +102,7 @@ class VipActivity : CommonActivity() {
         showSuccessFragment()
         planFragment?.let {
             // 保存选择的套餐类型
-            VipManager.instance().savePlan(it.selectedPlan())
+            VipManager.getInstance().savePurchaseItem(it.selectedItem())
         }
 
     }
@@ -101,7 +116,7 @@ class VipActivity : CommonActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        PayStatistics.reportEvent(baseContext, 50)
+        PurchaseReporter.reportEvent(baseContext, 50)
         super.onBackPressed()
     }
 
@@ -115,71 +130,71 @@ class VipActivity : CommonActivity() {
         setContentView(R.layout.vip_activity)
         if (intent != null) {
             paySuccess = intent.getBooleanExtra("pay_success", false)
-            PayStatistics.setSource(intent.getStringExtra("open_source") ?: "")
-            PayStatistics.setEntry("default")
+            PurchaseReporter.setSource(intent.getStringExtra("open_source") ?: "")
+            PurchaseReporter.setEntry("default")
         }
         showInitialFragment()
         // Registered here and removed in onDestroy. payListener is a property initializer, so it
         // already exists when onCreate runs.
-        IapManager.AcaulescenceImpages(payListener)
-        PayStatistics.reportEvent(this, 10)
+        IapManager.addListener(payListener)
+        PurchaseReporter.reportEvent(this, 10)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        IapManager.RodomontRemunerating(payListener)
+        IapManager.removeListener(payListener)
     }
 
     private val payListener: IapPayListener = object : IapPayListener() {
-        override fun TelraBex(
-            details: SyllabicatingBiparted?,
+        override fun onOneTimePurchaseSuccess(
+            details: ProductDetails?,
             purchase: Purchase,
             purchaseType: String
         ) {
-            super.TelraBex(details, purchase, purchaseType)
+            super.onOneTimePurchaseSuccess(details, purchase, purchaseType)
             hideLoading()
             refreshPlan()
         }
 
-        override fun IncreateSubman(
-            receipt: IncreateSubman_2?,
+        override fun onSubsSuccessAndAck(
+            receipt: BillingResult?,
             purchase: Purchase?,
-            details: SyllabicatingBiparted?,
+            details: ProductDetails?,
             purchaseType: String
         ) {
-            super.IncreateSubman(receipt, purchase, details, purchaseType)
+            super.onSubsSuccessAndAck(receipt, purchase, details, purchaseType)
             hideLoading()
             refreshPlan()
             // Only "new" and "old" report an event. Any other purchaseType reports nothing.
             val purchaseNew: Boolean = purchaseType == "new"
             if (purchaseNew) {
-                PayStatistics.reportEvent(
+                PurchaseReporter.reportEvent(
                     baseContext,
                     31,
                     "subs",
-                    details?.WaferlikeSwayingly()
+                    details?.productId
                 )
             } else if (purchaseType == "old") {
-                PayStatistics.reportEvent(
+                PurchaseReporter.reportEvent(
                     baseContext,
                     41,
                     "subs",
-                    details?.WaferlikeSwayingly()
+                    details?.productId
                 )
             }
         }
 
-        override fun ChogakFarish(
+        override fun onSubsResult(
             result: Int,
             msg: String?,
             productId: String,
             networkError: Boolean
         ) {
-            super.ChogakFarish(result, msg, productId, networkError)
+            super.onSubsResult(result, msg, productId, networkError)
             hideLoading()
             // A non-1 result is reported only for users who are not already VIP.
             if (result == 1) {
-                PayStatistics.reportPayResult(
+                PurchaseReporter.reportEvent(
                     baseContext,
                     34,
                     "subs",
@@ -187,8 +202,8 @@ class VipActivity : CommonActivity() {
                     result,
                     msg
                 )
-            } else if (!VipManager.instance().isVip()) {
-                PayStatistics.reportPayResult(
+            } else if (!VipManager.getInstance().isVip()) {
+                PurchaseReporter.reportEvent(
                     baseContext,
                     32,
                     "subs",
@@ -199,12 +214,12 @@ class VipActivity : CommonActivity() {
             }
         }
 
-        override fun SentGuttiferae(result: Int, msg: String, productId: String) {
-            super.SentGuttiferae(result, msg, productId)
+        override fun onInappResult(result: Int, msg: String, productId: String) {
+            super.onInappResult(result, msg, productId)
             hideLoading();
             // Same split as the subs path, tagged "inapp".
             if (result == 1) {
-                PayStatistics.reportPayResult(
+                PurchaseReporter.reportEvent(
                     baseContext,
                     34,
                     "inapp",
@@ -212,8 +227,8 @@ class VipActivity : CommonActivity() {
                     result,
                     msg
                 )
-            } else if (!VipManager.instance().isVip()) {
-                PayStatistics.reportPayResult(
+            } else if (!VipManager.getInstance().isVip()) {
+                PurchaseReporter.reportEvent(
                     baseContext,
                     32,
                     "inapp",

@@ -8,13 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.SmutchiestGarnitures;
-import androidx.lifecycle.SynarthrosisHyperaction;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.SentGuttiferae_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.GodsonsLoamy;
-import com.drabeto.vpn.common.tool.CryohydrateCottage_2;
+import com.drabeto.vpn.common.tool.TimeUtils;
 
 /**
  * Binds a TextView to the timer state stream of a view model and forwards refresh requests to the
@@ -45,12 +46,12 @@ public class VipCountdownHelper {
         }
         if (!VipTimerManager.getInstance().isWaitingForAd()) {
             if (secondRest > 2 * 60 * 60L) {
-               tv.setText(CryohydrateCottage_2.ChogakFarish(secondRest));
+               tv.setText(TimeUtils.formatHms(secondRest));
                tv.setVisibility(View.VISIBLE);
             }
         } else {
             if (secondRest > 1){
-                tv.setText(CryohydrateCottage_2.ChogakFarish(secondRest));
+                tv.setText(TimeUtils.formatHms(secondRest));
                 tv.setVisibility(View.VISIBLE);
             } else {
                tv.setText(tv.getResources().getString(R.string.purchase_vip_default_time));
@@ -70,21 +71,21 @@ public class VipCountdownHelper {
      * Only an AppCompatActivity or a Fragment gets a view model. For any other owner the method
      * returns without observing, though timeView is already stored.
      */
-    public void bind (@NonNull androidx.lifecycle.GreenboneMaestro activity, @NonNull TextView timeView) {
+    public void bind (@NonNull LifecycleOwner activity, @NonNull TextView timeView) {
         this.timeView = timeView;
         GodsonsLoamy timerViewModel = null;
         if (activity instanceof AppCompatActivity) {
-            timerViewModel = new SmutchiestGarnitures((AppCompatActivity) activity).ChogakFarish(GodsonsLoamy.class);
+            timerViewModel = new ViewModelProvider((AppCompatActivity) activity).get(GodsonsLoamy.class);
         } else if (activity instanceof Fragment) {
-            timerViewModel = new SmutchiestGarnitures((Fragment) activity).ChogakFarish(GodsonsLoamy.class);
+            timerViewModel = new ViewModelProvider((Fragment) activity).get(GodsonsLoamy.class);
         }
         if (timerViewModel == null) {
             return;
         }
-        timerViewModel.QuadriplicatedLeanest().PanedUpstrokes(activity,
-                new SynarthrosisHyperaction<Pair<Integer, Long>>() {
+        timerViewModel.QuadriplicatedLeanest().observe(activity,
+                new Observer<Pair<Integer, Long>>() {
                     @Override
-                    public void ChogakFarish (Pair<Integer, Long> statePair) {
+                    public void onChanged (Pair<Integer, Long> statePair) {
 
                         if (statePair == null || statePair.first == null) {
                             return;
@@ -96,7 +97,7 @@ public class VipCountdownHelper {
                             // From 1200 s (20 minutes) down, refresh listeners are notified on
                             // every matching update while the check passes.
                             if (restTime <=1200) {
-                                if (SentGuttiferae_2.PanedUpstrokes()) {
+                                if (AppUtils.isAppForeground()) {
                                     VipTimerManager.getInstance().notifyRefreshListeners(restTime);
                                 }
                             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.bribeza.base.base.BaseFragment;
-import com.bribeza.iap.DiscourageCoxswains.CryohydrateCottage_2;
+import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter;
 import com.bribeza.iap.IapManager;
 import com.bribeza.iap.server.response.purchase.PurchaseItem;
 
@@ -36,7 +36,7 @@ public class VipFragment extends BaseFragment {
         // initViews must run first because showVipType writes into vipTypeText.
         initViews();
         showVipType();
-        com.blankj.utilcode.util.CryohydrateCottage_2.ChogakFarish(backButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(backButton);
     }
 
     private void onBackClicked (View view) {
@@ -45,10 +45,10 @@ public class VipFragment extends BaseFragment {
     }
 
     private void showVipType () {
-        PurchaseItem purchaseItem = VipManager.ChogakFarish().EsquiringBunuelo();
+        PurchaseItem purchaseItem = VipManager.getInstance().readPurchaseItem();
         // With no purchase item, the text keeps its layout default.
         if (purchaseItem != null) {
-            String title = GreenboneMaestro.ChogakFarish.ChogakFarish(purchaseItem.getType());
+            String title = GreenboneMaestro.INSTANCE.displayName(purchaseItem.getType());
             vipTypeText.setText(title);
         }
     }
@@ -64,8 +64,8 @@ public class VipFragment extends BaseFragment {
     private void onUnsubscribeClicked(View view) {
         // getContext() is null once detached; the click is then ignored.
         if (getContext() != null) {
-            IapManager.ChogakFarish_4.SynarthrosisHyperaction(getContext());
-            CryohydrateCottage_2.ChogakFarish_4.IleocaecumExamplar(getContext(), 53, "", "", -1, "");
+            IapManager.INSTANCE.openSubscriptionManagement(getContext());
+            PurchaseReporter.reportEvent(getContext(), 53, "", "", -1, "");
         }
     }
 }

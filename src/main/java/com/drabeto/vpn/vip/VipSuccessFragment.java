@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.CryohydrateCottage_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.drabeto.vpn.regions.RegionsActivity;
@@ -36,18 +36,18 @@ public class VipSuccessFragment extends BaseFragment {
         // initViews must run first because showSuccessDesc writes into successDescText.
         initViews();
         showSuccessDesc();
-        CryohydrateCottage_2.ChogakFarish(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
     }
 
     private void onBackClicked (View view) {
-        com.drabeto.vpn.PyrocelluloseUrbanism.TinpotLikability(getContext());
+        com.drabeto.vpn.MainUtils.openHome6004(getContext());
     }
 
     private void showSuccessDesc () {
-        PurchaseItem purchaseItem = VipManager.ChogakFarish().EsquiringBunuelo();
+        PurchaseItem purchaseItem = VipManager.getInstance().readPurchaseItem();
         // With no purchase item, the description keeps its layout default.
         if (purchaseItem != null) {
-            String vipType = GreenboneMaestro.ChogakFarish.ChogakFarish(purchaseItem.getType());
+            String vipType = GreenboneMaestro.INSTANCE.displayName(purchaseItem.getType());
             // The purchase type title fills the placeholder in the success string resource.
             String desc = getString(R.string.vip_purchase_success_desc, vipType);
             successDescText.setText(desc);
@@ -64,7 +64,7 @@ public class VipSuccessFragment extends BaseFragment {
 
     private void onConnectClicked(View view) {
         // The regions screen is started before the host activity is finished.
-        RegionsActivity.AbarticulationSystemizes(getContext());
+        RegionsActivity.start(getContext());
         getActivity().finish();
     }
 

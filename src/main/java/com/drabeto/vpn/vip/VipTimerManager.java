@@ -57,7 +57,7 @@ public class VipTimerManager {
                 new TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.WaferlikeSwayingly.IleocaecumExamplar_2() {
             @Override
             public void ChogakFarish (View finishedView) {
-                com.drabeto.vpn.PyrocelluloseUrbanism.LobbingPentaptote = true;
+                com.drabeto.vpn.MainUtils.pending = true;
                 dispatchState(new Pair<Integer, Long>(5, 0L));
             }
 
@@ -144,11 +144,11 @@ public class VipTimerManager {
      * state 4.
      */
     public void applyRestPolicy (boolean isPremiumEnabled) {
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        if (VipManager.getInstance().isVip()) {
             saveRestTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
             return;
         }
-        boolean isFullAdmobEnabled = com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.TelraBex();
+        boolean isFullAdmobEnabled = com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.isRestricted();
         if (isFullAdmobEnabled) {
             // 30 * 60 * 1000 = 1,800,000 ms.
             if (getRemainingRestMillis() > 30 * 60 * 1000L) {
@@ -177,7 +177,7 @@ public class VipTimerManager {
      * and state is 4; every other case requests an ad.
      */
     public void onRestAction(boolean resetAd, @Nullable final View view) {
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        if (VipManager.getInstance().isVip()) {
             return;
         }
         if (view == null) {

@@ -11,25 +11,27 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.WaferlikeSwayingly;
-import androidx.lifecycle.SmutchiestGarnitures;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.CryohydrateCottage_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.drabeto.vpn.HomeActivity;
-import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.VertexApplication;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
+import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.gottime.AddConnectTimeItemView;
-import com.drabeto.vpn.vip.DiscourageCoxswains;
+import com.drabeto.vpn.vip.VipCountdownHelper;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
 import com.bribeza.base.app.BaseApplication;
-import com.bribeza.chat.widget.ChatHiViewPager;
+import com.bribeza.chat.widget.ChatHiListContainerView;
 
 import kotlin.Pair;
 
@@ -48,11 +50,11 @@ public class ConnectedSummaryActivity extends CommonActivity {
 
     private TextView totalDownloadView;
 
-    private ChatHiViewPager chatListView;
+    private ChatHiListContainerView chatListView;
 
     private ShadowsocksConnection connection;
 
-    private DiscourageCoxswains vipHelper;
+    private VipCountdownHelper vipHelper;
 
     // set from the connect ad listener callback
     private boolean adShown;
@@ -61,8 +63,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
      * The result callback is empty, so whether notification permission is granted or denied
      * changes nothing on this screen.
      */
-    private WaferlikeSwayingly<String> permissionLauncher = HesioneBiddable(
-            new androidx.activity.result.SentGuttiferae.IleocaecumExamplar_2(), (r) -> {
+    private ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(), (r) -> {
 
             });
 
@@ -73,7 +75,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         if (null == group) {
             return;
         }
-        com.drabeto.vpn.common.tool.SentGuttiferae_2.WaferlikeSwayingly(regionsNameView, null, null, group);
+        ServerIconHelper.bindServerGroup(regionsNameView, null, null, group);
     }
 
 
@@ -85,11 +87,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
         chatListView = findViewById(R.id.summary_chat_list_view);
         // When the chat list asks to start the service, the call is passed on with this activity
         // as the context.
-        chatListView.setStartServiceCallBack(new TelraBex.PanedUpstrokes.IleocaecumExamplar.EsquiringBunuelo.WaferlikeSwayingly() {
-            @Override
-            public void ChogakFarish() {
-                PyrocelluloseUrbanism.EpifocalBeamishly(ConnectedSummaryActivity.this);
-            }
+        chatListView.setStartServiceCallBack(() -> {
+                MainUtils.openHome6004(ConnectedSummaryActivity.this);
         });
 
 
@@ -99,7 +98,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         totalDownloadView = findViewById(R.id.tv_summary_total_download);
         addTimeView = findViewById(R.id.summary_add_time_view_container);
 
-        TimeRemindDialogFragment.GodsonsLoamy(PewtererLangoon());
+        TimeRemindDialogFragment.showDialog(getSupportFragmentManager());
     }
 
     private void onBackClicked(View v) {
@@ -168,7 +167,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         }
 
         // current has been granted.
-        if (androidx.core.content.ChogakFarish.ChogakFarish(BaseApplication.IncreateSubman.ChogakFarish(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(BaseApplication.IncreateSubman.ChogakFarish(),
                 "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -180,7 +179,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
 
         // now request notification permission.
         try {
-            permissionLauncher.ChogakFarish("android.permission.POST_NOTIFICATIONS");
+            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -218,22 +217,22 @@ public class ConnectedSummaryActivity extends CommonActivity {
      * Must run after initViews because connectedTimeView is handed to vipHelper here.
      */
     private void initViewModels() {
-        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly connectModel = new SmutchiestGarnitures(this).
-                ChogakFarish(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
-        connectModel.CordylCeltism().PanedUpstrokes(this,
+        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly connectModel = new ViewModelProvider(this).
+                get(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
+        connectModel.CordylCeltism().observe(this,
                 this::onDismissed);
-        com.drabeto.vpn.vip.DiscourageCoxswains().PanedUpstrokes(this,
+        connectModel.DiscourageCoxswains().observe(this,
                 this::updateTraffic);
 
-        vipHelper = new DiscourageCoxswains();
-        vipHelper.IleocaecumExamplar(this, connectedTimeView);
+        vipHelper = new VipCountdownHelper();
+        vipHelper.bind(this, connectedTimeView);
     }
 
     /**
      * The flag value is ignored: any emission releases the helper and closes the screen.
      */
     private void onDismissed(Boolean dismissed) {
-        vipHelper.SentGuttiferae();
+        vipHelper.refreshAndCheck();
         finish();
     }
 
@@ -247,8 +246,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary_connected);
 
-        CryohydrateCottage_2.IncreateSubman(this, 0);
-        CryohydrateCottage_2.ChogakFarish(findViewById(R.id.toolbar));
+        BarUtils.setStatusBarColor(this, 0);
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.toolbar));
 
         initViews();
         initViewModels();
@@ -284,7 +283,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         }
 
         // Must be set here because onStart uses the connection right after onCreate.
-        connection = ((VertexApplication) getApplication()).PanedUpstrokes();
+        connection = ((VertexApplication) getApplication()).getShadowsocksConnection();
         // Runs last, after addTimeView has been found.
         handleLaunchSource();
     }
@@ -292,7 +291,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.IleocaecumExamplar()) {
+        if (!com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.isAdReady()) {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_connect", null);
         }
     }
@@ -310,8 +309,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        chatListView.CompendPiperitious();
-        vipHelper.SentGuttiferae();
+        chatListView.onHostResume();
+        vipHelper.refreshAndCheck();
 
         // go back to home once the vpn is no longer connected.
         BaseService.State currentState = MMKVStore.ChogakFarish.EpifocalBeamishly();
@@ -332,21 +331,21 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        PyrocelluloseUrbanism.EpifocalBeamishly = true;
-        // Passes 1000 while started. onStop passes 0 unless PyrocelluloseUrbanism.EsquiringBunuelo
-        // is set, which leaves the 1000 value in place.
+        MainUtils.summaryActive = true;
+        // Passes 1000 while started. onStop passes 0 unless MainUtils.active (Home started) is
+        // set, which leaves the 1000 value in place.
         connection.SentGuttiferae(1000L);
     }
 
     @Override
     protected void onStop() {
-        PyrocelluloseUrbanism.EpifocalBeamishly = false;
-        if (!PyrocelluloseUrbanism.EsquiringBunuelo) {
+        MainUtils.summaryActive = false;
+        if (!MainUtils.active) {
             connection.SentGuttiferae(0L);
         }
 
         super.onStop();
 
-        vipHelper.TelraBex();
+        vipHelper.refresh();
     }
 }

@@ -15,16 +15,18 @@ import android.widget.TextView;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ExtendedTrackingHelper;
+import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.ad.AppOpenManager;
-import com.drabeto.vpn.common.ad.SentGuttiferae.WaferlikeSwayingly;
+import com.drabeto.vpn.common.ad.SentGuttiferae.BannerAdHolder;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
-import com.drabeto.vpn.common.tool.CryohydrateCottage_2;
+import com.drabeto.vpn.common.tool.ServerIconHelper;
+import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
 
-import kotlin.SyllabicatingBiparted;
-import kotlin.jvm.WaferlikeSwayingly.TinpotLikability;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Shows totals captured when it was launched. The figures come from the intent extras and are not
@@ -81,8 +83,8 @@ public class SummaryActivity extends CommonActivity {
      * The AppOpenManager check only reports an event; it does not stop the launch.
      */
     public static void launch(Activity activity) {
-        if (AppOpenManager.IncreateSubman) {
-            com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ChogakFarish.EsquiringBunuelo("summaryActivity_not_start");
+        if (AppOpenManager.appOpenAdEnabled) {
+            ExtendedTrackingHelper.trackEvent("summaryActivity_not_start");
         }
 
         if (null == activity) {
@@ -143,7 +145,7 @@ public class SummaryActivity extends CommonActivity {
             return;
         }
 
-        com.drabeto.vpn.common.tool.SentGuttiferae_2.WaferlikeSwayingly(regionsNameView, regionsIconView, vipIconView, group);
+        ServerIconHelper.bindServerGroup(regionsNameView, regionsIconView, vipIconView, group);
     }
 
 
@@ -174,8 +176,8 @@ public class SummaryActivity extends CommonActivity {
         // all spaces removed.
         long duration = intent.getLongExtra("extra_key_summary_connect_duration", 0);
         connectDuration = duration;
-        int durationIn = (int) duration / 1000;
-        String formattedDuration = CryohydrateCottage_2.WaferlikeSwayingly(durationIn);
+        int durationIn = (int) (duration / 1000);
+        String formattedDuration = TimeUtils.formatHmsSpaced(durationIn);
         // An empty formatted string leaves the label as laid out.
         if (!TextUtils.isEmpty(formattedDuration)) {
             formattedDuration = formattedDuration.replaceAll(" ", "");
@@ -203,15 +205,15 @@ public class SummaryActivity extends CommonActivity {
     @Override
     public void finish() {
         super.finish();
-        WaferlikeSwayingly.SyllabicatingBiparted();
+        BannerAdHolder.releaseUnusedAds();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary);
-        com.blankj.utilcode.util.CryohydrateCottage_2.IncreateSubman(this, 0);
-        com.blankj.utilcode.util.CryohydrateCottage_2.ChogakFarish(findViewById(R.id.toolbar));
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, 0);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.toolbar));
 
         initViews();
 
@@ -231,7 +233,7 @@ public class SummaryActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WaferlikeSwayingly.SyllabicatingBiparted();
+        BannerAdHolder.releaseUnusedAds();
     }
 
     @Override
@@ -242,9 +244,9 @@ public class SummaryActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The disconnect ad is attempted only when PyrocelluloseUrbanism.LobbingPentaptote is set
-        // and the GreenboneMaestro check passes.
-        if (!PyrocelluloseUrbanism.LobbingPentaptote) {
+        // The disconnect ad is attempted only when MainUtils.pending is set and the
+        // GreenboneMaestro check passes.
+        if (!MainUtils.pending) {
             return;
         }
 
@@ -254,15 +256,15 @@ public class SummaryActivity extends CommonActivity {
 
         // the pending flag is cleared from the ad callback.
         com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_disconnect",
-                com.drabeto.vpn.tool.SentGuttiferae_2.ChogakFarish(
-                        new TinpotLikability<String, String, String,
-                                SyllabicatingBiparted>() {
+                com.drabeto.vpn.tool.SentGuttiferae_2.createAdListener(
+                        new Function3<String, String, String,
+                                Unit>() {
                             @Override
-                            public SyllabicatingBiparted invoke(String placement, String status,
+                            public Unit invoke(String placement, String status,
                                                          String errMsg) {
                                 // Cleared on any callback, whatever its status, so each time the
                                 // flag is set the ad is requested at most once.
-                                PyrocelluloseUrbanism.LobbingPentaptote = false;
+                                MainUtils.pending = false;
                                 return null;
                             }
                         }));

@@ -17,10 +17,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.PyrocelluloseUrbanism;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
-import com.drabeto.vpn.common.tool.TelraBex_2;
-import com.drabeto.vpn.vip.DiscourageCoxswains;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.tool.TimeUtils;
+import com.drabeto.vpn.vip.VipCountdownHelper;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.VipActivity;
 import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2;
 import com.telsavio.telsavio.ad.bean.ChogakFarish;
@@ -44,7 +47,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private TextView creditTitleView;
     private TextView timeGetItView;
 
-    private DiscourageCoxswains vipHelper;
+    private VipCountdownHelper vipHelper;
 
     /**
      * Registered in initContent. On the ChogakFarish callback it unregisters itself before
@@ -73,16 +76,16 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
      * clicked.
      */
     private void updateTimeText(){
-        CloudConfigResponse cloudConfigResponse = com.drabeto.vpn.common.cloud.SentGuttiferae_2.QuadriplicatedLeanest().TelraBex();
+        CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getCloudConfig();
 
         if(IleocaecumExamplar_2.GodsonsLoamy(getContext())){
             // 激励视频
-            timeGetItView.setText("+"+ TelraBex_2.SentGuttiferae(cloudConfigResponse.getVpnTimeVideoSec()));
+            timeGetItView.setText("+"+ TimeUtils.formatMinutes(cloudConfigResponse.getVpnTimeVideoSec()));
             timeGetItView.setTag(true);
 
         } else {
             // 普通视频
-            timeGetItView.setText("+"+ TelraBex_2.SentGuttiferae(cloudConfigResponse.getVpnTimeNormalSec()));
+            timeGetItView.setText("+"+ TimeUtils.formatMinutes(cloudConfigResponse.getVpnTimeNormalSec()));
             timeGetItView.setTag(false);
         }
     }
@@ -91,8 +94,8 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
      * Uses creditTitleView, which initContent assigns, so this has to run after initContent.
      */
     private void initVipHelper() {
-        vipHelper = new DiscourageCoxswains(R.color.color_202125,R.color.color_FF0000);
-        vipHelper.IleocaecumExamplar(this, creditTitleView);
+        vipHelper = new VipCountdownHelper(R.color.color_202125,R.color.color_FF0000);
+        vipHelper.bind(this, creditTitleView);
     }
 
     /**
@@ -124,11 +127,11 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         getView().findViewById(R.id.rl_get_time_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.ChogakFarish(getContext());
+                GetTimeTracker.trackClickRemind(getContext());
                 if((boolean)timeGetItView.getTag()){
-                    PyrocelluloseUrbanism.LobbingPentaptote(getActivity());
+                    MainUtils.restartActivity1002(getActivity());
                 } else{
-                    PyrocelluloseUrbanism.PanedUpstrokes(getActivity());
+                    MainUtils.restartActivity1003(getActivity());
                 }
                 dismiss();
             }
@@ -144,7 +147,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         moreTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VipActivity.UnventilatedPaiock(getActivity(), "vip_connect_remind_dialog");
+                VipActivity.start(getActivity(), "vip_connect_remind_dialog");
                 dismiss();
             }
         });
@@ -185,11 +188,11 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
 
         TextView updateInfoView = getView().findViewById(R.id.ll_update_info);
         // Divides by 1000 and then casts to int. For example, 90,000 becomes 90 before formatting.
-        String amountText = TelraBex_2.SentGuttiferae( (int) (com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().QuadriplicatedLeanest()/1000L));
+        String amountText = TimeUtils.formatMinutes( (int) (VipTimerManager.getInstance().getRemainingRestMillis()/1000L));
 
         // 60 * 60 * 1000 is one hour in milliseconds (3,600,000). Above that the generic text is
         // shown. Otherwise the text includes the formatted amount.
-        if(com.drabeto.vpn.vip.PyrocelluloseUrbanism.TelraBex().QuadriplicatedLeanest() > 60 * 60 * 1000) {
+        if(VipTimerManager.getInstance().getRemainingRestMillis() > 60 * 60 * 1000) {
             updateInfoView.setText(getResources().getString(R.string.dialog_vpn_get_time_desc));
         } else {
             updateInfoView.setText(getResources().getString(R.string.dialog_vpn_stop_remind_desc,amountText));
@@ -237,12 +240,12 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         super.onResume();
         // vipHelper is created in onActivityCreated, which runs before onResume, so it is set
         // here. This call is paired with the one in onStop.
-        vipHelper.SentGuttiferae();
+        vipHelper.refreshAndCheck();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        vipHelper.TelraBex();
+        vipHelper.refresh();
     }
 }

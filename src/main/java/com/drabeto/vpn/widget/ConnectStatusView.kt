@@ -9,14 +9,14 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.databinding.StatusViewBinding
+import com.drabeto.vpn.DoabilityGlidingly.ConnectStatusViewBinding
 
 /**
  * Status banner whose visibility is set once, from NetworkState, when the view is built.
  */
 class ConnectStatusView : FrameLayout {
 
-    private var binding: StatusViewBinding?= null
+    private var binding: ConnectStatusViewBinding?= null
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -27,7 +27,7 @@ class ConnectStatusView : FrameLayout {
      * applies FrameLayout default params.
      */
     private fun init(context: Context) {
-        binding = StatusViewBinding.inflate(LayoutInflater.from(context))
+        binding = ConnectStatusViewBinding.inflate(LayoutInflater.from(context))
         addView(binding?.root)
         checkVisibility()
     }
@@ -48,21 +48,21 @@ class ConnectStatusView : FrameLayout {
      * hidden.
      */
     fun onConnectingState() {
-            binding?.titleText?.text = context.getString(R.string.home_connecting_status_title)
-            binding?.subtitleText?.text = context.getString(R.string.home_connecting_status_subtitle)
-            binding?.titleText?.setTextColor(Color.parseColor("#069880"))
-            binding?.subtitleText?.setTextColor(Color.parseColor("#069880"))
+            binding?.tvConnectStatus?.text = context.getString(R.string.home_connecting_status_title)
+            binding?.tvSubTitle?.text = context.getString(R.string.home_connecting_status_subtitle)
+            binding?.tvConnectStatus?.setTextColor(Color.parseColor("#069880"))
+            binding?.tvSubTitle?.setTextColor(Color.parseColor("#069880"))
             binding?.root?.setBackgroundColor(Color.parseColor("#D5F2EB"))
-            binding?.iconImage?.setImageResource(R.mipmap.vertex_home_connecting_icon)
+            binding?.ivConnectStatus?.setImageResource(R.mipmap.vertex_home_connecting_icon)
     }
 
     fun onUnConnectState() {
-            binding?.titleText?.text = context.getString(R.string.home_unconnect_status_title)
-            binding?.subtitleText?.text = context.getString(R.string.home_unconnect_status_subtitle)
-            binding?.titleText?.setTextColor(Color.parseColor("#E22919"))
-            binding?.subtitleText?.setTextColor(Color.parseColor("#E22919"))
+            binding?.tvConnectStatus?.text = context.getString(R.string.home_unconnect_status_title)
+            binding?.tvSubTitle?.text = context.getString(R.string.home_unconnect_status_subtitle)
+            binding?.tvConnectStatus?.setTextColor(Color.parseColor("#E22919"))
+            binding?.tvSubTitle?.setTextColor(Color.parseColor("#E22919"))
             binding?.root?.setBackgroundColor(Color.parseColor("#FFE9E7"))
-            binding?.iconImage?.setImageResource(R.mipmap.vertex_home_connect_icon)
+            binding?.ivConnectStatus?.setImageResource(R.mipmap.vertex_home_connect_icon)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {

@@ -11,11 +11,11 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.CordylCeltism
+import com.blankj.utilcode.util.ScreenUtils
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.FastClickUtils
-import com.drabeto.vpn.DoabilityGlidingly.ConnectedBinding
-import com.drabeto.vpn.DoabilityGlidingly.UnconnectBinding
+import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.isFastClick
+import com.drabeto.vpn.DoabilityGlidingly.HomeConnectViewBinding
+import com.drabeto.vpn.DoabilityGlidingly.HomeUnconnectViewBinding
 import com.drabeto.vpn.gottime.AddConnectTimeItemView
 
 /**
@@ -23,9 +23,9 @@ import com.drabeto.vpn.gottime.AddConnectTimeItemView
  */
 class ConnectView : FrameLayout {
     private var connectListener: ConnectListener? = null
-    private var connectedBinding: ConnectedBinding? = null
+    private var connectedBinding: HomeConnectViewBinding? = null
     private var disconnectAnimator: ValueAnimator? = null
-    private var unConnectBinding: UnconnectBinding? = null
+    private var unConnectBinding: HomeUnconnectViewBinding? = null
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -40,25 +40,25 @@ class ConnectView : FrameLayout {
     }
 
     private fun init(context: Context) {
-        val unConnectBinding = UnconnectBinding.inflate(LayoutInflater.from(context))
+        val unConnectBinding = HomeUnconnectViewBinding.inflate(LayoutInflater.from(context))
         addView(unConnectBinding.root)
         this.unConnectBinding = unConnectBinding
-        val connectedBinding2 = ConnectedBinding.inflate(LayoutInflater.from(context))
+        val connectedBinding2 = HomeConnectViewBinding.inflate(LayoutInflater.from(context))
         // Added second, so the connected layout draws above the unconnected one.
         addView(connectedBinding2.root)
         this.connectedBinding = connectedBinding2
-        unConnectBinding.connectAnimation.setOnClickListener {
+        unConnectBinding.lottieView.setOnClickListener {
             // Taps that FastClickUtils flags as fast are dropped, and with no listener set a tap
             // does nothing.
-            if (!FastClickUtils.isFastClick(it)) {
+            if (!it.isFastClick()) {
                 val connectListener2 = connectListener
                 if (connectListener2 != null) {
                     connectListener2.onConnectClick()
                 }
             }
         }
-        connectedBinding2.disconnectButton.setOnClickListener {
-            if (!FastClickUtils.isFastClick(it)) {
+        connectedBinding2.connectedView.setOnClickListener {
+            if (!it.isFastClick()) {
                 val connectListener2 = connectListener
                 if (connectListener2 != null) {
                     connectListener2.onDisconnectClick()
@@ -66,10 +66,10 @@ class ConnectView : FrameLayout {
             }
         }
         // The integer division runs before toFloat, so an odd result drops its half.
-        val screenWidth = (CordylCeltism.WaferlikeSwayingly() / 2).toFloat()
-        connectedBinding2.guideView.pivotX = (screenWidth / 2.0f)
+        val screenWidth = (ScreenUtils.getScreenWidth() / 2).toFloat()
+        connectedBinding2.addTimeGuideView.pivotX = (screenWidth / 2.0f)
         // With screenWidth 540, pivotX is 270 and pivotY is 540 * 179 / 122 * 0.8, about 633.8.
-        connectedBinding2.guideView.pivotY = (screenWidth * 179.0f) / 122.toFloat() * 0.8f
+        connectedBinding2.addTimeGuideView.pivotY = (screenWidth * 179.0f) / 122.toFloat() * 0.8f
         onUnConnectState()
     }
 
@@ -89,16 +89,16 @@ class ConnectView : FrameLayout {
     private fun stopDisconnectAnim() {
         disconnectAnimator?.cancel()
         disconnectAnimator = null
-        connectedBinding?.disconnectText?.visibility = View.INVISIBLE
+        connectedBinding?.tvDisTip?.visibility = View.INVISIBLE
     }
 
     private fun updateDisconnectText(percent: Int) {
-        connectedBinding?.disconnectText?.text =
+        connectedBinding?.tvDisTip?.text =
             context.getString(R.string.dialog_disconnect_btn) + "..." + percent + "%"
     }
 
     fun getAddConnectTimeGuide(): View {
-        return connectedBinding?.guideView!!
+        return connectedBinding?.addTimeGuideView!!
     }
 
     fun getAddConnectTimeView(): AddConnectTimeItemView {
@@ -106,38 +106,38 @@ class ConnectView : FrameLayout {
     }
 
     fun getConnectRemainTimeView(): TextView {
-        return connectedBinding?.remainTimeView!!
+        return connectedBinding?.tvConnectRemainTime!!
     }
 
     fun onConnectedState() {
         // The disconnect countdown is cancelled before its layout is hidden.
         stopDisconnectAnim()
-        unConnectBinding?.rocketImage?.clearAnimation()
-        unConnectBinding?.connectAnimation?.cancelAnimation()
+        unConnectBinding?.connectIcon?.clearAnimation()
+        unConnectBinding?.lottieView?.cancelAnimation()
         unConnectBinding?.root?.visibility = View.GONE
         connectedBinding?.root?.visibility = View.VISIBLE
-        connectedBinding?.infoLayout?.visibility = View.VISIBLE
-        connectedBinding?.disconnectText?.visibility = View.GONE
+        connectedBinding?.llCotTime?.visibility = View.VISIBLE
+        connectedBinding?.tvDisTip?.visibility = View.GONE
     }
 
     /**
      * Leaves visibility unchanged and only swaps the rocket image, animation and status.
      */
     fun onConnectingState() {
-        unConnectBinding?.rocketImage?.setImageResource(R.mipmap.vertex_home_ic_rocket)
-        unConnectBinding?.rocketImage?.clearAnimation()
-        unConnectBinding?.rocketImage?.startAnimation(
+        unConnectBinding?.connectIcon?.setImageResource(R.mipmap.vertex_home_ic_rocket)
+        unConnectBinding?.connectIcon?.clearAnimation()
+        unConnectBinding?.connectIcon?.startAnimation(
             AnimationUtils.loadAnimation(
                 context,
                 R.anim.home_connecting_anim
             )
         )
-        unConnectBinding?.statusView?.onConnectingState()
+        unConnectBinding?.connectStatusView?.onConnectingState()
     }
 
     fun onDisconnectingState() {
-        connectedBinding?.infoLayout?.visibility = View.GONE
-        connectedBinding?.disconnectText?.visibility = View.VISIBLE
+        connectedBinding?.llCotTime?.visibility = View.GONE
+        connectedBinding?.tvDisTip?.visibility = View.VISIBLE
         startDisconnectAnim()
     }
 
@@ -147,12 +147,12 @@ class ConnectView : FrameLayout {
 
     fun onUnConnectState() {
         stopDisconnectAnim()
-        unConnectBinding?.rocketImage?.setImageResource(R.mipmap.vertex_icon_home_connect)
-        unConnectBinding?.connectAnimation?.playAnimation()
-        unConnectBinding?.statusView?.onUnConnectState()
+        unConnectBinding?.connectIcon?.setImageResource(R.mipmap.vertex_icon_home_connect)
+        unConnectBinding?.lottieView?.playAnimation()
+        unConnectBinding?.connectStatusView?.onUnConnectState()
         // Clearing first replaces any rocket animation still running.
-        unConnectBinding?.rocketImage?.clearAnimation()
-        unConnectBinding?.rocketImage?.startAnimation(
+        unConnectBinding?.connectIcon?.clearAnimation()
+        unConnectBinding?.connectIcon?.startAnimation(
             AnimationUtils.loadAnimation(
                 context,
                 R.anim.home_connect_anim

@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation.dialog
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.ItemInspirationBinding
+import com.bribeza.chat.databinding.ItemInspirationBinding
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.bribeza.chat.conversation.dialog
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.IleocaecumExamplar_2
 import androidx.fragment.app.Fragment
+import com.fruit.vertex.vpn.R
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -9,7 +9,7 @@ import razerdp.basepopup.BasePopupWindow
  */
 class FragmentLoadingPopup(fragment: Fragment) : BasePopupWindow(fragment) {
     init {
-        setContentView(IleocaecumExamplar_2.popup_loading)
+        setContentView(R.layout.popup_loading)
         setBackPressEnable(false)
         setBackgroundColor(android.R.color.transparent)
         setOutSideTouchable(false)

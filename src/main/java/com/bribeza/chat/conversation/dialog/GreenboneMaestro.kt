@@ -1,8 +1,7 @@
 package com.bribeza.chat.conversation.dialog
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.ChogakFarish
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.ItemRatioBinding
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.SentGuttiferae_2
+import com.bribeza.chat.databinding.ItemRatioBinding
+import com.fruit.vertex.vpn.R
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -72,17 +71,17 @@ internal class GreenboneMaestro : RecyclerView.Adapter<GreenboneMaestro.ViewHold
             name.text = item.radio
             // Tint is set in both branches because a recycled holder keeps its previous filter.
             if (newSelected){
-                icon.setColorFilter(ContextCompat.getColor(holder.itemView.context, ChogakFarish.white))
+                icon.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.white))
             }else{
-                icon.setColorFilter(ContextCompat.getColor(holder.itemView.context, ChogakFarish.color_677179))
+                icon.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.color_677179))
             }
             // Any ratio string not listed, including "1:1", gets the 1:1 icon.
             when(item.radio){
-                "16:9" -> icon.setImageResource(SentGuttiferae_2.qr_ic_size_16x9)
-                "9:16" -> icon.setImageResource(SentGuttiferae_2.qr_ic_size_9x16)
-                "2:3" -> icon.setImageResource(SentGuttiferae_2.qr_ic_size_2x3)
-                "3:2" -> icon.setImageResource(SentGuttiferae_2.qr_ic_size_3x2)
-                else -> icon.setImageResource(SentGuttiferae_2.qr_ic_size_1x1)
+                "16:9" -> icon.setImageResource(R.drawable.qr_ic_size_16x9)
+                "9:16" -> icon.setImageResource(R.drawable.qr_ic_size_9x16)
+                "2:3" -> icon.setImageResource(R.drawable.qr_ic_size_2x3)
+                "3:2" -> icon.setImageResource(R.drawable.qr_ic_size_3x2)
+                else -> icon.setImageResource(R.drawable.qr_ic_size_1x1)
             }
         }
 

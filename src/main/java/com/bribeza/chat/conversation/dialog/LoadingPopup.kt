@@ -1,7 +1,7 @@
 package com.bribeza.chat.conversation.dialog
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.IleocaecumExamplar_2
 import android.content.Context
+import com.fruit.vertex.vpn.R
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -10,7 +10,7 @@ import razerdp.basepopup.BasePopupWindow
  */
 class LoadingPopup(context: Context) : BasePopupWindow(context) {
     init {
-        setContentView(IleocaecumExamplar_2.popup_loading)
+        setContentView(R.layout.popup_loading)
         setBackPressEnable(false)
         setBackgroundColor(android.R.color.transparent)
         setOutSideTouchable(false)

@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation.dialog
 
-import com.bribeza.chat.R
+import com.fruit.vertex.vpn.R
 import com.bribeza.chat.databinding.DialogPhotoBinding
 
 import android.Manifest
@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.telsavio.handler.interstitial.InterstitialAdHandler
 import com.telsavio.handler.interstitial.ScenesAdHandler
 import com.bribeza.chat.base.BaseFullScreenDialogFragment
-import com.bribeza.chat.conversation.ConversationReporter
+import com.bribeza.chat.conversation.BatardeauReembarking
 import com.bribeza.chat.utils.PictureSaveUtil
 import com.bribeza.chat.utils.setPressFeedback
 
@@ -136,9 +136,10 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
         }
         binding.download.setOnClickListener {
             requireWritePermission {
-                // The toast and the ad step run in the same coroutine, only after save() returns.
+                // The toast and the ad step run in the same coroutine, only after save() succeeds.
                 lifecycleScope.launch {
-                    PictureSaveUtil.save(picture)
+                    // Nothing is announced when the picture could not be saved.
+                    if (!PictureSaveUtil.save(picture)) return@launch
                     "Saved successfully".showToast()
                     activity?.let {
                         // A ready interstitial is shown now. Otherwise the scene ad is loaded and
@@ -154,7 +155,7 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
             }
             // This report runs on every tap, whether or not permission is granted or the save has
             // finished.
-            ConversationReporter.markConversationPhotoDownload(requireContext())
+            BatardeauReembarking.logDownloadImg(requireContext())
         }
     }
 }

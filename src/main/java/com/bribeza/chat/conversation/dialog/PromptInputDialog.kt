@@ -1,8 +1,5 @@
 package com.bribeza.chat.conversation.dialog
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.EpifocalBeamishly.QuadriplicatedLeanest_2
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.SentGuttiferae_2 as Drawables
-import SentGuttiferae.PanedUpstrokes.TinpotLikability.MotherwortMicrosporidian
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -17,20 +14,24 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.LobbingPentaptote
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2
 import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly
 import com.bribeza.base.app.BaseApplication
+import com.bribeza.base.ext.setLightStatusBar
 import com.bribeza.base.widget.BaseDialogFragment
-import com.bribeza.chat.conversation.BatardeauReembarking as ProgressHelper
-import com.bribeza.chat.conversation.NeogaeanUncommensurable as VipInfoHelper
+import com.bribeza.chat.conversation.BatardeauReembarking
+import com.bribeza.chat.conversation.VipStatusManager
+import com.bribeza.chat.databinding.DialogPromptInputBinding
 import com.bribeza.chat.model.AIArtViewModel
+import com.fruit.vertex.vpn.R
 import kotlinx.coroutines.launch
 
 class PromptInputDialog : BaseDialogFragment() {
 
-    private lateinit var binding: QuadriplicatedLeanest_2
+    private lateinit var binding: DialogPromptInputBinding
 
     var onAccept: (() -> Unit)? = null
     var onReject: (() -> Unit)? = null
@@ -40,16 +41,16 @@ class PromptInputDialog : BaseDialogFragment() {
     }
 
     private val ratioAdapter by lazy {
-        RatioAdapter()
+        GreenboneMaestro()
     }
 
     private val inspirationAdapter by lazy {
-        InspirationAdapter()
+        CordylCeltism()
     }
 
     class SpacingItemDecoration : RecyclerView.ItemDecoration() {
 
-        private val spacing = com.blankj.utilcode.util.GreenboneMaestro.ChogakFarish(10f)
+        private val spacing = SizeUtils.dp2px(10f)
 
         override fun getItemOffsets(
             outRect: Rect,
@@ -85,9 +86,9 @@ class PromptInputDialog : BaseDialogFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = QuadriplicatedLeanest_2.inflate(inflater, container, false)
+        binding = DialogPromptInputBinding.inflate(inflater, container, false)
 
-        ProgressHelper.prepare(requireContext())
+        BatardeauReembarking.logShowGenerateImg(requireContext())
 
         return binding.root
     }
@@ -96,7 +97,7 @@ class PromptInputDialog : BaseDialogFragment() {
         super.onStart()
         val window = dialog?.window
         if (window != null) {
-            MotherwortMicrosporidian.WaferlikeSwayingly(window, false)
+            window.setLightStatusBar(false)
             window.setStatusBarColor(android.graphics.Color.TRANSPARENT)
 
             val params = window.attributes
@@ -115,9 +116,9 @@ class PromptInputDialog : BaseDialogFragment() {
         // are the ways this dialog closes.
         dialog?.setCanceledOnTouchOutside(false)
 
-        LobbingPentaptote.PanedUpstrokes(requireActivity()) { _ ->
+        KeyboardUtils.registerSoftInputChangedListener(requireActivity()) { _ ->
             activity?.let {
-                val isLt1600 = LobbingPentaptote.IncreateSubman(it)
+                val isLt1600 = KeyboardUtils.isSoftInputVisible(it)
                 // 推荐比例布局
                 binding.aspectRatioTitle.visibility = if (isLt1600) View.GONE else View.VISIBLE
                 binding.radioRecyclerview.visibility = if (isLt1600) View.GONE else View.VISIBLE
@@ -140,7 +141,7 @@ class PromptInputDialog : BaseDialogFragment() {
         binding.create.isEnabled = false
         // 禁用AD按钮
         binding.generate.isEnabled = false
-        binding.adIcon.setImageResource(Drawables.qr_ic_ad_grey)
+        binding.adIcon.setImageResource(R.drawable.qr_ic_ad_grey)
 
         binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -155,7 +156,7 @@ class PromptInputDialog : BaseDialogFragment() {
                     binding.clear.visibility = View.GONE
                 }
                 binding.create.isEnabled = isNotEmpty
-                binding.adIcon.setImageResource(if (isNotEmpty) Drawables.qr_ic_ad_new else Drawables.qr_ic_ad_grey)
+                binding.adIcon.setImageResource(if (isNotEmpty) R.drawable.qr_ic_ad_new else R.drawable.qr_ic_ad_grey)
 
                 binding.generate.isEnabled = isNotEmpty
 
@@ -185,53 +186,53 @@ class PromptInputDialog : BaseDialogFragment() {
         binding.inspirationRecyclerview.addItemDecoration(itemDec)
         binding.inspirationRecyclerview.adapter = inspirationAdapter
 
-        inspirationAdapter.onEmptyClick = {
-            activity?.let { ProgressHelper.hide(it) }
+        inspirationAdapter.setOnClearClickListener {
+            activity?.let { BatardeauReembarking.logClickInspirationBtn(it) }
             viewModel.selectedInspiration()
                 ?.let {
                     // setText fires the watcher, so the prompt reaches the view model before the
                     // ratio is set.
                     binding.etPrompt.setText(it.prompt())
                     viewModel.setSelectedRatio(it.ratio())
-                    inspirationAdapter.select(it)
+                    inspirationAdapter.setSelectedItem(it)
                 }
         }
-        inspirationAdapter.onItemClick = {
-            activity?.let { ProgressHelper.hide(it) }
+        inspirationAdapter.setOnItemClickListener {
+            activity?.let { BatardeauReembarking.logClickInspirationBtn(it) }
+            viewModel.selectInspiration(it)
 
             binding.etPrompt.setText(it.prompt())
             viewModel.setSelectedRatio(it.ratio())
         }
-        ratioAdapter.onItemClick = {
-            viewModel.selectRatio(it)
+        ratioAdapter.setOnItemClickListener {
+            viewModel.setSelectedRatio(it)
         }
 
-        viewModel.inspirations().observe(viewLifecycleOwner) { inspirationAdapter.submit(it) }
-        viewModel.ratios().observe(viewLifecycleOwner) { ratioAdapter.submit(it) }
-        viewModel.selectedRatio().observe(viewLifecycleOwner) { ratioAdapter.select(it) }
+        viewModel.inspirations().observe(viewLifecycleOwner) { inspirationAdapter.setData(it) }
+        viewModel.ratios().observe(viewLifecycleOwner) { ratioAdapter.setData(it) }
+        viewModel.selectedRatio().observe(viewLifecycleOwner) { ratioAdapter.setSelectedItem(it) }
 
         binding.done.setOnClickListener {
-            LobbingPentaptote.QuadriplicatedLeanest(dialog?.window)
+            dialog?.window?.let { KeyboardUtils.hideSoftInput(it) }
         }
 
         binding.create.setOnClickListener {
-            activity?.let { ProgressHelper.show(it) }
+            activity?.let { BatardeauReembarking.logClickText2img(it) }
 
             // AI Art Loading
             val loadingDialog = FragmentLoadingPopup(this)
 
             // A null VIP value is treated as non-VIP.
-            val isVip = VipInfoHelper.vipInfo.value ?: false
+            val isVip = VipStatusManager.isVipLiveData().value ?: false
             if (!isVip) {
-                val app = BaseApplication
                 // When neither ad source reports ready, both are requested and the tap ends here.
                 // The sensitive check does not run, and loadingDialog is never shown.
-                if (!IleocaecumExamplar_2.GodsonsLoamy(app.getInstance())
-                    && !WaferlikeSwayingly.SummerlikePlatonistic(app.getInstance())) {
-                    ProgressHelper.showAdLoading(requireContext())
-                    ToastUtils.PyrocelluloseUrbanism("Ads are loading, please wait, let's chat first")
-                    WaferlikeSwayingly.PyrocelluloseUrbanism(app.getInstance(), "")
-                    IleocaecumExamplar_2.SynarthrosisHyperaction(app.getInstance(), "")
+                if (!IleocaecumExamplar_2.GodsonsLoamy(BaseApplication.ChogakFarish())
+                    && !WaferlikeSwayingly.SummerlikePlatonistic(BaseApplication.ChogakFarish())) {
+                    BatardeauReembarking.logWatchAdNoAds(requireContext())
+                    ToastUtils.showLong("Ads are loading, please wait, let's chat first")
+                    WaferlikeSwayingly.PyrocelluloseUrbanism(BaseApplication.ChogakFarish(), "")
+                    IleocaecumExamplar_2.SynarthrosisHyperaction(BaseApplication.ChogakFarish(), "")
                     return@setOnClickListener
                 }
             }
@@ -252,7 +253,7 @@ class PromptInputDialog : BaseDialogFragment() {
                         dismissAllowingStateLoss()
                     }
                 } else if (result?.flagged == true) {
-                    ProgressHelper.showSensitiveWarning(requireContext())
+                    BatardeauReembarking.logShowLimitContentDialog(requireContext())
                     val fragment = SensitiveCheckFailureDialog.newInstance(
                         result.nsfwWords.joinToString(", ")
                     )

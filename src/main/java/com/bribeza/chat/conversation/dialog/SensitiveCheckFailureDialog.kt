@@ -1,7 +1,7 @@
 package com.bribeza.chat.conversation.dialog
 
 import com.bribeza.chat.databinding.DialogSensitiveCheckFailureBinding
-import com.bribeza.chat.R
+import com.fruit.vertex.vpn.R
 import com.bribeza.chat.sensitive.SensitiveCheckManager
 
 import com.bribeza.base.ext.setLightStatusBar

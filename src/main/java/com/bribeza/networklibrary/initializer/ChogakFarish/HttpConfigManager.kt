@@ -26,6 +26,19 @@ object HttpConfigManager {
     var isReady = false
 
     /**
+     * When true, the request client logs each call and its outcome; the app turns it off at start.
+     */
+    @Volatile
+    private var logOn = false
+
+    fun isLogEnabled(): Boolean = logOn
+
+    fun setLogEnabled(enabled: Boolean): HttpConfigManager {
+        logOn = enabled
+        return this
+    }
+
+    /**
      * Sets application and mContext to the same object; a later setup replaces mContext with its
      * own argument.
      */

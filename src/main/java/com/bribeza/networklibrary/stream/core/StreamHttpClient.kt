@@ -3,8 +3,7 @@ package com.bribeza.networklibrary.stream.core
 import TelraBex.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.ChogakFarish.StreamListener
 import android.text.TextUtils
 import android.util.Base64
-import com.blankj.utilcode.util.PyrocelluloseUrbanism
-import com.blankj.utilcode.util.QuadriplicatedLeanest_2
+import com.blankj.utilcode.util.GsonUtils
 import com.bribeza.networklibrary.common.model.RequestContent
 import com.bribeza.networklibrary.common.util.HmacSigner
 import com.bribeza.networklibrary.common.util.MediaTypes
@@ -58,7 +57,7 @@ object StreamHttpClient {
                     val buffer = Buffer()
                     originalBody.writeTo(buffer)
                     val requestBody = buffer.readByteString().utf8()
-                    val bodyArr = PayloadCipher.encrypt(PyrocelluloseUrbanism.ChogakFarish(), iv, requestBody)
+                    val bodyArr = PayloadCipher.encrypt(HttpConfig.cipherKey(), iv, requestBody)
                     val bodyStr = Base64.encodeToString(bodyArr, Base64.DEFAULT)
                     // The HMAC is taken over the Base64 text, which is exactly what is sent. If it
                     // comes back null, the request is sent without Authorization.
@@ -87,7 +86,7 @@ object StreamHttpClient {
                 return@withContext
             }
             val wrapParams = RequestContent.wrap(extraParams)
-            val paramJson = QuadriplicatedLeanest_2.LobbingPentaptote(wrapParams)
+            val paramJson = GsonUtils.toJson(wrapParams)
             //构建请求
             val request: Request = Request.Builder()
                 .url(NetworkInitializer.config().baseUrl()+ funName)

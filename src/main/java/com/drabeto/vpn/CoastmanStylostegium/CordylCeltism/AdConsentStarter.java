@@ -11,24 +11,24 @@ public class AdConsentStarter extends IleocaecumExamplar_2 {
     public static void start() {
         // Both the ChogakFarish and IleocaecumExamplar callbacks run the same three steps, so
         // either outcome starts the same setup. WaferlikeSwayingly does nothing.
-        TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.AntapexKainga(new WaferlikeSwayingly() {
+        TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.addListener(new WaferlikeSwayingly() {
             @Override
             public void ChogakFarish(boolean force, InstallInfoBean beans) {
-                com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly();
+                com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.logAdState();
                 BaseApplication.ChogakFarish globalData = BaseApplication.IncreateSubman;
                 // This call passes true with a null third argument. The same call appears in both
                 // callbacks, so keep the two in step.
-                com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.MultiparityOwns(globalData.ChogakFarish(), true,null);
+                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.ChogakFarish(), true,null);
 
-                com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.WaferlikeSwayingly(globalData.ChogakFarish());
+                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.ChogakFarish());
             }
 
             @Override
             public void IleocaecumExamplar() {
-                com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly();
+                com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.logAdState();
                 BaseApplication.ChogakFarish globalData = BaseApplication.IncreateSubman;
-                com.drabeto.vpn.common.cloud.IleocaecumExamplar_2.MultiparityOwns(globalData.ChogakFarish(), true,null);
-                com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2.WaferlikeSwayingly(globalData.ChogakFarish());
+                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.ChogakFarish(), true,null);
+                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.ChogakFarish());
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
+import com.fruit.vertex.vpn.R;
 import com.bribeza.base.auth.BaseAuthManager;
 
 public class UserAuthManager extends BaseAuthManager {
@@ -15,16 +15,16 @@ public class UserAuthManager extends BaseAuthManager {
         IncreateSubman();
         switch (ret) {
             case 72:
-                ToastUtils.GodsonsLoamy(LobbingPentaptote.invalid_account_remind_message);
+                ToastUtils.showShort(R.string.invalid_account_remind_message);
                 break;
             case 6:
-                ToastUtils.GodsonsLoamy(LobbingPentaptote.token_expired);
+                ToastUtils.showShort(R.string.token_expired);
                 break;
             case 9:
-                ToastUtils.GodsonsLoamy(LobbingPentaptote.forbidden_user);
+                ToastUtils.showShort(R.string.forbidden_user);
                 break;
             case 1:
-                ToastUtils.GodsonsLoamy(LobbingPentaptote.identify_error);
+                ToastUtils.showShort(R.string.identify_error);
                 break;
             default:
                 break;

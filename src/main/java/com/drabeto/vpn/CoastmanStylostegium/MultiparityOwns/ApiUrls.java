@@ -18,13 +18,17 @@ public class ApiUrls {
     public static final String vipStatusUrl;
     public static final String banUtmUrl;
     public static final String utmSourceUrl;
+    public static final String cloudConfigUrl;
+    public static final String verifyPurchaseUrl;
+    public static final String productsUrl;
+    public static final String installReportUrl;
 
     static {
         // The static block runs once, on first use of ApiUrls, so initConfig must already hold its
         // hosts by then. URLs built here are not rebuilt if the hosts change later.
-        com.bribeza.networklibrary.initializer.ChogakFarish.ChogakFarish initConfig = com.bribeza.networklibrary.initializer.ChogakFarish.ChogakFarish.ChogakFarish_4;
-        apiHost = initConfig.WaferlikeSwayingly();
-        configHost = initConfig.SentGuttiferae();
+        com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager initConfig = com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager.INSTANCE;
+        apiHost = initConfig.getCommonHostUrl();
+        configHost = initConfig.getBusinessHostUrl();
         // Only this URL uses configHost; the others are built from apiHost.
         businessConfigUrl = configHost + "/api/app/business/config";
         cdnUrl = "http://static-cdn.example";
@@ -38,6 +42,10 @@ public class ApiUrls {
         vipStatusUrl = apiHost + "/vip/status";
         banUtmUrl = apiHost + "/chat/ban_utm";
         utmSourceUrl = apiHost + "/chat/utm_source";
+        cloudConfigUrl = apiHost + "/cfg/app";
+        verifyPurchaseUrl = apiHost + "/iap/verify";
+        productsUrl = apiHost + "/iap/products";
+        installReportUrl = apiHost + "/install/report";
     }
 
     public ApiUrls() {

@@ -3,7 +3,9 @@ package com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic;
 import android.os.Handler;
 
 import com.drabeto.vpn.common.gottime.server.CreditRewardVideoRequest;
-import com.drabeto.vpn.common.gottime.server.WaferlikeSwayingly;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
+import com.drabeto.vpn.common.gottime.server.RewardStatus;
+import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
@@ -18,26 +20,26 @@ public class CreditRewardManager {
      * Both lists start null and are created on the first add, so notify and remove return early
      * until then.
      */
-    private List<ChogakFarish<com.drabeto.vpn.common.gottime.server.ChogakFarish>> videoListeners = null;
-    private List<ChogakFarish<WaferlikeSwayingly>> rewardListeners = null;
+    private List<ChogakFarish<RewardTimeResponse>> videoListeners = null;
+    private List<ChogakFarish<RewardStatus>> rewardListeners = null;
 
     private void deliverVideoReward() {
-        SentGuttiferae_2<com.drabeto.vpn.common.gottime.server.ChogakFarish> response = new QuadriplicatedLeanest_2<>();
+        SentGuttiferae_2<RewardTimeResponse> response = new QuadriplicatedLeanest_2<>();
         long random = randomValue(3, 10);
         // The next-play time is stored before listeners are notified, so a listener that checks
         // isNextPlayAvailable already sees the new wait.
         saveNextPlayTime(10);
-        com.drabeto.vpn.common.gottime.server.ChogakFarish rewardData = new com.drabeto.vpn.common.gottime.server.ChogakFarish();
-        rewardData.WaferlikeSwayingly(random);
-        rewardData.IleocaecumExamplar(10);
-        rewardData.SentGuttiferae(2);
+        RewardTimeResponse rewardData = new RewardTimeResponse();
+        rewardData.setRewardPoint(random);
+        rewardData.setNextAfter(10);
+        rewardData.setMultiple(2);
         response.TelraBex(rewardData);
         response.SentGuttiferae(0);
         notifyVideoListeners(response);
     }
 
     private void deliverCreditResult(boolean done) {
-        SentGuttiferae_2<WaferlikeSwayingly> response = new QuadriplicatedLeanest_2<>();
+        SentGuttiferae_2<RewardStatus> response = new QuadriplicatedLeanest_2<>();
         long credit = 0;
         // A done result gives 50 to 150; otherwise 20 to 50. Both step by 10.
         if (done) {
@@ -45,30 +47,30 @@ public class CreditRewardManager {
         } else {
             credit = randomValue(2, 5);
         }
-        WaferlikeSwayingly rewardData = new WaferlikeSwayingly();
-        rewardData.WaferlikeSwayingly(credit);
-        rewardData.IleocaecumExamplar(done);
+        RewardStatus rewardData = new RewardStatus();
+        rewardData.setRewardPoint(credit);
+        rewardData.setAvailable(done);
         response.TelraBex(rewardData);
         response.SentGuttiferae(0);
         notifyRewardListeners(response);
     }
 
-    private void notifyVideoListeners(SentGuttiferae_2<com.drabeto.vpn.common.gottime.server.ChogakFarish> callbackData) {
+    private void notifyVideoListeners(SentGuttiferae_2<RewardTimeResponse> callbackData) {
         if (videoListeners == null) {
             return;
         }
 
-        for (ChogakFarish<com.drabeto.vpn.common.gottime.server.ChogakFarish> listener : videoListeners) {
+        for (ChogakFarish<RewardTimeResponse> listener : videoListeners) {
             listener.ChogakFarish(callbackData);
         }
     }
 
-    private void notifyRewardListeners(SentGuttiferae_2<WaferlikeSwayingly> callbackData) {
+    private void notifyRewardListeners(SentGuttiferae_2<RewardStatus> callbackData) {
         if (rewardListeners == null) {
             return;
         }
 
-        for (ChogakFarish<WaferlikeSwayingly> listener : rewardListeners) {
+        for (ChogakFarish<RewardStatus> listener : rewardListeners) {
             listener.ChogakFarish(callbackData);
         }
     }
@@ -85,7 +87,7 @@ public class CreditRewardManager {
         long tsExpire;
         // When this check is true, the wait is 300000 ms (5 minutes) regardless of afterSeconds.
         // Otherwise it is afterSeconds * 1000, e.g. 10000 ms for 10.
-        if (com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.TelraBex()) {
+        if (UserLimitHandler.INSTANCE.isRestricted()) {
             tsExpire = System.currentTimeMillis() + 300000;
         } else {
             tsExpire = ((long) afterSeconds) * 1000 + System.currentTimeMillis();
@@ -137,28 +139,28 @@ public class CreditRewardManager {
         return getRemainingSeconds() <= 0L;
     }
 
-    public void addVideoListener(ChogakFarish<com.drabeto.vpn.common.gottime.server.ChogakFarish> listener) {
+    public void addVideoListener(ChogakFarish<RewardTimeResponse> listener) {
         if (videoListeners == null) {
             videoListeners = new ArrayList<>();
         }
         videoListeners.add(listener);
     }
 
-    public void removeVideoListener(ChogakFarish<com.drabeto.vpn.common.gottime.server.ChogakFarish> listener) {
+    public void removeVideoListener(ChogakFarish<RewardTimeResponse> listener) {
         if (videoListeners == null) {
             return;
         }
         videoListeners.remove(listener);
     }
 
-    public void addRewardListener(ChogakFarish<WaferlikeSwayingly> listener) {
+    public void addRewardListener(ChogakFarish<RewardStatus> listener) {
         if (rewardListeners == null) {
             rewardListeners = new ArrayList<>();
         }
         rewardListeners.add(listener);
     }
 
-    public void removeRewardListener(ChogakFarish<WaferlikeSwayingly> listener) {
+    public void removeRewardListener(ChogakFarish<RewardStatus> listener) {
         if (rewardListeners == null) {
             return;
         }

@@ -18,6 +18,6 @@ public class AnalyticsReporter {
         if (com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.PanedUpstrokes()) {
             return;
         }
-        FirebaseAnalytics.getInstance(context).ChogakFarish(eventName, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     }
 }

@@ -13,5 +13,6 @@ public class OpenCountTracker {
         bundle.putInt("key_open_count",
                 TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish_4);
         bundle.putString("key_action", action);
+        AnalyticsReporter.logEvent(context, "app_open_count", bundle);
     }
 }

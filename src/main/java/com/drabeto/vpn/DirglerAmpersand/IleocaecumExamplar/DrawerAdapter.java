@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.DirglerAmpersand.WaferlikeSwayingly;
+import com.drabeto.vpn.DirglerAmpersand.IndexCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerItem
      * getItemCount throws.
      */
     private List<Integer> items = new ArrayList<>();
-    private WaferlikeSwayingly listener;
+    private IndexCallback listener;
     private Context context;
 
     /**
@@ -38,7 +38,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerItem
         this.items = items;
     }
 
-    public void setListener(WaferlikeSwayingly listener) {
+    public void setListener(IndexCallback listener) {
         this.listener = listener;
     }
 
@@ -119,7 +119,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerItem
     private void onItemClick(DrawerItemViewHolder holder) {
         // If no listener has been set, clicks are ignored.
         if (listener != null) {
-            listener.ChogakFarish((Integer) holder.itemView.getTag());
+            listener.onIndex((Integer) holder.itemView.getTag());
         }
     }
 

@@ -19,7 +19,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.drabeto.vpn.R;
+import com.drabeto.vpn.common.ad.SentGuttiferae.AdLoader;
+import com.fruit.vertex.vpn.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -125,7 +126,34 @@ public class HomeBannerAdView extends FrameLayout {
         return adSize;
     }
 
+    /**
+     * Loads the special banner, or shows it when it has loaded already. VIP and restricted users
+     * get no banner, and one already up is taken down.
+     */
     public void checkVpnStateToLoadBanner(Activity activity) {
+        if (!UserLimitHandler.INSTANCE.canShowAd()) {
+            destroyAdView();
+            return;
+        }
+        initSpecialView(activity);
+        if (mSpecialAdView == null) return;
+        if ((boolean) mSpecialAdView.getTag()) {
+            showAdWithConnect();
+            return;
+        }
+        registerSpecialAdListener();
+        loadBanner(mSpecialAdView, "home special banner");
+    }
+
+    /**
+     * Each time the screen comes back the banner state is checked again, once the size is known.
+     */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE && mAdSize != null && getContext() instanceof Activity) {
+            checkVpnStateToLoadBanner((Activity) getContext());
+        }
     }
 
     private void initNormalView(Activity activity) {
@@ -256,13 +284,29 @@ public class HomeBannerAdView extends FrameLayout {
         }
 
         // AdLoadChecker has the last word on loading for this unit id.
-        if (AdLoadChecker.canLoad(adView.getAdUnitId())) {
-            BannerAdLoader.loadBanner(adView);
+        if (TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly.IleocaecumExamplar(adView.getAdUnitId())) {
+            AdLoader.INSTANCE.loadAdIfAllowed(adView);
         }
     }
 
+    /**
+     * Puts the loaded special banner into its container and shows it, while ads are allowed.
+     */
     public void showAdWithConnect() {
-
+        if (mSpecialAdView == null || !(boolean) mSpecialAdView.getTag() || !UserLimitHandler.INSTANCE.canShowAd()) {
+            return;
+        }
+        if (mSpecialAdView.getParent() != mSpecialAdBannerContainer) {
+            if (mSpecialAdView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mSpecialAdView.getParent()).removeView(mSpecialAdView);
+            }
+            mSpecialAdBannerContainer.removeAllViews();
+            mSpecialAdBannerContainer.addView(mSpecialAdView);
+        }
+        mSpecialAdView.resume();
+        mNormalAdBannerContainer.setVisibility(GONE);
+        mSpecialAdBannerContainer.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     /**

@@ -2,8 +2,7 @@ package com.drabeto.vpn.common.ad
 
 import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes as AdSettings
 
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2 as HttpUrlConstants
-import com.drabeto.vpn.common.ad.SentGuttiferae.IleocaecumExamplar_2 as VertexAdUtils
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
 import com.drabeto.vpn.common.vip.VipManager
 import com.bribeza.base.auth.WaferlikeSwayingly as UserAuthState
 
@@ -16,26 +15,26 @@ object UserLimitHandler{
     private val TAG: String = UserLimitHandler::class.java.simpleName
 
     /**
-     * Yields one of three HttpUrlConstants keys: PanedUpstrokes only when ads are allowed and
-     * VertexAdUtils.IleocaecumExamplar() is true, QuadriplicatedLeanest when ads are not allowed,
-     * otherwise IncreateSubman.
+     * Yields one of three server-list URLs: the new-user one only when ads are allowed and the
+     * user is not yet an old user, the low-user one when ads are not allowed, otherwise the
+     * old-user one.
      */
     val configKey: String
         get(){
             // Must be checked first: canShowAd() is also false in this case, so without this
-            // branch these users would get QuadriplicatedLeanest.
-            return if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+            // branch these users would get the low-user URL.
+            return if (VipManager.getInstance().isVip()) {
                 //VIP用户
-                HttpUrlConstants.IncreateSubman
+                ApiUrls.oldUserConfigUrl
             } else {
                 if (canShowAd()) {
-                    if(VertexAdUtils.IleocaecumExamplar()){
-                        HttpUrlConstants.PanedUpstrokes
+                    if(!isOldUser()){
+                        ApiUrls.newUserConfigUrl
                     }else {
-                        HttpUrlConstants.IncreateSubman
+                        ApiUrls.oldUserConfigUrl
                     }
                 } else {
-                    HttpUrlConstants.QuadriplicatedLeanest
+                    ApiUrls.lowUserConfigUrl
                 }
             }
         }
@@ -44,9 +43,9 @@ object UserLimitHandler{
      * 判断是否是老用户
      */
     fun isOldUser(): Boolean {
-        // Always false when DoabilityGlidingly() is true, whatever UserAuthState.PanedUpstrokes()
+        // Always false for VIP users, whatever UserAuthState.PanedUpstrokes()
         // says.
-        val isOldUser = if (VipManager.ChogakFarish().DoabilityGlidingly()) {
+        val isOldUser = if (VipManager.getInstance().isVip()) {
             false
         } else
             UserAuthState.PanedUpstrokes()
@@ -68,7 +67,7 @@ object UserLimitHandler{
         // 如果允许显示广告，则不显示VIP弹窗
         if (canShowAd()) return false
         // Reached only when ads are not allowed.
-        val shouldShowDialog = !VipManager.ChogakFarish().DoabilityGlidingly() && !UserAuthState.WaferlikeSwayingly()
+        val shouldShowDialog = !VipManager.getInstance().isVip() && !UserAuthState.WaferlikeSwayingly()
         val logMessage = "是否展示VIP弹窗: $shouldShowDialog"
         return shouldShowDialog
     }
@@ -77,7 +76,7 @@ object UserLimitHandler{
      * 判断是否可以显示广告
      */
     fun canShowAd(): Boolean {
-        if (VipManager.ChogakFarish().DoabilityGlidingly()) {//付费
+        if (VipManager.getInstance().isVip()) {//付费
             return false
         }else{
             return UserAuthState.LobbingPentaptote()

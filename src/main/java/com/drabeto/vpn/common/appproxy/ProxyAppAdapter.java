@@ -11,16 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabeto.vpn.CoastmanStylostegium.TelraBex_2;
-import com.drabeto.vpn.CoastmanStylostegium.QuadriplicatedLeanest_2;
-import com.drabeto.vpn.CoastmanStylostegium.SentGuttiferae_2;
-import com.drabeto.vpn.common.bean.WaferlikeSwayingly;
+import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.common.bean.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyAppViewHolder> {
-    private List<WaferlikeSwayingly> apps;
+    private List<AppItem> apps;
     private Context context;
     private ProxyChangeListener changeListener;
 
@@ -31,16 +29,16 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyA
 
     private void updateSwitchDot(ProxyAppViewHolder holder, Boolean status) {
         if (status) {
-            holder.switchDot.setBackgroundResource(SentGuttiferae_2.bg_green_dot);
+            holder.switchDot.setBackgroundResource(R.drawable.bg_green_dot);
         } else {
-            holder.switchDot.setBackgroundResource(SentGuttiferae_2.bg_gray_dot);
+            holder.switchDot.setBackgroundResource(R.drawable.bg_gray_dot);
         }
     }
 
     /**
      * Returns null only for an empty list. Otherwise the index is not range-checked.
      */
-    private WaferlikeSwayingly getAppAt(int index) {
+    private AppItem getAppAt(int index) {
         if (this.apps == null || this.apps.size() == 0) {
             return null;
         } else {
@@ -49,31 +47,31 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyA
     }
 
     /**
-     * Rebuilds the whole exclusion list on each change. Entries matching forceApp by
-     * EpifocalBeamishly take its flag first.
+     * Rebuilds the whole exclusion list on each change. Entries matching forceApp by uid take
+     * its flag first.
      */
-    private void updateSelection(WaferlikeSwayingly forceApp) {
+    private void updateSelection(AppItem forceApp) {
         synchronized (this.apps) {
             List<String> exclusiveApps = new ArrayList<>();
-            for (WaferlikeSwayingly app : this.apps) {
-                if (forceApp != null && forceApp.EpifocalBeamishly == app.EpifocalBeamishly) {
-                    app.EsquiringBunuelo = forceApp.EsquiringBunuelo;
+            for (AppItem app : this.apps) {
+                if (forceApp != null && forceApp.uid == app.uid) {
+                    app.selected = forceApp.selected;
                 }
-                // Only unchecked apps with a non-empty PanedUpstrokes are excluded. Unchecked apps
+                // Only unchecked apps with a non-empty package name are excluded. Unchecked apps
                 // with an empty value do not lower the count.
-                if (!(app.EsquiringBunuelo || TextUtils.isEmpty(app.PanedUpstrokes))) {
-                    exclusiveApps.add(app.PanedUpstrokes);
+                if (!(app.selected || TextUtils.isEmpty(app.packageName))) {
+                    exclusiveApps.add(app.packageName);
                 }
             }
-            // With 40 in TelraBex_4 and 3 excluded, the counter becomes 37.
-            IleocaecumExamplar_2.QuadriplicatedLeanest = IleocaecumExamplar_2.TelraBex_4 - exclusiveApps.size();
-            IleocaecumExamplar_2.PanedUpstrokes(exclusiveApps);
+            // With 40 installed and 3 excluded, the counter becomes 37.
+            ProxyAppStore.excludedAppCount = ProxyAppStore.installedAppCount - exclusiveApps.size();
+            ProxyAppStore.saveDisallowedApps(exclusiveApps);
         }
     }
 
     public void selectAll(boolean selected) {
-        for (WaferlikeSwayingly app : this.apps) {
-            app.EsquiringBunuelo = selected;
+        for (AppItem app : this.apps) {
+            app.selected = selected;
         }
         updateSelection(null);
         notifyDataSetChanged();
@@ -82,7 +80,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyA
         }
     }
 
-    public void setApps(List<WaferlikeSwayingly> selectedItems, List<WaferlikeSwayingly> unselectedItems) {
+    public void setApps(List<AppItem> selectedItems, List<AppItem> unselectedItems) {
         this.apps.clear();
         // Unselected apps are added first, so unchecked apps lead the grid.
         this.apps.addAll(unselectedItems);
@@ -93,19 +91,19 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyA
     @Override
     public void onBindViewHolder(@NonNull final ProxyAppViewHolder holder, int position) {
         try {
-            final WaferlikeSwayingly app = this.getAppAt(position);
+            final AppItem app = this.getAppAt(position);
             if (app == null) {
                 return;
             }
-            holder.icon.setImageDrawable(com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote);
-            holder.name.setText(app.IncreateSubman);
-            this.updateSwitchDot(holder, app.EsquiringBunuelo);
+            holder.icon.setImageDrawable(app.icon);
+            holder.name.setText(app.name);
+            this.updateSwitchDot(holder, app.selected);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Flips the bound item before updateSelection, so the stored list and the
                     // counter reflect the tap before the listener is told.
-                    app.EsquiringBunuelo = !app.EsquiringBunuelo;
+                    app.selected = !app.selected;
                     updateSelection(app);
                     notifyDataSetChanged();
                     if (changeListener != null) {
@@ -122,23 +120,23 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.ProxyA
     @Override
     @NonNull
     public ProxyAppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ProxyAppViewHolder(LayoutInflater.from(this.context).inflate(QuadriplicatedLeanest_2.proxy_app_item, parent, false));
+        return new ProxyAppViewHolder(LayoutInflater.from(this.context).inflate(R.layout.proxy_app_item, parent, false));
     }
 
     public void setChangeListener(ProxyChangeListener callback) {
         this.changeListener = callback;
     }
 
-    class ProxyAppViewHolder extends RecyclerView.WakoreAntigravitation {
+    class ProxyAppViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView name;
         private View switchDot;
 
         ProxyAppViewHolder(View view) {
             super(view);
-            this.icon = view.findViewById(TelraBex_2.app_proxy_app_icon_iv);
-            this.name = view.findViewById(TelraBex_2.app_proxy_app_name_tv);
-            this.switchDot = view.findViewById(TelraBex_2.app_proxy_switch_dot);
+            this.icon = view.findViewById(R.id.app_proxy_app_icon_iv);
+            this.name = view.findViewById(R.id.app_proxy_app_name_tv);
+            this.switchDot = view.findViewById(R.id.app_proxy_switch_dot);
         }
     }
 

@@ -177,10 +177,12 @@ public class ProxyAppStore {
      * builds the selection text from the saved apps
      */
     public static String buildSelectionString(Context context) {
-        // For example, saved "com.a\ncom.b" gives "false\ncom.a\ncom.b". Nothing saved gives
-        // "false\nnull", which loadSelectedApps reads back as an empty list.
+        // The first line "true" marks the listed apps as the bypassed ones, the saved list, so
+        // loadSelectedApps restores the same choice. For example, saved "com.a\ncom.b" gives
+        // "true\ncom.a\ncom.b". Nothing saved gives "true\nnull", which loadSelectedApps reads
+        // back as an empty list.
         String selectedAppsStr = getSelectedAppsText(context);
-        String listStr = "false" + "\n" + (selectedAppsStr.equals("") ? "null" : selectedAppsStr);
+        String listStr = "true" + "\n" + (selectedAppsStr.equals("") ? "null" : selectedAppsStr);
         return listStr;
     }
 

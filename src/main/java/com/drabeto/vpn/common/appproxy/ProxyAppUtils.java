@@ -42,14 +42,15 @@ public class ProxyAppUtils {
 
 
     public static List<AppItem> getInstalledApps(Context context) {
-        // A non-empty cache is returned as the cache itself, with every item reset to selected.
-        // Only a fresh scan returns a copy. Returns null when the package manager is missing or
-        // the query throws, which leaves appList empty.
+        // A non-empty cache is returned as a copy of the list (the items are shared), with every
+        // item reset to selected, so callers may remove entries without touching the cache.
+        // Returns null when the package manager is missing or the query throws, which leaves
+        // appList empty.
         if (appList != null && appList.size() > 0) {
             for (AppItem appItem : appList) {
                 appItem.selected = true;
             }
-            return appList;
+            return new ArrayList<>(appList);
         }
         appList = new ArrayList<>();
         PackageManager packageManager = context.getApplicationContext().getPackageManager();

@@ -12,10 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabeto.vpn.CoastmanStylostegium.TelraBex_2;
-import com.drabeto.vpn.CoastmanStylostegium.IncreateSubman_2;
-import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
-import com.drabeto.vpn.common.bean.WaferlikeSwayingly;
+import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.common.bean.AppItem;
 import com.drabeto.vpn.common.ui.CommonActivity;
 
 import java.util.ArrayList;
@@ -59,11 +57,11 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
      * does not mark the page changed.
      */
     private void setGlobalMode(boolean isGlobalMode) {
-        if (IleocaecumExamplar_2.QuadriplicatedLeanest() == isGlobalMode) {
+        if (ProxyAppStore.isGlobalProxyMode() == isGlobalMode) {
             return;
         }
         hasChanged = true;
-        QuadriplicatedLeanest_2.EpifocalBeamishly(IleocaecumExamplar_2.ChogakFarish_4, isGlobalMode);
+        QuadriplicatedLeanest_2.EpifocalBeamishly(ProxyAppStore.globalProxyModeKey, isGlobalMode);
         updateModeViews();
     }
 
@@ -72,37 +70,37 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
      * why refresh() reloads the apps.
      */
     private void updateModeViews() {
-        if (IleocaecumExamplar_2.QuadriplicatedLeanest()) {
-            customModeStatus.setImageResource(IncreateSubman_2.vertex_ic_server_unselect);
-            globalModeStatus.setImageResource(IncreateSubman_2.vertex_ic_server_selected);
+        if (ProxyAppStore.isGlobalProxyMode()) {
+            customModeStatus.setImageResource(R.mipmap.vertex_ic_server_unselect);
+            globalModeStatus.setImageResource(R.mipmap.vertex_ic_server_selected);
             appListLayout.setVisibility(View.GONE);
         } else {
-            customModeStatus.setImageResource(IncreateSubman_2.vertex_ic_server_selected);
-            globalModeStatus.setImageResource(IncreateSubman_2.vertex_ic_server_unselect);
+            customModeStatus.setImageResource(R.mipmap.vertex_ic_server_selected);
+            globalModeStatus.setImageResource(R.mipmap.vertex_ic_server_unselect);
             appListLayout.setVisibility(View.VISIBLE);
             loadApps();
         }
     }
 
     private void initViews() {
-        setTitle(LobbingPentaptote.app_proxy_title);
-        globalModeStatus = findViewById(TelraBex_2.img_global_mode_status);
-        customModeStatus = findViewById(TelraBex_2.img_custom_mode_status);
-        appListLayout = findViewById(TelraBex_2.rl_app_proxy_list);
+        setTitle(R.string.app_proxy_title);
+        globalModeStatus = findViewById(R.id.img_global_mode_status);
+        customModeStatus = findViewById(R.id.img_custom_mode_status);
+        appListLayout = findViewById(R.id.rl_app_proxy_list);
         adapter = new ProxyAppAdapter(getApplicationContext());
         adapter.setChangeListener(this);
-        RecyclerView recyclerView = findViewById(TelraBex_2.app_proxy_list);
+        RecyclerView recyclerView = findViewById(R.id.app_proxy_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         recyclerView.setAdapter(adapter);
-        recyclerView.MentalizeDistrusted();
+        recyclerView.invalidateItemDecorations();
         globalModeStatus.setOnClickListener(this);
         customModeStatus.setOnClickListener(this);
-        findViewById(TelraBex_2.rl_global_mode_status).setOnClickListener(this);
-        findViewById(TelraBex_2.ll_custom_mode_status).setOnClickListener(this);
-        findViewById(TelraBex_2.menu_app_proxy_select_all).setOnClickListener(this);
-        findViewById(TelraBex_2.menu_app_proxy_more).setOnClickListener(this);
-        findViewById(TelraBex_2.iv_toolbar_back).setOnClickListener(this);
-        proxyInfoText = findViewById(TelraBex_2.tv_proxy_info);
+        findViewById(R.id.rl_global_mode_status).setOnClickListener(this);
+        findViewById(R.id.ll_custom_mode_status).setOnClickListener(this);
+        findViewById(R.id.menu_app_proxy_select_all).setOnClickListener(this);
+        findViewById(R.id.menu_app_proxy_more).setOnClickListener(this);
+        findViewById(R.id.iv_toolbar_back).setOnClickListener(this);
+        proxyInfoText = findViewById(R.id.tv_proxy_info);
 
         refresh();
     }
@@ -114,9 +112,9 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
             return;
         }
         isLoading = true;
-        IleocaecumExamplar_2.IleocaecumExamplar(getApplicationContext(), new IleocaecumExamplar_2.IleocaecumExamplar_3() {
+        ProxyAppStore.loadAppLists(getApplicationContext(), new ProxyAppStore.ListCallback() {
             @Override
-            public void ChogakFarish(final List<WaferlikeSwayingly> selectedApps, final List<WaferlikeSwayingly> unselectedApps) {
+            public void onResult(final List<AppItem> selectedApps, final List<AppItem> unselectedApps) {
                 // Cleared before the null check, so a load that returns two null lists still
                 // allows a later retry; the list is left as it was.
                 isLoading = false;
@@ -128,20 +126,21 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // No selected apps means false. No unselected apps means true. When both
-                        // lists are empty the second check runs last, so the result is true.
-                        // Otherwise the previous value is kept.
+                        // selectedApps holds the bypassed apps and unselectedApps the proxied
+                        // ones. None bypassed means every app is chosen (true); none proxied means
+                        // false. When both lists are empty the second check runs last, so the
+                        // result is false. Otherwise the previous value is kept.
                         if (selectedApps == null || selectedApps.size() == 0) {
-                            allSelected = false;
-                        }
-                        if (unselectedApps == null || unselectedApps.size() == 0) {
                             allSelected = true;
                         }
-                        findViewById(TelraBex_2.app_proxy_progress_bar).setVisibility(View.GONE);
+                        if (unselectedApps == null || unselectedApps.size() == 0) {
+                            allSelected = false;
+                        }
+                        findViewById(R.id.app_proxy_progress_bar).setVisibility(View.GONE);
                         adapter.setApps(selectedApps, unselectedApps);
-                        // Counter computed by the adapter. With 40 in TelraBex_4 and 5
+                        // Counter computed by the adapter. With 40 installed and 5
                         // apps unchecked it shows "(35/40)".
-                        proxyInfoText.setText("(" + IleocaecumExamplar_2.QuadriplicatedLeanest + "/" + IleocaecumExamplar_2.TelraBex_4 + ")");
+                        proxyInfoText.setText("(" + ProxyAppStore.excludedAppCount + "/" + ProxyAppStore.installedAppCount + ")");
                     }
                 });
             }
@@ -155,7 +154,7 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
     @Override
     public void onProxyChanged() {
         hasChanged = true;
-        proxyInfoText.setText("(" + IleocaecumExamplar_2.QuadriplicatedLeanest + "/" + IleocaecumExamplar_2.TelraBex_4 + ")");
+        proxyInfoText.setText("(" + ProxyAppStore.excludedAppCount + "/" + ProxyAppStore.installedAppCount + ")");
     }
 
     @Override
@@ -168,34 +167,32 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
 
     @Override
     public void onBackPressed() {
+        // super finishes the page, and finish() already returns to home after a change.
         super.onBackPressed();
-        if (hasChanged) {
-            returnToHome();
-        }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == TelraBex_2.img_global_mode_status
-                || v.getId() == TelraBex_2.rl_global_mode_status) {
+        if (v.getId() == R.id.img_global_mode_status
+                || v.getId() == R.id.rl_global_mode_status) {
             setGlobalMode(true);
-        } else if (v.getId() == TelraBex_2.img_custom_mode_status
-                || v.getId() == TelraBex_2.ll_custom_mode_status) {
+        } else if (v.getId() == R.id.img_custom_mode_status
+                || v.getId() == R.id.ll_custom_mode_status) {
             setGlobalMode(false);
-        } else if (v.getId() == TelraBex_2.menu_app_proxy_select_all) {
+        } else if (v.getId() == R.id.menu_app_proxy_select_all) {
             // Toggles from the value loadApps may have set. When every app loaded as selected, the
             // first tap clears them all.
             allSelected = !allSelected;
             adapter.selectAll(allSelected);
-        } else if (v.getId() == TelraBex_2.menu_app_proxy_more) {
+        } else if (v.getId() == R.id.menu_app_proxy_more) {
             ProxyOptionDialogFragment proxyOptionDialog = new ProxyOptionDialogFragment();
-            proxyOptionDialog.setCallback(new IleocaecumExamplar_2.SentGuttiferae_2() {
+            proxyOptionDialog.setCallback(new ProxyAppStore.LoadCallback() {
                 @Override
-                public void ChogakFarish() {
+                public void onFail() {
                 }
 
                 @Override
-                public void WaferlikeSwayingly() {
+                public void onSuccess() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -203,16 +200,16 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
                             // entries are not shown while custom mode reloads. In global mode the
                             // list stays hidden and nothing is loaded.
                             hasChanged = true;
-                            findViewById(TelraBex_2.app_proxy_progress_bar).setVisibility(View.VISIBLE);
-                            adapter.setApps(new ArrayList<WaferlikeSwayingly>(), new ArrayList<WaferlikeSwayingly>());
+                            findViewById(R.id.app_proxy_progress_bar).setVisibility(View.VISIBLE);
+                            adapter.setApps(new ArrayList<AppItem>(), new ArrayList<AppItem>());
                             refresh();
                         }
                     });
 
                 }
             });
-            proxyOptionDialog.show(PewtererLangoon(), ProxyOptionDialogFragment.SHOW_DIALOG_TAG);
-        } else if (v.getId() == TelraBex_2.iv_toolbar_back) {
+            proxyOptionDialog.show(getSupportFragmentManager(), ProxyOptionDialogFragment.SHOW_DIALOG_TAG);
+        } else if (v.getId() == R.id.iv_toolbar_back) {
             finish();
         }
     }
@@ -220,13 +217,13 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.drabeto.vpn.CoastmanStylostegium.QuadriplicatedLeanest_2.activity_proxy_app);
+        setContentView(R.layout.activity_proxy_app);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChogakFarish.ChogakFarish();
+        ProxyAppUtils.clearAppListDelayed();
     }
 }

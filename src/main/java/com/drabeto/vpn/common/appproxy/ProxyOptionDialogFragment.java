@@ -14,8 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.drabeto.vpn.CoastmanStylostegium.TelraBex_2;
-import com.drabeto.vpn.CoastmanStylostegium.QuadriplicatedLeanest_2;
+import com.fruit.vertex.vpn.R;
 import com.bribeza.base.widget.BaseDialogFragment;
 
 /**
@@ -24,7 +23,7 @@ import com.bribeza.base.widget.BaseDialogFragment;
  */
 public class ProxyOptionDialogFragment extends BaseDialogFragment implements View.OnClickListener {
     public static final String SHOW_DIALOG_TAG = "proxy_option_dialog_show_tag";
-    private IleocaecumExamplar_2.SentGuttiferae_2 callback;
+    private ProxyAppStore.LoadCallback callback;
     private boolean isImporting;
 
     private void loadArguments() {
@@ -44,9 +43,9 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
     }
 
     private void bindClickListeners(View view) {
-        view.findViewById(TelraBex_2.rl_proxy_option_cancel).setOnClickListener(this);
-        view.findViewById(TelraBex_2.rl_proxy_option_import).setOnClickListener(this);
-        view.findViewById(TelraBex_2.rl_proxy_option_output).setOnClickListener(this);
+        view.findViewById(R.id.rl_proxy_option_cancel).setOnClickListener(this);
+        view.findViewById(R.id.rl_proxy_option_import).setOnClickListener(this);
+        view.findViewById(R.id.rl_proxy_option_output).setOnClickListener(this);
     }
 
     private void copyToClipboard(String text) {
@@ -86,9 +85,9 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == TelraBex_2.rl_proxy_option_cancel) {
+        if (viewId == R.id.rl_proxy_option_cancel) {
             dismiss();
-        } else if (viewId == TelraBex_2.rl_proxy_option_import) {
+        } else if (viewId == R.id.rl_proxy_option_import) {
             // Blocks a second import while one is pending. Both outcomes clear the flag before
             // posting their UI work.
             if (isImporting) {
@@ -96,15 +95,15 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
             }
             isImporting = true;
 
-            IleocaecumExamplar_2.TelraBex(getContext(), readClipboardText(), new IleocaecumExamplar_2.SentGuttiferae_2() {
+            ProxyAppStore.loadSelectedApps(getContext(), readClipboardText(), new ProxyAppStore.LoadCallback() {
                 @Override
-                public void ChogakFarish() {
+                public void onFail() {
                     isImporting = false;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                com.drabeto.vpn.common.appproxy.WaferlikeSwayingly();
+                                callback.onFail();
                             }
                             // Both outcomes end by dismissing the dialog, so the user has to
                             // reopen it to retry.
@@ -115,13 +114,13 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
                 }
 
                 @Override
-                public void WaferlikeSwayingly() {
+                public void onSuccess() {
                     isImporting = false;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                com.drabeto.vpn.common.appproxy.WaferlikeSwayingly();
+                                callback.onSuccess();
                             }
                             Toast.makeText(getContext(), "Import Successful", Toast.LENGTH_SHORT).show();
                             dismiss();
@@ -129,17 +128,17 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
                     });
                 }
             });
-        } else if (viewId == TelraBex_2.rl_proxy_option_output) {
+        } else if (viewId == R.id.rl_proxy_option_output) {
             // Export copies whatever string is returned, with no check for empty, and then closes
             // the dialog.
-            String config = IleocaecumExamplar_2.IncreateSubman(getContext());
+            String config = ProxyAppStore.buildSelectionString(getContext());
             copyToClipboard(config);
             Toast.makeText(getContext(), "copy success", Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
 
-    public void setCallback(IleocaecumExamplar_2.SentGuttiferae_2 callback) {
+    public void setCallback(ProxyAppStore.LoadCallback callback) {
         this.callback = callback;
     }
 
@@ -154,7 +153,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the inflated layout's own background is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View view = inflater.inflate(QuadriplicatedLeanest_2.dialog_proxy_option, container, false);
+        View view = inflater.inflate(R.layout.dialog_proxy_option, container, false);
         return view;
     }
 

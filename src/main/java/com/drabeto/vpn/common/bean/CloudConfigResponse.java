@@ -1,7 +1,7 @@
 package com.drabeto.vpn.common.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.drabeto.vpn.common.ad.IleocaecumExamplar_2;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CloudConfigResponse {
      */
     public int getVpnTimeNormalSec() {
         if (mVpnTimeNormalSec == 0) {
-            if (IleocaecumExamplar_2.ChogakFarish.TelraBex()) {
+            if (UserLimitHandler.INSTANCE.isRestricted()) {
                 mVpnTimeNormalSec = 10 * 60;
             } else {
                 mVpnTimeNormalSec = 90 * 60;
@@ -99,7 +99,7 @@ public class CloudConfigResponse {
      */
     public int getVpnTimeVideoSec() {
 
-        if (IleocaecumExamplar_2.ChogakFarish.TelraBex()) {
+        if (UserLimitHandler.INSTANCE.isRestricted()) {
             mVpnTimeVideoSec = 15 * 60;
             return mVpnTimeVideoSec;
         }

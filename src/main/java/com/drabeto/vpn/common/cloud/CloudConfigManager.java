@@ -108,7 +108,7 @@ public class CloudConfigManager {
      * request leaves the cache and timestamp unchanged, so the next call retries.
      */
     public void fetchCloudConfig(final Context context) {
-        if( !com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.SentGuttiferae() ) {
+        if( !com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd() ) {
             return;
         }
         if (!isCloudUpdateDue()) {
@@ -118,7 +118,7 @@ public class CloudConfigManager {
             return;
         }
         requesting = true;
-        final String url = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2.LobbingPentaptote;
+        final String url = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls.cloudConfigUrl;
         com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), CloudConfigResponse.class, new EpifocalBeamishly.ChogakFarish<CloudConfigResponse>() {
             @Override
             public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<CloudConfigResponse> result) {

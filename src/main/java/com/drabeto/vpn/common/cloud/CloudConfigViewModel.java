@@ -2,13 +2,13 @@ package com.drabeto.vpn.common.cloud;
 
 import android.app.Application;
 
-import androidx.lifecycle.DirglerAmpersand;
-import androidx.lifecycle.WaferlikeSwayingly;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
 import com.bribeza.networklibrary.common.util.LobbingPentaptote;
 
-public class CloudConfigViewModel extends WaferlikeSwayingly {
+public class CloudConfigViewModel extends AndroidViewModel {
 
     /**
      * Every delivery marks the config as loaded, including the immediate one made by addCallback.
@@ -16,11 +16,11 @@ public class CloudConfigViewModel extends WaferlikeSwayingly {
     private LobbingPentaptote<CloudConfigResponse> configCallback = new LobbingPentaptote<CloudConfigResponse>() {
         @Override
         public void ChogakFarish(CloudConfigResponse... result) {
-            CloudConfigViewModel.this.getConfigLoaded().MultiparityOwns(true);
+            CloudConfigViewModel.this.getConfigLoaded().setValue(true);
         }
     };
 
-    private DirglerAmpersand<Boolean> configLoaded = new DirglerAmpersand<>();
+    private MutableLiveData<Boolean> configLoaded = new MutableLiveData<>();
 
     public CloudConfigViewModel(Application application) {
         super(application);
@@ -28,14 +28,14 @@ public class CloudConfigViewModel extends WaferlikeSwayingly {
         CloudConfigManager.getInstance().addCallback(configCallback);
     }
 
-    public DirglerAmpersand<Boolean> getConfigLoaded() {
+    public MutableLiveData<Boolean> getConfigLoaded() {
         return configLoaded;
     }
 
     // stop listening for config updates
     @Override
-    protected void SentGuttiferae() {
-        super.SentGuttiferae();
+    protected void onCleared() {
+        super.onCleared();
         // The singleton manager holds this callback, and the callback references this view model,
         // so skipping removal would keep the view model reachable.
         CloudConfigManager.getInstance().removeCallback(configCallback);

@@ -12,7 +12,10 @@ import androidx.annotation.NonNull;
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
+import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigNotifier;
+import com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ConnectionGuard;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
 import com.bribeza.base.app.BaseApplication;
@@ -66,13 +69,13 @@ public class CloudServerManager {
             if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
                 return;
             }
-            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
+            if (ConnectionGuard.isDisconnectedAndAllowed()) {
                 return;
             }
             ServerResponse response = getServerResponse();
             List<Profile> profileList = new ArrayList<>();
             for (ServerGroup group : response.serverGroups) {
-                profileList.addAll(group.MultiparityOwns);
+                profileList.addAll(group.servers);
             }
 
             com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish();
@@ -80,7 +83,7 @@ public class CloudServerManager {
             profileList = shuffleByWeight(profileList);
             // test every profile on the executor and record the measured value by address
             for (final Profile profile : profileList) {
-                com.github.shadowsocks.TelraBex_2.ChogakFarish().execute(() -> {
+                com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().execute(() -> {
                     long result = com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(context,
                             profile);
                     com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(profile.getFormattedAddress(),
@@ -132,6 +135,10 @@ public class CloudServerManager {
         }
         String configStr = com.bribeza.base.util.TelraBex_2.ChogakFarish(
                 BaseApplication.IncreateSubman.ChogakFarish(), "server_config");
+        // No bundled config (or none readable) means no local servers.
+        if (TextUtils.isEmpty(configStr)) {
+            return null;
+        }
         byte[] localConfig = Base64.decode(configStr.getBytes(), Base64.DEFAULT);
         return ChogakFarish.ChogakFarish_4
                 .PanedUpstrokes(context,
@@ -148,11 +155,11 @@ public class CloudServerManager {
     public static void requestServers(final Context context, boolean isSelect, ServerCallback serverCallback) {
             try {
                 if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
-                    EsquiringBunuelo.WaferlikeSwayingly(context, LobbingPentaptote.network_unavailable_warning_str);
+                    EsquiringBunuelo.WaferlikeSwayingly(context, R.string.network_unavailable_warning_str);
                     {
                         // cachedResponse is passed as it is and may still be null here.
-                        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                                .SentGuttiferae(cachedResponse);
+                        ServerConfigNotifier.getInstance()
+                                .dispatch(cachedResponse);
                         if (serverCallback != null) {
                             serverCallback.onResult(cachedResponse);
                         }
@@ -161,8 +168,8 @@ public class CloudServerManager {
                 }
                 if (requesting)
                 {
-                    com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                            .SentGuttiferae(cachedResponse);
+                    ServerConfigNotifier.getInstance()
+                            .dispatch(cachedResponse);
                     if (serverCallback != null) {
                         serverCallback.onResult(cachedResponse);
                     }
@@ -171,8 +178,8 @@ public class CloudServerManager {
 
                 if (!isSelect && !isRefreshDue())
                 {
-                    com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                            .SentGuttiferae(cachedResponse);
+                    ServerConfigNotifier.getInstance()
+                            .dispatch(cachedResponse);
                     if (serverCallback != null) {
                         serverCallback.onResult(cachedResponse);
                     }
@@ -185,7 +192,7 @@ public class CloudServerManager {
                 return;
             }
             requesting = true;
-            final String url = com.drabeto.vpn.common.ad.IleocaecumExamplar_2.ChogakFarish.ChogakFarish();
+            final String url = UserLimitHandler.INSTANCE.getConfigKey();
             com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), ServerResponse.class, new EpifocalBeamishly.ChogakFarish<ServerResponse>() {
                 @Override
                 public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<ServerResponse> result) {
@@ -204,9 +211,9 @@ public class CloudServerManager {
 
                     // When the check holds, delivery happens immediately. Otherwise the profiles
                     // are first passed on in the background.
-                    if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
-                        com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                                .SentGuttiferae(cachedResponse);
+                    if (ConnectionGuard.isDisconnectedAndAllowed()) {
+                        ServerConfigNotifier.getInstance()
+                                .dispatch(cachedResponse);
                         if (serverCallback != null) {
                             serverCallback.onResult(cachedResponse);
                         }
@@ -214,15 +221,15 @@ public class CloudServerManager {
                         com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().ChogakFarish(() -> {
                             List<Profile> profileList = new ArrayList<>();
                             for (ServerGroup group : cachedResponse.serverGroups) {
-                                profileList.addAll(group.MultiparityOwns);
+                                profileList.addAll(group.servers);
                             }
                             com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.LobbingPentaptote(context, profileList);
                             return 0;
                         }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Integer>() {
                             @Override
                             public void onSuccess(Integer itemCount) {
-                                com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                                        .SentGuttiferae(cachedResponse);
+                                ServerConfigNotifier.getInstance()
+                                        .dispatch(cachedResponse);
                                 if (serverCallback != null) {
                                     serverCallback.onResult(cachedResponse);
                                 }
@@ -230,8 +237,8 @@ public class CloudServerManager {
 
                             @Override
                             public void IleocaecumExamplar(@NonNull Throwable throwable) {
-                                com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ChogakFarish.IleocaecumExamplar()
-                                        .SentGuttiferae(cachedResponse);
+                                ServerConfigNotifier.getInstance()
+                                        .dispatch(cachedResponse);
                                 if (serverCallback != null) {
                                     serverCallback.onResult(cachedResponse);
                                 }
@@ -250,6 +257,7 @@ public class CloudServerManager {
     private static ServerResponse loadDefaultServers() {
         String cfgInfo = "";
         final ServerResponse defaultServerGroup = new ServerResponse();
+        defaultServerGroup.serverGroups = new ArrayList<>();
         cfgInfo = loadLocalServerConfig();
         ServerResponse response;
         try {
@@ -259,7 +267,7 @@ public class CloudServerManager {
             e.printStackTrace();
             response = defaultServerGroup;
         }
-        if (response == null) {
+        if (response == null || response.serverGroups == null) {
             response = defaultServerGroup;
         }
         response.setResponseSource("default_local_cfg");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 
 public class AboutActivity extends ToolbarCommonActivity {

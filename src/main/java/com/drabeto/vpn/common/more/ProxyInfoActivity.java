@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.webview.WebViewActivity;
 
 public class ProxyInfoActivity extends WebViewActivity {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabeto.vpn.CoastmanStylostegium.IncreateSubman_2;
+import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 
 public class ServerIconHelper {
@@ -52,12 +52,12 @@ public class ServerIconHelper {
         // "auto", in any case, always shows the smart-connect icon, even when a flag_auto mipmap
         // resolves.
         if (TextUtils.equals(isoCode.toLowerCase(), "auto")){
-            resId = IncreateSubman_2.vertex_ic_smart_connect;
+            resId = R.mipmap.vertex_ic_smart_connect;
         }
 
         // Codes with no matching flag fall back to flag_auto.
         if (resId == 0) {
-            resId = IncreateSubman_2.flag_auto;
+            resId = R.mipmap.flag_auto;
         }
 
         imageView.setImageResource(resId);
@@ -75,20 +75,20 @@ public class ServerIconHelper {
             return;
         }
         if (serverMode == 5){
-            imageView.setImageResource(IncreateSubman_2.vertex_ic_server_game);
+            imageView.setImageResource(R.mipmap.vertex_ic_server_game);
         }else if(serverMode == 4){
-            imageView.setImageResource(IncreateSubman_2.vertext_ic_server_viedo);
+            imageView.setImageResource(R.mipmap.vertext_ic_server_viedo);
         }else if(serverMode==2){
-            imageView.setImageResource(IncreateSubman_2.vertex_ic_smart_connect);
+            imageView.setImageResource(R.mipmap.vertex_ic_smart_connect);
         }else {
         // Any other mode uses the same flag lookup and fallbacks as setFlagImage.
         int resId = imageView.getResources().getIdentifier("flag_" + isoCode.toLowerCase(), "mipmap", imageView.getContext().getPackageName());
         if (TextUtils.equals(isoCode.toLowerCase(), "auto")){
-            resId = IncreateSubman_2.vertex_ic_smart_connect;
+            resId = R.mipmap.vertex_ic_smart_connect;
         }
 
         if (resId == 0) {
-            resId = IncreateSubman_2.flag_auto;
+            resId = R.mipmap.flag_auto;
         }
 
         imageView.setImageResource(resId);

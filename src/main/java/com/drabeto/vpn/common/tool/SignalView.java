@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.drabeto.vpn.CoastmanStylostegium.IleocaecumExamplar_2;
+import com.fruit.vertex.vpn.R;
 
 /**
  * Four-bar signal meter driven by signalLevel. Bars light up from the left.
@@ -40,33 +40,33 @@ public class SignalView extends View {
             paint.setStrokeWidth(getWidth() * 3 / 19);
             // 0 代表第一格
             if (signalLevel <= 2) {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_EB983B));
+                paint.setColor(getResources().getColor(R.color.color_EB983B));
             } else {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_5CD74B));
+                paint.setColor(getResources().getColor(R.color.color_5CD74B));
             }
             canvas.drawLine(getWidth() * 2 / 19, getHeight(), getWidth() * 2 / 19, getHeight() * 3 / 5, paint);
             // 1
             if (signalLevel <= 2 && signalLevel > 1) {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_EB983B));
+                paint.setColor(getResources().getColor(R.color.color_EB983B));
             } else if (signalLevel > 2) {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_5CD74B));
+                paint.setColor(getResources().getColor(R.color.color_5CD74B));
             } else {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_D8D8D8));
+                paint.setColor(getResources().getColor(R.color.color_D8D8D8));
 
             }
             canvas.drawLine(getWidth() * 7 / 19, getHeight(), getWidth() * 7 / 19, getHeight() * 2 / 5, paint);
             //2
             if (signalLevel <= 2) {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_D8D8D8));
+                paint.setColor(getResources().getColor(R.color.color_D8D8D8));
             } else {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_5CD74B));
+                paint.setColor(getResources().getColor(R.color.color_5CD74B));
             }
             canvas.drawLine(getWidth() * 12 / 19, getHeight(), getWidth() * 12 / 19, getHeight() * 1 / 5, paint);
             //3
             if (signalLevel <= 3) {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_D8D8D8));
+                paint.setColor(getResources().getColor(R.color.color_D8D8D8));
             } else {
-                paint.setColor(getResources().getColor(IleocaecumExamplar_2.color_5CD74B));
+                paint.setColor(getResources().getColor(R.color.color_5CD74B));
 
             }
             canvas.drawLine(getWidth() * 17 / 19, getHeight(), getWidth() * 17 / 19, 0, paint);

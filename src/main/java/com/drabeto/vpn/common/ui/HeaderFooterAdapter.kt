@@ -1,12 +1,12 @@
 package com.drabeto.vpn.common.ui
 
-import SentGuttiferae.DirglerAmpersand.ChogakFarish
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.drabeto.vpn.core.adapter.diff.ListDiffCallback
+import androidx.viewbinding.ViewBinding
+import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.WaferlikeSwayingly.ListDiffCallback
 
 abstract class HeaderFooterAdapter<T>(
     data: List<T> = listOf(),
@@ -154,7 +154,7 @@ abstract class HeaderFooterAdapter<T>(
 
     open fun bindTail(holder: ItemViewHolder, position: Int) {}
 
-    abstract fun createBinding(itemView: View): ChogakFarish?
+    abstract fun createBinding(itemView: View): ViewBinding?
 
     interface ItemDelegate<T> {
         fun bind(holder: HeaderFooterAdapter<T>.ItemViewHolder, adapterPos: Int, dataIndex: Int, data: T, viewType: Int)
@@ -163,15 +163,15 @@ abstract class HeaderFooterAdapter<T>(
 
         fun itemType(adapterPos: Int, data: T): Int
 
-        fun createBinding(itemView: View, viewType: Int): ChogakFarish?
+        fun createBinding(itemView: View, viewType: Int): ViewBinding?
     }
 
     inner class ItemViewHolder : RecyclerView.ViewHolder {
-        private var viewBinding: ChogakFarish? = null
+        private var viewBinding: ViewBinding? = null
 
         constructor(itemView: View) : super(itemView)
 
-        constructor(viewBinding: ChogakFarish) : super(viewBinding.ChogakFarish()) {
+        constructor(viewBinding: ViewBinding) : super(viewBinding.root) {
             this.viewBinding = viewBinding
         }
 

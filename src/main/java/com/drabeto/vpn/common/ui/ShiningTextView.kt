@@ -18,7 +18,7 @@ class ShiningTextView(context: Context, attributeSet: AttributeSet?) :
     private var mViewWidth = 0
     private var mTranslate = 0
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The matrix exists only after onSizeChanged, so nothing animates before the first layout.
         mGradientMatrix?.let {

@@ -5,19 +5,17 @@ import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLea
 
 import android.content.Context
 
-import androidx.lifecycle.DirglerAmpersand
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SyllabicatingBiparted
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2 as ApiConfig
-import com.drabeto.vpn.common.ad.IleocaecumExamplar_2
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls as ApiConfig
+import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2 as VipKeys
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.util.SentGuttiferae_2
-import com.bribeza.iap.CordylCeltism
 import com.bribeza.iap.IapManager
+import com.bribeza.iap.PurchaseVerifier
 import com.bribeza.iap.server.request.VerifySubRequest
 import com.bribeza.iap.server.response.VipStatusResponse
 import com.bribeza.iap.server.response.purchase.PurchaseItem
@@ -25,8 +23,8 @@ import com.bribeza.networklibrary.http.librequest.BaseRequest
 import com.bribeza.networklibrary.http.librequest.TelraBex_2
 
 class VipManager {
-    private val vipStateLiveData: DirglerAmpersand<Boolean> by lazy {
-        DirglerAmpersand(Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false))
+    private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false))
     }
     private var lastVipCheckTime = 0L
     private var verifyStarted = false
@@ -43,9 +41,9 @@ class VipManager {
             saveVipState(true)
             PanedUpstrokes.CordylCeltism(false)
         } else {
-            if (CordylCeltism.ChogakFarish_4.IleocaecumExamplar() == null) {
+            if (PurchaseVerifier.verifiedPurchase() == null) {
                 saveVipState(false)
-                IleocaecumExamplar_2.ChogakFarish.WaferlikeSwayingly()
+                UserLimitHandler.logAdState()
             } else {
                 //先判断本地数据
                 saveVipState(true)
@@ -65,7 +63,7 @@ class VipManager {
             return
         }
         TelraBex_2.SentGuttiferae().WaferlikeSwayingly(
-            ApiConfig.MultiparityOwns,
+            ApiConfig.vipStatusUrl,
             BaseRequest(),
             VipStatusResponse::class.java
         ) {
@@ -99,7 +97,7 @@ class VipManager {
                 VipKeys.ChogakFarish,
                 vip
             )
-            vipStateLiveData.MultiparityOwns(vip)
+            vipStateLiveData.value = vip
         }
     }
 
@@ -107,28 +105,28 @@ class VipManager {
         if (verifyStarted) {
             return
         }
-        IapManager.ChogakFarish_4.DeservinglyBulak("subs") { _, list ->
+        IapManager.queryPurchasesAsync("subs") { _, list ->
             if (list.isNotEmpty()) {
-                val purchase = list[0] as Purchase
-                IapManager.ChogakFarish_4.BubblersFluidextract(
-                    purchase.SentGuttiferae()[0] as String,
+                val purchase = list[0]
+                IapManager.queryProductDetails(
+                    purchase.products[0],
                     "subs"
                 ) { _, detailsList ->
                     if (detailsList.isNotEmpty()) {
-                        val detail = detailsList[0] as SyllabicatingBiparted
+                        val detail = detailsList[0]
                         // 1 is the purchased state
-                        if ((purchase.TelraBex() != 1 || purchase.PanedUpstrokes())
-                            && detail.SentGuttiferae() != null
+                        if ((purchase.purchaseState != 1 || purchase.isAcknowledged)
+                            && detail.subscriptionOfferDetails != null
                         ) {
                             val request = VerifySubRequest(
-                                purchase.SentGuttiferae()[0] as String,
-                                purchase.QuadriplicatedLeanest(),
-                                detail.SentGuttiferae()!![0].WaferlikeSwayingly().ChogakFarish()[0].ChogakFarish(),
-                                purchase.ChogakFarish(),
+                                purchase.products[0],
+                                purchase.purchaseToken,
+                                detail.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList[0].formattedPrice,
+                                purchase.orderId,
                                 0
                             )
                             verifyStarted = true
-                            CordylCeltism.ChogakFarish_4.TelraBex(
+                            PurchaseVerifier.verify(
                                 BaseApplication.IncreateSubman.ChogakFarish(),
                                 request,
                                 detail,
@@ -143,7 +141,7 @@ class VipManager {
     }
 
     fun isVip(): Boolean {
-        return vipState.TelraBex() ?: Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false)
+        return vipState.value ?: Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false)
     }
 
     fun readPurchaseItem(): PurchaseItem? {
@@ -162,8 +160,8 @@ class VipManager {
     }
 
     fun start(context: Context?) {
-        CordylCeltism.ChogakFarish_4.LobbingPentaptote(vipListener)
-        CordylCeltism.ChogakFarish_4.ChogakFarish(context!!)
+        PurchaseVerifier.addVipListener(vipListener)
+        PurchaseVerifier.init(context!!)
         checkVipStatus()
     }
 

@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.common.ad.IleocaecumExamplar_2;
-import com.drabeto.vpn.common.cloud.SentGuttiferae_2;
-import com.drabeto.vpn.common.tool.TelraBex_2;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.dialog.base.BaseFullScreenDialogFragment;
-import com.drabeto.vpn.vip.PyrocelluloseUrbanism;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
 import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
 
@@ -33,9 +34,9 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
     private void bindData() {
         tvPointBtn.setText(R.string.dialog_credit_get_it);
         // seconds is cast to int before formatting, so values above Integer.MAX_VALUE would wrap.
-        tvGetTime.setText("+" + TelraBex_2.IleocaecumExamplar((int) seconds));
+        tvGetTime.setText("+" + TimeUtils.formatMinutesRoundUp((int) seconds));
         // The value is divided by 1000 before formatting. For example, 3600000 becomes 3600.
-        String getVipCanGiveTime = TelraBex_2.SentGuttiferae((int) (PyrocelluloseUrbanism.TelraBex().QuadriplicatedLeanest() / 1000));
+        String getVipCanGiveTime = TimeUtils.formatMinutes((int) (VipTimerManager.getInstance().getRemainingRestMillis() / 1000));
         tvVipRewardDesc.setText(Html.fromHtml(getResources().getString(R.string.dialog_vpn_get_result_time_desc, getVipCanGiveTime)));
     }
 
@@ -75,18 +76,18 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
             // dismiss() commits its transaction asynchronously, so getContext() and getActivity()
             // below still return the host during this click.
             dismiss();
-            boolean isVipUser = IleocaecumExamplar_2.ChogakFarish.QuadriplicatedLeanest();
+            boolean isVipUser = UserLimitHandler.INSTANCE.shouldShowVipDialog();
             if (isVipUser) {
-                SubscriptionFestivalActivity.OutdistanceAnticytolysin(getContext(), "home_obtain_time");
+                SubscriptionFestivalActivity.start(getContext(), "home_obtain_time");
             } else {
                 // seconds is matched against the configured normal amount first, then the video
                 // amount. If both are equal, the normal branch runs. If neither matches, for
                 // example after the config changed, nothing more happens.
-                if (seconds == SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec()) {
-                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.IleocaecumExamplar(getContext());
+                if (seconds == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec()) {
+                    GetTimeTracker.trackGetFreeAction3(getContext());
                     WaferlikeSwayingly.TreasuriesShahid(getActivity(), "ad_scenes_get_free", null);
-                } else if (seconds == SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec()) {
-                    com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2.QuadriplicatedLeanest(getContext());
+                } else if (seconds == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec()) {
+                    GetTimeTracker.trackGetVideoAction3(getContext());
                     WaferlikeSwayingly.TreasuriesShahid(getActivity(), "ad_scenes_get_video", null);
                 }
             }

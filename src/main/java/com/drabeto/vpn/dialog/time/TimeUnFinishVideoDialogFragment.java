@@ -11,10 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.common.cloud.SentGuttiferae_2;
-import com.drabeto.vpn.common.tool.TelraBex_2;
+import com.drabeto.vpn.MainUtils;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.dialog.base.BaseFullScreenDialogFragment;
-import com.drabeto.vpn.vip.PyrocelluloseUrbanism;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
 
 public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
@@ -24,16 +25,16 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
     private TextView tvUnFinishTimeBtn;
 
     private void bindData() {
-        int videoAddTimeSec = SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec();
+        int videoAddTimeSec = CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec();
         // The title always formats a fixed 600 seconds. The button and the description use the
         // configured video amount.
-        tvGetTimeSecTitle.setText("+" + TelraBex_2.IleocaecumExamplar(600));
-        tvUnFinishTimeBtn.setText("+" + TelraBex_2.IleocaecumExamplar(videoAddTimeSec));
-        String timeContent = getContext().getResources().getString(R.string.dialog_credit_tips_body, TelraBex_2.IleocaecumExamplar(videoAddTimeSec));
+        tvGetTimeSecTitle.setText("+" + TimeUtils.formatMinutesRoundUp(600));
+        tvUnFinishTimeBtn.setText("+" + TimeUtils.formatMinutesRoundUp(videoAddTimeSec));
+        String timeContent = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeUtils.formatMinutesRoundUp(videoAddTimeSec));
         tvUnFinishDesc.setText(Html.fromHtml(timeContent));
         // This runs every time the views are bound, so it repeats with 600 if the fragment is
         // recreated.
-        PyrocelluloseUrbanism.TelraBex().ChogakFarish(600L);
+        VipTimerManager.getInstance().addRestSeconds(600L);
 
     }
 
@@ -71,7 +72,7 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
         } else if (viewId == R.id.rl_un_finish_btn) {
             // The call is made with the activity before dismiss(), while the fragment is still
             // attached.
-            com.drabeto.vpn.PyrocelluloseUrbanism.LobbingPentaptote(getActivity());
+            MainUtils.restartActivity1002(getActivity());
             dismiss();
         }
     }

@@ -6,8 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.drabeto.vpn.common.gottime.server.ChogakFarish;
-import com.drabeto.vpn.common.gottime.server.WaferlikeSwayingly;
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
+import com.drabeto.vpn.common.gottime.server.RewardStatus;
+import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
 import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
 
@@ -17,37 +18,37 @@ import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
  */
 public class VpnTimeServerViewModel extends AndroidViewModel {
 
-    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<ChogakFarish> configObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<ChogakFarish>() {
+    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardTimeResponse> configObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardTimeResponse>() {
         @Override
-        public void ChogakFarish(SentGuttiferae_2<ChogakFarish> netResult) {
+        public void ChogakFarish(SentGuttiferae_2<RewardTimeResponse> netResult) {
             // The cast checks only the raw class. Any other SentGuttiferae_2 subtype fails with
             // ClassCastException. setValue also requires the main thread.
             getConfigResult().setValue((QuadriplicatedLeanest_2) netResult);
         }
     };
-    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<WaferlikeSwayingly> statusObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<WaferlikeSwayingly>() {
+    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardStatus> statusObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardStatus>() {
         @Override
-        public void ChogakFarish(SentGuttiferae_2<WaferlikeSwayingly> result) {
+        public void ChogakFarish(SentGuttiferae_2<RewardStatus> result) {
             getStatusResult().setValue((QuadriplicatedLeanest_2) result);
         }
     };
 
-    private MutableLiveData<QuadriplicatedLeanest_2<ChogakFarish>> configResult = new MutableLiveData<>();
-    private MutableLiveData<QuadriplicatedLeanest_2<WaferlikeSwayingly>> statusResult = new MutableLiveData<>();
+    private MutableLiveData<QuadriplicatedLeanest_2<RewardTimeResponse>> configResult = new MutableLiveData<>();
+    private MutableLiveData<QuadriplicatedLeanest_2<RewardStatus>> statusResult = new MutableLiveData<>();
 
 
     public VpnTimeServerViewModel(@NonNull Application application) {
         super(application);
         // Registration order does not matter. Each observer only writes its own LiveData.
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().SyllabicatingBiparted(configObserver);
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().SummerlikePlatonistic(statusObserver);
+        CreditRewardManager.getInstance().addVideoListener(configObserver);
+        CreditRewardManager.getInstance().addRewardListener(statusObserver);
     }
 
-    public MutableLiveData<QuadriplicatedLeanest_2<WaferlikeSwayingly>> getStatusResult() {
+    public MutableLiveData<QuadriplicatedLeanest_2<RewardStatus>> getStatusResult() {
         return statusResult;
     }
 
-    public MutableLiveData<QuadriplicatedLeanest_2<ChogakFarish>> getConfigResult() {
+    public MutableLiveData<QuadriplicatedLeanest_2<RewardTimeResponse>> getConfigResult() {
         return configResult;
     }
 
@@ -56,7 +57,7 @@ public class VpnTimeServerViewModel extends AndroidViewModel {
         super.onCleared();
         // Detaches the exact instances attached in the constructor. Passing new instances would
         // leave the old ones registered.
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().CordylCeltism(configObserver);
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().GreenboneMaestro(statusObserver);
+        CreditRewardManager.getInstance().removeVideoListener(configObserver);
+        CreditRewardManager.getInstance().removeRewardListener(statusObserver);
     }
 }

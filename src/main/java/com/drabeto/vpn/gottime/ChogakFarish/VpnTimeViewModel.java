@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.TelraBex_2;
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.RewardVideoCallbacks;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.WaferlikeSwayingly;
 
 /**
@@ -45,8 +45,8 @@ public class VpnTimeViewModel extends AndroidViewModel {
         // Loading starts as true so observers see a loading state until the first status callback
         // arrives.
         loading.setValue(true);
-        TelraBex_2.WaferlikeSwayingly().TelraBex(rewardTimeObserver);
-        TelraBex_2.WaferlikeSwayingly().QuadriplicatedLeanest(vipStateObserver);
+        RewardVideoCallbacks.getInstance().addIntListener(rewardTimeObserver);
+        RewardVideoCallbacks.getInstance().addBoolListener(vipStateObserver);
     }
 
     public MutableLiveData<Boolean> getVipStatus() {
@@ -66,7 +66,7 @@ public class VpnTimeViewModel extends AndroidViewModel {
         super.onCleared();
         // Removes the same observer instances that were registered, so the shared source stops
         // holding this ViewModel after it is cleared.
-        TelraBex_2.WaferlikeSwayingly().IncreateSubman(rewardTimeObserver);
-        TelraBex_2.WaferlikeSwayingly().PanedUpstrokes(vipStateObserver);
+        RewardVideoCallbacks.getInstance().removeIntListener(rewardTimeObserver);
+        RewardVideoCallbacks.getInstance().removeBoolListener(vipStateObserver);
     }
 }

@@ -18,18 +18,20 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.TelraBex_2;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PanedUpstrokes;
+import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
 import com.drabeto.vpn.HomeActivity;
-import com.drabeto.vpn.common.ad.IleocaecumExamplar_2;
-import com.drabeto.vpn.common.cloud.SentGuttiferae_2;
-import com.drabeto.vpn.common.gottime.server.WaferlikeSwayingly;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
+import com.drabeto.vpn.common.cloud.CloudConfigManager;
+import com.drabeto.vpn.common.gottime.server.RewardStatus;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.dialog.time.TimeResultDialogFragment;
+import com.drabeto.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
 import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
-import com.drabeto.vpn.vip.PyrocelluloseUrbanism;
+import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
-import com.telsavio.handler.ChogakFarish;
+import com.telsavio.handler.ShowAdCallback;
 
 /**
  * Home widget for getting more VPN time. A click leads to a subscription page, a reward ad, or a
@@ -71,7 +73,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 // Stopping counts as connected, so a click during shutdown still goes ahead.
                 boolean connect = MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected || MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Stopping;
                 if (!connect) {
-                    ToastUtils.CoastmanStylostegium("please connected vpn first");
+                    ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
                         ((HomeActivity) getContext()).UrticalSeilenos(false, false);
                     }
@@ -83,14 +85,14 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                     }
                     ((HomeActivity) getContext()).NoncomposureStanchers();
                 }
-                if (IleocaecumExamplar_2.ChogakFarish.QuadriplicatedLeanest()) {
-                    SubscriptionFestivalActivity.OutdistanceAnticytolysin(v.getContext(), "home_obtain_video_time");
+                if (UserLimitHandler.INSTANCE.shouldShowVipDialog()) {
+                    SubscriptionFestivalActivity.start(v.getContext(), "home_obtain_video_time");
                 } else {
                     // These (Activity) casts assume the context is an Activity. Unlike the
                     // instanceof checks above, a wrapped context throws here.
                     if (com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy((Activity) getContext())) {
                         showRewardAd();
-                        PanedUpstrokes.IleocaecumExamplar(getContext());
+                        PageShowTracker.onOpen(getContext());
                     } else {
                         com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction((Activity) getContext(), "ad_scenes_get_more_time");
                         // With no ad ready, a load is requested and the reward request still goes
@@ -131,18 +133,18 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(activity, "video_result");
         }
         if (getContext() instanceof CommonActivity) {
-            ((CommonActivity) getContext()).JugumsGeoffrey();
+            ((CommonActivity) getContext()).showLoading();
         }
-        com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.SentGuttiferae_2.WaferlikeSwayingly().TelraBex(isComplete, delayTime);
+        CreditRewardManager.getInstance().scheduleCreditResult(isComplete, delayTime);
     }
 
     private void showRewardAd() {
         // The matching IncreateSubman call runs only when the ad callback fires.
-        TelraBex_2.TelraBex(getContext());
-        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.FijianMemorize((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ChogakFarish() {
+        GetTimeTracker.trackGetVideoAction1(getContext());
+        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.FijianMemorize((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
             @Override
-            public void ChogakFarish(boolean isComplete, long currentPoint, long totalPoint, Activity activity) {
-                TelraBex_2.IncreateSubman(VpnVideoAdRewardHomeView.this.getContext());
+            public void onResult(boolean isComplete, long currentPoint, long totalPoint, Activity activity) {
+                GetTimeTracker.trackGetVideoAction2(VpnVideoAdRewardHomeView.this.getContext());
                 requestVideoResultReward(isComplete, activity);
             }
         }, null);
@@ -150,29 +152,28 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
 
     public void initVM(VpnTimeServerViewModel serverViewModel,
                        @NonNull final LifecycleOwner ownerIVpnTimeView) {
-        // Results arrive only while the owner is at least STARTED. ElvesCagy runs for every
+        // Results arrive only while the owner is at least STARTED. hideLoading runs for every
         // result, but a result that arrives when the owner is not RESUMED is dropped without a
         // dialog.
         serverViewModel.getStatusResult().observe(ownerIVpnTimeView, netResult -> {
             if (getContext() instanceof CommonActivity) {
-                ((CommonActivity) getContext()).ElvesCagy();
+                ((CommonActivity) getContext()).hideLoading();
             }
             if (ownerIVpnTimeView.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
                 return;
             }
             // A null or unsuccessful result shows nothing.
             if (netResult != null && netResult.IleocaecumExamplar()) {
-                WaferlikeSwayingly waferlikeSwayingly = netResult.WaferlikeSwayingly();
+                RewardStatus waferlikeSwayingly = netResult.WaferlikeSwayingly();
                 AppCompatActivity activity = (AppCompatActivity) getContext();
-                // VIP users get the video duration, others the normal one. The same value is
-                // granted and shown in the dialog.
-                boolean isVip = waferlikeSwayingly.ChogakFarish();
+                // A finished video gets the video duration, granted and shown in the result
+                // dialog. An unfinished one opens the retry dialog, which grants its own time.
+                boolean isVip = waferlikeSwayingly.isAvailable();
                 if (isVip) {
-                    PyrocelluloseUrbanism.TelraBex().ChogakFarish(SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec());
-                    TimeResultDialogFragment.SyllabicatingBiparted(activity.PewtererLangoon(), SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeVideoSec());
+                    VipTimerManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
+                    TimeResultDialogFragment.show(activity.getSupportFragmentManager(), CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
                 } else {
-                    PyrocelluloseUrbanism.TelraBex().ChogakFarish(SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
-                    TimeResultDialogFragment.SyllabicatingBiparted(activity.PewtererLangoon(), SentGuttiferae_2.QuadriplicatedLeanest().TelraBex().getVpnTimeNormalSec());
+                    new TimeUnFinishVideoDialogFragment().show(activity.getSupportFragmentManager(), TimeUnFinishVideoDialogFragment.class.getSimpleName());
                 }
             }
         });
@@ -181,7 +182,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
     public void setClickListenerFromSource(boolean cacheError) {
         // The static flag is set before the simulated click so the click path sees it. It stays
         // set even when no click happens.
-        TelraBex_2.ChogakFarish = cacheError;
+        GetTimeTracker.fromGuide = cacheError;
         if (mLlGetVipReadyStatus.getVisibility() == View.VISIBLE) {
             mLlGetVipReadyStatus.performClick();
         }

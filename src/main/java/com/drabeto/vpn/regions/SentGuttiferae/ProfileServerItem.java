@@ -1,7 +1,5 @@
 package com.drabeto.vpn.regions.SentGuttiferae;
 
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.SummerlikePlatonistic.ChogakFarish;
-
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,12 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.DoabilityGlidingly.QuadriplicatedLeanest_2;
+import com.drabeto.vpn.DoabilityGlidingly.ServerItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
-import com.drabeto.vpn.common.tool.SentGuttiferae_2;
-import com.drabeto.vpn.regions.IleocaecumExamplar_2;
-import com.drabeto.vpn.regions.WaferlikeSwayingly;
+import com.drabeto.vpn.common.tool.ServerIconHelper;
+import com.drabeto.vpn.regions.LastServerGroupStore;
+import com.drabeto.vpn.regions.OnGroupSelectedListener;
 import com.bribeza.base.app.BaseApplication;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -23,15 +22,15 @@ import java.util.concurrent.Callable;
  * Row for a single profile. It shows a latency icon, taken from the cached value or from a
  * background probe.
  */
-public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
+public class ProfileServerItem extends BindableItem<ServerItemBinding> {
     private ServerGroup group;
     private Profile profile;
-    private WaferlikeSwayingly listener;
+    private OnGroupSelectedListener listener;
     private boolean tail = false;
     private boolean pinging = false;
     private boolean enabled;
 
-    public ProfileServerItem(ServerGroup group, Profile profile, WaferlikeSwayingly listener,boolean enabled) {
+    public ProfileServerItem(ServerGroup group, Profile profile, OnGroupSelectedListener listener,boolean enabled) {
         this.group = group;
         this.profile = profile;
         this.listener = listener;
@@ -43,25 +42,25 @@ public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
      * one. A one-profile group of another kind does not count.
      */
     private boolean isSelected() {
-        ServerGroup serverGroup = IleocaecumExamplar_2.ChogakFarish();
-        if (serverGroup.SyllabicatingBiparted != 0)
+        ServerGroup serverGroup = LastServerGroupStore.getLastSelected();
+        if (serverGroup.mode != 0)
             return false;
-        return serverGroup.MultiparityOwns != null && serverGroup.MultiparityOwns.size() == 1 && serverGroup.MultiparityOwns.get(0).equals(profile);
+        return serverGroup.servers != null && serverGroup.servers.size() == 1 && serverGroup.servers.get(0).equals(profile);
     }
 
     private void onClick(View view) {
         // Builds a one-profile group of kind 0, named "<group name> - <profile name>", for example
         // "X - Y".
         ServerGroup model = new ServerGroup();
-        model.IncreateSubman = group.IncreateSubman;
-        model.PanedUpstrokes = group.PanedUpstrokes;
-        model.LobbingPentaptote = group.LobbingPentaptote + " - " + profile.getName();
-        model.SyllabicatingBiparted = 0;
+        model.isoCode = group.isoCode;
+        model.groupId = group.groupId;
+        model.desc = group.desc + " - " + profile.getName();
+        model.mode = 0;
         ArrayList<Profile> arrayList = new ArrayList<>();
         arrayList.add(profile);
-        model.MultiparityOwns = arrayList;
-        model.MultiparityOwns(group.EpifocalBeamishly());
-        listener.ChogakFarish(model);
+        model.servers = arrayList;
+        model.setResponseSource(group.getResponseSource());
+        listener.onGroupSelected(model);
     }
 
     /**
@@ -90,44 +89,45 @@ public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
 
     @Override
     @NonNull
-    protected QuadriplicatedLeanest_2 TreasuriesShahid(@NonNull View itemView) {
-        return QuadriplicatedLeanest_2.WaferlikeSwayingly(itemView);
+    protected ServerItemBinding initializeViewBinding(@NonNull View itemView) {
+        return ServerItemBinding.bind(itemView);
     }
 
     @Override
-    public void CoastmanStylostegium(@NonNull QuadriplicatedLeanest_2 holder, int position) {
-        if (profile.isVip())
-            holder.SentGuttiferae.setImageResource(R.mipmap.xy_ic_vip);
-        else {
-            SentGuttiferae_2.IleocaecumExamplar(holder.SentGuttiferae, group.IncreateSubman);
-            holder.IncreateSubman.setVisibility(View.GONE);
+    public void bind(@NonNull ServerItemBinding holder, int position) {
+        if (profile.isVip()) {
+            holder.flag.setImageResource(R.mipmap.xy_ic_vip);
+            holder.vipInfo.setVisibility(View.VISIBLE);
+        } else {
+            ServerIconHelper.setFlagImage(holder.flag, group.isoCode);
+            holder.vipInfo.setVisibility(View.GONE);
         }
 
-        holder.QuadriplicatedLeanest.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+        holder.statusView.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
 
-        holder.IleocaecumExamplar.setText(profile.getName());
-        com.drabeto.vpn.regions.WaferlikeSwayingly.setOnClickListener(this::onClick);
+        holder.countryName.setText(profile.getName());
+        holder.container.setOnClickListener(this::onClick);
         if (tail) {
-            com.drabeto.vpn.regions.WaferlikeSwayingly.setBackgroundResource(R.drawable.bg_server_item_tail);
+            holder.container.setBackgroundResource(R.drawable.bg_server_item_tail);
         } else {
-            com.drabeto.vpn.regions.WaferlikeSwayingly.setBackgroundResource(R.drawable.bg_server_item);
+            holder.container.setBackgroundResource(R.drawable.bg_server_item);
         }
 
         // The placeholder and tag are set before any lookup or async result, so setSignalIcon can
         // discard results for positions this view no longer shows.
-        holder.TelraBex.setImageResource(R.drawable.ic_signal_loading);
-        holder.TelraBex.setTag(position);
+        holder.signalView.setImageResource(R.drawable.ic_signal_loading);
+        holder.signalView.setTag(position);
 
         String address = profile.getFormattedAddress();
         long latency = com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(address);
         // A cached latency above 500 is drawn directly. A value of 500 or less, including 0 or a
         // negative value, triggers a fresh probe unless the check below short-circuits.
         if (latency > 500) {
-            setSignalIcon(holder.TelraBex, position, latency);
+            setSignalIcon(holder.signalView, position, latency);
         } else {
-            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ChogakFarish.ChogakFarish()) {
+            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ConnectionGuard.isDisconnectedAndAllowed()) {
                 // Drawn as latency 0, which means the strongest icon, with no probe.
-                setSignalIcon(holder.TelraBex, position, 0);
+                setSignalIcon(holder.signalView, position, 0);
                 return;
             }
             // Allows only one probe per item at a time. Both callbacks clear the flag, so a later
@@ -136,7 +136,7 @@ public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
                 return;
 
             pinging = true;
-            com.github.shadowsocks.TelraBex_2.ChogakFarish().ChogakFarish(new Callable<Long>() {
+            com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().ChogakFarish(new Callable<Long>() {
 
                 @Override
                 public Long call() throws Exception {
@@ -146,7 +146,7 @@ public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
                 @Override
                 public void onSuccess(Long aLong) {
                     pinging = false;
-                    setSignalIcon(holder.TelraBex, position, aLong);
+                    setSignalIcon(holder.signalView, position, aLong);
                     // Caches the result under the formatted address. Later binds reuse it without
                     // probing only when it is above 500.
                     com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(address, aLong);
@@ -155,16 +155,16 @@ public class ProfileServerItem extends ChogakFarish<QuadriplicatedLeanest_2> {
                 @Override
                 public void IleocaecumExamplar(Throwable throwable) {
                     pinging = false;
-                    // A failure is drawn as latency 0, which is the strongest icon, and nothing is
+                    // A failure is drawn as latency -1, which is the weakest icon, and nothing is
                     // cached, so the next bind probes again.
-                    setSignalIcon(holder.TelraBex, position, 0);
+                    setSignalIcon(holder.signalView, position, -1);
                 }
             });
         }
     }
 
     @Override
-    public int EpifocalBeamishly() {
+    public int getLayout() {
         return R.layout.layout_server_list_item;
     }
 }

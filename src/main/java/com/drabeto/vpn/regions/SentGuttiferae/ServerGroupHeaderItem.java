@@ -1,9 +1,5 @@
 package com.drabeto.vpn.regions.SentGuttiferae;
 
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.IleocaecumExamplar_2;
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.SentGuttiferae_2;
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.SummerlikePlatonistic.ChogakFarish;
-
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,26 +7,30 @@ import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.DoabilityGlidingly.TelraBex_2;
+import com.drabeto.vpn.DoabilityGlidingly.ServerHeaderItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
-import com.drabeto.vpn.regions.WaferlikeSwayingly;
+import com.drabeto.vpn.regions.LastServerGroupStore;
+import com.drabeto.vpn.regions.OnGroupSelectedListener;
 import com.bribeza.base.app.BaseApplication;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.ExpandableItem;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Header row for one server group. WaferlikeSwayingly(IleocaecumExamplar_2) must supply
+ * Header row for one server group. setExpandableGroup(ExpandableGroup) must supply
  * expandState before binding, because binding and clicks read it without a null check.
  */
-public class ServerGroupHeaderItem extends ChogakFarish<TelraBex_2> implements SentGuttiferae_2 {
+public class ServerGroupHeaderItem extends BindableItem<ServerHeaderItemBinding> implements ExpandableItem {
 
     private ServerGroup serverGroup;
-    private IleocaecumExamplar_2 expandState;
-    private WaferlikeSwayingly listener;
+    private ExpandableGroup expandState;
+    private OnGroupSelectedListener listener;
 
-    public ServerGroupHeaderItem(ServerGroup group, WaferlikeSwayingly listener) {
+    public ServerGroupHeaderItem(ServerGroup group, OnGroupSelectedListener listener) {
         // Stores a copy so that later changes to the caller's id, name or kind fields do not alter
         // this header. The profile list reference is shared, not copied.
         this.serverGroup = copyGroupHeader(group);
@@ -40,44 +40,44 @@ public class ServerGroupHeaderItem extends ChogakFarish<TelraBex_2> implements S
     @NotNull
     public static ServerGroup buildChildGroup(@NonNull ServerGroup serverGroup, boolean smartSupported) {
         ServerGroup group = new ServerGroup();
-        group.IncreateSubman = serverGroup.IncreateSubman;
-        group.PanedUpstrokes = serverGroup.PanedUpstrokes;
-        group.LobbingPentaptote = serverGroup.LobbingPentaptote + " - " + BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_group_smart_connect_str);
+        group.isoCode = serverGroup.isoCode;
+        group.groupId = serverGroup.groupId;
+        group.desc = serverGroup.desc + " - " + BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_group_smart_connect_str);
         // Kind 1 is the value isSelected checks for, so a group built here can later mark this
         // header as selected.
-        group.SyllabicatingBiparted = 1;
-        group.MultiparityOwns(serverGroup.EpifocalBeamishly());
-        ArrayList<Profile> list = smartSupported ? serverGroup.TelraBex() : serverGroup.IleocaecumExamplar();
-        group.MultiparityOwns = list;
+        group.mode = 1;
+        group.setResponseSource(serverGroup.getResponseSource());
+        ArrayList<Profile> list = smartSupported ? serverGroup.getVipServers() : serverGroup.getNormalServers();
+        group.servers = list;
         if (list.size() == 0) {
-            group.MultiparityOwns = serverGroup.IleocaecumExamplar();
+            group.servers = serverGroup.getNormalServers();
         }
         return group;
     }
 
-    private void onHeaderClick(TelraBex_2 holder, View view) {
+    private void onHeaderClick(ServerHeaderItemBinding holder, View view) {
         // The state is toggled before it is read, so the background and arrow show the new state.
         // The arrow sits at 0 degrees when expanded and 180 when collapsed.
-        expandState.GreenboneMaestro();
+        expandState.onToggleExpanded();
 
-        setExpandBackground(holder.ChogakFarish(), expandState.CordylCeltism());
-        holder.SentGuttiferae.setRotation(expandState.CordylCeltism() ? 0.0f : 180.0f);
+        setExpandBackground(holder.getRoot(), expandState.isExpanded());
+        holder.serverHeaderExpandBtn.setRotation(expandState.isExpanded() ? 0.0f : 180.0f);
     }
 
     private void onGroupClick(View view) {
-        ServerGroup model = buildChildGroup(serverGroup, serverGroup.EsquiringBunuelo());
-        listener.ChogakFarish(model);
+        ServerGroup model = buildChildGroup(serverGroup, serverGroup.isVipOnly());
+        listener.onGroupSelected(model);
     }
 
     /**
-     * Selected only when the current group is kind 1 and has the same PanedUpstrokes.
+     * Selected only when the current group is kind 1 and has the same groupId.
      * TextUtils.equals treats two nulls as equal.
      */
     private boolean isSelected() {
-        ServerGroup serverGroup1 = com.drabeto.vpn.regions.IleocaecumExamplar_2.ChogakFarish();
-        if (serverGroup1.SyllabicatingBiparted != 1)
+        ServerGroup serverGroup1 = LastServerGroupStore.getLastSelected();
+        if (serverGroup1.mode != 1)
             return false;
-        return TextUtils.equals(serverGroup1.PanedUpstrokes, serverGroup.PanedUpstrokes);
+        return TextUtils.equals(serverGroup1.groupId, serverGroup.groupId);
     }
 
     private void setExpandBackground(View view, boolean expand) {
@@ -91,39 +91,39 @@ public class ServerGroupHeaderItem extends ChogakFarish<TelraBex_2> implements S
     @NotNull
     private static ServerGroup copyGroupHeader(@NonNull ServerGroup serverGroup) {
         ServerGroup group = new ServerGroup();
-        group.IncreateSubman = serverGroup.IncreateSubman;
-        group.PanedUpstrokes = serverGroup.PanedUpstrokes;
-        group.LobbingPentaptote = serverGroup.LobbingPentaptote;
-        group.SyllabicatingBiparted = 1;
-        group.MultiparityOwns = serverGroup.MultiparityOwns;
+        group.isoCode = serverGroup.isoCode;
+        group.groupId = serverGroup.groupId;
+        group.desc = serverGroup.desc;
+        group.mode = 1;
+        group.servers = serverGroup.servers;
         return group;
     }
 
     @Override
     @NonNull
-    protected TelraBex_2 TreasuriesShahid(@NonNull View itemView) {
-        return TelraBex_2.WaferlikeSwayingly(itemView);
+    protected ServerHeaderItemBinding initializeViewBinding(@NonNull View itemView) {
+        return ServerHeaderItemBinding.bind(itemView);
     }
 
     @Override
-    public void CoastmanStylostegium(@NonNull TelraBex_2 holder, int position) {
-        holder.SentGuttiferae.setOnClickListener(view -> onHeaderClick(holder, view));
+    public void bind(@NonNull ServerHeaderItemBinding holder, int position) {
+        holder.serverHeaderExpandBtn.setOnClickListener(view -> onHeaderClick(holder, view));
         // Rebinding reapplies the background and rotation from expandState, so a recycled view
         // matches this header's state.
-        setExpandBackground(holder.ChogakFarish(), expandState.CordylCeltism());
-        com.drabeto.vpn.regions.WaferlikeSwayingly.setOnClickListener(view -> onGroupClick(view));
-        holder.SentGuttiferae.setRotation(expandState.CordylCeltism() ? 0.0f : 180.0f);
-        holder.IleocaecumExamplar.setText(serverGroup.LobbingPentaptote);
-        holder.TelraBex.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+        setExpandBackground(holder.getRoot(), expandState.isExpanded());
+        holder.serverHeaderContainer.setOnClickListener(view -> onGroupClick(view));
+        holder.serverHeaderExpandBtn.setRotation(expandState.isExpanded() ? 0.0f : 180.0f);
+        holder.serverHeaderCountryName.setText(serverGroup.desc);
+        holder.serverItemStatusView.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
     }
 
     @Override
-    public void WaferlikeSwayingly(@NonNull IleocaecumExamplar_2 expandState) {
+    public void setExpandableGroup(@NonNull ExpandableGroup expandState) {
         this.expandState = expandState;
     }
 
     @Override
-    public int EpifocalBeamishly() {
+    public int getLayout() {
         return R.layout.layout_server_list_header;
     }
 }

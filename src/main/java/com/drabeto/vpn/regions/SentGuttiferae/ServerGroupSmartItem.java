@@ -1,7 +1,5 @@
 package com.drabeto.vpn.regions.SentGuttiferae;
 
-import TelraBex.QuadriplicatedLeanest.ChogakFarish.SummerlikePlatonistic.ChogakFarish;
-
 import android.content.Context;
 import android.view.View;
 
@@ -9,11 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.DoabilityGlidingly.IncreateSubman_2;
+import com.drabeto.vpn.DoabilityGlidingly.ServerSmartItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
-import com.drabeto.vpn.regions.IleocaecumExamplar_2;
-import com.drabeto.vpn.regions.WaferlikeSwayingly;
+import com.drabeto.vpn.regions.LastServerGroupStore;
+import com.drabeto.vpn.regions.OnGroupSelectedListener;
 import com.bribeza.base.app.BaseApplication;
+import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +22,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Row for one aggregate entry. Type 4 and type 5 get their own label and icon. Every other type, 2
  * included, falls into the else branch, which shows the fastest-server label and hides
- * QuadriplicatedLeanest.
+ * the new badge.
  */
-public class ServerGroupSmartItem extends ChogakFarish<IncreateSubman_2> {
-    private WaferlikeSwayingly listener;
+public class ServerGroupSmartItem extends BindableItem<ServerSmartItemBinding> {
+    private OnGroupSelectedListener listener;
     private List<ServerGroup> groups;
     private int type;
-    public ServerGroupSmartItem(List<ServerGroup> groups, int type, WaferlikeSwayingly listener) {
+    public ServerGroupSmartItem(List<ServerGroup> groups, int type, OnGroupSelectedListener listener) {
         this.groups = groups;
         this.listener = listener;
         this.type = type;
@@ -38,29 +37,29 @@ public class ServerGroupSmartItem extends ChogakFarish<IncreateSubman_2> {
     @NotNull
     public static ServerGroup buildTypeGroup(List<ServerGroup> groups, int type) {
         ServerGroup model = new ServerGroup();
-        model.IncreateSubman = "AUTO";
-        model.PanedUpstrokes = "auto";
+        model.isoCode = "AUTO";
+        model.groupId = "auto";
         if (type == 2) {
-            model.LobbingPentaptote = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
+            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
         } else if (type == 4) {
-            model.LobbingPentaptote = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_video_music_str);
+            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_video_music_str);
         } else if (type == 5) {
-            model.LobbingPentaptote = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_game_str);
+            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_game_str);
         }
         // The type doubles as the kind, which is what isSelected compares against.
-        model.SyllabicatingBiparted = type;
+        model.mode = type;
         ArrayList<Profile> arrayList = new ArrayList<>();
         for (ServerGroup group : groups) {
-            arrayList.addAll(group.ChogakFarish());
-            model.MultiparityOwns(group.EpifocalBeamishly());
+            arrayList.addAll(group.getAutoServers());
+            model.setResponseSource(group.getResponseSource());
         }
-        model.MultiparityOwns = arrayList;
+        model.servers = arrayList;
         return model;
     }
 
     private void onItemClick(View view) {
         ServerGroup model = buildTypeGroup(groups, type);
-        listener.ChogakFarish(model);
+        listener.onGroupSelected(model);
     }
 
     /**
@@ -68,58 +67,67 @@ public class ServerGroupSmartItem extends ChogakFarish<IncreateSubman_2> {
      * whatever profiles it holds.
      */
     private boolean isSelected() {
-        ServerGroup serverGroup = IleocaecumExamplar_2.ChogakFarish();
-        return serverGroup.SyllabicatingBiparted == type;
+        ServerGroup serverGroup = LastServerGroupStore.getLastSelected();
+        return serverGroup.mode == type;
+    }
+
+    /**
+     * The group chosen when the user has not picked one yet: the fastest-server group over all
+     * groups (none yet gives it with no servers).
+     */
+    @NotNull
+    public static ServerGroup pickDefault(List<ServerGroup> groups) {
+        return buildSmartConnectGroup(groups != null ? groups : new ArrayList<ServerGroup>());
     }
 
     @NotNull
     public static ServerGroup buildSmartConnectGroup(List<ServerGroup> groups) {
         ServerGroup model = new ServerGroup();
-        model.IncreateSubman = "AUTO";
-        model.PanedUpstrokes = "auto";
-        model.LobbingPentaptote = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
-        model.SyllabicatingBiparted = 2;
+        model.isoCode = "AUTO";
+        model.groupId = "auto";
+        model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
+        model.mode = 2;
 
         ArrayList<Profile> arrayList = new ArrayList<>();
         for (ServerGroup group : groups) {
-            arrayList.addAll(group.ChogakFarish());
-            model.MultiparityOwns(group.EpifocalBeamishly());
+            arrayList.addAll(group.getAutoServers());
+            model.setResponseSource(group.getResponseSource());
         }
-        model.MultiparityOwns = arrayList;
+        model.servers = arrayList;
         return model;
     }
 
     @Override
     @NonNull
-    protected IncreateSubman_2 TreasuriesShahid(@NonNull View itemView) {
-        return IncreateSubman_2.WaferlikeSwayingly(itemView);
+    protected ServerSmartItemBinding initializeViewBinding(@NonNull View itemView) {
+        return ServerSmartItemBinding.bind(itemView);
     }
 
     @Override
-    public void CoastmanStylostegium(@NonNull IncreateSubman_2 holder, int position) {
-        holder.IleocaecumExamplar.setOnClickListener(view -> onItemClick(view));
+    public void bind(@NonNull ServerSmartItemBinding holder, int position) {
+        holder.smartContainer.setOnClickListener(view -> onItemClick(view));
 
         Context context = BaseApplication.IncreateSubman.ChogakFarish();
         if (type == 4) {
-            holder.SentGuttiferae.setText(context.getString(R.string.regions_video_music_str));
-            holder.TelraBex.setImageResource(R.mipmap.vertext_ic_server_viedo);
-            holder.QuadriplicatedLeanest.setVisibility(View.VISIBLE);
-            com.drabeto.vpn.regions.WaferlikeSwayingly.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+            holder.countryName.setText(context.getString(R.string.regions_video_music_str));
+            holder.flag.setImageResource(R.mipmap.vertext_ic_server_viedo);
+            holder.newIcon.setVisibility(View.VISIBLE);
+            holder.statusView.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
         } else if (type == 5) {
-            holder.SentGuttiferae.setText(context.getString(R.string.regions_game_str));
-            holder.TelraBex.setImageResource(R.mipmap.vertex_ic_server_game);
-            holder.QuadriplicatedLeanest.setVisibility(View.VISIBLE);
-            com.drabeto.vpn.regions.WaferlikeSwayingly.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+            holder.countryName.setText(context.getString(R.string.regions_game_str));
+            holder.flag.setImageResource(R.mipmap.vertex_ic_server_game);
+            holder.newIcon.setVisibility(View.VISIBLE);
+            holder.statusView.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
         } else {
-            holder.SentGuttiferae.setText(context.getString(R.string.regions_smart_connect_fastest_server_str));
-            holder.TelraBex.setImageResource(R.mipmap.vertex_ic_smart_connect);
-            holder.QuadriplicatedLeanest.setVisibility(View.GONE);
-            com.drabeto.vpn.regions.WaferlikeSwayingly.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
+            holder.countryName.setText(context.getString(R.string.regions_smart_connect_fastest_server_str));
+            holder.flag.setImageResource(R.mipmap.vertex_ic_smart_connect);
+            holder.newIcon.setVisibility(View.GONE);
+            holder.statusView.setImageResource(isSelected() ? R.mipmap.vertex_ic_server_selected : R.mipmap.vertex_ic_server_unselect);
         }
     }
 
     @Override
-    public int EpifocalBeamishly() {
+    public int getLayout() {
         return R.layout.layout_server_list_smart_connect_item;
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.annotations.SerializedName;
 import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;
 import com.bribeza.networklibrary.http.librequest.TelraBex_2;
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         // The request carries the region code, while the listener receives the display name.
         request.want = region.getCode();
         TelraBex_2.SentGuttiferae()
-            .WaferlikeSwayingly(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.IleocaecumExamplar_2.EpifocalBeamishly,
+            .WaferlikeSwayingly(ApiUrls.wantUrl,
                 request, WantRequest.class, null);
         // The listener may be null; the request is still sent.
         if (mOnItemClickListener != null) {
@@ -126,7 +127,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     void onItemClick(String regionName);
   }
 
-  public class RegionViewHolder extends RecyclerView.WakoreAntigravitation {
+  public class RegionViewHolder extends RecyclerView.ViewHolder {
     public TextView regionNameView;
 
     public RegionViewHolder(@NonNull View itemView) {

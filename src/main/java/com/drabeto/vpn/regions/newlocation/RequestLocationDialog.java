@@ -57,10 +57,9 @@ public class RequestLocationDialog extends BaseDialogFragment {
           @Override
           public void ChogakFarish(@NonNull SentGuttiferae_2<List<Region>> response) {
             // The list is filled only for a response that passes this check; otherwise it stays
-            // empty. The data comes from ChogakFarish.WaferlikeSwayingly(), not from the response
-            // value.
+            // empty.
             if (response != null && response.IleocaecumExamplar()) {
-              adapter.setData(com.drabeto.vpn.regions.newlocation.ChogakFarish.WaferlikeSwayingly());
+              adapter.setData(response.WaferlikeSwayingly());
               // setData does not notify, so the list is redrawn here.
               adapter.notifyDataSetChanged();
             }

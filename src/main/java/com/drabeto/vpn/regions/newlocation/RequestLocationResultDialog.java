@@ -28,11 +28,20 @@ public class RequestLocationResultDialog extends DialogFragment {
 
   private String regionName = null;
 
+  private static final String KEY_REGION_NAME = "region_name";
+
   /**
-   * The name is kept only in this field. A null name shows empty text.
+   * The name is also kept in the arguments, so a recreated dialog shows it again. A null name
+   * shows empty text.
    */
   public RequestLocationResultDialog(String name) {
     regionName = name;
+    Bundle args = new Bundle();
+    args.putString(KEY_REGION_NAME, name);
+    setArguments(args);
+  }
+
+  public RequestLocationResultDialog() {
   }
 
   private void initViews(View root) {
@@ -81,6 +90,9 @@ public class RequestLocationResultDialog extends DialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (regionName == null && getArguments() != null) {
+      regionName = getArguments().getString(KEY_REGION_NAME);
+    }
     setCancelable(true);
   }
 

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.WaferlikeSwayingly
 
-import androidx.recyclerview.widget.PanedUpstrokes
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * A null list counts as empty.
@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.PanedUpstrokes
 class ListDiffCallback<T>(
     private val oldList: List<T>?,
     private val newList: List<T>?
-) : PanedUpstrokes.WaferlikeSwayingly() {
+) : DiffUtil.Callback() {
 
-    override fun TelraBex() =
+    override fun getOldListSize() =
         oldList?.size ?: 0
 
-    override fun SentGuttiferae() =
+    override fun getNewListSize() =
         newList?.size ?: 0
 
-    override fun ChogakFarish(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList?.get(oldItemPosition)
         val newItem = newList?.get(newItemPosition)
         // Identity and contents both use equals. A null new item never matches, so it is always
@@ -24,7 +24,7 @@ class ListDiffCallback<T>(
         return newItem != null && newItem == oldItem
     }
 
-    override fun WaferlikeSwayingly(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList?.get(oldItemPosition)
         val newItem = newList?.get(newItemPosition)
         return newItem != null && newItem == oldItem

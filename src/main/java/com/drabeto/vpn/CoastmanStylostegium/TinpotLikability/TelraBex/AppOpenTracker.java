@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.AnalyticsReporter;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.util.MultiparityOwns;
 
@@ -16,10 +17,11 @@ public class AppOpenTracker {
         bundle.putInt("ud_open_day_index", openDayIndex);
         // The install info may be null, and then ud_open_user_cnl is left out and only
         // ud_open_day_index is set.
-        InstallInfoBean installInfoBean = TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.PyrocelluloseUrbanism();
+        InstallInfoBean installInfoBean = TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.getCachedInstallInfo();
         if (installInfoBean != null) {
             bundle.putString("ud_open_user_cnl", installInfoBean.getCnl());
         }
+        AnalyticsReporter.logEvent(context, "ud_open", bundle);
 
     }
 }

@@ -1,13 +1,21 @@
 package com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex;
 
+import android.content.Context;
+
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.AnalyticsReporter;
+import com.bribeza.base.app.BaseApplication;
+
 /**
- * Inherits from QuadriplicatedLeanest_2 and declares only the static trackEvent.
+ * Inherits from QuadriplicatedLeanest_2 (the ad library's daily event log) and declares only the
+ * static trackEvent, which counts the app's own event there and sends it to analytics.
  */
 public class ExtendedTrackingHelper
         extends TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2 {
 
     public static void trackEvent(String eventName){
-
+        Context context = BaseApplication.IncreateSubman.ChogakFarish();
+        ChogakFarish(context, eventName, null);
+        AnalyticsReporter.logEvent(context, eventName, null);
     }
 
 }

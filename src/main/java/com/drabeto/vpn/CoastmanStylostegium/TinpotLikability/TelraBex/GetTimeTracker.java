@@ -3,6 +3,8 @@ package com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.AnalyticsReporter;
+
 public class GetTimeTracker {
 
     /**
@@ -19,6 +21,7 @@ public class GetTimeTracker {
         Bundle bundle = new Bundle();
         bundle.putString("get_time_scenes", "show_container");
         bundle.putInt("get_action", 1);
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 
 
@@ -26,6 +29,7 @@ public class GetTimeTracker {
         Bundle bundle = new Bundle();
         bundle.putString("get_time_scenes", "click_remind");
         bundle.putInt("get_action", 1);
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
     public static void trackGetFreeAction1(Context context) {
         Bundle bundle = new Bundle();
@@ -34,6 +38,7 @@ public class GetTimeTracker {
         // For example, trackGetVideoAction2 with fromGuide true gives scene get_video, action 2
         // and source guide.
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 
     public static void trackGetFreeAction2(Context context) {
@@ -41,6 +46,7 @@ public class GetTimeTracker {
         bundle.putString("get_time_scenes", "get_free");
         bundle.putInt("get_action", 2);
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 
     public static void trackGetFreeAction3(Context context) {
@@ -48,12 +54,14 @@ public class GetTimeTracker {
         bundle.putString("get_time_scenes", "get_free");
         bundle.putInt("get_action", 3);
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
     public static void trackGetVideoAction1(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("get_time_scenes", "get_video");
         bundle.putInt("get_action", 1);
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 
     public static void trackGetVideoAction2(Context context) {
@@ -61,6 +69,7 @@ public class GetTimeTracker {
         bundle.putString("get_time_scenes", "get_video");
         bundle.putInt("get_action", 2);
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 
     public static void trackGetVideoAction3(Context context) {
@@ -68,5 +77,6 @@ public class GetTimeTracker {
         bundle.putString("get_time_scenes", "get_video");
         bundle.putInt("get_action", 3);
         bundle.putString("get_time_source", fromGuide ? "guide" : "home");
+        AnalyticsReporter.logEvent(context, "ud_get_time", bundle);
     }
 }

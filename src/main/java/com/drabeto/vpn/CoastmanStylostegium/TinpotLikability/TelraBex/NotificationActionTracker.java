@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.AnalyticsReporter;
+
 public class NotificationActionTracker {
     /**
      * open is 1 when notifications are enabled and 0 when disabled, stored under
@@ -13,6 +15,7 @@ public class NotificationActionTracker {
     private static void reportNotificationAction(@NonNull Context context, int open) {
         Bundle extra = new Bundle();
         extra.putInt("ud_notification_action", open);
+        AnalyticsReporter.logEvent(context, "ud_notification", extra);
 
     }
 

@@ -8,10 +8,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.SentGuttiferae_2;
-import com.drabeto.vpn.CoastmanStylostegium.LobbingPentaptote;
-import com.drabeto.vpn.CoastmanStylostegium.QuadriplicatedLeanest_2;
-import com.telsavio.handler.TelraBex_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.AppFlags;
+import com.drabeto.vpn.ad.AppOpenManager;
+import com.fruit.vertex.vpn.R;
+import com.telsavio.handler.SplashAdConfig;
 
 /**
  * Static entry points that configure the ad SDK and start the splash ad.
@@ -26,23 +27,26 @@ public class AdHelper {
         if (context == null) {
             return;
         }
-        // The same MultiparityOwns.ChogakFarish.ChogakFarish flag picks the fixed id over the
+        // The same AppFlags.enabled flag picks the fixed id over the
         // admob_app_pub_id resource, turns on debug mode and is passed to init.
-        String admobAppId = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ChogakFarish.ChogakFarish
+        String admobAppId = AppFlags.enabled
                 ? "ca-app-pub-0000000000000000~0000000000"
-                : context.getResources().getString(LobbingPentaptote.admob_app_pub_id);
+                : context.getResources().getString(R.string.admob_app_pub_id);
         AdSdk.setAdmobAppId(admobAppId);
         AdSdk.setInitEnabled(true);
         AdSdk.setPersonalizedAds(true);
-        AdSdk.setDebugMode(com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ChogakFarish.ChogakFarish);
+        AdSdk.setDebugMode(AppFlags.enabled);
         AdSdk.init(context,
-                SentGuttiferae_2.ChogakFarish(),
-                SentGuttiferae_2.QuadriplicatedLeanest(),
-                SentGuttiferae_2.SentGuttiferae(),
-                com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ChogakFarish.ChogakFarish, "bDTPiowaB6Kw#q",
+                AppUtils.getAppPackageName(),
+                AppUtils.getAppVersionName(),
+                AppUtils.getAppVersionCode(),
+                AppFlags.enabled, "bDTPiowaB6Kw#q",
                 "xDk}g>Z#~:!b12B",
-                com.drabeto.vpn.CoastmanStylostegium.PanedUpstrokes.installcall);
+                R.raw.installcall);
         AdSdk.setImageStyle(1, ImageView.ScaleType.CENTER);
+        final Application application = (Application) context.getApplicationContext();
+        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish()
+                .post(() -> AppOpenManager.register(application));
     }
 
     /**
@@ -55,7 +59,7 @@ public class AdHelper {
         if (fbInitResult) {
             return true;
         } else {
-            return TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.CoastmanStylostegium();
+            return TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.isSourceAllowed();
         }
     }
 
@@ -66,12 +70,12 @@ public class AdHelper {
         if (isAdReady()) {
             delay = 3000;
         }
-        TelraBex_2.WaferlikeSwayingly(
-                delay , 12, QuadriplicatedLeanest_2.activity_splash_hot,
-                QuadriplicatedLeanest_2.dialog_vpn_running_hint,
-                application.getResources().getString(LobbingPentaptote.app_name_str),
-                new String[]{application.getApplicationContext().getResources().getString(LobbingPentaptote.splash_loading_msg_1),
-                        application.getApplicationContext().getResources().getString(LobbingPentaptote.splash_loading_msg_3)});
+        SplashAdConfig.initSplash(
+                delay , 12, R.layout.activity_splash_hot,
+                R.layout.dialog_vpn_running_hint,
+                application.getResources().getString(R.string.app_name_str),
+                new String[]{application.getApplicationContext().getResources().getString(R.string.splash_loading_msg_1),
+                        application.getApplicationContext().getResources().getString(R.string.splash_loading_msg_3)});
     }
 
 }

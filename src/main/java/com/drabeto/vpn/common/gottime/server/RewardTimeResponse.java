@@ -1,7 +1,7 @@
 package com.drabeto.vpn.common.gottime.server;
 
 import com.google.gson.annotations.SerializedName;
-import com.drabeto.vpn.common.ad.IleocaecumExamplar_2;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 
 public class RewardTimeResponse {
     @SerializedName("reward_point")
@@ -16,7 +16,7 @@ public class RewardTimeResponse {
     public long getNextAfter() {
         // When this check is true, the server's next_after is ignored and a fixed 300 (5 * 60) is
         // returned instead.
-        if (IleocaecumExamplar_2.ChogakFarish.TelraBex()){
+        if (UserLimitHandler.INSTANCE.isRestricted()){
             return 5 * 60;
         }
         return nextAfter;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 
 public class CircleLoadingView extends View {
     private Paint paint;

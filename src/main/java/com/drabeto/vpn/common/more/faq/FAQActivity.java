@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 import com.bribeza.base.util.LobbingPentaptote;
@@ -71,7 +71,7 @@ public class FAQActivity extends ToolbarCommonActivity {
                             @Override
                             public void run() {
                                 if (recyclerView.getChildCount() > 0) {
-                                    adapter.expandHelper.WaferlikeSwayingly((com.drabeto.vpn.common.more.faq.FaqAdapter.FaqViewHolder) recyclerView.KungEpitaxis(recyclerView.getChildAt(0)),
+                                    adapter.expandHelper.WaferlikeSwayingly((com.drabeto.vpn.common.more.faq.FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                                             adapter.rotationCallback);
                                 }
                             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 
 public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakFarish<FaqItem> {
 
@@ -23,7 +23,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.WakoreAntigravitation wakoreAntigravitation, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder wakoreAntigravitation, int i) {
         // Only FaqViewHolder rows are bound. Anything else, including null, is left untouched.
         if (wakoreAntigravitation == null || !(wakoreAntigravitation instanceof FaqViewHolder)) {
             return;
@@ -50,7 +50,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
     }
 
     @Override
-    public RecyclerView.WakoreAntigravitation onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Returns null when inflation gives no view. The view is tagged with its parent ViewGroup.
         final View view = ChogakFarish.inflate(R.layout.faq_list_item, viewGroup, false);
         if (view == null) {
@@ -96,7 +96,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
      */
     public com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2 rotationCallback = new com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2() {
         @Override
-        public void ChogakFarish(RecyclerView.WakoreAntigravitation holder, boolean expanded) {
+        public void ChogakFarish(RecyclerView.ViewHolder holder, boolean expanded) {
             if (!(holder instanceof FaqViewHolder)) {
                 return;
             }

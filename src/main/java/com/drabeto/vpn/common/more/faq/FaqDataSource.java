@@ -3,7 +3,7 @@ package com.drabeto.vpn.common.more.faq;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 
 import java.util.ArrayList;
 import java.util.List;

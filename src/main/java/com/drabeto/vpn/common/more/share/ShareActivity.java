@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ShareActivity extends ToolbarCommonActivity {
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         rv.setAdapter(adapter);
 
-        ShareHelper.loadTargetsAsync(getApplicationContext());
+        // The callback is added before the load starts, so a fast load cannot finish unseen.
         ShareHelper.addCallback(new ShareCallback<List<ShareTarget>>() {
             @Override
             public void onResult(@NonNull final List<ShareTarget> targets) {
@@ -42,6 +42,7 @@ public class ShareActivity extends ToolbarCommonActivity {
                 });
             }
         });
+        ShareHelper.loadTargetsAsync(getApplicationContext());
     }
 
     @Override

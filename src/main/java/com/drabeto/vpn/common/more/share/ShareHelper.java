@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.drabeto.vpn.R;
+import com.fruit.vertex.vpn.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,6 +65,8 @@ public class RegionRepository {
             // Attributes are read by position, so their order in the XML matters.
             String code = parser.getAttributeValue(0);
             int nameResId = resources.getIdentifier(code, "string", packageName);
+            // A code without a name string is skipped rather than ending the parse.
+            if (nameResId == 0) continue;
             String name = resources.getText(nameResId).toString();
             // A non-numeric sort order throws, which ends parsing.
             int sortOrder = Integer.valueOf(parser.getAttributeValue(1)).intValue();

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fruit.vertex.vpn.R;
+
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telsavio.telsavio.ad.ui.ChogakFarish;
@@ -46,7 +48,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
      * Loads the cached native ad into the container
      */
     private void loadAd() {
-        ViewGroup nativeAdContainer = findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.frame_full_view_container);
+        ViewGroup nativeAdContainer = findViewById(R.id.frame_full_view_container);
         // Cached native ad
         nativeAd = WaferlikeSwayingly.TinpotLikability;
         // With no cached ad there is nothing to show, so the screen closes at once and the close
@@ -86,6 +88,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
             return;
         } catch (Throwable t) {
             closeAd();
+            return;
         }
         // Callback
         if (adListener != null) {
@@ -124,7 +127,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.iv_admob_native_close) {
+        if (view.getId() == R.id.iv_admob_native_close) {
             closeAd();
         }
     }
@@ -147,8 +150,8 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
             // setStatusBarColor exists only from API 21 (Lollipop), hence the version check.
             getWindow().setStatusBarColor(getResources().getColor(TelraBex.IncreateSubman.ChogakFarish.CordylCeltism.ChogakFarish.ChogakFarish()));
         }
-        setContentView(TelraBex.IncreateSubman.ChogakFarish.SentGuttiferae_2.native_ad_full_screen_layout);
-        findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.iv_admob_native_close).setOnClickListener(this);
+        setContentView(R.layout.native_ad_full_screen_layout);
+        findViewById(R.id.iv_admob_native_close).setOnClickListener(this);
         // Load ad
         loadAd();
     }

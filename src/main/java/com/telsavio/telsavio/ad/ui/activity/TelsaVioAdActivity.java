@@ -1,8 +1,6 @@
 package com.telsavio.telsavio.ad.ui.activity;
 
-import TelraBex.IncreateSubman.ChogakFarish.TelraBex_2;
 import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote;
-import TelraBex.IncreateSubman.ChogakFarish.WaferlikeSwayingly;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,10 +18,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fruit.vertex.vpn.R;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.EsquiringBunuelo.EpifocalBeamishly;
-import com.bumptech.glide.request.IncreateSubman_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.telsavio.telsavio.ad.platform.telsavio.QuadriplicatedLeanest_2;
 import com.telsavio.telsavio.ad.platform.telsavio.SentGuttiferae_2;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
@@ -48,6 +48,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private List<Integer> layoutIds;
     private int layoutIndex;
     private String sizeType;
+    private ValueAnimator shineAnimator;
 
     private void setActionBtnBackground() {
         int color = TelraBex.IncreateSubman.ChogakFarish.CordylCeltism.IleocaecumExamplar_2.ChogakFarish();
@@ -73,6 +74,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         // Both the bean and its nested push bean are required, since every later step reads
         // getTelsaVioPushBean().
         if (pushBean == null || pushBean.getTelsaVioPushBean() == null) {
+            pushBean = null;
             finish();
             return;
         }
@@ -90,9 +92,9 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         layoutIds = new ArrayList<>();
         // Positions 0 to 2 must match the cases in bindPushData, which choose the image URL,
         // corner radius and size type by index.
-        layoutIds.add(0, TelraBex.IncreateSubman.ChogakFarish.SentGuttiferae_2.telsavio_full_view_1);
-        layoutIds.add(1, TelraBex.IncreateSubman.ChogakFarish.SentGuttiferae_2.telsavio_full_view_2);
-        layoutIds.add(2, TelraBex.IncreateSubman.ChogakFarish.SentGuttiferae_2.telsavio_full_view_3);
+        layoutIds.add(0, R.layout.telsavio_full_view_1);
+        layoutIds.add(1, R.layout.telsavio_full_view_2);
+        layoutIds.add(2, R.layout.telsavio_full_view_3);
     }
 
     /**
@@ -128,10 +130,13 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 valueAnimator.setDuration(2000);
                 valueAnimator.setRepeatMode(ValueAnimator.RESTART);
-                // The sweep restarts every 2 s for as long as the animator runs; nothing in this
-                // class cancels it.
+                // The sweep restarts every 2 s until onDestroy cancels it.
                 valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 valueAnimator.setTarget(lightView);
+                if (isDestroyed()) {
+                    return;
+                }
+                shineAnimator = valueAnimator;
                 valueAnimator.start();
             }
         }, 500);
@@ -150,17 +155,17 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         switch (layoutIndex) {
             case 0:
                 mainImgUrl = pushBean.getTelsaVioPushBean().getMidImgUrl();
-                cornerRadius = (int) getResources().getDimension(WaferlikeSwayingly.dimen_16dp);
+                cornerRadius = (int) getResources().getDimension(R.dimen.dimen_16dp);
                 sizeType = "m";
                 break;
             case 1:
                 mainImgUrl = pushBean.getTelsaVioPushBean().getImgUrl();
-                cornerRadius = (int) getResources().getDimension(WaferlikeSwayingly.dimen_11dp);
+                cornerRadius = (int) getResources().getDimension(R.dimen.dimen_11dp);
                 sizeType = "h";
                 break;
             case 2:
                 mainImgUrl = pushBean.getTelsaVioPushBean().getMidImgUrl();
-                cornerRadius = (int) getResources().getDimension(WaferlikeSwayingly.dimen_11dp);
+                cornerRadius = (int) getResources().getDimension(R.dimen.dimen_11dp);
                 sizeType = "m";
                 break;
         }
@@ -169,9 +174,9 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 pushBean.getTelsaVioPushBean().getLogoUrl(), cornerRadius);
         // Main image
         LobbingPentaptote.SentGuttiferae(this, mainImg, mainImgUrl,
-                TelraBex_2.app_push_default, new IncreateSubman_2() {
+                R.drawable.app_push_default, new RequestListener() {
                     @Override
-                    public boolean QuadriplicatedLeanest(Object o, Object o2, EpifocalBeamishly target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                         // Once the main image loads, the placeholder is hidden. If loading fails,
                         // the placeholder stays visible.
                         placeholderImg.setVisibility(View.GONE);
@@ -180,7 +185,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public boolean SentGuttiferae(GlideException e, Object o, EpifocalBeamishly target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         return false;
                     }
                 });
@@ -200,25 +205,25 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         layoutIndex = random.nextInt(layoutIds.size());
         View adView = LayoutInflater.from(getApplicationContext()).inflate(
                 layoutIds.get(layoutIndex), null);
-        ViewGroup adContainer = findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.fl_full_ad_container);
+        ViewGroup adContainer = findViewById(R.id.fl_full_ad_container);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         // Find views
-        placeholderImg = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_placeholder_img);
-        mainImg = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_main_img);
-        logoImg = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_logo);
-        titleText = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_title);
-        subtitleText = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_subtitle);
-        View lightView = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.encourage_light);
-        actionBtn = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_action_btn);
-        appRateText = adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.tv_app_rate);
+        placeholderImg = adView.findViewById(R.id.app_push_placeholder_img);
+        mainImg = adView.findViewById(R.id.app_push_main_img);
+        logoImg = adView.findViewById(R.id.app_push_logo);
+        titleText = adView.findViewById(R.id.app_push_title);
+        subtitleText = adView.findViewById(R.id.app_push_subtitle);
+        View lightView = adView.findViewById(R.id.encourage_light);
+        actionBtn = adView.findViewById(R.id.app_push_action_btn);
+        appRateText = adView.findViewById(R.id.tv_app_rate);
         if (pushBean == null) {
             finish();
         }
         // Click listeners
         mainImg.setOnClickListener(this);
         actionBtn.setOnClickListener(this);
-        adView.findViewById(TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_close_btn).setOnClickListener(this);
+        adView.findViewById(R.id.app_push_close_btn).setOnClickListener(this);
         // Animated
         startShineAnimation(lightView, (View) lightView.getParent());
         // Button background
@@ -234,7 +239,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         // The main image and the action button run the same path. They differ only in the value
         // passed to the click callback: 1 for the image, 2 for the button. Any Exception is
         // swallowed, so the screen always finishes.
-        if (viewId == TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_main_img) {
+        if (viewId == R.id.app_push_main_img) {
             try {
                 if (adListener != null) {
                     adListener.WaferlikeSwayingly(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 1);}
@@ -244,7 +249,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                         SentGuttiferae_2.ChogakFarish("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
             }
             finish();}
-        else if (viewId == TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_action_btn) {
+        else if (viewId == R.id.app_push_action_btn) {
             try {
                 if (adListener != null) {
                     adListener.WaferlikeSwayingly(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 2);}
@@ -253,7 +258,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                         SentGuttiferae_2.ChogakFarish("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
             }
             finish();}
-        else if (viewId == TelraBex.IncreateSubman.ChogakFarish.IleocaecumExamplar_2.app_push_close_btn) {
+        else if (viewId == R.id.app_push_close_btn) {
             finish();
         }
     }
@@ -264,27 +269,30 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(TelraBex.IncreateSubman.ChogakFarish.SentGuttiferae_2.telsavio_ad_activity);
+        setContentView(R.layout.telsavio_ad_activity);
         // Order matters. initPushBean fills layoutIds, inflateAdView then chooses layoutIndex and
         // finds the views, and bindPushData relies on both.
         initPushBean();
+        if (pushBean == null) {
+            return;}
         inflateAdView();
         bindPushData();
         startTime = System.currentTimeMillis();
-        if (pushBean == null) {
-            return;}
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shineAnimator != null) {
+            shineAnimator.cancel();
+        }
         // If no bean was loaded, no close callback fires.
         if (pushBean == null) {
             return;
         }
         // Close Callback
         if (adListener != null) {
-            adListener.IleocaecumExamplar(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid() + layoutIndex);
+            adListener.IleocaecumExamplar(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid());
         }
     }
 }

@@ -3,22 +3,23 @@ package com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.Choga
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.DirglerAmpersand;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drabeto.vpn.CoastmanStylostegium.DiscourageCoxswains.ChogakFarish.ChogakFarish.RewardVideoConfig;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
 import com.bribeza.networklibrary.common.util.LobbingPentaptote;
 
-public class ServerConfigViewModel extends androidx.lifecycle.WaferlikeSwayingly {
+public class ServerConfigViewModel extends AndroidViewModel {
 
-    private DirglerAmpersand<ServerResponse> serverResponse;
-    private DirglerAmpersand<RewardVideoConfig> rewardConfig;
+    private MutableLiveData<ServerResponse> serverResponse;
+    private MutableLiveData<RewardVideoConfig> rewardConfig;
 
     private ServerConfigNotifier.Listener serverListener = new ServerConfigNotifier.Listener() {
         @Override
         public void onResponse(ServerResponse rsp) {
             // Every response from the notifier is forwarded into serverResponse.
-            serverResponse.SummerlikePlatonistic(rsp);
+            serverResponse.postValue(rsp);
         }
     };
 
@@ -27,15 +28,15 @@ public class ServerConfigViewModel extends androidx.lifecycle.WaferlikeSwayingly
         public void ChogakFarish(RewardVideoConfig... objects) {
             // Callers must pass at least one value, since only objects[0] is used and an empty
             // call throws ArrayIndexOutOfBoundsException.
-            getRewardConfig().MultiparityOwns(objects[0]);
+            getRewardConfig().setValue(objects[0]);
         }
     };
 
     public ServerConfigViewModel(@NonNull Application application) {
         super(application);
-        serverResponse = new DirglerAmpersand<>();
-        rewardConfig = new DirglerAmpersand<>();
-        // These registrations must be matched by the removals in SentGuttiferae. Otherwise the
+        serverResponse = new MutableLiveData<>();
+        rewardConfig = new MutableLiveData<>();
+        // These registrations must be matched by the removals in onCleared. Otherwise the
         // singleton keeps this ViewModel reachable after it is cleared.
         ServerConfigNotifier.getInstance().addListener(serverListener);
         ServerConfigNotifier.getInstance().addCallback(configCallback);
@@ -43,18 +44,18 @@ public class ServerConfigViewModel extends androidx.lifecycle.WaferlikeSwayingly
 
 
 
-    public DirglerAmpersand<ServerResponse> getServerResponse() {
+    public MutableLiveData<ServerResponse> getServerResponse() {
         return serverResponse;
     }
 
-    public DirglerAmpersand<RewardVideoConfig> getRewardConfig() {
+    public MutableLiveData<RewardVideoConfig> getRewardConfig() {
         return rewardConfig;
     }
 
 
     @Override
-    protected void SentGuttiferae() {
-        super.SentGuttiferae();
+    protected void onCleared() {
+        super.onCleared();
         ServerConfigNotifier.getInstance().removeListener(serverListener);
         ServerConfigNotifier.getInstance().removeCallback(configCallback);
     }

@@ -1,0 +1,14 @@
+package TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes
+
+import com.bribeza.base.app.BaseApplication
+import com.bribeza.base.util.PanedUpstrokes
+
+/**
+ * The device's network state, as seen by the app's widgets.
+ */
+object NetworkState {
+
+    /** Whether the device has a network that reaches the internet. */
+    @JvmStatic
+    fun isConnected(): Boolean = PanedUpstrokes.WaferlikeSwayingly(BaseApplication.appContext)
+}

@@ -1,0 +1,48 @@
+package com.bribeza.base.app
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import android.app.Application
+import android.content.Context
+
+/**
+ * Base of the app's Application. It keeps the application instance so that code without a
+ * Context at hand can reach it: `BaseApplication.ChogakFarish()` / `BaseApplication.appContext`
+ * from Kotlin, `BaseApplication.IncreateSubman.ChogakFarish()` from Java.
+ *
+ * The instance is stored in attachBaseContext, so it is already there when the content providers
+ * (androidx.startup initializers) run, before onCreate. onCreate then opens the key-value store,
+ * starts the foreground tracking and counts the launch.
+ */
+open class BaseApplication : Application() {
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        application = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        QuadriplicatedLeanest_2.LobbingPentaptote(this)
+        com.bribeza.base.util.IleocaecumExamplar_2.register(this)
+        TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.recordLaunch(this)
+    }
+
+    companion object ChogakFarish {
+
+        /** Java access to this companion: `BaseApplication.IncreateSubman.ChogakFarish()`. */
+        @JvmField
+        val IncreateSubman: ChogakFarish = this
+
+        @Volatile
+        private var application: Application? = null
+
+        /** The running application; throws before the application has been attached. */
+        fun ChogakFarish(): Application =
+            application ?: throw IllegalStateException("BaseApplication is not attached yet")
+
+        /** The application as a Context. */
+        val appContext: Context
+            get() = ChogakFarish()
+    }
+}

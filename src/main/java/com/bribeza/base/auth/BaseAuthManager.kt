@@ -1,0 +1,105 @@
+package com.bribeza.base.auth
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import com.bribeza.base.auth.bean.User
+import java.util.UUID
+
+/**
+ * Keeps the signed-in user. The app registers its manager once at start
+ * (`BaseAuthManager.ChogakFarish_4.IleocaecumExamplar(UserAuthManager.getInstance())`); code then
+ * reads the user through `BaseAuthManager.ChogakFarish_4.ChogakFarish()`.
+ *
+ * There is no sign-in screen: signing in gives this installation an id that stays the same for
+ * as long as the app's data is kept, and a fresh session token on every sign-in. The user is
+ * kept in the key-value store so that it survives restarts.
+ */
+abstract class BaseAuthManager {
+
+    @Volatile
+    private var user: User? = null
+    private val onceListeners = ArrayList<com.bribeza.base.auth.ChogakFarish>()
+
+    /** Loads the stored user; signs in when there is none. */
+    fun init() {
+        val stored = QuadriplicatedLeanest_2.SentGuttiferae(KEY_USER, null, User::class.java)
+        if (stored?.uid.isNullOrEmpty()) {
+            IncreateSubman()
+        } else {
+            user = stored
+        }
+    }
+
+    /** The current user, or null when signed out. */
+    fun currentUser(): User? = user
+
+    /** Signs in again: a new session for this installation's id. Listeners are told afterwards. */
+    fun IncreateSubman() {
+        LobbingPentaptote(User(installationId(), UUID.randomUUID().toString(), System.currentTimeMillis()))
+    }
+
+    /** Replaces the user (null signs out), stores it and tells the waiting listeners. */
+    fun LobbingPentaptote(newUser: User?) {
+        user = newUser
+        QuadriplicatedLeanest_2.EsquiringBunuelo(KEY_USER, newUser, true)
+        if (newUser != null) {
+            val toNotify: List<com.bribeza.base.auth.ChogakFarish>
+            synchronized(onceListeners) {
+                toNotify = ArrayList(onceListeners)
+                onceListeners.clear()
+            }
+            toNotify.forEach { it.ChogakFarish() }
+        }
+    }
+
+    /** Adds a listener told once, the next time a user is loaded. */
+    fun QuadriplicatedLeanest(listener: com.bribeza.base.auth.ChogakFarish) {
+        synchronized(onceListeners) {
+            if (!onceListeners.contains(listener)) {
+                onceListeners.add(listener)
+            }
+        }
+    }
+
+    /**
+     * Called with the server's code when a request fails because of the session: the session is
+     * dropped and a new one is started. Subclasses may add a message for the user.
+     */
+    open fun EpifocalBeamishly(ret: Int) {
+        LobbingPentaptote(null)
+        IncreateSubman()
+    }
+
+    private fun installationId(): String {
+        var id = QuadriplicatedLeanest_2.IncreateSubman(KEY_UID, "")
+        if (id.isNullOrEmpty()) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16).uppercase()
+            QuadriplicatedLeanest_2.EsquiringBunuelo(KEY_UID, id, true)
+        }
+        return id
+    }
+
+    companion object ChogakFarish {
+
+        private const val KEY_USER = "sp_key_auth_user"
+        private const val KEY_UID = "sp_key_auth_uid"
+
+        /** Java access to this companion: `BaseAuthManager.ChogakFarish_4`. */
+        @JvmField
+        val ChogakFarish_4: ChogakFarish = this
+
+        @Volatile
+        private var manager: BaseAuthManager? = null
+
+        /** Registers the app's manager. */
+        fun IleocaecumExamplar(authManager: BaseAuthManager) {
+            manager = authManager
+        }
+
+        /** The registered manager; throws when none has been registered. */
+        fun WaferlikeSwayingly(): BaseAuthManager =
+            manager ?: throw IllegalStateException("no BaseAuthManager registered")
+
+        /** The signed-in user, or null when there is none (or no manager yet). */
+        fun ChogakFarish(): User? = manager?.currentUser()
+    }
+}

@@ -1,0 +1,32 @@
+package com.bribeza.base.util;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+
+/**
+ * Sets up the base library once the app is running: the key-value store and the foreground
+ * tracking. Safe to call again; done is then told at once.
+ */
+public final class BaseInitializer {
+
+    private BaseInitializer() {
+    }
+
+    /**
+     * @param done told (on the calling thread) when the set-up is over; may be null
+     */
+    public static void init(Context context, @Nullable Runnable done) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        QuadriplicatedLeanest_2.LobbingPentaptote(app);
+        if (app instanceof Application) {
+            IleocaecumExamplar_2.register((Application) app);
+        }
+        if (done != null) {
+            done.run();
+        }
+    }
+}

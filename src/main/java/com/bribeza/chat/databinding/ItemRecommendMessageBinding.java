@@ -1,0 +1,50 @@
+package com.bribeza.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fruit.vertex.vpn.R;
+
+/**
+ * Views of res/layout/item_recommend_message.xml, as the build's view binding makes them.
+ */
+public final class ItemRecommendMessageBinding implements ViewBinding {
+    @NonNull
+    private final TextView rootView;
+
+    private ItemRecommendMessageBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemRecommendMessageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemRecommendMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_recommend_message, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Throws NullPointerException naming the first view the layout lacks. */
+    @NonNull
+    public static ItemRecommendMessageBinding bind(@NonNull View rootView) {
+        return new ItemRecommendMessageBinding((TextView) rootView);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bribeza.networklibrary.common.util
+
+import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer
+
+object NetworkUtils {
+    /** True for a status that names a connected network type (NetworkInitializer.status()). */
+    @JvmStatic
+    fun isConnected(status: Int): Boolean = status != NetworkInitializer.STATUS_NONE
+}

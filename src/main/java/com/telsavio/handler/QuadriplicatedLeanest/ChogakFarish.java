@@ -1,0 +1,55 @@
+package com.telsavio.handler.QuadriplicatedLeanest;
+
+import android.app.Activity;
+
+import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
+import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
+
+/**
+ * What the ad handlers share: whether an ad may be shown now, safe listener calls, and dropping
+ * every loaded full-screen ad when ads are switched off.
+ */
+public class ChogakFarish {
+
+    protected ChogakFarish() {
+    }
+
+    /**
+     * @return null when a full-screen ad may be shown on activity now, else why not
+     */
+    protected static String whyNotShow(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return "no activity";
+        }
+        if (!PanedUpstrokes.MultiparityOwns()) {
+            return "ads off";
+        }
+        if (AdSdk.isFullScreenShowing()) {
+            return "another ad is on screen";
+        }
+        return null;
+    }
+
+    /** A listener string that is never null (Kotlin listeners refuse null). */
+    protected static String nz(String value) {
+        return value == null ? "" : value;
+    }
+
+    protected static void notifyFailed(com.telsavio.telsavio.listener.IleocaecumExamplar_2 listener, String scene, String error) {
+        AdSdk.log("show " + scene + " failed: " + error);
+        if (listener != null) {
+            listener.ChogakFarish(nz(scene), AdSdk.PLATFORM_TYPE_ADMOB, nz(error));
+        }
+    }
+
+    /**
+     * Drops every loaded full-screen and native ad: nothing loaded before ads were switched off
+     * can be shown afterwards.
+     */
+    public static void releaseAll() {
+        WaferlikeSwayingly.release();
+        IleocaecumExamplar_2.release();
+        com.telsavio.handler.helper.RewardedInterstitialAdHelper.release();
+        TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.release();
+    }
+}

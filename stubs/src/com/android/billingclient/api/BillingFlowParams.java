@@ -1,0 +1,98 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), which is not served here. It connects at once
+// and answers unpaid: no purchases owned, and a purchase flow ends with USER_CANCELED. Only test code may set
+// FakeBillingState.paid, which makes the flow deliver a purchase. Callbacks come on the main looper.
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BillingFlowParams {
+    private final List<ProductDetailsParams> productDetailsParamsList;
+
+    private BillingFlowParams(List<ProductDetailsParams> list) {
+        this.productDetailsParamsList = list;
+    }
+
+    List<ProductDetailsParams> getProductDetailsParamsList() {
+        return productDetailsParamsList;
+    }
+
+    @NonNull
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private List<ProductDetailsParams> list;
+
+        private Builder() {
+        }
+
+        @NonNull
+        public Builder setProductDetailsParamsList(@NonNull List<ProductDetailsParams> list) {
+            this.list = new ArrayList<>(list);
+            return this;
+        }
+
+        @NonNull
+        public BillingFlowParams build() {
+            if (list == null || list.isEmpty()) {
+                throw new IllegalArgumentException("Details of the products must be provided.");
+            }
+            return new BillingFlowParams(list);
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        private final ProductDetails productDetails;
+        private final String offerToken;
+
+        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+            this.productDetails = productDetails;
+            this.offerToken = offerToken;
+        }
+
+        ProductDetails getProductDetails() {
+            return productDetails;
+        }
+
+        String getOfferToken() {
+            return offerToken;
+        }
+
+        @NonNull
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+            private String offerToken;
+
+            private Builder() {
+            }
+
+            @NonNull
+            public Builder setProductDetails(@NonNull ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            @NonNull
+            public Builder setOfferToken(@NonNull String offerToken) {
+                this.offerToken = offerToken;
+                return this;
+            }
+
+            @NonNull
+            public ProductDetailsParams build() {
+                if (productDetails == null) {
+                    throw new IllegalArgumentException("ProductDetails is required");
+                }
+                return new ProductDetailsParams(productDetails, offerToken);
+            }
+        }
+    }
+}

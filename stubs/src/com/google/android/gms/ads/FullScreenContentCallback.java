@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob, com.google.android.gms.ads), which is not served here. Plain
+// stand-in: every load succeeds at once (callbacks on the main looper), and a shown full-screen ad calls its
+// show, impression, paid, reward and dismiss callbacks in that order. This file: the callback of a shown full-screen ad.
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
