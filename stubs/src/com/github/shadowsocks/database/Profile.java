@@ -110,6 +110,18 @@ public class Profile implements Parcelable, Comparable<Profile> {
         this.individual = individual;
     }
 
+    public boolean getProxyApps() {
+        return proxyApps;
+    }
+
+    public boolean getBypass() {
+        return bypass;
+    }
+
+    public String getIndividual() {
+        return individual;
+    }
+
     /** host:port, with brackets around an IPv6 host, as upstream formats it. */
     public String getFormattedAddress() {
         String h = host == null ? "" : host;

@@ -5,7 +5,7 @@ package com.drabeto.vpn.widget
  */
 interface ConnectListener {
     /**
-     * Called only for taps that FastClickUtils does not flag as fast.
+     * Called only for taps that isFastClick does not flag as fast.
      */
     fun onConnectClick()
     fun onDisconnectClick()

@@ -94,8 +94,14 @@ public class StreamTransportTest {
     /** Runs StreamHttpClient.sendMessage as the chat does (off the main thread) and idles the main looper until it ends. */
     private static Recorder send(ChatParams params) throws Exception {
         Recorder recorder = new Recorder();
-        Thread thread = new Thread(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> StreamHttpClient.INSTANCE.sendMessage("/chat/send", params, recorder, continuation)));
+        Thread thread = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                        StreamHttpClient.INSTANCE.sendMessage("/chat/send", params, recorder, continuation));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         thread.start();
         for (int i = 0; i < 500 && thread.isAlive(); i++) {
             ShadowLooper.idleMainLooper();
