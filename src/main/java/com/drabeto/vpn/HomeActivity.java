@@ -189,7 +189,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (VipManager.getInstance().isVip()) {
             return;
         }
-        if (AdHelper.isAdReady()) {
+        if (!com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
             return;
         }
         WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_cold_enter", null);

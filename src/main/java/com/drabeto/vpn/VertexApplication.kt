@@ -72,7 +72,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
                 // on foreground.
                 if (activity is BaseActivity && !SplashActivity::class.java.isInstance(activity)) {
                     AppInitializer.initAppWarm(activity)
-                    if (!AdHelper.isAdReady()) {
+                    if (UserLimitHandler.canShowAd()) {
                         WaferlikeSwayingly.MultiparityOwns(activity as AppCompatActivity, false)
                     }
                 }

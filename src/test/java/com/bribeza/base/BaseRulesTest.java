@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
+
 import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.base.auth.bean.User;
 import com.bribeza.iap.server.response.purchase.PurchaseItem;
@@ -39,6 +41,7 @@ public class BaseRulesTest {
 
         QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_vip_purchase_item", "{\"product_id\": ");
         assertNull(vip.readPurchaseItem());
+        QuadriplicatedLeanest_2.EsquiringBunuelo("sp_key_vip_purchase_item", null, true);
     }
 
     @Test
@@ -56,8 +59,8 @@ public class BaseRulesTest {
         assertEquals(before.getUid(), after.getUid());
         assertNotEquals(before.getToken(), after.getToken());
         assertEquals(1, told.get());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.token_expired),
-                ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.token_expired), toast.getText().toString());
         // A restart loads the new session instead of signing in again.
         BaseAuthManager restarted = new BaseAuthManager() {
         };

@@ -591,6 +591,7 @@ class ConversationChatActivity : CommonActivity() {
             }
         }
         recommendAdapter.clear()
+        ChatConfigManager.suggestMessages.value?.let { onSuggestMessages(it) }
         loadRoleAvatar()
     }
 

@@ -59,7 +59,7 @@ abstract class ChatDataBase : RoomDatabase() {
 
         fun hasColumn(database: SupportSQLiteDatabase, tableName: String, columnName: String): Boolean {
             val query = SimpleSQLiteQuery("PRAGMA table_info($tableName)")
-            val cursor = database.query(query, null)
+            val cursor = database.query(query)
 
             if (cursor.moveToFirst()) {
                 do {

@@ -121,7 +121,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void showBackAd() {
-        if (!AdHelper.isAdReady()
+        if (UserLimitHandler.INSTANCE.canShowAd()
                 || ConnectState.isConnected()) {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_region_back",
                     null);

@@ -291,7 +291,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.isAdReady()) {
+        if (com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
             com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_connect", null);
         }
     }

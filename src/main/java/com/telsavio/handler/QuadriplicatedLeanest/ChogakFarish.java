@@ -15,10 +15,12 @@ public class ChogakFarish {
     }
 
     /**
-     * @return null when a full-screen ad may be shown on activity now, else why not
+     * @return null when a full-screen ad may be shown on activity now, else why not. A closing
+     * activity still starts the ad (the app asks for some scenes right after finish() or in
+     * onDestroy, e.g. the region page's back and the connected summary's close).
      */
     protected static String whyNotShow(Activity activity) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity == null) {
             return "no activity";
         }
         if (!PanedUpstrokes.MultiparityOwns()) {

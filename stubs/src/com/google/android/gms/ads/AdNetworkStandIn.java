@@ -7,12 +7,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class AdNetworkStandIn {
     /** What one impression earns in the stand-in: 0.002 USD, estimated. */
     public static final long REVENUE_MICROS = 2000L;
     public static final String CURRENCY = "USD";
 
+    /** Unit ids whose loads fail with "no fill" (set by tests). */
+    private static final Set<String> noFillUnits = ConcurrentHashMap.newKeySet();
+
     private AdNetworkStandIn() {
+    }
+
+    /** For tests: from now on every load of adUnitId fails with ERROR_CODE_NO_FILL, until clearNoFill(). */
+    public static void noFill(String adUnitId) {
+        noFillUnits.add(adUnitId);
+    }
+
+    /** For tests: every unit fills again. */
+    public static void clearNoFill() {
+        noFillUnits.clear();
     }
 
     /** Runs r on the main looper, after the caller returns. */
@@ -24,6 +40,9 @@ public final class AdNetworkStandIn {
     public static LoadAdError checkUnit(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Missing ad unit ID.", null);
+        }
+        if (noFillUnits.contains(adUnitId)) {
+            return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", null);
         }
         return null;
     }

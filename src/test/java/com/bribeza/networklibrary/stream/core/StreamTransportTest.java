@@ -3,7 +3,6 @@ package com.bribeza.networklibrary.stream.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.net.ConnectivityManager;
 import com.bribeza.chat.data.request.ChatParams;
 import com.bribeza.networklibrary.common.model.IleocaecumExamplar_2;
 import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import TelraBex.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.ChogakFarish.StreamListener;
@@ -34,8 +30,8 @@ import okhttp3.Response;
 import stubs.server.BackendServer;
 
 /**
- * Issue 5: the transport of the chat stream (StreamHttpClient against the backend stand-in): the encrypted, signed
- * request is read by the server and the reply arrives in pieces; a token the server never issued is refused.
+ * Issue 5: the transport of the chat stream (StreamHttpClient against the backend stand-in) where it refuses: a
+ * token the server never issued, and no network. (The accepted round trip, the reply in pieces, is ChatTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamTransportTest {
@@ -45,25 +41,6 @@ public class StreamTransportTest {
     @BeforeClass
     public static void backend() throws Exception {
         server = BackendServer.shared().pointAppHere();
-    }
-
-    @Test
-    public void encryptedQuestionIsReadAndTheReplyArrivesInPieces() throws Exception {
-        String question = "Which ports does loopback offer today";
-        String conversation = "c" + UUID.randomUUID().toString().replace("-", "");
-        Recorder reply = send(new ChatParams(question, conversation, "", null));
-
-        assertTrue(reply.started.get());
-        assertNull(reply.code);
-        assertTrue(reply.text.contains(question));
-        assertTrue("pieces: " + reply.pieces, reply.pieces.size() >= 2);
-        String last = "";
-        for (String piece : reply.pieces) {
-            assertTrue(piece.length() > last.length() && piece.startsWith(last) && reply.text.startsWith(piece));
-            last = piece;
-        }
-        JsonObject held = server.conversation(conversation);
-        assertEquals(question, held.getAsJsonArray("messages").get(0).getAsJsonObject().get("question").getAsString());
     }
 
     @Test
@@ -114,7 +91,6 @@ public class StreamTransportTest {
 
     private static final class Recorder implements StreamListener {
         final AtomicBoolean started = new AtomicBoolean();
-        final List<String> pieces = new CopyOnWriteArrayList<>();
         volatile String text;
         volatile Integer code;
 
@@ -125,11 +101,7 @@ public class StreamTransportTest {
 
         @Override
         public void onData(String text, boolean done) {
-            if (done) {
-                this.text = text;
-            } else {
-                pieces.add(text);
-            }
+            this.text = text;
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -202,6 +203,28 @@ public class ProxyAppsTest {
         waitFor("reload", () -> "(3/3)".equals(text(page, R.id.tv_proxy_info)));
     }
 
+    /** Loading the lists once took the bypassed apps out of the shared app cache, so they vanished from later lists. */
+    @Test
+    public void reopenedPagesStillListEveryApp() {
+        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, BETA);
+        for (int opening = 0; opening < 2; opening++) {
+            ProxyAppsActivity page = openPage();
+            waitForList(page, 3);
+            assertFalse(chosen(items(page).get("Beta")));
+            page.findViewById(R.id.iv_toolbar_back).performClick();
+        }
+        ProxyAppsActivity page = openPage();
+        waitForList(page, 3);
+        items(page).get("Beta").performClick();
+        idle();
+        page.findViewById(R.id.iv_toolbar_back).performClick();
+
+        page = openPage();
+        waitForList(page, 3);
+        assertEquals("(3/3)", text(page, R.id.tv_proxy_info));
+        assertTrue(chosen(items(page).get("Beta")));
+    }
+
     @Test
     public void leavingAfterAChangeHandsTheChoiceToTheVpnCoreThroughHome() {
         ActivityController<HomeActivity> homeController = openHome();
@@ -229,8 +252,9 @@ public class ProxyAppsTest {
         assertEquals(3002, back.getIntExtra("home_activity_launch_src", -1));
         ResolveInfo target = app.getPackageManager().resolveActivity(back, 0);
         assertEquals(HomeActivity.class.getName(), target.activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.activityInfo.launchMode);
 
-        // Home is already running: the intent reaches it as a new intent, and the connected VPN is switched
+        // Home is running and single-task: the intent reaches it as a new intent, and the connected VPN is switched
         homeController.newIntent(back);
         idle();
         assertEquals(app.getString(R.string.app_proxy_setting_changed_and_restart_vpn_txt), ShadowToast.getTextOfLatestToast());

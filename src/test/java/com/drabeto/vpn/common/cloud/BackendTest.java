@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.FakeBillingState;
 import com.bribeza.base.auth.BaseAuthManager;
+import com.bribeza.iap.PurchaseVerifier;
 import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -83,6 +86,11 @@ public class BackendTest {
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a device on a network that reaches the internet (the app's online check asks for that capability)
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         server.clearFailures();
         FakeBillingState.reset();
         openCount = IleocaecumExamplar_2.ChogakFarish_4;
@@ -97,6 +105,7 @@ public class BackendTest {
         QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_VIP, false);
         VipManager vip = VipManager.getInstance();
         setField(VipManager.class, vip, "lastVipCheckTime", 0L);
+        setField(PurchaseVerifier.class, null, "verified", null);
         ((MutableLiveData<Boolean>) vip.getVipState()).setValue(false);
         MMKVStore.ChogakFarish.PyrocelluloseUrbanism(BaseService.State.Idle);
     }
