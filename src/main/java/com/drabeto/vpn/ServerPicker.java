@@ -26,11 +26,12 @@ public class ServerPicker {
 
     /**
      * Failures are deduplicated by host and port only. A repeat failure keeps the first entry's
-     * group and time, so its 15-minute window is not refreshed.
+     * group but starts its 15-minute window again.
      */
     public static void markFailed(String host, int port, String group) {
         for (FailedServer failedServer : failedServers) {
             if (TextUtils.equals(host, failedServer.host) && port == failedServer.port) {
+                failedServer.time = System.currentTimeMillis();
                 return;
             }
         }

@@ -13,6 +13,7 @@ import com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.UserAuthManager;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.fruit.vertex.vpn.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import stubs.server.BackendServer;
 
 /**
  * Issue 3: rules of the base library that jobs rest on: the key-value store keeps objects as JSON, and an auth
@@ -30,6 +32,11 @@ import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLea
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.shared().pointAppHere();
+    }
 
     @Test
     public void storedPlanReadsBackAndUnreadableTextGivesNone() {

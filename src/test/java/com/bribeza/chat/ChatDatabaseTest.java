@@ -14,6 +14,7 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.bribeza.chat.conversation.ConversationChatActivity;
 import com.bribeza.chat.data.ChatDataBase;
+import com.bribeza.chat.data.UserRoleListManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -138,5 +139,11 @@ public class ChatDatabaseTest {
             open.close();
         }
         field.set(null, null);
+        // a fetch of the roles cut off with an earlier test's main looper never finished: the new process starts afresh
+        for (String name : new String[] {"isFetching", "lastFetchTime"}) {
+            Field state = UserRoleListManager.class.getDeclaredField(name);
+            state.setAccessible(true);
+            state.set(UserRoleListManager.INSTANCE, name.equals("isFetching") ? (Object) false : (Object) 0L);
+        }
     }
 }

@@ -133,6 +133,11 @@ public final class ServiceEngine {
                 rxTotal = 0L;
                 MMKVStore.ChogakFarish.saveTraffic(0L, 0L);
                 MMKVStore.ChogakFarish.DiscourageCoxswains(System.currentTimeMillis());
+                // a rest time that already ran out ended the earlier connection, not this one: the app
+                // gives the new connection its time once it is connected
+                if (restDeadline >= 0 && SystemClock.elapsedRealtime() >= restDeadline) {
+                    restDeadline = -1L;
+                }
             }
             for (ShadowsocksConnection.Callback cb : callbacks) {
                 cb.profileApplied(!(switching && running));
