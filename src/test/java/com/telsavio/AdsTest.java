@@ -1,20 +1,23 @@
 package com.telsavio;
 
+import static com.drabeto.vpn.AppDriver.adsShown;
+import static com.drabeto.vpn.AppDriver.fetchingServers;
+import static com.drabeto.vpn.AppDriver.idle;
+import static com.drabeto.vpn.AppDriver.nextStarted;
+import static com.drabeto.vpn.AppDriver.text;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig;
+import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.common.ad.AdRevenueLogger;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
@@ -45,8 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,8 +55,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
 import stubs.server.BackendServer;
@@ -68,7 +67,7 @@ import stubs.server.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdsTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final AppDriver screens = new AppDriver();
     private Application app;
 
     @BeforeClass
@@ -79,11 +78,8 @@ public class AdsTest {
     @Before
     public void asANewProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the device is online: its active network reaches the internet (the app's online check asks for that)
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        AppDriver.online();
+        AppDriver.noServerFetchUnderWay();
         // Robolectric keeps static state from test to test (and its clock starts again): what a new process has
         set(com.telsavio.handler.hotsplash.WaferlikeSwayingly.class, "pageShowing", false);
         set(com.telsavio.handler.hotsplash.WaferlikeSwayingly.class, "lastStartAt", 0L);
@@ -97,14 +93,7 @@ public class AdsTest {
 
     @After
     public void closeScreens() {
-        Collections.reverse(controllers);
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
+        screens.closeScreens();
         AdNetworkStandIn.clearNoFill();
         for (String unit : Arrays.asList(app.getString(R.string.interstitial_ad_unit_id), app.getString(R.string.native_ad_unit_id))) {
             TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly.ChogakFarish(unit);
@@ -118,19 +107,19 @@ public class AdsTest {
     /** (1) The cold start shows the ad on Home; a return from the background opens the hot splash page, whose ad ends it. */
     @Test
     public void coldStartAndReturnFromBackgroundShowTheSplashAds() {
-        int shown = adsShown();
+        int shown = adsShown(app);
         ActivityController<HomeActivity> home = startHome();
-        assertEquals("the cold start ad", shown + 1, adsShown());
+        assertEquals("the cold start ad", shown + 1, adsShown(app));
 
         home.pause().stop();
         idle(1);
         home.restart().start().resume();
         idle(1);
-        ActivityController<HotSplashPageActivity> page = keep(Robolectric.buildActivity(HotSplashPageActivity.class,
-                nextStarted(HotSplashPageActivity.class))).setup();
+        ActivityController<HotSplashPageActivity> page = screens.keep(Robolectric.buildActivity(HotSplashPageActivity.class,
+                nextStarted(app, HotSplashPageActivity.class))).setup();
         assertEquals(app.getString(R.string.app_name_str), text(page.get(), R.id.hot_splash_app_name));
         idle(1);
-        assertEquals("the hot splash ad", shown + 2, adsShown());
+        assertEquals("the hot splash ad", shown + 2, adsShown(app));
         assertTrue("the page closes with its ad", page.get().isFinishing());
     }
 
@@ -141,31 +130,30 @@ public class AdsTest {
     @Test
     public void interstitialsShowAtTheRegionPageAndAtDisconnect() {
         HomeActivity home = startHome().get();
-        int shown = adsShown();
+        int shown = adsShown(app);
         home.findViewById(R.id.rl_region_flag_info).performClick();
-        RegionsActivity regions = keep(Robolectric.buildActivity(RegionsActivity.class, nextStarted(RegionsActivity.class)))
+        RegionsActivity regions = screens.keep(Robolectric.buildActivity(RegionsActivity.class, nextStarted(app, RegionsActivity.class)))
                 .setup().get();
-        assertEquals("region back scene, on opening", shown + 1, adsShown());
+        assertEquals("region back scene, on opening", shown + 1, adsShown(app));
         idle(1);
         regions.findViewById(R.id.iv_toolbar_back).performClick();
         idle(1);
         assertTrue(regions.isFinishing());
-        assertEquals("region back scene, on back", shown + 2, adsShown());
+        assertEquals("region back scene, on back", shown + 2, adsShown(app));
 
         connect(home);
-        ActivityController<ConnectedSummaryActivity> summary = keep(Robolectric.buildActivity(ConnectedSummaryActivity.class,
-                nextStarted(ConnectedSummaryActivity.class))).setup();
+        ActivityController<ConnectedSummaryActivity> summary = screens.keep(Robolectric.buildActivity(ConnectedSummaryActivity.class,
+                nextStarted(app, ConnectedSummaryActivity.class))).setup();
         idle(2);
-        shown = adsShown();
+        shown = adsShown(app);
         summary.pause().stop().destroy();
-        controllers.remove(summary);
         idle(2);
-        assertEquals("the connect scene, as the connected summary closes", shown + 1, adsShown());
+        assertEquals("the connect scene, as the connected summary closes", shown + 1, adsShown(app));
 
-        shown = adsShown();
+        shown = adsShown(app);
         home.findViewById(R.id.connected_view).performClick();
         waitFor("stopped", () -> ServiceEngine.state() == BaseService.State.Stopped);
-        assertEquals("the disconnect ad, before the stop", shown + 1, adsShown());
+        assertEquals("the disconnect ad, before the stop", shown + 1, adsShown(app));
     }
 
     /** (3) Home's banner loads, is shown in its container and its paid event is kept. */
@@ -186,7 +174,7 @@ public class AdsTest {
     public void nativeAdShowsFullScreenAndCloses() {
         AdNetworkStandIn.noFill(app.getString(R.string.interstitial_ad_unit_id));
         startHome();
-        NativeAdActivity page = keep(Robolectric.buildActivity(NativeAdActivity.class, nextStarted(NativeAdActivity.class)))
+        NativeAdActivity page = screens.keep(Robolectric.buildActivity(NativeAdActivity.class, nextStarted(app, NativeAdActivity.class)))
                 .setup().get();
 
         ViewGroup container = page.findViewById(R.id.frame_full_view_container);
@@ -231,8 +219,8 @@ public class AdsTest {
                         heard.add("tapped " + where);
                     }
                 });
-        ActivityController<TelsaVioAdActivity> page = keep(Robolectric.buildActivity(TelsaVioAdActivity.class,
-                nextStarted(TelsaVioAdActivity.class))).setup();
+        ActivityController<TelsaVioAdActivity> page = screens.keep(Robolectric.buildActivity(TelsaVioAdActivity.class,
+                nextStarted(app, TelsaVioAdActivity.class))).setup();
 
         assertEquals("Cleaner", text(page.get(), R.id.app_push_title));
         assertEquals("Free up space", text(page.get(), R.id.app_push_subtitle));
@@ -254,7 +242,7 @@ public class AdsTest {
         UserAttributesConfig limited = new UserAttributesConfig();
         limited.limitRegions = Collections.singletonList(Locale.getDefault().getCountry());
         com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, limited);
-        int shown = adsShown();
+        int shown = adsShown(app);
 
         ActivityController<HomeActivity> home = startHome();
         assertFalse(home.get().findViewById(R.id.fl_ad_banner_special_container).isShown());
@@ -263,9 +251,9 @@ public class AdsTest {
         home.restart().start().resume();
         idle(1);
         home.get().findViewById(R.id.rl_region_flag_info).performClick();
-        keep(Robolectric.buildActivity(RegionsActivity.class, nextStarted(RegionsActivity.class))).setup();
+        screens.keep(Robolectric.buildActivity(RegionsActivity.class, nextStarted(app, RegionsActivity.class))).setup();
         idle(1);
-        assertEquals(shown, adsShown());
+        assertEquals(shown, adsShown(app));
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse("hot splash page", HotSplashPageActivity.class.getName().equals(i.getComponent().getClassName()));
         }
@@ -279,9 +267,9 @@ public class AdsTest {
      */
     private ActivityController<HomeActivity> startHome() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
+        ActivityController<SplashActivity> splash = screens.keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
         idle(7);
-        ActivityController<HomeActivity> home = keep(Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)))
+        ActivityController<HomeActivity> home = screens.keep(Robolectric.buildActivity(HomeActivity.class, nextStarted(app, HomeActivity.class)))
                 .setup();
         splash.pause().stop().destroy();
         idle(1);
@@ -299,75 +287,9 @@ public class AdsTest {
         idle(2);
     }
 
-    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
-        controllers.add(controller);
-        return controller;
-    }
-
-    /** The next started activity of that class (others started before it are skipped). */
-    private Intent nextStarted(Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        fail(cls.getSimpleName() + " was not started");
-        return null;
-    }
-
-    /** Full-screen ads shown today, as the ad library's event log counts them. */
-    private int adsShown() {
-        return TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2.getTodayCount(app, "interstitial_show")
-                + TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2.getTodayCount(app, "native_full_show");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean fetchingServers() {
-        try {
-            Field f = com.drabeto.vpn.common.cloud.CloudServerManager.class.getDeclaredField("requesting");
-            f.setAccessible(true);
-            return f.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    private static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
-    /** Background work (HTTP) runs on real threads: poll, letting the main looper run, for at least 10 s. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        waitFor(() -> what, condition);
-    }
-
-    private static void waitFor(java.util.function.Supplier<String> what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("timed out waiting for " + what.get() + "; service " + ServiceEngine.state() + ", latest toast "
-                + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +31,7 @@ import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.widget.ChatHiItemContainerView;
 import com.bribeza.chat.widget.ChatHiListContainerView;
+import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.tool.SplashActivity;
 import com.fruit.vertex.vpn.R;
@@ -49,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -84,11 +82,7 @@ public class ChatTest {
     public void onlineDevice() throws Exception {
         BackendServer.shared().clearFailures();
         ChatDatabaseTest.newProcess();
-        // a device on a network that reaches the internet (the app's online check asks for that capability)
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppDriver.online();
     }
 
     // ------------------------------------------------------------------ jobs

@@ -1,13 +1,14 @@
 package com.drabeto.vpn;
 
+import static com.drabeto.vpn.AppDriver.fetchingServers;
+import static com.drabeto.vpn.AppDriver.serverListCalls;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,15 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
 import TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish;
@@ -61,7 +58,7 @@ import stubs.server.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AttributionTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final AppDriver screens = new AppDriver();
     private Application app;
 
     @BeforeClass
@@ -70,26 +67,16 @@ public class AttributionTest {
     }
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the device is online: its active network reaches the internet (the app's online check asks for that)
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        AppDriver.online();
+        AppDriver.noServerFetchUnderWay();
         FirebaseAnalytics.clearRecorded();
     }
 
     @After
     public void closeScreens() {
-        Collections.reverse(controllers);
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
+        screens.closeScreens();
         com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, new UserAttributesConfig());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the server list fetch to end", () -> !fetchingServers());
@@ -181,7 +168,7 @@ public class AttributionTest {
 
     /** (3) The trackers' events and parameters at the app's start, a connect and a disconnect. */
     @Test
-    public void trackersReportStartConnectAndDisconnect() {
+    public void trackersReportStartConnectAndDisconnect() throws Exception {
         HomeActivity home = startHome();
         assertEquals("splash_open", lastEvent("app_open_count").getString("key_action"));
 
@@ -210,6 +197,7 @@ public class AttributionTest {
         assertEquals("show_container", lastEvent("ud_get_time").getString("get_time_scenes"));
         assertEquals(0, lastEvent("ud_notification").getInt("ud_notification_action"));
 
+        Thread.sleep(2000); // the duration is taken from the wall clock
         home.findViewById(R.id.connected_view).performClick();
         Bundle stop = lastEvent("ud_ss_conn_info");
         assertEquals(13, stop.getInt("ss_conn_action"));
@@ -229,19 +217,14 @@ public class AttributionTest {
 
     private HomeActivity startHome() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
+        ActivityController<SplashActivity> splash = screens.keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<HomeActivity> home = keep(Robolectric.buildActivity(HomeActivity.class, next)).setup();
+        ActivityController<HomeActivity> home = screens.keep(Robolectric.buildActivity(HomeActivity.class, next)).setup();
         splash.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return home.get();
-    }
-
-    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
-        controllers.add(controller);
-        return controller;
     }
 
     private static Bundle lastEvent(String name) {
@@ -269,47 +252,5 @@ public class AttributionTest {
     private static <T> T last(List<T> list) {
         assertNotNull(list);
         return list.get(list.size() - 1);
-    }
-
-    /** Server list fetches the backend received (any user tier). */
-    private static int serverListCalls() {
-        int n = 0;
-        try {
-            for (String call : BackendServer.shared().calls()) {
-                if (call.matches("GET /cfg/(old|new|low)user")) {
-                    n++;
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return n;
-    }
-
-    private static boolean fetchingServers() {
-        try {
-            Field f = com.drabeto.vpn.common.cloud.CloudServerManager.class.getDeclaredField("requesting");
-            f.setAccessible(true);
-            return f.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Background work (HTTP) runs on real threads: poll, letting the main looper run, for at least 10 s. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("timed out waiting for " + what + "; service " + ServiceEngine.state() + ", latest toast "
-                + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,12 @@
 package com.drabeto.vpn;
 
+import static com.drabeto.vpn.AppDriver.dialog;
+import static com.drabeto.vpn.AppDriver.idle;
+import static com.drabeto.vpn.AppDriver.nextStarted;
+import static com.drabeto.vpn.AppDriver.shown;
+import static com.drabeto.vpn.AppDriver.sleep;
+import static com.drabeto.vpn.AppDriver.text;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.ClickableSpan;
@@ -21,8 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
@@ -51,20 +54,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
@@ -77,7 +75,7 @@ import stubs.server.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final AppDriver screens = new AppDriver();
     private ActivityController<HomeActivity> homeController;
 
     @BeforeClass
@@ -90,22 +88,12 @@ public class HomeTest {
     public void online() {
         // frames only as the clock is moved on: running animations would otherwise push the clock ahead on each idle
         ShadowChoreographer.setPaused(true);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppDriver.online();
     }
 
     @After
     public void closeScreens() throws Exception {
-        Collections.reverse(controllers);
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
+        screens.closeScreens();
         idle(1);
         // ServerPicker keeps failed servers for the process; Robolectric keeps the process from test to test
         failedServers().clear();
@@ -364,7 +352,7 @@ public class HomeTest {
     /** The launcher intent on SplashActivity, up to the intent that opens Home, with the server list in. */
     private Intent splashToHome() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity> splash = keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
+        ActivityController<SplashActivity> splash = screens.keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup();
         idle(7);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull(next);
@@ -375,7 +363,7 @@ public class HomeTest {
     }
 
     private HomeActivity openHome(Intent next) {
-        homeController = keep(Robolectric.buildActivity(HomeActivity.class, next)).setup();
+        homeController = screens.keep(Robolectric.buildActivity(HomeActivity.class, next)).setup();
         idle(1);
         return homeController.get();
     }
@@ -410,12 +398,7 @@ public class HomeTest {
     }
 
     private <T extends Activity> T open(Class<T> page, Intent intent) {
-        return keep(Robolectric.buildActivity(page, intent)).setup().get();
-    }
-
-    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
-        controllers.add(controller);
-        return controller;
+        return screens.keep(Robolectric.buildActivity(page, intent)).setup().get();
     }
 
     /** Moves every recorded failure to ms before now (the app takes failure times from the wall clock). */
@@ -436,37 +419,6 @@ public class HomeTest {
     private static Profile profile(String host, int port) {
         return new com.google.gson.Gson().fromJson(
                 "{\"name\":\"" + host + "\",\"host\":\"" + host + "\",\"remote_port\":" + port + "}", Profile.class);
-    }
-
-    /** The next started activity of that class (others started before it, such as ad pages, are skipped). */
-    private static Intent nextStarted(Activity from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        fail(cls.getSimpleName() + " was not started");
-        return null;
-    }
-
-    private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isAdded() && f.getView() != null) {
-                return cls.cast(f);
-            }
-        }
-        fail(cls.getSimpleName() + " is not shown");
-        return null;
-    }
-
-    private static boolean shown(FragmentActivity activity, Class<?> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isAdded() && !f.isRemoving()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Lets the drawer's slide run: it moves on as the drawer is drawn, and Robolectric draws no frames. */
@@ -510,43 +462,8 @@ public class HomeTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps on one view within 500 ms of the wall clock count as one (FastClickUtils). */
     private static void sleepPastFastClick() {
         sleep(550);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static void idle(double seconds) {
-        ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
-    }
-
-    /** Background work (HTTP) runs on real threads: poll, letting the main looper run (up to 30 s of it, about 10 s of real time). */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 600) {
-                fail("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -1,11 +1,13 @@
 package com.drabeto.vpn.regions;
 
+import static com.drabeto.vpn.AppDriver.fetchingServers;
+import static com.drabeto.vpn.AppDriver.serverListCalls;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.regions.newlocation.RequestLocationDialog;
 import com.drabeto.vpn.regions.newlocation.RequestLocationResultDialog;
@@ -50,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
@@ -67,7 +69,8 @@ public class RegionsTest {
     }
 
     @Before
-    public void aNetworkWithInternet() {
+    public void aNetworkWithInternet() throws Exception {
+        AppDriver.noServerFetchUnderWay();
         // Robolectric's default network lacks the internet capability, which the app's online check asks for.
         ConnectivityManager manager = connectivity();
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -165,22 +168,22 @@ public class RegionsTest {
         SwipeRefreshLayout refresh = regions.findViewById(R.id.regions_refresh);
         BackendServer server = BackendServer.shared();
 
-        int beforeSwipe = serverListCalls(server);
+        int beforeSwipe = serverListCalls();
         swipeDown(refresh);
-        waitFor("a fetch after the swipe", () -> serverListCalls(server) == beforeSwipe + 1);
+        waitFor("a fetch after the swipe", () -> serverListCalls() == beforeSwipe + 1);
         waitFor("the swipe spinner to stop", () -> !refresh.isRefreshing());
 
-        int beforeRepair = serverListCalls(server);
+        int beforeRepair = serverListCalls();
         regions.findViewById(R.id.regions_repair_btn).performClick();
         assertTrue(refresh.isRefreshing());
-        waitFor("a fetch after repair", () -> serverListCalls(server) == beforeRepair + 1);
+        waitFor("a fetch after repair", () -> serverListCalls() == beforeRepair + 1);
         waitFor("the repair spinner to stop", () -> !refresh.isRefreshing());
 
         shadowOf(connectivity()).setDefaultNetworkActive(false);
         regions.findViewById(R.id.regions_repair_btn).performClick();
         idle();
         assertEquals(regions.getString(R.string.network_unavailable_warning_str), ShadowToast.getTextOfLatestToast());
-        assertEquals(beforeRepair + 1, serverListCalls(server));
+        assertEquals(beforeRepair + 1, serverListCalls());
         assertFalse(refresh.isRefreshing());
         assertNotNull(row(regions.findViewById(R.id.region_server_list), "UK London"));
     }
@@ -249,7 +252,7 @@ public class RegionsTest {
         RecyclerView list = regions.findViewById(R.id.region_server_list);
         SwipeRefreshLayout refresh = regions.findViewById(R.id.regions_refresh);
         waitFor("the server list", () -> row(list, "UK London") != null && !refresh.isRefreshing());
-        waitFor("the start fetch to end", () -> !fetching());
+        waitFor("the start fetch to end", () -> !fetchingServers());
         return regions;
     }
 
@@ -274,42 +277,8 @@ public class RegionsTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** Server list fetches the backend received (any user tier). */
-    private static int serverListCalls(BackendServer server) {
-        int n = 0;
-        for (String call : server.calls()) {
-            if (call.matches("GET /cfg/(old|new|low)user")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Whether CloudServerManager still waits for a fetch (its in-flight flag). */
-    private static boolean fetching() {
-        try {
-            java.lang.reflect.Field f = com.drabeto.vpn.common.cloud.CloudServerManager.class.getDeclaredField("requesting");
-            f.setAccessible(true);
-            return f.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void idle() {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-    }
-
-    /** Polls up to about 10 s, letting main-looper work and background threads run. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** A drag from the top of the view downwards, as a finger pulls to refresh. */

@@ -1,11 +1,12 @@
 package com.drabeto.vpn.vip;
 
+import static com.drabeto.vpn.AppDriver.text;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,7 +57,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
 import stubs.server.BackendServer;
@@ -417,24 +417,8 @@ public class VipTest {
         return intent;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void idle() {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-    }
-
-    /** Polls up to about 10 s, letting main-looper work and background threads run. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The texts of the views with that id, one per row of the list, all rows laid out. */

@@ -1,5 +1,7 @@
 package com.drabeto.vpn.common.appproxy;
 
+import static com.drabeto.vpn.AppDriver.text;
+import static com.drabeto.vpn.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,10 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
 import stubs.server.BackendServer;
@@ -315,10 +315,6 @@ public class ProxyAppsTest {
         return QuadriplicatedLeanest_2.IncreateSubman(KEY_BYPASSED, "");
     }
 
-    private static String text(ProxyAppsActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     /** The grid's items by app name, in grid order. */
     private static Map<String, View> items(ProxyAppsActivity page) {
         RecyclerView list = page.findViewById(R.id.app_proxy_list);
@@ -348,23 +344,6 @@ public class ProxyAppsTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
         ShadowLooper.idleMainLooper();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,6 +16,7 @@ import com.android.billingclient.api.FakeBillingState;
 import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.iap.PurchaseVerifier;
 import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
+import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -86,11 +85,7 @@ public class BackendTest {
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a device on a network that reaches the internet (the app's online check asks for that capability)
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppDriver.online();
         server.clearFailures();
         FakeBillingState.reset();
         openCount = IleocaecumExamplar_2.ChogakFarish_4;
