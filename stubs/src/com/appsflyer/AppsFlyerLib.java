@@ -15,9 +15,7 @@ import java.util.Map;
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    private String devKey;
     private AppsFlyerConversionListener conversionListener;
-    private boolean debugLog;
     private boolean started;
 
     private AppsFlyerLib() {
@@ -29,13 +27,11 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     @NonNull
     public AppsFlyerLib init(@NonNull String devKey, @Nullable AppsFlyerConversionListener listener,
                              @NonNull Context context) {
-        this.devKey = devKey;
         this.conversionListener = listener;
         return this;
     }
@@ -53,17 +49,5 @@ public class AppsFlyerLib {
         data.put("af_message", "organic install");
         data.put("is_first_launch", firstLaunch);
         new Handler(Looper.getMainLooper()).post(() -> listener.onConversionDataSuccess(data));
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public String getDevKey() {
-        return devKey;
-    }
-
-    public boolean isDebugLog() {
-        return debugLog;
     }
 }

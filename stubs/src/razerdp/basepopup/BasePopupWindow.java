@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -28,7 +27,6 @@ public class BasePopupWindow {
     private final Context context;
     private final Fragment fragment;
     private final FrameLayout root;
-    private View contentView;
     private PopupWindow window;
     private boolean pendingShow;
     private boolean backPressEnable = true;
@@ -74,7 +72,6 @@ public class BasePopupWindow {
 
     public void setContentView(@NonNull View view) {
         root.removeAllViews();
-        contentView = view;
         // taps on the content do not reach the background, which dismisses
         view.setClickable(true);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -85,11 +82,6 @@ public class BasePopupWindow {
             lp.height = given.height;
         }
         root.addView(view, lp);
-    }
-
-    @Nullable
-    public View getContentView() {
-        return contentView;
     }
 
     /** Whether back dismisses the popup. */

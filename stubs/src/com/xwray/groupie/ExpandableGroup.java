@@ -37,12 +37,6 @@ public class ExpandableGroup extends NestedGroup {
         return isExpanded;
     }
 
-    public void setExpanded(boolean expanded) {
-        if (expanded != isExpanded) {
-            onToggleExpanded();
-        }
-    }
-
     /** Expands or collapses: the children's rows are inserted below the header or removed. */
     public void onToggleExpanded() {
         int oldSize = getItemCount();

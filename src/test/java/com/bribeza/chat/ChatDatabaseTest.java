@@ -140,10 +140,11 @@ public class ChatDatabaseTest {
         }
         field.set(null, null);
         // a fetch of the roles cut off with an earlier test's main looper never finished: the new process starts afresh
-        for (String name : new String[] {"isFetching", "lastFetchTime"}) {
-            Field state = UserRoleListManager.class.getDeclaredField(name);
-            state.setAccessible(true);
-            state.set(UserRoleListManager.INSTANCE, name.equals("isFetching") ? (Object) false : (Object) 0L);
-        }
+        Field fetching = UserRoleListManager.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        fetching.setBoolean(UserRoleListManager.INSTANCE, false);
+        Field lastFetch = UserRoleListManager.class.getDeclaredField("lastFetchTime");
+        lastFetch.setAccessible(true);
+        lastFetch.setLong(UserRoleListManager.INSTANCE, 0L);
     }
 }

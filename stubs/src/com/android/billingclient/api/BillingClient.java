@@ -75,10 +75,6 @@ public class BillingClient {
         main.post(() -> listener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK, "")));
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     @NonNull
     public BillingResult isFeatureSupported(@NonNull String feature) {
         if (!ready) {

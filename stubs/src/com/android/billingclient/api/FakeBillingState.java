@@ -118,8 +118,6 @@ public final class FakeBillingState {
             json.put("purchaseTime", time);
             json.put("purchaseState", 0);
             json.put("purchaseToken", token);
-            json.put("quantity", 1);
-            json.put("autoRenewing", BillingClient.ProductType.SUBS.equals(productType));
             json.put("acknowledged", acknowledged);
             return new Purchase(json.toString(), "stand-in-signature");
         } catch (JSONException e) {
@@ -130,57 +128,44 @@ public final class FakeBillingState {
     // ---- price table ----
 
     /**
-     * Details for an id: the period and price come from words in the id (week, month, 3month/quarter/season,
-     * 6month/half, year/annual/12month); an id with "trial" or "free" starts with a free 3-day phase. Prices are
-     * USD. In-app products without a period word cost 4.99.
+     * Details for an id: the price comes from words in the id (week, month, 3month/quarter/season, 6month/half,
+     * year/annual/12month); an id with "trial" or "free" starts with a free phase. Prices are USD. In-app products
+     * without such a word cost 4.99.
      */
     static ProductDetails details(String productId, String productType) {
         String id = productId.toLowerCase(Locale.US);
-        String period;
         long micros;
         if (id.contains("week")) {
-            period = "P1W";
             micros = 2_990_000L;
         } else if (id.contains("quarter") || id.contains("season") || id.contains("3month") || id.contains("3_month")) {
-            period = "P3M";
             micros = 24_990_000L;
         } else if (id.contains("half") || id.contains("6month") || id.contains("6_month")) {
-            period = "P6M";
             micros = 39_990_000L;
         } else if (id.contains("year") || id.contains("annual") || id.contains("12month") || id.contains("12_month")) {
-            period = "P1Y";
             micros = 59_990_000L;
         } else if (id.contains("month")) {
-            period = "P1M";
             micros = 9_990_000L;
         } else {
-            period = "P1M";
             micros = BillingClient.ProductType.INAPP.equals(productType) ? 4_990_000L : 9_990_000L;
         }
         String name = displayName(productId);
         String title = name + " (VPN)";
-        String description = name + ", stand-in product";
         if (BillingClient.ProductType.INAPP.equals(productType)) {
-            return new ProductDetails(productId, productType, name, title, description,
+            return new ProductDetails(productId, productType, name, title,
                     new ProductDetails.OneTimePurchaseOfferDetails(price(micros), micros, "USD"), null);
         }
         List<ProductDetails.PricingPhase> phases = new ArrayList<>();
-        List<String> tags = new ArrayList<>();
         String offerId = null;
         if (id.contains("trial") || id.contains("free")) {
-            phases.add(new ProductDetails.PricingPhase("Free", 0L, "USD", "P3D", 1,
-                    ProductDetails.RecurrenceMode.FINITE_RECURRING));
+            phases.add(new ProductDetails.PricingPhase("Free", 0L, "USD"));
             offerId = "free-trial";
-            tags.add("trial");
         }
-        phases.add(new ProductDetails.PricingPhase(price(micros), micros, "USD", period, 0,
-                ProductDetails.RecurrenceMode.INFINITE_RECURRING));
+        phases.add(new ProductDetails.PricingPhase(price(micros), micros, "USD"));
         String basePlan = id.replaceAll("[^a-z0-9-]", "-") + "-base";
         String token = "stand-in-offer:" + productId + ":" + basePlan + (offerId == null ? "" : ":" + offerId);
-        ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(basePlan, offerId,
-                token, tags, new ProductDetails.PricingPhases(phases));
-        return new ProductDetails(productId, productType, name, title, description, null,
-                Collections.singletonList(offer));
+        ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(token,
+                new ProductDetails.PricingPhases(phases));
+        return new ProductDetails(productId, productType, name, title, null, Collections.singletonList(offer));
     }
 
     private static String price(long micros) {

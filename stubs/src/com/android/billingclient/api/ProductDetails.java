@@ -10,30 +10,19 @@ import java.util.Collections;
 import java.util.List;
 
 public final class ProductDetails {
-    public static final class RecurrenceMode {
-        public static final int INFINITE_RECURRING = 1;
-        public static final int FINITE_RECURRING = 2;
-        public static final int NON_RECURRING = 3;
-
-        private RecurrenceMode() {
-        }
-    }
-
     private final String productId;
     private final String productType;
     private final String name;
     private final String title;
-    private final String description;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
-    ProductDetails(String productId, String productType, String name, String title, String description,
+    ProductDetails(String productId, String productType, String name, String title,
                    OneTimePurchaseOfferDetails oneTime, List<SubscriptionOfferDetails> subscriptionOffers) {
         this.productId = productId;
         this.productType = productType;
         this.name = name;
         this.title = title;
-        this.description = description;
         this.oneTimePurchaseOfferDetails = oneTime;
         this.subscriptionOfferDetails = subscriptionOffers;
     }
@@ -56,11 +45,6 @@ public final class ProductDetails {
     @NonNull
     public String getTitle() {
         return title;
-    }
-
-    @NonNull
-    public String getDescription() {
-        return description;
     }
 
     /** The price of an in-app product; null for a subscription. */
@@ -102,39 +86,17 @@ public final class ProductDetails {
     }
 
     public static final class SubscriptionOfferDetails {
-        private final String basePlanId;
-        private final String offerId;
         private final String offerToken;
-        private final List<String> offerTags;
         private final PricingPhases pricingPhases;
 
-        SubscriptionOfferDetails(String basePlanId, String offerId, String offerToken, List<String> offerTags,
-                                 PricingPhases pricingPhases) {
-            this.basePlanId = basePlanId;
-            this.offerId = offerId;
+        SubscriptionOfferDetails(String offerToken, PricingPhases pricingPhases) {
             this.offerToken = offerToken;
-            this.offerTags = offerTags;
             this.pricingPhases = pricingPhases;
-        }
-
-        @NonNull
-        public String getBasePlanId() {
-            return basePlanId;
-        }
-
-        @Nullable
-        public String getOfferId() {
-            return offerId;
         }
 
         @NonNull
         public String getOfferToken() {
             return offerToken;
-        }
-
-        @NonNull
-        public List<String> getOfferTags() {
-            return offerTags;
         }
 
         @NonNull
@@ -160,18 +122,11 @@ public final class ProductDetails {
         private final String formattedPrice;
         private final long priceAmountMicros;
         private final String priceCurrencyCode;
-        private final String billingPeriod;
-        private final int billingCycleCount;
-        private final int recurrenceMode;
 
-        PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode, String billingPeriod,
-                     int billingCycleCount, int recurrenceMode) {
+        PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
             this.formattedPrice = formattedPrice;
             this.priceAmountMicros = priceAmountMicros;
             this.priceCurrencyCode = priceCurrencyCode;
-            this.billingPeriod = billingPeriod;
-            this.billingCycleCount = billingCycleCount;
-            this.recurrenceMode = recurrenceMode;
         }
 
         @NonNull
@@ -186,20 +141,6 @@ public final class ProductDetails {
         @NonNull
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
-        }
-
-        /** ISO 8601 period, e.g. P1M. */
-        @NonNull
-        public String getBillingPeriod() {
-            return billingPeriod;
-        }
-
-        public int getBillingCycleCount() {
-            return billingCycleCount;
-        }
-
-        public int getRecurrenceMode() {
-            return recurrenceMode;
         }
     }
 }

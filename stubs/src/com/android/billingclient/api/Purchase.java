@@ -81,19 +81,6 @@ public class Purchase {
         return json.optBoolean("acknowledged", true);
     }
 
-    public boolean isAutoRenewing() {
-        return json.optBoolean("autoRenewing");
-    }
-
-    public int getQuantity() {
-        return json.optInt("quantity", 1);
-    }
-
-    @NonNull
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
     @NonNull
     public String getSignature() {
         return signature;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase (com.google.firebase), which is not served here (no firebase-analytics/-crashlytics
-// artifact in the registry): plain classes that accept the calls. This file: analytics; the events, user properties and consent are kept in memory for tests to read.
+// artifact in the registry): plain classes that accept the calls. This file: analytics; the events and user properties are kept in memory for tests to read.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +42,6 @@ public final class FirebaseAnalytics {
 
     private static final List<LoggedEvent> events = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> userProperties = Collections.synchronizedMap(new HashMap<>());
-    private static final Map<ConsentType, ConsentStatus> consent = Collections.synchronizedMap(new EnumMap<>(ConsentType.class));
-    private static volatile String userId;
-    private static volatile boolean collectionEnabled = true;
     private static FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {
@@ -59,15 +55,12 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** Records the event (when collection is on). */
+    /** Records the event. */
     public void logEvent(@NonNull String name, @Nullable Bundle params) {
-        if (collectionEnabled) {
-            events.add(new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params)));
-        }
+        events.add(new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params)));
     }
 
     public void setConsent(@NonNull Map<ConsentType, ConsentStatus> consentSettings) {
-        consent.putAll(consentSettings);
     }
 
     public void setUserProperty(@NonNull String name, @Nullable String value) {
@@ -76,14 +69,6 @@ public final class FirebaseAnalytics {
         } else {
             userProperties.put(name, value);
         }
-    }
-
-    public void setUserId(@Nullable String id) {
-        userId = id;
-    }
-
-    public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 
     // ---- for tests ----
@@ -112,22 +97,9 @@ public final class FirebaseAnalytics {
         }
     }
 
-    public static Map<ConsentType, ConsentStatus> consent() {
-        synchronized (consent) {
-            return new EnumMap<>(consent);
-        }
-    }
-
-    public static String userId() {
-        return userId;
-    }
-
     /** Forgets everything recorded. */
     public static void clearRecorded() {
         events.clear();
         userProperties.clear();
-        consent.clear();
-        userId = null;
-        collectionEnabled = true;
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for an unknown third-party SDK that is not available here (sdk.core.* / sdk.track.*): a plain class
-// that accepts the calls the app makes and keeps what it was told. This file: the session tracker.
+// that accepts the calls the app makes. This file: the session tracker.
 package sdk.core.session.state;
 
 public final class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
-    private volatile long startedAt;
 
     private SessionManager() {
     }
@@ -15,10 +14,5 @@ public final class SessionManager {
 
     /** Marks the start of a session. */
     public void start() {
-        startedAt = System.currentTimeMillis();
-    }
-
-    public long getStartedAt() {
-        return startedAt;
     }
 }

@@ -1,18 +1,11 @@
 // Stand-in for an unknown third-party SDK that is not available here (sdk.core.* / sdk.track.*): a plain class
-// that accepts the calls the app makes and keeps what it was told. This file: the VPN connected flag the SDK reads.
+// that accepts the calls the app makes. This file: the VPN connected flag the SDK reads.
 package sdk.core.session.state;
 
 public final class VpnStatus {
-    private static volatile boolean connected;
-
     private VpnStatus() {
     }
 
     public static void setConnected(boolean isConnected) {
-        connected = isConnected;
-    }
-
-    public static boolean isConnected() {
-        return connected;
     }
 }

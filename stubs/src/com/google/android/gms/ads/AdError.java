@@ -27,11 +27,6 @@ public class AdError {
     }
 
     @NonNull
-    public String getDomain() {
-        return domain;
-    }
-
-    @NonNull
     @Override
     public String toString() {
         return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";

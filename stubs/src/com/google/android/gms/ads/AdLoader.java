@@ -8,7 +8,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
     private final Context context;
@@ -73,11 +72,6 @@ public class AdLoader {
         @NonNull
         public Builder withAdListener(@NonNull AdListener listener) {
             this.adListener = listener;
-            return this;
-        }
-
-        @NonNull
-        public Builder withNativeAdOptions(@NonNull NativeAdOptions options) {
             return this;
         }
 

@@ -12,16 +12,8 @@ public final class AdSize {
     public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
 
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600);
     /** Full width, height chosen from the screen. */
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
-    public static final AdSize FLUID = new AdSize(-3, -4);
-    public static final AdSize INVALID = new AdSize(0, 0);
 
     private final int width;
     private final int height;
@@ -39,17 +31,8 @@ public final class AdSize {
         return height;
     }
 
-    public boolean isFullWidth() {
-        return width == FULL_WIDTH;
-    }
-
     public boolean isAutoHeight() {
         return height == AUTO_HEIGHT;
-    }
-
-    public int getWidthInPixels(@NonNull Context context) {
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
-        return width == FULL_WIDTH ? m.widthPixels : Math.round(Math.max(width, 0) * m.density);
     }
 
     public int getHeightInPixels(@NonNull Context context) {
@@ -63,23 +46,6 @@ public final class AdSize {
         }
         float heightDp = m.heightPixels / m.density;
         return heightDp <= 400 ? 32 : heightDp <= 720 ? 50 : 90;
-    }
-
-    /** An anchored adaptive banner of the width (dp): about 15 % of it high, 50 to 90 dp. */
-    @NonNull
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(@NonNull Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
-    }
-
-    @NonNull
-    public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(@NonNull Context context, int width) {
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
-        return new AdSize(width, Math.round(m.heightPixels / m.density));
-    }
-
-    @NonNull
-    public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight) {
-        return new AdSize(width, maxHeight);
     }
 
     @Override

@@ -54,27 +54,12 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    @Nullable
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(@NonNull AdListener adListener) {
         this.adListener = adListener;
     }
 
-    @NonNull
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void setOnPaidEventListener(@Nullable OnPaidEventListener listener) {
         this.onPaidEventListener = listener;
-    }
-
-    @Nullable
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
     }
 
     @Nullable

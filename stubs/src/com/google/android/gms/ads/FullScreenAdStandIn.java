@@ -40,16 +40,8 @@ public abstract class FullScreenAdStandIn {
         this.fullScreenContentCallback = callback;
     }
 
-    @Nullable
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
-    }
-
     public void setOnPaidEventListener(@Nullable OnPaidEventListener listener) {
         this.onPaidEventListener = listener;
-    }
-
-    public void setImmersiveMode(boolean immersiveModeEnabled) {
     }
 
     /** Shows the ad: showed, impression, paid event, reward (when a reward listener is given), dismissed. */

@@ -3,36 +3,15 @@
 // show, impression, paid, reward and dismiss callbacks in that order. This file: what a loaded ad tells about its response.
 package com.google.android.gms.ads;
 
-import android.os.Bundle;
-
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public final class ResponseInfo {
     private final String responseId = UUID.randomUUID().toString();
-    private final AdapterResponseInfo loaded = new AdapterResponseInfo();
 
     ResponseInfo() {
     }
 
     public String getResponseId() {
         return responseId;
-    }
-
-    public String getMediationAdapterClassName() {
-        return loaded.getAdapterClassName();
-    }
-
-    public AdapterResponseInfo getLoadedAdapterResponseInfo() {
-        return loaded;
-    }
-
-    public List<AdapterResponseInfo> getAdapterResponses() {
-        return Collections.singletonList(loaded);
-    }
-
-    public Bundle getResponseExtras() {
-        return new Bundle();
     }
 }

@@ -3,11 +3,5 @@
 // show, impression, paid, reward and dismiss callbacks in that order. This file: the initialization result.
 package com.google.android.gms.ads.initialization;
 
-import androidx.annotation.NonNull;
-
-import java.util.Map;
-
 public interface InitializationStatus {
-    @NonNull
-    Map<String, AdapterStatus> getAdapterStatusMap();
 }

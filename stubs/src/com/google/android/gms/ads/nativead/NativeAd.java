@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,9 +17,6 @@ import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-import java.util.Collections;
-import java.util.List;
-
 public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(@NonNull NativeAd nativeAd);
@@ -30,11 +26,6 @@ public class NativeAd {
     public abstract static class Image {
         @Nullable
         public abstract Drawable getDrawable();
-
-        @Nullable
-        public abstract Uri getUri();
-
-        public abstract double getScale();
     }
 
     private static Image colorImage(int color) {
@@ -44,16 +35,6 @@ public class NativeAd {
             @Override
             public Drawable getDrawable() {
                 return drawable;
-            }
-
-            @Override
-            public Uri getUri() {
-                return null;
-            }
-
-            @Override
-            public double getScale() {
-                return 1.0;
             }
         };
     }
@@ -89,11 +70,6 @@ public class NativeAd {
     @Nullable
     public Image getIcon() {
         return icon;
-    }
-
-    @NonNull
-    public List<Image> getImages() {
-        return Collections.singletonList(mainImage);
     }
 
     @Nullable

@@ -18,7 +18,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View imageView;
     private View advertiserView;
     private View storeView;
     private View priceView;
@@ -47,11 +46,6 @@ public class NativeAdView extends FrameLayout {
             callToActionView.setOnClickListener(v -> nativeAd.recordClick());
         }
         nativeAd.recordImpression();
-    }
-
-    @Nullable
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 
     public void setHeadlineView(@Nullable View view) {
@@ -91,15 +85,6 @@ public class NativeAdView extends FrameLayout {
     @Nullable
     public View getIconView() {
         return iconView;
-    }
-
-    public void setImageView(@Nullable View view) {
-        imageView = view;
-    }
-
-    @Nullable
-    public View getImageView() {
-        return imageView;
     }
 
     public void setAdvertiserView(@Nullable View view) {
@@ -143,11 +128,6 @@ public class NativeAdView extends FrameLayout {
         if (view != null && nativeAd != null) {
             view.setMediaContent(nativeAd.getMediaContent());
         }
-    }
-
-    @Nullable
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void destroy() {

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public class Task<ResultT> {
     private final ResultT result;
@@ -27,10 +26,6 @@ public class Task<ResultT> {
         return new Task<>(null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -41,11 +36,6 @@ public class Task<ResultT> {
             throw new IllegalStateException(exception);
         }
         return result;
-    }
-
-    @Nullable
-    public Exception getException() {
-        return exception;
     }
 
     /** The listener is called on the main looper. */
