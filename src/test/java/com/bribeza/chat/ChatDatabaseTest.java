@@ -16,6 +16,7 @@ import com.bribeza.chat.conversation.ConversationChatActivity;
 import com.bribeza.chat.data.ChatDataBase;
 import com.bribeza.chat.data.UserRoleListManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class ChatDatabaseTest {
     @BeforeClass
     public static void backend() throws Exception {
         BackendServer.shared().pointAppHere();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatTest.screens.closeScreens();
     }
 
     @Before

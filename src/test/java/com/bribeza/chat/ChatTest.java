@@ -36,6 +36,7 @@ import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.tool.SplashActivity;
 import com.fruit.vertex.vpn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +79,14 @@ public class ChatTest {
         BackendServer.shared().pointAppHere();
     }
 
+    /** The screens a test opened, closed after it as when the user leaves them (a reply still streaming then lays out none). */
+    static final AppDriver screens = new AppDriver();
+
+    @After
+    public void closeScreens() {
+        screens.closeScreens();
+    }
+
     @Before
     public void onlineDevice() throws Exception {
         BackendServer.shared().clearFailures();
@@ -117,7 +126,7 @@ public class ChatTest {
         assertNotNull("the card opened no chat", chat);
         String roleId = chat.getStringExtra("role_id");
         assertEquals("Home", chat.getStringExtra("entrance"));
-        ConversationChatActivity screen = Robolectric.buildActivity(ConversationChatActivity.class, chat).setup().get();
+        ConversationChatActivity screen = screens.keep(Robolectric.buildActivity(ConversationChatActivity.class, chat)).setup().get();
         idle();
         assertEquals(roleName(roleId), text(screen, R.id.role_name_text));
 
@@ -335,11 +344,11 @@ public class ChatTest {
 
     private static HomeActivity startHome() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = screens.keep(Robolectric.buildActivity(SplashActivity.class, launcher)).setup().get();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        homeController = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        homeController = screens.keep(Robolectric.buildActivity(HomeActivity.class, next)).setup();
         idle();
         return homeController.get();
     }
@@ -353,7 +362,7 @@ public class ChatTest {
         RoleItem role = UserRoleListManager.INSTANCE.findRoleItem(roleId);
         ConversationChatActivity.Companion.start(home, role, "Home");
         Intent intent = nextChat(home);
-        chatController = Robolectric.buildActivity(ConversationChatActivity.class, intent).setup();
+        chatController = screens.keep(Robolectric.buildActivity(ConversationChatActivity.class, intent)).setup();
         ConversationChatActivity chat = chatController.get();
         idle();
         // the role list opens by itself on the first visit; close it
