@@ -26,9 +26,6 @@ public class ChogakFarish {
         if (!PanedUpstrokes.MultiparityOwns()) {
             return "ads off";
         }
-        if (AdSdk.isFullScreenShowing()) {
-            return "another ad is on screen";
-        }
         return null;
     }
 

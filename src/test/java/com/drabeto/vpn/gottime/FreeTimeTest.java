@@ -237,6 +237,36 @@ public class FreeTimeTest {
         assertTrue(homeLeft.getText().toString(), homeLeft.getText().toString().startsWith("00:59:"));
     }
 
+    /** (5) Issue 17: the connected summary's reminder offers the video; the summary it reopens (source 1002) plays it. */
+    @Test
+    public void connectedSummaryVideoButtonPlaysTheVideoOverTheConnectAd() {
+        HomeActivity home = connectedHome();
+        waitFor("a rewarded ad and an interstitial", () -> IleocaecumExamplar_2.GodsonsLoamy(home)
+                && com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(home));
+        homeController.pause();
+        ActivityController<ConnectedSummaryActivity> first = screens.keep(Robolectric.buildActivity(ConnectedSummaryActivity.class,
+                nextStarted(home, ConnectedSummaryActivity.class))).setup();
+        homeController.stop();
+        ConnectedSummaryActivity summary = first.get();
+        idle(1);
+        TimeRemindDialogFragment remind = dialog(summary, TimeRemindDialogFragment.class);
+        assertEquals("+120 mins", text(remind.getView(), R.id.tv_time_get_it));
+        remind.getView().findViewById(R.id.rl_get_time_btn).performClick();
+        Intent more = nextStarted(summary, ConnectedSummaryActivity.class);
+        assertEquals(1002, more.getIntExtra("home_activity_launch_src", -1));
+
+        int adsBefore = adsShown(summary);
+        long before = VipTimerManager.getInstance().getRemainingRestMillis();
+        first.pause();
+        ConnectedSummaryActivity again = screens.keep(Robolectric.buildActivity(ConnectedSummaryActivity.class, more)).setup().get();
+        first.stop();
+        idle(6);
+        assertEquals("the connect scene's ad", adsBefore + 1, adsShown(summary));
+        assertEquals("+120 mins", text(dialog(again, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
+        assertFalse(shown(again, TimeUnFinishVideoDialogFragment.class));
+        assertNear(before + 7200 * 1000L, VipTimerManager.getInstance().getRemainingRestMillis());
+    }
+
     /** (4) The result dialog's button: the subscription offer where no ad may be shown, else an ad. */
     @Test
     public void resultButtonLeadsToSubscriptionOfferOrAd() {
