@@ -141,6 +141,11 @@ public class HomeTest {
         Profile profile = ServiceEngine.profile();
         assertNotNull(profile);
         assertTrue(LastServerGroupStore.getLastSelected().servers.contains(profile));
+        // the fastest-server group of a user who is not VIP holds no VIP-only server (issue 18)
+        assertEquals(home.getString(R.string.regions_smart_connect_fastest_server_str), LastServerGroupStore.getLastSelected().desc);
+        for (Profile p : LastServerGroupStore.getLastSelected().servers) {
+            assertFalse(p.getName(), p.isVip());
+        }
 
         // a tap while connecting
         sleepPastFastClick();
