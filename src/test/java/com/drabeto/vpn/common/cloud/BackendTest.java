@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.FakeBillingState;
 import com.bribeza.base.auth.BaseAuthManager;
+import com.bribeza.chat.data.response.ChatRoleResponse;
 import com.bribeza.iap.PurchaseVerifier;
 import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
 import com.drabeto.vpn.AppDriver;
@@ -44,13 +45,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -179,6 +183,19 @@ public class BackendTest {
         assertEquals("default_local_cfg", fallback.serverGroups.get(0).getResponseSource());
         assertEquals(addresses(data("fallback_servers.json").getAsJsonArray("server_list")), addresses(fallback));
         assertEquals(0L, QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_CLOUD_TIME, 0L));
+    }
+
+    /** Issue 19: the app's built-in chat roles, shown until the backend's list arrives, are the backend's roles under the same ids. */
+    @Test
+    public void builtInChatRolesAreTheBackendsRolesUnderTheSameIds() throws Exception {
+        ChatRoleResponse builtIn = new Gson().fromJson(new String(app.getAssets().open("home_roles.config.json").readAllBytes(),
+                StandardCharsets.UTF_8), ChatRoleResponse.class);
+        Map<String, String> builtInRoles = new HashMap<>();
+        builtIn.getChatList().forEach(role -> builtInRoles.put(role.getRoleId(), role.getRoleName()));
+        Map<String, String> servedRoles = new HashMap<>();
+        data("roles.json").getAsJsonArray("chatList").forEach(e -> servedRoles.put(
+                e.getAsJsonObject().get("roleId").getAsString(), e.getAsJsonObject().get("roleName").getAsString()));
+        assertEquals(servedRoles, builtInRoles);
     }
 
     @Test
