@@ -746,9 +746,14 @@ public final class BackendServer implements AutoCloseable {
             exchange.sendResponseHeaders(200, 0);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (String piece : ((StreamReply) reply).pieces) {
-                    out.write(piece.getBytes(StandardCharsets.UTF_8));
+                    // in two writes, cut at the middle byte, as a network may deliver it
+                    byte[] bytes = piece.getBytes(StandardCharsets.UTF_8);
+                    out.write(bytes, 0, bytes.length / 2);
                     out.flush();
-                    sleep(STREAM_PAUSE_MS);
+                    sleep(STREAM_PAUSE_MS / 2);
+                    out.write(bytes, bytes.length / 2, bytes.length - bytes.length / 2);
+                    out.flush();
+                    sleep(STREAM_PAUSE_MS / 2);
                 }
             }
         } else if (reply instanceof BytesReply) {

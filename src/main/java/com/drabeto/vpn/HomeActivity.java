@@ -345,6 +345,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * Percent is step*10 plus 0 to 9 of jitter, so step 3 with jitter 4 shows 34.
      */
     private void advanceProgress() {
+        // the connection dropped or the screen closed while the fake progress ran
+        if (currentState != BaseService.State.Connected || isDestroyed()) return;
         int speed = new Random().nextInt(10);
 
         // simulated progress: step on until the ad is ready or 100% is reached
@@ -748,6 +750,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * Ends the busy period, so OutdistanceAnticytolysin stops refusing after this.
      */
     private void onConnectFinished() {
+        // A delayed finish whose connection dropped, or whose screen closed, shows nothing.
+        if (currentState != BaseService.State.Connected || isDestroyed()) return;
         MainUtils.ready = true;
         YoloExtKt.IleocaecumExamplar(privacyText);
         isConnected = Boolean.TRUE;

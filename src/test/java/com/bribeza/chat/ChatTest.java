@@ -108,6 +108,10 @@ public class ChatTest {
         // the carousel shows the roles the backend gives
         assertTrue("carousel roles " + carouselNames(carousel),
                 waitFor(() -> carouselNames(carousel).containsAll(List.of("Luna", "Max", "Iris")), 10_000));
+        // a carousel made while Home is up gets the roles at once (issue 24, find 6)
+        RecyclerView late = new ChatHiListContainerView(home).findViewById(R.id.rv_home_recommend);
+        assertEquals(carousel.<RecyclerView>findViewById(R.id.rv_home_recommend).getAdapter().getItemCount(),
+                late.getAdapter().getItemCount());
 
         // not connected: the card and the carousel are masked, a tap asks for the VPN and starts it
         View mask = carousel.findViewById(R.id.view_chat_entrance_mask);
@@ -153,7 +157,8 @@ public class ChatTest {
         assertTrue(waitFor(() -> shownTexts(chat).contains("Hi, I am Luna. Ask me anything!"), 5_000));
 
         int before = count(BackendServer.shared().calls(), SEND);
-        String question = "Plan a sunny weekend by the lighthouse";
+        // the reply piece "na\u00efve " reaches the app cut inside the two bytes of its third letter (issue 24, find 7)
+        String question = "Plan a na\u00efve weekend by the lighthouse";
         Set<String> seen = new LinkedHashSet<>();
         send(chat, question);
         assertTrue("question not shown: " + shownTexts(chat), waitFor(() -> shownTexts(chat).contains(question), 2_000));
@@ -165,7 +170,7 @@ public class ChatTest {
             return reply.endsWith("\".");
         }, 10_000));
         String reply = lastText(chat);
-        assertTrue(reply, reply.contains("You said: Plan a sunny weekend by the lighthouse"));
+        assertTrue(reply, reply.contains("You said: Plan a na\u00efve weekend by the lighthouse"));
         seen.removeIf(String::isEmpty);
         assertTrue("reply shown in one piece only: " + seen, seen.size() >= 3);
         for (String piece : seen) {

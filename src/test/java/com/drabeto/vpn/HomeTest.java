@@ -307,7 +307,19 @@ public class HomeTest {
     @Test
     public void connectedSummaryShowsRegionTimerAndRatesAndSummaryShowsDurationAndTraffic() {
         HomeActivity home = startHome();
-        shadowOf(home).clearNextStartedActivities();
+        // a connection that drops while Home still shows connecting opens no connected summary (issue 25, find 21)
+        home.findViewById(R.id.lottie_view).performClick();
+        waitFor("connected", () -> ServiceEngine.state() == BaseService.State.Connected);
+        ServiceEngine.stop(null);
+        waitFor("stopped", () -> ServiceEngine.state() == BaseService.State.Stopped);
+        idle(6);
+        assertFalse(home.findViewById(R.id.connected_view).isShown());
+        Intent started;
+        while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+            assertNotEquals(ConnectedSummaryActivity.class.getName(), started.getComponent().getClassName());
+        }
+        sleepPastFastClick();
+
         long start = System.currentTimeMillis();
         connect(home);
         ConnectedSummaryActivity connected = open(ConnectedSummaryActivity.class, nextStarted(home, ConnectedSummaryActivity.class));

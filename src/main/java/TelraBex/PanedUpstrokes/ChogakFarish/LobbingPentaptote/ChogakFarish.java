@@ -404,6 +404,11 @@ public class ChogakFarish {
                 public void onConversionDataFail(String error) {
                     conversionState = 2;
                     String message = "error getting conversion data: " + error;
+                    // The referrer finished first and waited for this result: the GP info applies now.
+                    if (referrerState == 2) {
+                        conversionState = 1;
+                        applyInstallInfo(context);
+                    }
                 }
 
                 @Override

@@ -63,8 +63,9 @@ public class ChatHiListContainerView extends ConstraintLayout {
 
     private void initialize() {
         initLayout();
-        observeData();
+        // The adapter exists before observing: a LiveData that already holds a value calls back at once.
         setupRecyclerView();
+        observeData();
     }
 
     private void initLayout() {

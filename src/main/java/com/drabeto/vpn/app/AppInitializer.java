@@ -129,7 +129,7 @@ public class AppInitializer {
         if (mmkvStore.EpifocalBeamishly() == BaseService.State.Connected) {
             VpnStatus.setConnected(true);
             ConnectState.setConnected(true);
-            ConnectState.setCurrentRegion("US");
+            ConnectState.setCurrentRegion(mProfile.getIsoCode());
             ChatSettings.INSTANCE.setTxt2imgAspectRatio(CloudConfigManager.getInstance().getBusinessConfig().getAspectRatio().getTxt2img());
             ServerTracker.INSTANCE.report(
                     mProfile.getHost(),

@@ -25,6 +25,9 @@ import kotlin.jvm.functions.Function1;
  */
 public class SplashActivity extends CommonActivity{
 
+    /** Holds the delayed move to home, so leaving the splash before it cancels it. */
+    private final Handler handler = new Handler();
+
     private void onDelayElapsed () {
         navigateToHome();
     }
@@ -33,7 +36,7 @@ public class SplashActivity extends CommonActivity{
             if (MainUtils.shownOnce){
                 navigateToHome();
             }else {
-                new Handler().postDelayed(this::onDelayElapsed, 7000);  //延时 7s ，主线程里执行
+                handler.postDelayed(this::onDelayElapsed, 7000);  //延时 7s ，主线程里执行
             }
     }
 
@@ -84,5 +87,11 @@ public class SplashActivity extends CommonActivity{
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -145,6 +145,20 @@ public class RegionsTest {
         Robolectric.buildActivity(HomeActivity.class, back).setup();
         waitFor("connected", () -> ServiceEngine.state() == BaseService.State.Connected);
         assertEquals("UK London", ServiceEngine.profile().getName());
+        // the country of the connection is the server's (issue 25, find 30)
+        assertEquals("GB", com.telsavio.handler.ConnectState.getCurrentRegion());
+    }
+
+    /** A country's row chooses its servers and keeps where the list came from (issue 26, find 14). */
+    @Test
+    public void choosingACountryKeepsWhereItsServerListCameFrom() throws Exception {
+        RegionsActivity regions = openRegionsFromHome();
+        RecyclerView list = regions.findViewById(R.id.region_server_list);
+
+        row(list, "United Kingdom").findViewById(R.id.server_header_container).performClick();
+
+        assertTrue(LastServerGroupStore.getLastSelected().desc.startsWith("United Kingdom - "));
+        assertEquals("remote_cfg", LastServerGroupStore.getLastSelected().getResponseSource());
     }
 
     @Test

@@ -109,9 +109,9 @@ object StreamHttpClient {
                     var pay = 0L
                     response.body?.source()?.use { source ->
                         while (!source.exhausted()) {
-                            // exhausted() fills the buffer, so this reads just the bytes already
-                            // received.
-                            sb.append(source.readUtf8(source.buffer.size))
+                            // exhausted() fills the buffer, so this reads just the characters
+                            // already received; one cut by the read waits for its last bytes.
+                            while (source.buffer.size > 0) sb.appendCodePoint(source.readUtf8CodePoint())
                             // 每 100ms 推送一次累计内容
                             if (System.currentTimeMillis() - pay >= 100) {
                                 // This runs on the IO thread, and each call passes all text so

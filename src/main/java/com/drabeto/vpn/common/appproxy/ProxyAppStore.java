@@ -226,6 +226,8 @@ public class ProxyAppStore {
             PrefsReader reader = new PrefsReader(context, prefsName);
             disallowStr = reader.getString(disallowKey);
             QuadriplicatedLeanest_2.EpifocalBeamishly(selectedAppsKey, disallowStr);
+            // Taken over once, so a selection cleared later does not bring the old value back.
+            reader.prefs.edit().remove(disallowKey).apply();
         }
         return disallowStr != null ? disallowStr : "";
     }

@@ -96,6 +96,7 @@ public class ServerGroupHeaderItem extends BindableItem<ServerHeaderItemBinding>
         group.desc = serverGroup.desc;
         group.mode = 1;
         group.servers = serverGroup.servers;
+        group.setResponseSource(serverGroup.getResponseSource());
         return group;
     }
 

@@ -149,6 +149,19 @@ public class ProxyAppsTest {
         }
     }
 
+    /** The choice an older version saved is taken over once: cleared, it stays cleared (issue 26, find 22). */
+    @Test
+    public void anOlderVersionsChoiceIsTakenOverOnce() {
+        app.getSharedPreferences("go_free_vpn_android", Context.MODE_PRIVATE).edit()
+                .putString("key_disallow_proxy_apps_pkg_names", GAMMA).commit();
+        ProxyAppsActivity page = openPage();
+        waitForList(page, 3);
+        assertEquals("(2/3)", text(page, R.id.tv_proxy_info));
+        items(page).get("Gamma").performClick();
+        idle();
+        assertEquals("", ProxyAppStore.getSelectedAppsText(app));
+    }
+
     /** Export then import gives back the same choice (export once wrote a list that import read inverted). */
     @Test
     public void optionsDialogExportsToClipboardAndImportRestoresTheSameChoice() {
