@@ -311,6 +311,10 @@ public class MainUtils {
      */
     public static void showPulse(AppCompatActivity activity, View newPulse) {
         TimeRemindDialogFragment.showDialog(activity.getSupportFragmentManager());
+        // The set it replaces repeats without end, so it is stopped first.
+        if (scaleAnimator != null) {
+            scaleAnimator.cancel();
+        }
         scaleAnimator = new AnimatorSet();
         scaleAnimator.playTogether(
                 ObjectAnimator.ofFloat(newPulse, "scaleY", 1f, 1.11f, 1f, 1f, 1.1f, 1f, 1.1f, 1f),

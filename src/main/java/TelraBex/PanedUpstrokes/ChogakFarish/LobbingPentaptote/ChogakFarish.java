@@ -253,7 +253,7 @@ public class ChogakFarish {
 
     public static void initAttribution(final Context context, String appsFlyerKey) {
         if (attributionInProgress) return;
-        attributionInProgress = false;
+        attributionInProgress = true;
 
         try {
             final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();

@@ -777,8 +777,8 @@ class ConversationChatActivity : CommonActivity() {
     }
 
     private fun checkStoragePermission(action: () -> Unit) {
-        // From P onward the action runs with no permission check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // From Q onward (scoped storage) the action runs with no permission check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             action.invoke()
         } else {
             if (ContextCompat.checkSelfPermission(
@@ -788,26 +788,25 @@ class ConversationChatActivity : CommonActivity() {
             ) {
                 action.invoke()
             } else {
-                // When no rationale should be shown, the app settings screen opens instead of a
-                // request, and the action does not run. A denied request does nothing.
-                val noLongerAsk = !ActivityCompat.shouldShowRequestPermissionRationale(
-                        this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
-                )
-                if (noLongerAsk) {
-                    PermissionUtils.launchAppDetailsSettings()
-                } else {
-                    PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .callback(object : PermissionUtils.SimpleCallback {
-                                override fun onGranted() {
-                                    action.invoke()
-                                }
+                // The permission is asked for first. Only a request denied for good (no rationale
+                // shown after it) opens the app settings screen; the action runs once granted.
+                PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .callback(object : PermissionUtils.SimpleCallback {
+                            override fun onGranted() {
+                                action.invoke()
+                            }
 
-                                override fun onDenied() {
+                            override fun onDenied() {
+                                val noLongerAsk = !ActivityCompat.shouldShowRequestPermissionRationale(
+                                        this@ConversationChatActivity,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                )
+                                if (noLongerAsk) {
+                                    PermissionUtils.launchAppDetailsSettings()
                                 }
-                            })
-                            .request()
-                }
+                            }
+                        })
+                        .request()
             }
         }
     }

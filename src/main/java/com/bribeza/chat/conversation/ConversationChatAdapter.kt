@@ -13,6 +13,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -30,7 +31,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.bribeza.chat.data.entity.ChatMessageInfo
@@ -210,6 +211,9 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
         zoom.visibility = View.GONE
         createdIndicate.visibility = View.GONE
         if (message.state == "fail") {
+          generatingProgress.visibility = View.GONE
+          progressHorizontal.visibility = View.GONE
+          loadingLottie.visibility = View.GONE
           resendButton.visibility = View.VISIBLE
           resendButton.setOnClickListener {
             resendListener(message)
@@ -302,12 +306,16 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
               return false
             }
           })
-          .into(object : CustomTarget<Bitmap>() {
+          // A view target: a new load into ivPhoto cancels the one a recycled holder started.
+          .into(object : CustomViewTarget<ImageView, Bitmap>(ivPhoto) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
               ivPhoto.setImageBitmap(resource)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
             }
           })
       }
@@ -320,7 +328,7 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
             R.string.video_will_disappear)
           ivClock.visibility = View.VISIBLE
           tvCountDown.start(message.photoCreateTime, videoPreviewUrl) {
-            this@ConversationChatAdapter.photoCountEndListener()
+            this@ConversationChatAdapter.videoCountEndListener()
           }
         }
         "expire" -> {
@@ -555,12 +563,16 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
               return false
             }
           })
-          .into(object : CustomTarget<Bitmap>() {
+          // A view target: a new load into ivPhoto cancels the one a recycled holder started.
+          .into(object : CustomViewTarget<ImageView, Bitmap>(ivPhoto) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
               ivPhoto.setImageBitmap(resource)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
             }
           })
       }
@@ -756,9 +768,9 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
       val item = getItem(position)
       when (holder) {
         is TextMessageViewHolder -> {
-          // The payload is the Bundle built by DiffCallback.getChangePayload. Only the first
+          // The payload is the Bundle built by DiffCallback.getChangePayload. Only the newest
           // payload is read, and only keys present in it overwrite the item before rebinding.
-          val bundle = payloads.first() as Bundle
+          val bundle = payloads.last() as Bundle
           for (key in bundle.keySet()) {
             if (key == "content") {
               item.messageItems[0].content = bundle.getString(key, item.messageItems[0].content)

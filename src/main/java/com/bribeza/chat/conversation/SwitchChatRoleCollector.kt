@@ -29,7 +29,7 @@ private suspend fun collectSwitchChatRole(
                 // taskId 对应任务队列中的某个AImessage
                 if (taskRecord != null && taskRecord.urls.isNotEmpty()) {
                     Glide.with(activity)
-                        .load(taskRecord.urls.toList())
+                        .load(taskRecord.urls.first())
                         .into(activity.binding.avatarView)
                     // 更新AImessage的url
                     val taskIndex = with(activity) {

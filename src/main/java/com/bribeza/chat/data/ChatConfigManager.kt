@@ -27,7 +27,7 @@ object ChatConfigManager : CoroutineScope by MainScope() {
         runCatching {
             // The bundled asset is posted first so observers have suggestions before the network
             // replies; read or parse failures are swallowed by runCatching.
-            val txt = String(BaseApplication.appContext.assets.open("suggest_message.json").readBytes(), Charsets.UTF_8)
+            val txt = String(BaseApplication.appContext.assets.open("suggest_message.json").use { it.readBytes() }, Charsets.UTF_8)
             suggestMessages.postValue(GsonUtils.fromJson(txt, SuggestMessageResponse::class.java).messages)
         }
 

@@ -96,6 +96,7 @@ public class ChatHiItemContainerView extends ConstraintLayout {
                 R.styleable.ChatHiItemContainerView,
                 0, 0);
         boolean jumpRole = typedArray.getBoolean(R.styleable.ChatHiItemContainerView_is_jump_role, true);
+        typedArray.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.view_chat_hi_item_container, this);
         chatHeader = findViewById(R.id.chat_header);
         avatarMask = findViewById(R.id.iv_user_avatar_masker);

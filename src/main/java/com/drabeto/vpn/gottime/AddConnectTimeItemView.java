@@ -180,7 +180,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 // passes.
                 if (CreditRewardManager.getInstance().isNextPlayAvailable()) {
                     // 是否显示广告倒计时结束
-                    mTvVpnTimeNormal.setClickable(true);
+                    mGetNormalBtn.setClickable(true);
                 }
             }
         });

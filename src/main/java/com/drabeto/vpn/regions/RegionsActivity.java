@@ -131,9 +131,9 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     // Remembers the first item's position and offset so the list can be restored after a reload
     private void saveScrollState() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) serverList.getLayoutManager();
-        // Recorded only while item 0 is attached; after it scrolls off, the last recorded values
-        // are kept. The offset is the item's top, e.g. -120 when scrolled up 120px.
-        View v = layoutManager.findViewByPosition(0);
+        // The first visible item is recorded. The offset is the item's top, e.g. -120 when
+        // scrolled up 120px.
+        View v = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
         if (v != null) {
             scrollOffset = v.getTop();
             scrollPosition = layoutManager.getPosition(v);

@@ -160,7 +160,10 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
         // during the 500 ms wait.
         disableStars();
         // The 500 ms delay leaves the filled stars on screen before the dialog acts and closes.
-        com.bribeza.base.util.SentGuttiferae_2.ChogakFarish().postDelayed(() -> handleRatingResult(view), 500);
+        // Closed or rotated meanwhile: the detached dialog does nothing.
+        com.bribeza.base.util.SentGuttiferae_2.ChogakFarish().postDelayed(() -> {
+            if (isAdded()) handleRatingResult(view);
+        }, 500);
     }
 
     @Nullable

@@ -11,7 +11,7 @@ class FragmentLoadingPopup(fragment: Fragment) : BasePopupWindow(fragment) {
     init {
         setContentView(R.layout.popup_loading)
         setBackPressEnable(false)
-        setBackgroundColor(android.R.color.transparent)
+        setBackgroundColor(android.graphics.Color.TRANSPARENT)
         setOutSideTouchable(false)
         setOutSideDismiss(false)
     }

@@ -12,7 +12,7 @@ class LoadingPopup(context: Context) : BasePopupWindow(context) {
     init {
         setContentView(R.layout.popup_loading)
         setBackPressEnable(false)
-        setBackgroundColor(android.R.color.transparent)
+        setBackgroundColor(android.graphics.Color.TRANSPARENT)
         setOutSideTouchable(false)
         setOutSideDismiss(false)
     }

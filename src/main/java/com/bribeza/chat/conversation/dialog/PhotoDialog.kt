@@ -46,10 +46,10 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
     private lateinit var binding: DialogPhotoBinding
     private val picture by lazy { arguments?.getString("picture").orEmpty() }
 
-    // Below Android P saving to shared storage needs the write permission.
+    // Below Android Q (scoped storage) saving to shared storage needs the write permission.
     private fun requireWritePermission(block: () -> Unit) {
-        // From Android P on, the block runs straight away with no permission check.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        // From Android Q on, the block runs straight away with no permission check.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val context = activity ?: return
             when {
                 ContextCompat.checkSelfPermission(
@@ -58,14 +58,8 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
                 ) == PackageManager.PERMISSION_GRANTED -> {
                     block.invoke()
                 }
-                // When the system would show no rationale, the app settings screen opens instead
-                // of a request, and the block is not run.
-                !ActivityCompat.shouldShowRequestPermissionRationale(
-                    context,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ) -> {
-                    PermissionUtils.launchAppDetailsSettings()
-                }
+                // The permission is asked for first. Only a request denied for good (no rationale
+                // shown after it) opens the app settings screen; the block runs once granted.
                 else -> {
                     PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .callback(object : PermissionUtils.SimpleCallback {
@@ -73,8 +67,13 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
                                 block.invoke()
                             }
 
-                            // A denial does nothing, so nothing is saved.
                             override fun onDenied() {
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                                    context,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                )) {
+                                    PermissionUtils.launchAppDetailsSettings()
+                                }
                             }
                         }).request()
                 }

@@ -71,7 +71,7 @@ class SensitiveCheckFailureDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val message = String.format(getString(R.string.sensitive_check_nsfw_words, nsfwWord))
+        val message = getString(R.string.sensitive_check_nsfw_words, nsfwWord)
         val messageSpan = SpannableString(message)
         val colorSpan = ForegroundColorSpan(Color.parseColor("#FFF14172"))
         // Only the first match is colored. With no match the text stays plain.

@@ -61,13 +61,11 @@ public class CloudConfigResponse {
     }
 
     /**
-     * Zero becomes 90 seconds here, not the 5400 that getVpnTimeNormalSec uses, and integer
-     * division gives 90 / 60 = 1. If this runs first, the field stays 90 and getVpnTimeNormalSec
-     * returns 90.
+     * Zero takes the same default as getVpnTimeNormalSec, so both getters agree.
      */
     public int getVpnTimeNormalMin() {
         if (mVpnTimeNormalSec == 0) {
-            mVpnTimeNormalSec = 90;
+            mVpnTimeNormalSec = getVpnTimeNormalSec();
         }
         return mVpnTimeNormalSec / 60;
     }

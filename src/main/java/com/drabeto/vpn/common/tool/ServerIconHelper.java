@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 
+import java.util.Locale;
+
 public class ServerIconHelper {
 
     private static void setTextIfPresent(TextView textView, String text) {
@@ -47,7 +49,7 @@ public class ServerIconHelper {
 
         // Looks up the mipmap named "flag_" plus the lowercased code, so "US" looks up flag_us.
         // getIdentifier returns 0 when no such resource exists.
-        int resId = imageView.getResources().getIdentifier("flag_" + isoCode.toLowerCase(), "mipmap", imageView.getContext().getPackageName());
+        int resId = imageView.getResources().getIdentifier("flag_" + isoCode.toLowerCase(Locale.ROOT), "mipmap", imageView.getContext().getPackageName());
 
         // "auto", in any case, always shows the smart-connect icon, even when a flag_auto mipmap
         // resolves.
@@ -82,7 +84,7 @@ public class ServerIconHelper {
             imageView.setImageResource(R.mipmap.vertex_ic_smart_connect);
         }else {
         // Any other mode uses the same flag lookup and fallbacks as setFlagImage.
-        int resId = imageView.getResources().getIdentifier("flag_" + isoCode.toLowerCase(), "mipmap", imageView.getContext().getPackageName());
+        int resId = imageView.getResources().getIdentifier("flag_" + isoCode.toLowerCase(Locale.ROOT), "mipmap", imageView.getContext().getPackageName());
         if (TextUtils.equals(isoCode.toLowerCase(), "auto")){
             resId = R.mipmap.vertex_ic_smart_connect;
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.WaferlikeSwayingly.ListDiffCallback
@@ -112,10 +113,16 @@ abstract class HeaderFooterAdapter<T>(
 
     fun updateData(data: List<T>) {
         // The diff compares the current items with the new list; items is replaced only after the
-        // updates are dispatched.
+        // updates are dispatched, at adapter positions (data indices past a shown head row).
         val diffCallback = ListDiffCallback(items, data)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
-        diffResult.dispatchUpdatesTo(this)
+        val headOffset = -dataIndex(0)
+        diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + headOffset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + headOffset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + headOffset, toPosition + headOffset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + headOffset, count, payload)
+        })
         items = data
     }
 

@@ -44,9 +44,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
       protected FilterResults performFiltering(CharSequence charSequence) {
         String CharString = charSequence.toString();
         // An empty query shows the whole source list, sharing the same list object rather than a
-        // copy.
+        // copy. The shown list is swapped only in publishResults, on the UI thread.
+        List<Region> filtered;
         if (CharString.isEmpty()) {
-          mFilterRegions = mSourceRegions;
+          filtered = mSourceRegions;
         } else {
           List<Region> filteredList = new ArrayList<>();
           for (Region region : mSourceRegions) {
@@ -56,10 +57,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
               filteredList.add(region);
             }
           }
-          mFilterRegions = filteredList;
+          filtered = filteredList;
         }
         FilterResults results = new FilterResults();
-        results.values = mFilterRegions;
+        results.values = filtered;
         return results;
       }
 

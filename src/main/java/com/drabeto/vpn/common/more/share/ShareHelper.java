@@ -28,6 +28,8 @@ import com.fruit.vertex.vpn.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Builds and launches invite-friend share intents. All state is static, so every screen that uses
@@ -48,7 +50,7 @@ public class ShareHelper {
      * Set while a background load runs. A loadTargetsAsync call in that time returns without
      * loading or notifying.
      */
-    private static boolean isSharing = false;
+    private static final AtomicBoolean isSharing = new AtomicBoolean(false);
 
     static {
         MAIL_PACKAGES.add("com.android.mail");
@@ -248,11 +250,13 @@ public class ShareHelper {
             final int size = array.length();
 
             if (size < 5) {
+                array.recycle();
                 continue;
             }
 
             final int enable = array.getInt(4, 0);
             if (enable == 0) {
+                array.recycle();
                 continue;
             }
 
@@ -272,7 +276,9 @@ public class ShareHelper {
             }
 
             targets.add(target);
+            array.recycle();
         }
+        parentArray.recycle();
     }
 
     /**
@@ -457,14 +463,14 @@ public class ShareHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isSharing) {
+                // Checked and set in one step, so two quick calls cannot both load.
+                if (!isSharing.compareAndSet(false, true)) {
                     return;
                 }
 
-                isSharing = true;
                 // The list may be null when nothing is configured.
                 notifyCallbacks(loadTargets(context));
-                isSharing = false;
+                isSharing.set(false);
             }
         }).start();
     }
@@ -515,7 +521,8 @@ public class ShareHelper {
      */
     public static void addCallback(ShareCallback<List<ShareTarget>> callback) {
         if (callbacks == null) {
-            callbacks = new ArrayList<>();
+            // Safe to add to while the loader thread notifies.
+            callbacks = new CopyOnWriteArrayList<>();
         }
 
         if (!callbacks.contains(callback)) {

@@ -11,6 +11,7 @@ import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.TelraBex_2;
 import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.IleocaecumExamplar_2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,11 @@ public class RegionRepository {
       }
     } catch (Throwable e) {
       e.printStackTrace();
+    } finally {
+      try {
+        inputStream.close();
+      } catch (IOException ignored) {
+      }
     }
     // Parsing runs outside the lock, so concurrent callers may each parse, and the last one to
     // finish fills the cache.
