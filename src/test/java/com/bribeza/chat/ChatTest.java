@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -179,6 +180,10 @@ public class ChatTest {
         List<String> shown = shownTexts(chat);
         assertEquals(List.of("Hi, I am Luna. Ask me anything!", question, reply), shown.subList(shown.size() - 3, shown.size()));
         assertEquals(before + 1, count(BackendServer.shared().calls(), SEND));
+
+        // a long press copies the reply (issue 24, find 19)
+        assertTrue(lastItem(chat).findViewById(R.id.tv_message).performLongClick());
+        assertEquals(reply, chat.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.bribeza.chat.conversation
 
 import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -490,6 +492,15 @@ class ConversationChatActivity : CommonActivity() {
                 // A reply that failed: its question is sent again.
                 sendMessage(message.question)
             }
+        }
+        // A long press copies the message's text.
+        chatAdapter.setCopyMessageListener {
+            (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager)
+                    .setPrimaryClip(ClipData.newPlainText("message", it.messageItems.first().content))
+        }
+        // A question kept as failed is sent again.
+        chatAdapter.setUserResendListener {
+            sendMessage(it.messageItems.first().content)
         }
         chatAdapter.setPhotoClickListener {
             if (it.from == "photo") {

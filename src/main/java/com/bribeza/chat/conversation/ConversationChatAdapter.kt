@@ -153,6 +153,14 @@ class ConversationChatAdapter(private val isGptRole: Boolean = false) :
     this.urlClickListener = listener
   }
 
+  fun setCopyMessageListener(listener: (message: ChatMessageInfo) -> Unit) {
+    this.copyMessageListener = listener
+  }
+
+  fun setUserResendListener(listener: (message: ChatMessageInfo) -> Unit) {
+    this.userResendListener = listener
+  }
+
   fun setPhotoClickListener(listener: (message: ChatMessageInfo) -> Unit) {
     this.photoClickListener = listener
   }
