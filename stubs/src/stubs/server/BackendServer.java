@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BackendServer implements AutoCloseable {
 
-    /** The app's host setting (SummerlikePlatonistic.ChogakFarish.API_HOST_PROPERTY). */
+    /** The app's host setting (HttpConfigUtil.Loader.API_HOST_PROPERTY). */
     public static final String API_HOST_PROPERTY = "vertex.api.host";
     /** Folder of the data files; by default stubs/server/data of the project. */
     public static final String DATA_DIR_PROPERTY = "vertex.server.data";

@@ -88,7 +88,7 @@ public class AdsTest {
         set(TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.class, "loading", false);
         AdSdk.setFullScreenShowing(false);
         com.telsavio.handler.QuadriplicatedLeanest.ChogakFarish.releaseAll();
-        com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, new UserAttributesConfig());
+        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
     }
 
     @After
@@ -98,7 +98,7 @@ public class AdsTest {
         for (String unit : Arrays.asList(app.getString(R.string.interstitial_ad_unit_id), app.getString(R.string.native_ad_unit_id))) {
             TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly.ChogakFarish(unit);
         }
-        com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, new UserAttributesConfig());
+        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         // the callbacks of an ad a closing screen showed, and the loads they ask for
         idle(1);
         waitFor("the server list fetch to end", () -> !fetchingServers());
@@ -241,7 +241,7 @@ public class AdsTest {
     public void aRestrictedUserSeesNoAds() {
         UserAttributesConfig limited = new UserAttributesConfig();
         limited.limitRegions = Collections.singletonList(Locale.getDefault().getCountry());
-        com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, limited);
+        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, limited);
         int shown = adsShown(app);
 
         ActivityController<HomeActivity> home = startHome();
@@ -282,7 +282,7 @@ public class AdsTest {
                 && CloudServerManager.getServerResponse().serverGroups != null
                 && !CloudServerManager.getServerResponse().serverGroups.isEmpty());
         home.findViewById(R.id.lottie_view).performClick();
-        waitFor("connected", () -> MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected
+        waitFor("connected", () -> MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected
                 && home.findViewById(R.id.ll_cot_time).isShown() && home.findViewById(R.id.connected_view).isShown());
         idle(2);
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.work.Configuration;
 
-import com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2;
+import com.github.shadowsocks.server.ServerManager;
 import com.github.shadowsocks.bg.ServiceEngine;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
@@ -23,7 +23,7 @@ import kotlin.reflect.KClass;
 
 public final class Core {
     /** The one core. */
-    public static final Core IncreateSubman = new Core();
+    public static final Core INSTANCE = new Core();
 
     private Application app;
     private Class<?> homeClass;
@@ -44,19 +44,19 @@ public final class Core {
     }
 
     /** Sets the core up for this process: the app, its home screen and its package. The service starts Idle. */
-    public void TinpotLikability(Application app, KClass<?> homeClass, String packageName) {
+    public void init(Application app, KClass<?> homeClass, String packageName) {
         this.app = app;
         this.homeClass = homeClass == null ? null : JvmClassMappingKt.getJavaClass(homeClass);
         this.packageName = packageName;
         ServiceEngine.reset();
-        IleocaecumExamplar_2.ChogakFarish();
+        ServerManager.clearLatencies();
     }
 
     /**
      * The app's settings for the service: notification colour and icons, a debug switch, whether the user is an
      * old user, the hosts that bypass the tunnel, and the local proxy and DNS ports.
      */
-    public void PyrocelluloseUrbanism(int notificationColor, int notificationIcon, int smartServerIcon, int appIcon,
+    public void configure(int notificationColor, int notificationIcon, int smartServerIcon, int appIcon,
                                       boolean debug, boolean oldUser, List<String> bypassHosts,
                                       int localProxyPort, int localDnsPort) {
         this.notificationColor = notificationColor;
@@ -75,7 +75,7 @@ public final class Core {
     }
 
     /** The WorkManager configuration the app hands on (Configuration.Provider). */
-    public Configuration ChogakFarish() {
+    public Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder()
                 .setMinimumLoggingLevel(debug ? Log.VERBOSE : Log.INFO);
         if (packageName != null) {
@@ -89,7 +89,7 @@ public final class Core {
     }
 
     /** Starts the service with the profile. */
-    public void WaferlikeSwayingly(Profile profile) {
+    public void startService(Profile profile) {
         ServiceEngine.start(profile, false);
     }
 
@@ -104,8 +104,8 @@ public final class Core {
     }
 
     /** Whether the service runs (or last ran) on a VIP server. */
-    public boolean GodsonsLoamy() {
-        return MMKVStore.ChogakFarish.ChogakFarish().isVip();
+    public boolean isOnVipServer() {
+        return MMKVStore.INSTANCE.getProfile().isVip();
     }
 
     /** The rest time left (seconds): a limited connection stops when it runs out. */

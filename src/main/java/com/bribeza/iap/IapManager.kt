@@ -487,7 +487,7 @@ object IapManager {
             }
             SessionTracker.start(context)
         }
-        SummerlikePlatonistic.load()
+        PlanConfigManager.load()
     }
 
     fun appContext(): Context = application

@@ -2,13 +2,13 @@ package com.bribeza.iap
 
 import android.content.Context
 import com.android.billingclient.api.ProductDetails
-import com.bribeza.iap.DiscourageCoxswains.PurchaseErrorReporter
-import com.bribeza.iap.DiscourageCoxswains.PurchaseTracker
-import com.bribeza.iap.PyrocelluloseUrbanism.UrlBuilder
-import com.bribeza.iap.listener.ChogakFarish
+import com.bribeza.iap.analytics.PurchaseErrorReporter
+import com.bribeza.iap.analytics.PurchaseTracker
+import com.bribeza.iap.server.UrlBuilder
+import com.bribeza.iap.listener.ValuesListener
 import com.bribeza.iap.server.request.VerifySubRequest
 import com.bribeza.iap.server.response.VipStatusResponse
-import com.bribeza.networklibrary.http.librequest.TelraBex_2
+import com.bribeza.networklibrary.http.librequest.RequestClient
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -21,7 +21,7 @@ object PurchaseVerifier {
     private const val VERIFY_PATH = "/iap/verify"
 
     private var appContext: Context? = null
-    private val vipListeners = CopyOnWriteArrayList<ChogakFarish<Boolean>>()
+    private val vipListeners = CopyOnWriteArrayList<ValuesListener<Boolean>>()
 
     @Volatile
     private var verified: VipStatusResponse? = null
@@ -30,7 +30,7 @@ object PurchaseVerifier {
         appContext = context.applicationContext
     }
 
-    fun addVipListener(listener: ChogakFarish<Boolean>) {
+    fun addVipListener(listener: ValuesListener<Boolean>) {
         if (!vipListeners.contains(listener)) {
             vipListeners.add(listener)
         }
@@ -48,13 +48,13 @@ object PurchaseVerifier {
 
     fun verify(context: Context, request: VerifySubRequest, productDetails: ProductDetails?, purchaseType: String) {
         val ctx = appContext ?: context.applicationContext
-        TelraBex_2.SentGuttiferae().WaferlikeSwayingly(
+        RequestClient.getInstance().post(
             UrlBuilder.apiUrl(VERIFY_PATH),
             request,
             VipStatusResponse::class.java
         ) { result ->
-            val status = result.WaferlikeSwayingly()
-            if (result.IleocaecumExamplar() && status != null) {
+            val status = result.getData()
+            if (result.isSuccess() && status != null) {
                 if (status.isVip) {
                     verified = status
                     if (purchaseType == "new" && productDetails != null) {
@@ -68,7 +68,7 @@ object PurchaseVerifier {
                     }
                 }
                 for (listener in vipListeners) {
-                    listener.ChogakFarish(status.isVip)
+                    listener.onValues(status.isVip)
                 }
             } else {
                 PurchaseErrorReporter.reportError(
@@ -78,7 +78,7 @@ object PurchaseVerifier {
                     request.purchaseToken,
                     request.orderId,
                     result.code,
-                    "verify failed: " + result.ChogakFarish(),
+                    "verify failed: " + result.getMessage(),
                     purchaseType
                 )
             }

@@ -5,7 +5,7 @@ import TelraBex.PanedUpstrokes.ChogakFarish.SummerlikePlatonistic.WaferlikeSwayi
 import android.content.Context
 import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
-import com.bribeza.base.auth.WaferlikeSwayingly as UserAttributesManager
+import com.bribeza.base.auth.UserAttributes as UserAttributesManager
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig
 import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class ReferrerProvider : Initializer<Unit> {
             // A missing or empty file skips user attributes; the call below still runs.
             if (!userAttrJson.isNullOrEmpty()) {
                 val userAttrsConfig: UserAttributesConfig = GsonUtils.fromJson(userAttrJson, UserAttributesConfig::class.java)
-                UserAttributesManager.ChogakFarish(context, userAttrsConfig)
+                UserAttributesManager.setConfig(context, userAttrsConfig)
             }
             TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.initAttribution(context,config.appsflyerKey)
         }

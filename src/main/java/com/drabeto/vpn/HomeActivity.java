@@ -62,9 +62,9 @@ import com.drabeto.vpn.widget.ConnectListener;
 import com.drabeto.vpn.widget.ConnectView;
 import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
 import com.bribeza.base.app.BaseApplication;
-import com.bribeza.base.util.LobbingPentaptote;
-import com.bribeza.base.util.MultiparityOwns;
-import com.bribeza.base.util.PanedUpstrokes;
+import com.bribeza.base.util.AppExecutor;
+import com.bribeza.base.util.DebugLog;
+import com.bribeza.base.util.NetworkUtil;
 import com.bribeza.base.util.YoloExtKt;
 import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.chat.widget.ChatHiItemContainerView;
@@ -125,7 +125,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * always passes.
      */
     private void syncConnectState() {
-        if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Stopped) {
+        if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Stopped) {
             LastConnectStore.resetLastConnectTs();
         }
         // The chat's VIP entry opens the VIP page.
@@ -145,7 +145,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void retryDisconnectAd() {
         // give up waiting for the ad after a few tries and stop the service
         if (++disconnectAdRetries > 7) {
-            Core.IncreateSubman.ElocutionerMappers();
+            Core.INSTANCE.ElocutionerMappers();
             return;
         }
         if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
@@ -164,14 +164,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * re-established.
      */
     private void reconnectService(Boolean changed) {
-        connection.IleocaecumExamplar(this);
-        connection.WaferlikeSwayingly(this, null);
+        connection.disconnect(this);
+        connection.connect(this, null);
     }
 
     private void showDisconnecting() {
         connectView.onDisconnectingState();
         addConnectTimeView.setVisibility(View.VISIBLE);
-        MultiparityOwns.ChogakFarish(TAG, "vpn do disconnecting");
+        DebugLog.d(TAG, "vpn do disconnecting");
         MainUtils.hidePulse(addConnectTimeGuide);
     }
 
@@ -196,7 +196,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showConnected() {
-        MultiparityOwns.ChogakFarish(TAG, "vpn do connect");
+        DebugLog.d(TAG, "vpn do connect");
 
         statusBackground.setBackgroundResource(R.drawable.bg_home_head_connected_status);
         addConnectTimeView.setVisibility(View.VISIBLE);
@@ -231,22 +231,22 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * and are removed at destroy.
      */
     private void observeViewModel() {
-        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly viewModel = new ViewModelProvider(this)
-                .get(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
-        viewModel.PyrocelluloseUrbanism().observe(this, this::onServiceStateEvent);
-        viewModel.GreenboneMaestro().observe(this, (enabled) -> {
+        com.github.shadowsocks.viewmodel.ShadowsocksViewModel viewModel = new ViewModelProvider(this)
+                .get(com.github.shadowsocks.viewmodel.ShadowsocksViewModel.class);
+        viewModel.getStateEvents().observe(this, this::onServiceStateEvent);
+        viewModel.getProfileApplied().observe(this, (enabled) -> {
             if (enabled) {
                 ProfileSwitchState.onProfileSelected(ServerPicker.selectedProfile);
             } else {
                 ProfileSwitchState.onProfileUpdated(ServerPicker.selectedProfile);
             }
         });
-        viewModel.DiscourageCoxswains().observe(this, this::onTrafficUpdated);
-        viewModel.TinpotLikability().observe(this, (integer) -> {
+        viewModel.getTraffic().observe(this, this::onTrafficUpdated);
+        viewModel.getTrafficPersisted().observe(this, (integer) -> {
         });
-        viewModel.SummerlikePlatonistic().observe(this, this::onServiceStateChanged);
-        viewModel.CordylCeltism().observe(this, this::onServiceReset);
-        viewModel.SyllabicatingBiparted().observe(this, this::reconnectService);
+        viewModel.getServiceConnected().observe(this, this::onServiceStateChanged);
+        viewModel.getServiceDisconnected().observe(this, this::onServiceReset);
+        viewModel.getBinderDied().observe(this, this::reconnectService);
         VipManager.getInstance().getVipState().observe(this, this::onVipChanged);
     }
 
@@ -293,11 +293,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void onTrafficUpdated(Pair trafficStatsPair) {
         TrafficStats trafficStats = (TrafficStats) trafficStatsPair.getSecond();
         try {
-            uploadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.IncreateSubman()) + "/s");
-            downloadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.TelraBex()) + "/s");
+            uploadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.getTxRate()) + "/s");
+            downloadText.setText(Formatter.formatFileSize(this.getApplicationContext(), trafficStats.getRxRate()) + "/s");
             // Kept only for onConnectFinished, which reports a different code when nothing has
             // been transferred yet.
-            trafficTotal = trafficStats.QuadriplicatedLeanest();
+            trafficTotal = trafficStats.getTotalBytes();
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showConnecting() {
-        MultiparityOwns.ChogakFarish(TAG, "vpn do connecting");
+        DebugLog.d(TAG, "vpn do connecting");
 
         connectView.onConnectingState();
         addConnectTimeView.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         showDisconnecting();
         // VIP users stop at once, with no ad.
         if (VipManager.getInstance().isVip()) {
-            Core.IncreateSubman.ElocutionerMappers();
+            Core.INSTANCE.ElocutionerMappers();
             return;
         }
         // 断开后的插屏广告
@@ -394,7 +394,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         resetTrafficText();
         // Stored and shown as Idle until the service reports its real state through the view
         // model.
-        MMKVStore.ChogakFarish.PyrocelluloseUrbanism(BaseService.State.Idle);
+        MMKVStore.INSTANCE.setServiceState(BaseService.State.Idle);
         onStateChanged(BaseService.State.Idle, "");
     }
 
@@ -440,7 +440,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * getState() is used as an index into BaseService.State.values(). An out-of-range value
      * throws, is caught and is treated as Idle.
      */
-    private void onServiceStateChanged(com.github.shadowsocks.aidl.ChogakFarish status) {
+    private void onServiceStateChanged(com.github.shadowsocks.aidl.IShadowsocksService status) {
         BaseService.State state = BaseService.State.Idle;
         try {
             state = BaseService.State.values()[status.getState()];
@@ -454,11 +454,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.SentGuttiferae()) {
             String priPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + priPolicy + ".";
-            YoloExtKt.TelraBex(privacyText, text, priPolicy,
+            YoloExtKt.setClickableText(privacyText, text, priPolicy,
                     getResources().getColor(R.color.color_0BD186), this::UnbuttonedTwaddler);
-            YoloExtKt.QuadriplicatedLeanest(privacyText);
+            YoloExtKt.visible(privacyText);
         } else {
-            YoloExtKt.IleocaecumExamplar(privacyText);
+            YoloExtKt.gone(privacyText);
         }
     }
 
@@ -508,7 +508,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showIdle() {
-        MultiparityOwns.ChogakFarish(TAG, "vpn do idle");
+        DebugLog.d(TAG, "vpn do idle");
 
         statusBackground.setBackgroundResource(R.drawable.bg_home_head_unconnect_status);
         VipTimerManager.getInstance().resetState();
@@ -531,12 +531,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void connectOrSwitch(ServerGroup serverGroup, boolean userOperate) {
         // 先检测网络状态和VPN连接情况
         if ((currentState == BaseService.State.Idle || currentState == BaseService.State.Stopped)
-                && !PanedUpstrokes.WaferlikeSwayingly(getApplicationContext())) {
-            com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.network_unavailable_warning_str);
+                && !NetworkUtil.isOnline(getApplicationContext())) {
+            com.bribeza.base.util.Toasts.show(R.string.network_unavailable_warning_str);
             return;
         }
         if (currentState == BaseService.State.Connecting) {
-            com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_connecting_warning_str);
+            com.bribeza.base.util.Toasts.show(R.string.vpn_is_connecting_warning_str);
             return;
         }
         connectRequested = true;
@@ -581,7 +581,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
         String action = intent.getAction();
-        if (com.github.shadowsocks.utils.ChogakFarish.ChogakFarish.ChogakFarish().equals(action)) {
+        if (com.github.shadowsocks.utils.Action.INSTANCE.resume().equals(action)) {
             // resume
             resumeConnect();
         }
@@ -602,10 +602,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 // path with the current selection.
                 if (currentState == BaseService.State.Connected) {
                     // change proxy applications while connected, should stop and re-start well
-                    com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
+                    com.bribeza.base.util.Toasts.show(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
                     connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
                 } else {
-                    com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.app_proxy_setting_changed_txt);
+                    com.bribeza.base.util.Toasts.show(R.string.app_proxy_setting_changed_txt);
                 }
                 break;
             case 1001:
@@ -717,7 +717,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(message)) {
                     ProfileSwitchState.onStop(message);
                     VpnEventTracker.trackConnectFail(getApplicationContext(),
-                            Core.IncreateSubman.GodsonsLoamy());
+                            Core.INSTANCE.isOnVipServer());
                 }
                 // Cleared so the next Connected state counts as not requested until
                 // connectOrSwitch runs again.
@@ -753,7 +753,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // A delayed finish whose connection dropped, or whose screen closed, shows nothing.
         if (currentState != BaseService.State.Connected || isDestroyed()) return;
         MainUtils.ready = true;
-        YoloExtKt.IleocaecumExamplar(privacyText);
+        YoloExtKt.gone(privacyText);
         isConnected = Boolean.TRUE;
         isBusy = Boolean.FALSE;
         if (trafficTotal <= 0) {
@@ -782,7 +782,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (connectRequested) {
 
             ProfileSwitchState.onDisconnect();
-            VpnEventTracker.trackConnectSuccess(HomeActivity.this.getApplicationContext(), Core.IncreateSubman.GodsonsLoamy());
+            VpnEventTracker.trackConnectSuccess(HomeActivity.this.getApplicationContext(), Core.INSTANCE.isOnVipServer());
             NotificationActionTracker.onNotificationDisabled(this.getApplicationContext());
 
 
@@ -840,9 +840,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     public Boolean OutdistanceAnticytolysin() {
         if (isBusy) {
             if (isConnected) {//连接上->准备断开
-                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_stoping_warning_str);
+                com.bribeza.base.util.Toasts.show(R.string.vpn_is_stoping_warning_str);
             } else {//idle->准备连接
-                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.vpn_is_connecting_warning_str);
+                com.bribeza.base.util.Toasts.show(R.string.vpn_is_connecting_warning_str);
             }
             return Boolean.TRUE;
         }
@@ -912,8 +912,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case R.id.ll_fix_network:
                 MainUtils.onHome(this);
                 // Checks the stored service state, not currentState.
-                if (MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Connected) {
-                    com.bribeza.base.util.EsquiringBunuelo.TelraBex("Please connect firstly!");
+                if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected) {
+                    com.bribeza.base.util.Toasts.show("Please connect firstly!");
                     return;
                 }
                 if (OutdistanceAnticytolysin()) {
@@ -923,7 +923,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 MainUtils.hidePulse(addConnectTimeGuide);
                 // The server in use is marked failed, so the switch below skips it for the time
                 // ServerPicker keeps failures.
-                Profile profile = MMKVStore.ChogakFarish.ChogakFarish();
+                Profile profile = MMKVStore.INSTANCE.getProfile();
                 ServerPicker.markFailed(profile.getHost(), profile.getRemotePort(), profile.getGroupId());
 
                 // autoChange true makes this a switch to the best server of the current group.
@@ -934,7 +934,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 VipActivity.start(this, "main_page_right_corner");
                 break;
             case R.id.ll_home_proxy:
-                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(this, ProxyAppsActivity.class);
+                com.bribeza.base.util.ActivityStarter.startActivity(this, ProxyAppsActivity.class);
                 break;
             default:
                 break;
@@ -947,7 +947,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // it the add-time view.
         showColdStartAd();
         // Started on a background executor so it does not hold up onCreate.
-        LobbingPentaptote.WaferlikeSwayingly().execute(() -> startKeepAlive());
+        AppExecutor.get().execute(() -> startKeepAlive());
         addTimeManager = new DiscourageCoxswains();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
@@ -965,7 +965,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         syncConnectState();
         // The connection made here is undone in onDestroy.
         connection = ((VertexApplication) getApplication()).getShadowsocksConnection();
-        connection.WaferlikeSwayingly(this, null);
+        connection.connect(this, null);
         initSelectedServer();
 
         addTimeManager.WaferlikeSwayingly(this);
@@ -979,7 +979,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        connection.IleocaecumExamplar(this);
+        connection.disconnect(this);
         // dataChanged only asks Android to schedule a backup of this app's data.
         BackupManager backupManager = new BackupManager(this);
         backupManager.dataChanged();
@@ -1014,9 +1014,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         chatPager.onHostResume();
 
         if (!MainUtils.enabled && MainUtils.disabled) {
-            Core.IncreateSubman.ElocutionerMappers();
+            Core.INSTANCE.ElocutionerMappers();
         }
-        HttpsTester.ChogakFarish_4.SentGuttiferae(getApplicationContext(), null);
+        HttpsTester.INSTANCE.testConnection(getApplicationContext(), null);
 
         MainUtils.shownOnce = false;
 
@@ -1039,12 +1039,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 }
                 connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
             } else {
-                com.bribeza.base.util.EsquiringBunuelo.ChogakFarish(R.string.dialog_result_ads_watch_whole);
+                com.bribeza.base.util.Toasts.show(R.string.dialog_result_ads_watch_whole);
             }
         }
 
         AppInitializer.syncConnectionState();
-        IapManager.INSTANCE.initialize(BaseApplication.IncreateSubman.ChogakFarish(), false);
+        IapManager.INSTANCE.initialize(BaseApplication.INSTANCE.getApplication(), false);
 
         TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().postDelayed(() -> {
             VipManager.getInstance().queryPurchases();
@@ -1058,14 +1058,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         MainUtils.active = true;
         // onStart passes 1000 and onStop passes 0 unless EpifocalBeamishly is set, so keep these
         // two calls paired.
-        connection.SentGuttiferae(1000L);
+        connection.setBandwidthTimeout(1000L);
     }
 
     @Override
     protected void onStop() {
         MainUtils.active = false;
         if (!MainUtils.summaryActive) {
-            connection.SentGuttiferae(0L);
+            connection.setBandwidthTimeout(0L);
         }
         super.onStop();
         remainTimeManager.refresh();

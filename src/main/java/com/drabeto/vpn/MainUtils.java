@@ -79,7 +79,7 @@ public class MainUtils {
             // Core call instead of this timer.
             if (!adShowing) {
                 waitingForAd = false;
-                Core.IncreateSubman.ElocutionerMappers();
+                Core.INSTANCE.ElocutionerMappers();
             }
         }
     };
@@ -156,7 +156,7 @@ public class MainUtils {
                 // Cancelled so onFinish does not run after the close has already made the Core
                 // call.
                 adTimer.cancel();
-                Core.IncreateSubman.ElocutionerMappers();
+                Core.INSTANCE.ElocutionerMappers();
             }
         });
         adTimer.start();
@@ -217,7 +217,7 @@ public class MainUtils {
     public static void handleItem(int id, AppCompatActivity activity) {
         switch (id) {
             case 1:
-                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(activity, ProxyAppsActivity.class);
+                com.bribeza.base.util.ActivityStarter.startActivity(activity, ProxyAppsActivity.class);
                 break;
             case 2:
                 String url = "https://docs.google.com/forms/d/e/FEEDBACK_FORM_ID/viewform?usp=pp_url";
@@ -227,13 +227,13 @@ public class MainUtils {
                 RateDialogFragment.showDialog(activity.getApplicationContext(), activity.getSupportFragmentManager(), 1);
                 break;
             case 4:
-                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(activity, ShareActivity.class);
+                com.bribeza.base.util.ActivityStarter.startActivity(activity, ShareActivity.class);
                 break;
             case 5:
-                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(activity, FAQActivity.class);
+                com.bribeza.base.util.ActivityStarter.startActivity(activity, FAQActivity.class);
                 break;
             case 6:
-                com.bribeza.base.util.ChogakFarish.IleocaecumExamplar(activity, AboutActivity.class);
+                com.bribeza.base.util.ActivityStarter.startActivity(activity, AboutActivity.class);
                 break;
         }
     }
@@ -283,15 +283,15 @@ public class MainUtils {
     }
 
     public static void showUid(TextView textView) {
-        BaseAuthManager.ChogakFarish authManager = BaseAuthManager.ChogakFarish_4;
-        final User user = authManager.ChogakFarish();
+        BaseAuthManager.Companion authManager = BaseAuthManager.INSTANCE;
+        final User user = authManager.signedInUser();
         // With no cached user, the callback is registered before the refresh is triggered, and it
         // reads the user again when it fires.
         if (user == null) {
-            authManager.WaferlikeSwayingly().QuadriplicatedLeanest(new com.bribeza.base.auth.ChogakFarish() {
+            authManager.get().addUserLoadedListener(new com.bribeza.base.auth.UserLoadedListener() {
                 @Override
-                public void ChogakFarish() {
-                    User user = BaseAuthManager.ChogakFarish_4.ChogakFarish();
+                public void onUserLoaded() {
+                    User user = BaseAuthManager.INSTANCE.signedInUser();
                     if (user != null) {
                         textView.setText("UID: " + user.getUid());
                     } else {
@@ -299,7 +299,7 @@ public class MainUtils {
                     }
                 }
             });
-            authManager.WaferlikeSwayingly().IncreateSubman();
+            authManager.get().signInAgain();
         } else {
             textView.setText("UID: " + user.getUid());
         }
@@ -324,7 +324,7 @@ public class MainUtils {
     }
 
     public static void showConsent(Activity activity) {
-        PanedUpstrokes.EpifocalBeamishly(activity, null, ignored -> TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.ChogakFarish.QuadriplicatedLeanest_2.ChogakFarish.ChogakFarish(BaseApplication.IncreateSubman.ChogakFarish()).IncreateSubman());
+        PanedUpstrokes.EpifocalBeamishly(activity, null, ignored -> TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.ChogakFarish.QuadriplicatedLeanest_2.ChogakFarish.ChogakFarish(BaseApplication.INSTANCE.getApplication()).IncreateSubman());
     }
 
     /**
@@ -340,7 +340,7 @@ public class MainUtils {
         int home_activity_launch_src = 6002;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ChogakFarish.WaferlikeSwayingly(context, intent);
+        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
     }
 
     public static void onHome(HomeActivity activity) {
@@ -355,7 +355,7 @@ public class MainUtils {
         int home_activity_launch_src = 6004;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ChogakFarish.WaferlikeSwayingly(context, intent);
+        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
     }
 
     public static void openHome6003(Context context) {
@@ -367,7 +367,7 @@ public class MainUtils {
         int home_activity_launch_src = 6003;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ChogakFarish.WaferlikeSwayingly(context, intent);
+        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
     }
 
     /**
@@ -379,7 +379,7 @@ public class MainUtils {
         int home_activity_launch_src = 1002;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, intent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
     }
 
     public static void restartActivity1003(Activity activity) {
@@ -388,6 +388,6 @@ public class MainUtils {
         int home_activity_launch_src = 1003;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, intent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.github.shadowsocks.Core;
-import com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2;
+import com.github.shadowsocks.server.ServerManager;
 import com.github.shadowsocks.database.Profile;
 import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ConnectionReporter;
 import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ProfileSwitchState;
@@ -83,7 +83,7 @@ public class ServerPicker {
         // The result is assigned back, so the cache holds the filtered list, or the restored full
         // list when all were filtered.
         cache.servers = filterProfiles(cache.servers, cache.groupId);
-        Profile profile = IleocaecumExamplar_2.WaferlikeSwayingly(cache.servers);
+        Profile profile = ServerManager.bestProfile(cache.servers);
         selectedProfile = profile;
         // selectedProfile is cleared and nothing is started when no profile is picked.
         if (profile == null) {
@@ -119,9 +119,9 @@ public class ServerPicker {
 
         if (switching) {
             ConnectionReporter.INSTANCE.report(13);
-            Core.IncreateSubman.SynarthrosisHyperaction(profile);
+            Core.INSTANCE.SynarthrosisHyperaction(profile);
         } else {
-            Core.IncreateSubman.WaferlikeSwayingly(profile);
+            Core.INSTANCE.startService(profile);
         }
     }
 

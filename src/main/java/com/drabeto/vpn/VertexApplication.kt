@@ -21,7 +21,7 @@ import com.telsavio.handler.hotsplash.WaferlikeSwayingly
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.base.BaseActivity
-import com.bribeza.base.util.MultiparityOwns
+import com.bribeza.base.util.DebugLog
 import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
 
 /**
@@ -29,7 +29,7 @@ import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
  * configuration over to core.
  */
 class VertexApplication : BaseApplication(), androidx.work.Configuration.Provider {
-    private val core = Core.IncreateSubman
+    private val core = Core.INSTANCE
     val shadowsocksConnection = ShadowsocksConnection(true)
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -43,7 +43,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
     }
 
     // WorkManager configuration is supplied by Core
-    override fun getWorkManagerConfiguration(): androidx.work.Configuration = core.ChogakFarish()
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = core.getWorkManagerConfiguration()
 
     private fun initMainProcess() {
         // Setup failures are only printed, so a failing SDK does not stop startup and the
@@ -64,7 +64,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
         }
         com.telsavio.handler.hotsplash.ChogakFarish.TelraBex(this, object : com.telsavio.handler.hotsplash.ChogakFarish.WaferlikeSwayingly {
             override fun ChogakFarish(activity: Activity) {
-                MultiparityOwns.ChogakFarish(TAG, "AppFrontBackHelper onFront")
+                DebugLog.d(TAG, "AppFrontBackHelper onFront")
                 // This runs again on each return to the foreground, with the application instance
                 // instead of applicationContext.
                 MainUtils.checkDailyReminder(this@VertexApplication)
@@ -79,7 +79,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
             }
 
             override fun WaferlikeSwayingly() {
-                MultiparityOwns.ChogakFarish(TAG, "AppFrontBackHelper onBack")
+                DebugLog.d(TAG, "AppFrontBackHelper onBack")
                 // Runs on every move to the background, with no activity check.
                 WaferlikeSwayingly.QuadriplicatedLeanest()
             }
@@ -107,8 +107,8 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
     }
 
     private fun initLibraries() {
-        com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager.setLogEnabled(false)
-        MultiparityOwns.TelraBex(false)
+        com.bribeza.networklibrary.initializer.core.HttpConfigManager.setLogEnabled(false)
+        DebugLog.setEnabled(false)
         com.bribeza.chat.sdk.ChatSdkConfig.getInstance().enabledChat = true
         androidx.startup.AppInitializer.getInstance(this).initializeComponent(YoloRepositoryHttpInitializer::class.java)
         UserLimitHandler.logAdState()
@@ -122,9 +122,9 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
         UserLimitHandler.logAdState()
         // Core receives the home screen class and package name before configureCore passes it
         // resources.
-        core.TinpotLikability(this, HomeActivity::class, packageName)
+        core.init(this, HomeActivity::class, packageName)
         configureCore()
-        BaseAuthManager.ChogakFarish_4.IleocaecumExamplar(
+        BaseAuthManager.INSTANCE.register(
             UserAuthManager.getInstance()
         )
         AppInitializer.setupChannel()
@@ -133,13 +133,13 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
     private fun configureCore() {
         // The arguments are positional, so their order must match the parameter order of
         // core.PyrocelluloseUrbanism.
-        core.PyrocelluloseUrbanism(
+        core.configure(
             R.color.color_51EB86,
             R.mipmap.vertex_logo_foreground,
             R.mipmap.vertex_ic_smart_connect,
             R.mipmap.vertex_logo,
             false,
-            com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.PanedUpstrokes(),
+            com.bribeza.base.auth.UserAttributes.shared.isOldUser(),
             ApiUrls.getHosts(),
             47311,
             12919

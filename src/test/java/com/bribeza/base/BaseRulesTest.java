@@ -55,14 +55,14 @@ public class BaseRulesTest {
     public void authErrorStartsANewSessionForTheSameUser() {
         UserAuthManager auth = UserAuthManager.getInstance();
         auth.init();
-        User before = BaseAuthManager.ChogakFarish_4.ChogakFarish();
+        User before = BaseAuthManager.INSTANCE.signedInUser();
         AtomicInteger told = new AtomicInteger();
-        auth.QuadriplicatedLeanest(told::incrementAndGet);
+        auth.addUserLoadedListener(told::incrementAndGet);
 
-        auth.EpifocalBeamishly(6);
+        auth.onSessionInvalid(6);
         ShadowLooper.idleMainLooper();
 
-        User after = BaseAuthManager.ChogakFarish_4.ChogakFarish();
+        User after = BaseAuthManager.INSTANCE.signedInUser();
         assertEquals(before.getUid(), after.getUid());
         assertNotEquals(before.getToken(), after.getToken());
         assertEquals(1, told.get());

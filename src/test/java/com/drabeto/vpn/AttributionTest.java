@@ -77,7 +77,7 @@ public class AttributionTest {
     @After
     public void closeScreens() {
         screens.closeScreens();
-        com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, new UserAttributesConfig());
+        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the server list fetch to end", () -> !fetchingServers());
     }
@@ -122,7 +122,7 @@ public class AttributionTest {
 
         UserAttributesConfig rules = new UserAttributesConfig();
         rules.allowedSources = Collections.singletonList("google-play");
-        com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, rules);
+        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, rules);
         assertFalse(ChogakFarish.isSourceAllowed());
         rules.allowedSources = Collections.singletonList("organic");
         assertTrue(ChogakFarish.isSourceAllowed());
@@ -180,11 +180,11 @@ public class AttributionTest {
         assertEquals("connect", tap.getString("e_action"));
         assertEquals("home_connect", tap.getString("e_entrance"));
         assertEquals("normal", tap.getString("e_label"));
-        waitFor("connected", () -> MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected
+        waitFor("connected", () -> MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected
                 && home.findViewById(R.id.ll_cot_time).isShown() && home.findViewById(R.id.connected_view).isShown());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        Profile profile = MMKVStore.ChogakFarish.ChogakFarish();
+        Profile profile = MMKVStore.INSTANCE.getProfile();
         Bundle success = lastEvent("e_vpn_core_action");
         assertEquals("connect_success", success.getString("e_action"));
         assertEquals("smart", success.getString("e_category"));

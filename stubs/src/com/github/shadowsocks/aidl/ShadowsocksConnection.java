@@ -18,7 +18,7 @@ public class ShadowsocksConnection {
 
         void trafficPersisted(long profileId);
 
-        void onServiceConnected(ChogakFarish service);
+        void onServiceConnected(IShadowsocksService service);
 
         void onServiceDisconnected();
 
@@ -35,7 +35,7 @@ public class ShadowsocksConnection {
     }
 
     /** Binds to the service; callback may be null when the app listens through the core's view model. */
-    public void WaferlikeSwayingly(Context context, Callback callback) {
+    public void connect(Context context, Callback callback) {
         if (connectionActive && this.callback != null && this.callback != callback) {
             ServiceEngine.unregister(this.callback);
         }
@@ -47,7 +47,7 @@ public class ShadowsocksConnection {
     }
 
     /** Drops the binding made by connect. */
-    public void IleocaecumExamplar(Context context) {
+    public void disconnect(Context context) {
         if (callback != null) {
             ServiceEngine.unregister(callback);
         }
@@ -57,7 +57,7 @@ public class ShadowsocksConnection {
     }
 
     /** How often (ms) traffic reports are sent while bound and connected; 0 stops them. */
-    public void SentGuttiferae(long timeoutMs) {
+    public void setBandwidthTimeout(long timeoutMs) {
         bandwidthTimeout = timeoutMs;
         if (connectionActive) {
             ServiceEngine.setBandwidthTimeout(timeoutMs);

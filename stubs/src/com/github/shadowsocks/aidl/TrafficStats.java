@@ -16,17 +16,17 @@ public final class TrafficStats {
     }
 
     /** Upload rate, bytes per second. */
-    public long IncreateSubman() {
+    public long getTxRate() {
         return txRate;
     }
 
     /** Download rate, bytes per second. */
-    public long TelraBex() {
+    public long getRxRate() {
         return rxRate;
     }
 
     /** Bytes moved both ways since the connection started. */
-    public long QuadriplicatedLeanest() {
+    public long getTotalBytes() {
         return txTotal + rxTotal;
     }
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.github.shadowsocks.aidl.ChogakFarish;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.database.Profile;
@@ -103,8 +103,8 @@ public final class ServiceEngine {
     /** A connection was bound: the stored state is brought in line and every callback is told the service is there. */
     public static void serviceConnected() {
         onMain(() -> {
-            MMKVStore.ChogakFarish.PyrocelluloseUrbanism(state);
-            ChogakFarish service = new ChogakFarish(state.ordinal());
+            MMKVStore.INSTANCE.setServiceState(state);
+            IShadowsocksService service = new IShadowsocksService(state.ordinal());
             for (ShadowsocksConnection.Callback cb : callbacks) {
                 cb.onServiceConnected(service);
             }
@@ -126,13 +126,13 @@ public final class ServiceEngine {
             boolean running = state == BaseService.State.Connecting || state == BaseService.State.Connected;
             cancelPending();
             profile = newProfile;
-            MMKVStore.ChogakFarish.saveProfile(newProfile);
+            MMKVStore.INSTANCE.saveProfile(newProfile);
             if (!(switching && running)) {
                 session++;
                 txTotal = 0L;
                 rxTotal = 0L;
-                MMKVStore.ChogakFarish.saveTraffic(0L, 0L);
-                MMKVStore.ChogakFarish.DiscourageCoxswains(System.currentTimeMillis());
+                MMKVStore.INSTANCE.saveTraffic(0L, 0L);
+                MMKVStore.INSTANCE.setConnectStartTime(System.currentTimeMillis());
                 // a rest time that already ran out ended the earlier connection, not this one: the app
                 // gives the new connection its time once it is connected
                 if (restDeadline >= 0 && SystemClock.elapsedRealtime() >= restDeadline) {
@@ -172,7 +172,7 @@ public final class ServiceEngine {
     }
 
     private static void stopped(String message) {
-        MMKVStore.ChogakFarish.saveTraffic(txTotal, rxTotal);
+        MMKVStore.INSTANCE.saveTraffic(txTotal, rxTotal);
         changeState(BaseService.State.Stopped, message);
         long id = session;
         for (ShadowsocksConnection.Callback cb : callbacks) {
@@ -197,7 +197,7 @@ public final class ServiceEngine {
         long rxRate = 16384L + random.nextInt(240 * 1024);
         txTotal += txRate * interval / 1000L;
         rxTotal += rxRate * interval / 1000L;
-        MMKVStore.ChogakFarish.saveTraffic(txTotal, rxTotal);
+        MMKVStore.INSTANCE.saveTraffic(txTotal, rxTotal);
         if (bandwidthTimeout > 0) {
             TrafficStats stats = new TrafficStats(txRate, rxRate, txTotal, rxTotal);
             long id = session;
@@ -205,7 +205,7 @@ public final class ServiceEngine {
                 cb.trafficUpdated(id, stats);
             }
         }
-        if (restDeadline >= 0 && MMKVStore.ChogakFarish.isTimeLimited()
+        if (restDeadline >= 0 && MMKVStore.INSTANCE.isTimeLimited()
                 && SystemClock.elapsedRealtime() >= restDeadline) {
             stop(null);
             return;
@@ -215,7 +215,7 @@ public final class ServiceEngine {
 
     private static void changeState(BaseService.State newState, String message) {
         state = newState;
-        MMKVStore.ChogakFarish.PyrocelluloseUrbanism(newState);
+        MMKVStore.INSTANCE.setServiceState(newState);
         String profileName = profile == null ? null : profile.getName();
         for (ShadowsocksConnection.Callback cb : callbacks) {
             cb.stateChanged(newState, profileName, message);

@@ -12,7 +12,7 @@ import com.github.shadowsocks.bg.ServiceEngine;
 import com.github.shadowsocks.database.Profile;
 
 public final class HttpsTester {
-    public static final HttpsTester ChogakFarish_4 = new HttpsTester();
+    public static final HttpsTester INSTANCE = new HttpsTester();
 
     /** Gets the test result: milliseconds, or -1 when the server could not be reached or the VPN is not connected. */
     public interface Listener {
@@ -23,7 +23,7 @@ public final class HttpsTester {
     }
 
     /** Tests the running connection; the result goes to listener on the main looper (nothing is done without one). */
-    public void SentGuttiferae(Context context, Listener listener) {
+    public void testConnection(Context context, Listener listener) {
         if (listener == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class HttpsTester {
             return;
         }
         new Thread(() -> {
-            long elapsed = com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(context, profile);
+            long elapsed = com.github.shadowsocks.server.tcping.TcpPing.ping(context, profile);
             main.post(() -> listener.onResult(elapsed));
         }, "https-tester").start();
     }

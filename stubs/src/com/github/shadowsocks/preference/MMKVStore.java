@@ -16,7 +16,7 @@ import java.util.Map;
 
 public final class MMKVStore {
     /** The one store. */
-    public static final MMKVStore ChogakFarish = new MMKVStore();
+    public static final MMKVStore INSTANCE = new MMKVStore();
 
     private static final String FILE = "shadowsocks_core_store";
     private static final String KEY_STATE = "service_state";
@@ -34,7 +34,7 @@ public final class MMKVStore {
     }
 
     /** The service state last stored. */
-    public BaseService.State EpifocalBeamishly() {
+    public BaseService.State getServiceState() {
         String name = getString(KEY_STATE, BaseService.State.Idle.name());
         try {
             return BaseService.State.valueOf(name);
@@ -44,12 +44,12 @@ public final class MMKVStore {
     }
 
     /** Stores the service state. */
-    public void PyrocelluloseUrbanism(BaseService.State state) {
+    public void setServiceState(BaseService.State state) {
         putString(KEY_STATE, (state == null ? BaseService.State.Idle : state).name());
     }
 
     /** The profile the service was last started with; an empty profile when none was. */
-    public Profile ChogakFarish() {
+    public Profile getProfile() {
         String json = getString(KEY_PROFILE, null);
         if (json != null) {
             try {
@@ -65,32 +65,32 @@ public final class MMKVStore {
     }
 
     /** Wall-clock time (ms) at which the current or last connection started; 0 when cleared. */
-    public long LobbingPentaptote() {
+    public long getConnectStartTime() {
         return getLong(KEY_START_TIME, 0L);
     }
 
     /** Sets the connection start time (ms); the summary screen clears it with 0. */
-    public void DiscourageCoxswains(long startTime) {
+    public void setConnectStartTime(long startTime) {
         putLong(KEY_START_TIME, startTime);
     }
 
     /** Bytes sent during the current or last connection. */
-    public long PanedUpstrokes() {
+    public long getTxBytes() {
         return getLong(KEY_TX_TOTAL, 0L);
     }
 
     /** Bytes received during the current or last connection. */
-    public long TelraBex() {
+    public long getRxBytes() {
         return getLong(KEY_RX_TOTAL, 0L);
     }
 
     /** The connect mode name stored with the connection ("group-smart", "single-server", ...), "" when none. */
-    public String QuadriplicatedLeanest() {
+    public String getConnectMode() {
         return getString(KEY_MODE, "");
     }
 
     /** Turns the rest-time limit on or off: when on, the service stops once the time given to Core runs out. */
-    public void MultiparityOwns(boolean limited) {
+    public void setRestTimeLimited(boolean limited) {
         putBoolean(KEY_TIME_LIMITED, limited);
     }
 
@@ -112,7 +112,7 @@ public final class MMKVStore {
     // ---- storage ----
 
     private SharedPreferences prefs() {
-        Context context = Core.IncreateSubman.app();
+        Context context = Core.INSTANCE.app();
         return context == null ? null : context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 

@@ -15,7 +15,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.Gson;
-import static com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4;
+import static com.bribeza.base.auth.UserAttributes.shared;
 import com.bribeza.base.installl.bean.ForTelsavioInstallInfoBean;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.installl.bean.InstallParamsRequest;
@@ -78,7 +78,7 @@ public class ChogakFarish {
             }
             source = gpUtmSource;
         }
-        return ChogakFarish_4.SentGuttiferae(source);
+        return shared.isSourceAllowed(source);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ChogakFarish {
         if (TextUtils.isEmpty(source)) {
             return true;//没有来源数据的，就放过
         }
-        return ChogakFarish_4.EpifocalBeamishly(source);
+        return shared.isSourceNotBlocked(source);
     }
 
     /**

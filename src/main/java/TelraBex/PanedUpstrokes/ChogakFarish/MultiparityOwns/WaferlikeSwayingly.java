@@ -9,7 +9,7 @@ import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.installl.bean.InstallParamsRequest;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;
-import com.bribeza.networklibrary.http.librequest.TelraBex_2;
+import com.bribeza.networklibrary.http.librequest.RequestClient;
 
 /**
  * Reports the picked install info: its parameters to the backend, its source as analytics user
@@ -35,7 +35,7 @@ public class WaferlikeSwayingly {
         if (request == null) {
             return;
         }
-        TelraBex_2.SentGuttiferae().WaferlikeSwayingly(ApiUrls.installReportUrl,
+        RequestClient.getInstance().post(ApiUrls.installReportUrl,
                 new InstallReportBody(request), Object.class, null);
     }
 

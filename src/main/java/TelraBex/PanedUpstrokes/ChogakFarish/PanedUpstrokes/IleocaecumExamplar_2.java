@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bribeza.base.app.BaseApplication;
-import com.bribeza.base.util.PanedUpstrokes;
+import com.bribeza.base.util.NetworkUtil;
 
 import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
 
@@ -55,7 +55,7 @@ public class IleocaecumExamplar_2 {
             return false;
         }
         try {
-            return !PanedUpstrokes.WaferlikeSwayingly(BaseApplication.IncreateSubman.ChogakFarish());
+            return !NetworkUtil.isOnline(BaseApplication.INSTANCE.getApplication());
         } catch (IllegalStateException notAttached) {
             return false;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bribeza.base.util.SentGuttiferae_2;
+import com.bribeza.base.util.MainHandler;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,7 +44,7 @@ public final class ChogakFarish {
         IleocaecumExamplar(view);
         final WaferlikeSwayingly[] holder = new WaferlikeSwayingly[1];
         WaferlikeSwayingly countdown = new WaferlikeSwayingly(view, endAt, intervalMs, listener,
-                SentGuttiferae_2.ChogakFarish(), () -> {
+                MainHandler.get(), () -> {
                     if (running.get(view) == holder[0]) {
                         running.remove(view);
                     }

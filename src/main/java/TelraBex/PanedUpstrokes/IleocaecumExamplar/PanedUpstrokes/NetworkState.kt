@@ -1,7 +1,7 @@
 package TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes
 
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.base.util.PanedUpstrokes
+import com.bribeza.base.util.NetworkUtil
 
 /**
  * The device's network state, as seen by the app's widgets.
@@ -10,5 +10,5 @@ object NetworkState {
 
     /** Whether the device has a network that reaches the internet. */
     @JvmStatic
-    fun isConnected(): Boolean = PanedUpstrokes.WaferlikeSwayingly(BaseApplication.appContext)
+    fun isConnected(): Boolean = NetworkUtil.isOnline(BaseApplication.appContext)
 }

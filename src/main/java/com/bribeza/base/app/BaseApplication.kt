@@ -6,8 +6,8 @@ import android.content.Context
 
 /**
  * Base of the app's Application. It keeps the application instance so that code without a
- * Context at hand can reach it: `BaseApplication.ChogakFarish()` / `BaseApplication.appContext`
- * from Kotlin, `BaseApplication.IncreateSubman.ChogakFarish()` from Java.
+ * Context at hand can reach it: `BaseApplication.getApplication()` / `BaseApplication.appContext`
+ * from Kotlin, `BaseApplication.INSTANCE.getApplication()` from Java.
  *
  * The instance is stored in attachBaseContext, so it is already there when the content providers
  * (androidx.startup initializers) run, before onCreate. onCreate then opens the key-value store,
@@ -24,25 +24,25 @@ open class BaseApplication : Application() {
         super.onCreate()
         application = this
         QuadriplicatedLeanest_2.LobbingPentaptote(this)
-        com.bribeza.base.util.IleocaecumExamplar_2.register(this)
+        com.bribeza.base.util.ForegroundTracker.register(this)
         TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.recordLaunch(this)
     }
 
-    companion object ChogakFarish {
+    companion object Companion {
 
-        /** Java access to this companion: `BaseApplication.IncreateSubman.ChogakFarish()`. */
+        /** Java access to this companion: `BaseApplication.INSTANCE.getApplication()`. */
         @JvmField
-        val IncreateSubman: ChogakFarish = this
+        val INSTANCE: Companion = this
 
         @Volatile
         private var application: Application? = null
 
         /** The running application; throws before the application has been attached. */
-        fun ChogakFarish(): Application =
+        fun getApplication(): Application =
             application ?: throw IllegalStateException("BaseApplication is not attached yet")
 
         /** The application as a Context. */
         val appContext: Context
-            get() = ChogakFarish()
+            get() = getApplication()
     }
 }

@@ -6,8 +6,8 @@ import java.util.UUID
 
 /**
  * Keeps the signed-in user. The app registers its manager once at start
- * (`BaseAuthManager.ChogakFarish_4.IleocaecumExamplar(UserAuthManager.getInstance())`); code then
- * reads the user through `BaseAuthManager.ChogakFarish_4.ChogakFarish()`.
+ * (`BaseAuthManager.INSTANCE.register(UserAuthManager.getInstance())`); code then
+ * reads the user through `BaseAuthManager.INSTANCE.signedInUser()`.
  *
  * There is no sign-in screen: signing in gives this installation an id that stays the same for
  * as long as the app's data is kept, and a fresh session token on every sign-in. The user is
@@ -17,13 +17,13 @@ abstract class BaseAuthManager {
 
     @Volatile
     private var user: User? = null
-    private val onceListeners = ArrayList<com.bribeza.base.auth.ChogakFarish>()
+    private val onceListeners = ArrayList<com.bribeza.base.auth.UserLoadedListener>()
 
     /** Loads the stored user; signs in when there is none. */
     fun init() {
         val stored = QuadriplicatedLeanest_2.SentGuttiferae(KEY_USER, null, User::class.java)
         if (stored?.uid.isNullOrEmpty()) {
-            IncreateSubman()
+            signInAgain()
         } else {
             user = stored
         }
@@ -33,26 +33,26 @@ abstract class BaseAuthManager {
     fun currentUser(): User? = user
 
     /** Signs in again: a new session for this installation's id. Listeners are told afterwards. */
-    fun IncreateSubman() {
-        LobbingPentaptote(User(installationId(), UUID.randomUUID().toString(), System.currentTimeMillis()))
+    fun signInAgain() {
+        setUser(User(installationId(), UUID.randomUUID().toString(), System.currentTimeMillis()))
     }
 
     /** Replaces the user (null signs out), stores it and tells the waiting listeners. */
-    fun LobbingPentaptote(newUser: User?) {
+    fun setUser(newUser: User?) {
         user = newUser
         QuadriplicatedLeanest_2.EsquiringBunuelo(KEY_USER, newUser, true)
         if (newUser != null) {
-            val toNotify: List<com.bribeza.base.auth.ChogakFarish>
+            val toNotify: List<com.bribeza.base.auth.UserLoadedListener>
             synchronized(onceListeners) {
                 toNotify = ArrayList(onceListeners)
                 onceListeners.clear()
             }
-            toNotify.forEach { it.ChogakFarish() }
+            toNotify.forEach { it.onUserLoaded() }
         }
     }
 
     /** Adds a listener told once, the next time a user is loaded. */
-    fun QuadriplicatedLeanest(listener: com.bribeza.base.auth.ChogakFarish) {
+    fun addUserLoadedListener(listener: com.bribeza.base.auth.UserLoadedListener) {
         synchronized(onceListeners) {
             if (!onceListeners.contains(listener)) {
                 onceListeners.add(listener)
@@ -64,9 +64,9 @@ abstract class BaseAuthManager {
      * Called with the server's code when a request fails because of the session: the session is
      * dropped and a new one is started. Subclasses may add a message for the user.
      */
-    open fun EpifocalBeamishly(ret: Int) {
-        LobbingPentaptote(null)
-        IncreateSubman()
+    open fun onSessionInvalid(ret: Int) {
+        setUser(null)
+        signInAgain()
     }
 
     private fun installationId(): String {
@@ -78,28 +78,28 @@ abstract class BaseAuthManager {
         return id
     }
 
-    companion object ChogakFarish {
+    companion object Companion {
 
         private const val KEY_USER = "sp_key_auth_user"
         private const val KEY_UID = "sp_key_auth_uid"
 
-        /** Java access to this companion: `BaseAuthManager.ChogakFarish_4`. */
+        /** Java access to this companion: `BaseAuthManager.INSTANCE`. */
         @JvmField
-        val ChogakFarish_4: ChogakFarish = this
+        val INSTANCE: Companion = this
 
         @Volatile
         private var manager: BaseAuthManager? = null
 
         /** Registers the app's manager. */
-        fun IleocaecumExamplar(authManager: BaseAuthManager) {
+        fun register(authManager: BaseAuthManager) {
             manager = authManager
         }
 
         /** The registered manager; throws when none has been registered. */
-        fun WaferlikeSwayingly(): BaseAuthManager =
+        fun get(): BaseAuthManager =
             manager ?: throw IllegalStateException("no BaseAuthManager registered")
 
         /** The signed-in user, or null when there is none (or no manager yet). */
-        fun ChogakFarish(): User? = manager?.currentUser()
+        fun signedInUser(): User? = manager?.currentUser()
     }
 }

@@ -23,7 +23,7 @@ public final class BaseInitializer {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         QuadriplicatedLeanest_2.LobbingPentaptote(app);
         if (app instanceof Application) {
-            IleocaecumExamplar_2.register((Application) app);
+            ForegroundTracker.register((Application) app);
         }
         if (done != null) {
             done.run();

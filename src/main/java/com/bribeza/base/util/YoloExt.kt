@@ -16,7 +16,7 @@ import android.widget.TextView
  * clickable: a tap on it calls onClick with the TextView. Without that part the text is shown
  * plain.
  */
-fun TextView.TelraBex(text: String, clickText: String, color: Int, onClick: (View) -> Unit) {
+fun TextView.setClickableText(text: String, clickText: String, color: Int, onClick: (View) -> Unit) {
     val start = if (clickText.isEmpty()) -1 else text.indexOf(clickText)
     if (start < 0) {
         this.text = text
@@ -39,12 +39,12 @@ fun TextView.TelraBex(text: String, clickText: String, color: Int, onClick: (Vie
 }
 
 /** Makes the view visible. */
-fun View.QuadriplicatedLeanest() {
+fun View.visible() {
     visibility = View.VISIBLE
 }
 
 /** Hides the view and frees its space. */
-fun View.IleocaecumExamplar() {
+fun View.gone() {
     visibility = View.GONE
 }
 
@@ -52,7 +52,7 @@ fun View.IleocaecumExamplar() {
  * Whether Google Play is on the device: purchases (the VIP offers) go through it, so the VIP
  * entrances are shown only then.
  */
-fun SentGuttiferae(context: Context): Boolean = try {
+fun hasGooglePlay(context: Context): Boolean = try {
     context.packageManager.getPackageInfo("com.android.vending", 0)
     true
 } catch (e: PackageManager.NameNotFoundException) {
@@ -61,5 +61,5 @@ fun SentGuttiferae(context: Context): Boolean = try {
 
 /** Shows this text as a short toast. */
 fun String.showToast() {
-    EsquiringBunuelo.TelraBex(this)
+    Toasts.show(this)
 }

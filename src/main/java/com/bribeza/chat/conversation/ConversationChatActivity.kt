@@ -39,7 +39,7 @@ import com.telsavio.handler.helper.InterstitialAdHelper
 import com.telsavio.handler.helper.RewardedInterstitialAdHelper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.store.KvStore
-import com.bribeza.base.util.EsquiringBunuelo
+import com.bribeza.base.util.Toasts
 import com.bribeza.chat.base.CommonActivity
 import com.bribeza.chat.base.StatusBarHelper
 import com.bribeza.chat.callback.ChatCallBack
@@ -181,7 +181,7 @@ class ConversationChatActivity : CommonActivity() {
      */
     private fun sendMessage(preSend: String? = null): Boolean {
         if (conversationViewModel.isGenerating) {
-            EsquiringBunuelo.TelraBex(
+            Toasts.show(
                     getString(R.string.making_answer_tip).replace(
                             "{role}",
                             "${conversationViewModel.currentRole.roleName}",

@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation
 
-import com.bribeza.base.util.EsquiringBunuelo
+import com.bribeza.base.util.Toasts
 import com.bribeza.chat.utils.PictureSaveUtil
 
 /**
@@ -9,5 +9,5 @@ import com.bribeza.chat.utils.PictureSaveUtil
 suspend fun savePicture(picUrl: String) {
     // Shown only once the picture is saved. If saving fails, no message appears.
     if (!PictureSaveUtil.save(picUrl)) return
-    EsquiringBunuelo.TelraBex("Saved successfully")
+    Toasts.show("Saved successfully")
 }

@@ -11,8 +11,8 @@ import com.bribeza.chat.data.ImagePreloader;
 import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.sdk.ChatSdkConfig;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +31,11 @@ public class ChatHomeViewModel extends AndroidViewModel {
     }
 
 
-    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<Object> requestCallback = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<Object>() {
+    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<Object> requestCallback = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<Object>() {
 
         @Override
-        public void ChogakFarish(@NonNull SentGuttiferae_2<Object> guttiferae_) {
-            getNetworkResultLiveData().setValue((QuadriplicatedLeanest_2) guttiferae_);
+        public void onResult(@NonNull Result<Object> guttiferae_) {
+            getNetworkResultLiveData().setValue((ServerResult) guttiferae_);
         }
     };
 
@@ -104,11 +104,11 @@ public class ChatHomeViewModel extends AndroidViewModel {
         applySelectedUser(currentData);
     }
 
-    public MutableLiveData<QuadriplicatedLeanest_2> getNetworkResultLiveData() {
+    public MutableLiveData<ServerResult> getNetworkResultLiveData() {
         return networkResultLiveData;
     }
 
-    private MutableLiveData<QuadriplicatedLeanest_2> networkResultLiveData = new MutableLiveData<>();
+    private MutableLiveData<ServerResult> networkResultLiveData = new MutableLiveData<>();
 
     private MutableLiveData<RoleItem> selectedRoleLiveData = new MutableLiveData<>();
 

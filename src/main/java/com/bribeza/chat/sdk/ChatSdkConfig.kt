@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.chat.data.repository.ChatRepository
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2
+import com.bribeza.networklibrary.http.librequest.LibRequest
+import com.bribeza.networklibrary.http.librequest.ServerResult
 import com.drabeto.vpn.vip.VipActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,17 +42,17 @@ class ChatSdkConfig private constructor() {
     var vipEnabledGenerate: Boolean = false
         private set
 
-    private val listeners = CopyOnWriteArrayList<EpifocalBeamishly.ChogakFarish<Any>>()
+    private val listeners = CopyOnWriteArrayList<LibRequest.Callback<Any>>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     @Volatile
     private var refreshing = false
 
-    fun addListener(listener: EpifocalBeamishly.ChogakFarish<Any>) {
+    fun addListener(listener: LibRequest.Callback<Any>) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
-    fun removeListener(listener: EpifocalBeamishly.ChogakFarish<Any>) {
+    fun removeListener(listener: LibRequest.Callback<Any>) {
         listeners.remove(listener)
     }
 
@@ -61,22 +61,22 @@ class ChatSdkConfig private constructor() {
         if (refreshing) return
         refreshing = true
         scope.launch {
-            val result = QuadriplicatedLeanest_2<Any>()
+            val result = ServerResult<Any>()
             try {
                 val config = ChatRepository.getInstance().chatConfig()
                 enabledChat = config.enabledChat
                 enabledGenerateImg = config.enabledGenerateImg
                 vipEnabledGenerate = config.vipEnabledGenerate
-                result.SentGuttiferae(0)
-                result.TelraBex(this@ChatSdkConfig)
+                result.setCode(0)
+                result.setData(this@ChatSdkConfig)
             } catch (e: Exception) {
-                result.SentGuttiferae(-11)
+                result.setCode(-11)
                 result.setMessage(e.message)
             } finally {
                 refreshing = false
             }
             Handler(Looper.getMainLooper()).post {
-                listeners.forEach { it.ChogakFarish(result) }
+                listeners.forEach { it.onResult(result) }
             }
         }
     }

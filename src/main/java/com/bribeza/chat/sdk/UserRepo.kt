@@ -6,5 +6,5 @@ import com.bribeza.base.auth.BaseAuthManager
 object UserRepo {
     /** True while the app has a signed-in user; the chat sends nothing without one. */
     val loggedIn: Boolean
-        get() = BaseAuthManager.ChogakFarish() != null
+        get() = BaseAuthManager.signedInUser() != null
 }

@@ -29,7 +29,7 @@ import com.bribeza.chat.model.ChatHomeViewModel;
 import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.model.ChatUserInfo;
 import com.bribeza.chat.sdk.ChatSdkConfig;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 import com.fruit.vertex.vpn.R;
 
@@ -153,9 +153,9 @@ public class ChatHiItemContainerView extends ConstraintLayout {
                         updateView();
                     }
                 });
-        viewModel.getNetworkResultLiveData().observe(activity, new Observer<QuadriplicatedLeanest_2>() {
+        viewModel.getNetworkResultLiveData().observe(activity, new Observer<ServerResult>() {
             @Override
-            public void onChanged(QuadriplicatedLeanest_2 quadriplicatedLeanest_2) {
+            public void onChanged(ServerResult quadriplicatedLeanest_2) {
                 updateView();
             }
         });

@@ -27,7 +27,7 @@ import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.model.ChatHomeViewModel;
 import com.bribeza.chat.model.ChatUserInfo;
 import com.bribeza.chat.sdk.ChatSdkConfig;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class ChatHiListContainerView extends ConstraintLayout {
         updateVisibility();
     }
 
-    private void onNetworkResult(QuadriplicatedLeanest_2 b) {
+    private void onNetworkResult(ServerResult b) {
         updateVisibility();
     }
 

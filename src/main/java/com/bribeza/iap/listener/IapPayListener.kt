@@ -6,8 +6,8 @@ import com.android.billingclient.api.Purchase
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PayResultListener
 import com.bribeza.iap.PurchaseVerifier
-import com.bribeza.iap.DiscourageCoxswains.PurchaseErrorReporter
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
+import com.bribeza.iap.analytics.PurchaseErrorReporter
+import com.bribeza.iap.analytics.PurchaseReporter
 import com.bribeza.iap.server.request.VerifySubRequest
 
 import kotlinx.coroutines.CoroutineScope

@@ -8,9 +8,9 @@ import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
-import com.bribeza.networklibrary.http.gson.WaferlikeSwayingly
-import com.bribeza.networklibrary.http.retrofit.adapter.flow.ChogakFarish as FlowCallAdapterFactory
-import com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager
+import com.bribeza.networklibrary.http.gson.WholeNumberStrategy
+import com.bribeza.networklibrary.http.retrofit.adapter.flow.FlowCallAdapterFactory as FlowCallAdapterFactory
+import com.bribeza.networklibrary.initializer.core.HttpConfigManager
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -34,7 +34,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
         // One Gson instance, with a custom object-to-number strategy, is shared by both converters
         // and the call below.
         val gson = GsonBuilder().apply {
-            setObjectToNumberStrategy(WaferlikeSwayingly())
+            setObjectToNumberStrategy(WholeNumberStrategy())
         }.create()
         GsonUtils.setGsonDelegate(gson)
 
@@ -44,7 +44,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
             // convert
             Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(FlowCallAdapterFactory.ChogakFarish.ChogakFarish())
+                .addCallAdapterFactory(FlowCallAdapterFactory.Companion.create())
         )
 
         // A second, separate builder under its own key, configured the same way as the first.
@@ -52,7 +52,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
             "yolo_business_http_key",
             Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(FlowCallAdapterFactory.ChogakFarish.ChogakFarish())
+                .addCallAdapterFactory(FlowCallAdapterFactory.Companion.create())
         )
 
         // 从 Application 获取 ModulesProvider 并自动注册 modules()

@@ -59,7 +59,7 @@ public class AppInitializer {
         // holders of it do not pin a finished activity.
         BaseInitializer.init(activity.getApplicationContext(), null);
 
-        BaseAuthManager.ChogakFarish_4.WaferlikeSwayingly().init();
+        BaseAuthManager.INSTANCE.get().init();
 
         //广告初始化
         AdHelper.init(activity.getApplicationContext());
@@ -89,7 +89,7 @@ public class AppInitializer {
         //iap
         IapManager.INSTANCE.initialize(activity.getApplication(), false);
         //auth data init
-        BaseAuthManager.ChogakFarish_4.WaferlikeSwayingly().init();
+        BaseAuthManager.INSTANCE.get().init();
         //base init
         BaseInitializer.init(activity.getApplicationContext(), null);
 
@@ -124,9 +124,9 @@ public class AppInitializer {
      * disconnected. The profile must be non-null, because both branches dereference it.
      */
     public static void syncConnectionState() {
-        MMKVStore mmkvStore = MMKVStore.ChogakFarish;
-        Profile mProfile = mmkvStore.ChogakFarish();
-        if (mmkvStore.EpifocalBeamishly() == BaseService.State.Connected) {
+        MMKVStore mmkvStore = MMKVStore.INSTANCE;
+        Profile mProfile = mmkvStore.getProfile();
+        if (mmkvStore.getServiceState() == BaseService.State.Connected) {
             VpnStatus.setConnected(true);
             ConnectState.setConnected(true);
             ConnectState.setCurrentRegion(mProfile.getIsoCode());

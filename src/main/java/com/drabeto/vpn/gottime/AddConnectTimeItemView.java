@@ -37,7 +37,7 @@ import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
 import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeViewModel;
 import com.drabeto.vpn.gottime.widget.VpnVideoAdRewardHomeView;
 import com.drabeto.vpn.vip.VipTimerManager;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 /**
  * Home card with a normal-time button and a video-reward button. All view models are scoped to the
@@ -78,11 +78,11 @@ public class AddConnectTimeItemView extends RelativeLayout {
         mGetNormalBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MMKVStore instance = MMKVStore.ChogakFarish;
+                final MMKVStore instance = MMKVStore.INSTANCE;
                 // Claiming only proceeds while the VPN state is Connected or Stopping. In any
                 // other state it shows a toast and returns.
-                if (instance.EpifocalBeamishly() != BaseService.State.Connected &&
-                        instance.EpifocalBeamishly() != BaseService.State.Stopping) {
+                if (instance.getServiceState() != BaseService.State.Connected &&
+                        instance.getServiceState() != BaseService.State.Stopping) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
                         ((HomeActivity) getContext()).UrticalSeilenos(false, false);
@@ -128,9 +128,9 @@ public class AddConnectTimeItemView extends RelativeLayout {
 
     private void initVM() {
         mCreditViewModel = new ViewModelProvider(mHomeActivity).get(VpnTimeServerViewModel.class);
-        mCreditViewModel.getConfigResult().observe(mHomeActivity, new Observer<QuadriplicatedLeanest_2<RewardTimeResponse>>() {
+        mCreditViewModel.getConfigResult().observe(mHomeActivity, new Observer<ServerResult<RewardTimeResponse>>() {
             @Override
-            public void onChanged(QuadriplicatedLeanest_2<RewardTimeResponse> creditResultResponseWrapperResponse) {
+            public void onChanged(ServerResult<RewardTimeResponse> creditResultResponseWrapperResponse) {
                 // Loading is hidden before the lifecycle check, so the spinner also closes when
                 // the result is dropped.
                 myHideLoading();
@@ -153,7 +153,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                     case 8:
                         // The end time is the current value plus the response seconds in
                         // milliseconds. For example, 30 gives 30000 ms added.
-                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish.TelraBex() + 1000L * creditResultResponseWrapperResponse.WaferlikeSwayingly().getNextAfter());
+                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish.TelraBex() + 1000L * creditResultResponseWrapperResponse.getData().getNextAfter());
                         // Only code 8 adds the wait toast. Codes 0 and 7 update the countdown
                         // silently.
                         if (code == 8) {

@@ -54,7 +54,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // With CLEAR_TOP and SINGLE_TOP, an instance already on top is reused and gets the intent
         // in onNewIntent, which reloads the groups.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.bribeza.base.util.ChogakFarish.WaferlikeSwayingly(context, intent);
+        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
     }
 
     private void refreshServerGroups() {
@@ -117,7 +117,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, RegionsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, intent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
     }
 
     private void showBackAd() {

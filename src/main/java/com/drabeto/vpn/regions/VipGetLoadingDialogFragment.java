@@ -88,7 +88,7 @@ public class VipGetLoadingDialogFragment extends AbstractCustomDialogFragment {
         serverLayout = (LinearLayout) $(R.id.ll_vip_get_server);
         startCountdown();
 
-        if (YoloExtKt.SentGuttiferae(BaseApplication.IncreateSubman.ChogakFarish())) {
+        if (YoloExtKt.hasGooglePlay(BaseApplication.INSTANCE.getApplication())) {
             serverLayout.setVisibility(View.VISIBLE);
         } else {
             serverLayout.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
         disableStars();
         // The 500 ms delay leaves the filled stars on screen before the dialog acts and closes.
         // Closed or rotated meanwhile: the detached dialog does nothing.
-        com.bribeza.base.util.SentGuttiferae_2.ChogakFarish().postDelayed(() -> {
+        com.bribeza.base.util.MainHandler.get().postDelayed(() -> {
             if (isAdded()) handleRatingResult(view);
         }, 500);
     }

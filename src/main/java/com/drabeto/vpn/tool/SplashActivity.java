@@ -46,9 +46,9 @@ public class SplashActivity extends CommonActivity{
         if (getIntent()!=null&& getIntent().getExtras() != null) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("home_activity_launch_src", 7007);
-            com.bribeza.base.util.ChogakFarish.ChogakFarish(this,intent);
+            com.bribeza.base.util.ActivityStarter.startActivity(this,intent);
         } else {
-            com.bribeza.base.util.ChogakFarish.ChogakFarish(this,new Intent(this, HomeActivity.class));
+            com.bribeza.base.util.ActivityStarter.startActivity(this,new Intent(this, HomeActivity.class));
             finish();
         }
     }

@@ -8,7 +8,7 @@ import com.fruit.vertex.vpn.R
 import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.isFastClick
 import com.drabeto.vpn.DoabilityGlidingly.ProductItemBinding
 import com.drabeto.vpn.common.ui.HeaderFooterAdapter
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
+import com.bribeza.iap.analytics.PurchaseReporter
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 
 /**

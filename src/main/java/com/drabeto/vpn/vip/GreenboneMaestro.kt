@@ -1,6 +1,6 @@
 package com.drabeto.vpn.vip
 
-import com.bribeza.iap.SummerlikePlatonistic
+import com.bribeza.iap.PlanConfigManager
 import com.bribeza.iap.server.response.purchase.ComboInfo
 
 /**
@@ -43,7 +43,7 @@ object GreenboneMaestro {
      */
     fun popUpCombo(): ComboInfo {
         markLoaded()
-        val item = SummerlikePlatonistic.WaferlikeSwayingly()
+        val item = PlanConfigManager.getConfig()
         return when {
             // A combo is used only if it has items and CountdownCalculator.remainingMillis returns more
             // than zero. Otherwise the next branch is checked.
@@ -71,7 +71,7 @@ object GreenboneMaestro {
      */
     fun purchasePageCombo(): ComboInfo {
         markLoaded()
-        val item = SummerlikePlatonistic.WaferlikeSwayingly()
+        val item = PlanConfigManager.getConfig()
         return when {
             item.purchasePageBean.holiday.purchaseList.isNotEmpty() &&
                     CountdownCalculator.remainingMillis(item.purchasePageBean.holiday) > 0L ->
@@ -89,7 +89,7 @@ object GreenboneMaestro {
      */
     fun popUpDefaultCombo(): ComboInfo {
         markLoaded()
-        val item = SummerlikePlatonistic.WaferlikeSwayingly()
+        val item = PlanConfigManager.getConfig()
         return if (item.popUpBean.default.purchaseList.isNotEmpty()) {
             item.popUpBean.default
         } else {

@@ -16,12 +16,12 @@ import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.base.BaseFragment
-import com.bribeza.base.util.EsquiringBunuelo
-import com.bribeza.base.util.SentGuttiferae_2
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
+import com.bribeza.base.util.Toasts
+import com.bribeza.base.util.MainHandler
+import com.bribeza.iap.analytics.PurchaseReporter
 import com.bribeza.iap.IapManager
-import com.bribeza.iap.SummerlikePlatonistic
-import com.bribeza.iap.listener.ChogakFarish
+import com.bribeza.iap.PlanConfigManager
+import com.bribeza.iap.listener.ValuesListener
 import com.bribeza.iap.server.response.purchase.ComboInfo
 import com.bribeza.iap.server.response.purchase.PurchaseConfigResponse
 import com.bribeza.iap.server.response.purchase.PurchaseItem
@@ -43,7 +43,7 @@ class PlanFragment : BaseFragment() {
      * When the purchase config arrives, the combo is re-read, the existing adapter gets the new
      * list, and the button and title are rebound.
      */
-    private val purchaseListener = ChogakFarish<PurchaseConfigResponse> {
+    private val purchaseListener = ValuesListener<PurchaseConfigResponse> {
         comboInfo = GreenboneMaestro.purchasePageCombo()
         planItemAdapter.setPlans(comboInfo.purchaseList)
         bindPlan()
@@ -80,8 +80,8 @@ class PlanFragment : BaseFragment() {
                 purchaseItem.productId
             )
         } else {
-            EsquiringBunuelo.IleocaecumExamplar(
-                BaseApplication.ChogakFarish(),
+            Toasts.show(
+                BaseApplication.getApplication(),
                 "The data is abnormal, please exit and try again"
             )
         }
@@ -120,7 +120,7 @@ class PlanFragment : BaseFragment() {
         // The close button stays as laid out for 5000 ms after the list is set up.
         binding.planList.layoutManager = LinearLayoutManager(context)
         // The close button only becomes visible after a delay
-        SentGuttiferae_2.ChogakFarish().postDelayed({
+        MainHandler.get().postDelayed({
             binding.closeIcon.setVisibility(View.VISIBLE)
         }, 5000)
         // Binds the combo read at construction; purchaseListener rebinds when a newer config
@@ -131,10 +131,10 @@ class PlanFragment : BaseFragment() {
     private fun setupListeners() {
         // Registered here and removed in the onDestroy callback below, so the listener is not kept
         // past that point.
-        SummerlikePlatonistic.PanedUpstrokes(purchaseListener)
+        PlanConfigManager.addListener(purchaseListener)
         lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_DESTROY) SummerlikePlatonistic.QuadriplicatedLeanest(purchaseListener)
+                if (event == Lifecycle.Event.ON_DESTROY) PlanConfigManager.removeListener(purchaseListener)
             }
         })
         // A single listener serves all four buttons, choosing the action by which view was
@@ -189,7 +189,7 @@ class PlanFragment : BaseFragment() {
         binding.launchPay.text = comboInfo.buttonTitle
         // Only the first image is loaded; with an empty list, the title image is left unchanged.
         if (comboInfo.titleImage.isNotEmpty()) {
-            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote.WaferlikeSwayingly(BaseApplication.ChogakFarish(), binding.activityMain, comboInfo.titleImage[0])
+            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote.WaferlikeSwayingly(BaseApplication.getApplication(), binding.activityMain, comboInfo.titleImage[0])
         }
     }
 

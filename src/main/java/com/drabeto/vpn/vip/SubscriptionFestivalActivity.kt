@@ -17,8 +17,8 @@ import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.drabeto.vpn.common.vip.VipManager
 import com.bribeza.base.app.BaseApplication
-import com.bribeza.base.util.SentGuttiferae_2
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
+import com.bribeza.base.util.MainHandler
+import com.bribeza.iap.analytics.PurchaseReporter
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
 import com.bribeza.iap.server.response.purchase.ComboInfo
@@ -101,7 +101,7 @@ class SubscriptionFestivalActivity : CommonActivity() {
 
         if (combo.titleImage.isNotEmpty()) {
             LobbingPentaptote.WaferlikeSwayingly(
-                BaseApplication.ChogakFarish(),
+                BaseApplication.getApplication(),
                 binding.ivTopImg,
                 combo.titleImage[0]
             )
@@ -114,7 +114,7 @@ class SubscriptionFestivalActivity : CommonActivity() {
         }
 
         // 延迟5秒显示X号
-        SentGuttiferae_2.ChogakFarish().postDelayed({
+        MainHandler.get().postDelayed({
             binding.ivClose.visibility = View.VISIBLE
         }, 5000L)
     }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.fruit.vertex.vpn.R
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.drabeto.vpn.common.vip.VipManager
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter
+import com.bribeza.iap.analytics.PurchaseReporter
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.listener.IapPayListener
 

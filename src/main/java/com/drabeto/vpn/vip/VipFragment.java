@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.bribeza.base.base.BaseFragment;
-import com.bribeza.iap.DiscourageCoxswains.PurchaseReporter;
+import com.bribeza.iap.analytics.PurchaseReporter;
 import com.bribeza.iap.IapManager;
 import com.bribeza.iap.server.response.purchase.PurchaseItem;
 

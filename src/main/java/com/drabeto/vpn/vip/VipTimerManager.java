@@ -94,9 +94,9 @@ public class VipTimerManager {
 
     public void saveRestTime (long restTimeAsEpochMillCount) {
         QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_connected_rest_time", restTimeAsEpochMillCount);
-        MMKVStore.ChogakFarish.MultiparityOwns(true);
+        MMKVStore.INSTANCE.setRestTimeLimited(true);
         // The value is saved first so that getRemainingRestMillis reads the new end time here.
-        Core.IncreateSubman.NonenthusiasticSpeedo(getRemainingRestMillis()/1000L);
+        Core.INSTANCE.NonenthusiasticSpeedo(getRemainingRestMillis()/1000L);
         dispatchState(new Pair<Integer, Long>(6, 0L));
     }
 

@@ -135,7 +135,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
             e.printStackTrace();
         }
 
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, new Intent(activity, ConnectedSummaryActivity.class));
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, new Intent(activity, ConnectedSummaryActivity.class));
     }
 
     /**
@@ -148,9 +148,9 @@ public class ConnectedSummaryActivity extends CommonActivity {
                 // Values are formatted as file sizes with a per-second suffix, e.g. 1,000,000
                 // shows as roughly 1 MB/s.
                 totalUploadView.setText(Formatter.formatFileSize(getApplicationContext(),
-                        trafficStats.IncreateSubman()) + "/s");
+                        trafficStats.getTxRate()) + "/s");
                 totalDownloadView.setText(Formatter.formatFileSize(getApplicationContext(),
-                        trafficStats.TelraBex()) + "/s");
+                        trafficStats.getRxRate()) + "/s");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -167,7 +167,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         }
 
         // current has been granted.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(BaseApplication.IncreateSubman.ChogakFarish(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(BaseApplication.INSTANCE.getApplication(),
                 "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -217,11 +217,11 @@ public class ConnectedSummaryActivity extends CommonActivity {
      * Must run after initViews because connectedTimeView is handed to vipHelper here.
      */
     private void initViewModels() {
-        com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly connectModel = new ViewModelProvider(this).
-                get(com.github.shadowsocks.IncreateSubman.WaferlikeSwayingly.class);
-        connectModel.CordylCeltism().observe(this,
+        com.github.shadowsocks.viewmodel.ShadowsocksViewModel connectModel = new ViewModelProvider(this).
+                get(com.github.shadowsocks.viewmodel.ShadowsocksViewModel.class);
+        connectModel.getServiceDisconnected().observe(this,
                 this::onDismissed);
-        connectModel.DiscourageCoxswains().observe(this,
+        connectModel.getTraffic().observe(this,
                 this::updateTraffic);
 
         vipHelper = new VipCountdownHelper();
@@ -313,7 +313,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         vipHelper.refreshAndCheck();
 
         // go back to home once the vpn is no longer connected.
-        BaseService.State currentState = MMKVStore.ChogakFarish.EpifocalBeamishly();
+        BaseService.State currentState = MMKVStore.INSTANCE.getServiceState();
         if (currentState == BaseService.State.Connected) {
             return;
         }
@@ -321,7 +321,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         try {
                // Home is started without finishing this activity. A failure to start is only
                // logged.
-               com.bribeza.base.util.ChogakFarish.ChogakFarish(this, new Intent(this, HomeActivity.class));
+               com.bribeza.base.util.ActivityStarter.startActivity(this, new Intent(this, HomeActivity.class));
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -334,14 +334,14 @@ public class ConnectedSummaryActivity extends CommonActivity {
         MainUtils.summaryActive = true;
         // Passes 1000 while started. onStop passes 0 unless MainUtils.active (Home started) is
         // set, which leaves the 1000 value in place.
-        connection.SentGuttiferae(1000L);
+        connection.setBandwidthTimeout(1000L);
     }
 
     @Override
     protected void onStop() {
         MainUtils.summaryActive = false;
         if (!MainUtils.active) {
-            connection.SentGuttiferae(0L);
+            connection.setBandwidthTimeout(0L);
         }
 
         super.onStop();

@@ -115,21 +115,21 @@ public class SummaryActivity extends CommonActivity {
         // 1,360,000 gives 360,000 ms.
         long connectDuration = 0L;
 
-        MMKVStore mmkvStore = MMKVStore.ChogakFarish;
+        MMKVStore mmkvStore = MMKVStore.INSTANCE;
 
-        if (mmkvStore.LobbingPentaptote() > 0L) {
-            connectDuration = System.currentTimeMillis() - mmkvStore.LobbingPentaptote();
+        if (mmkvStore.getConnectStartTime() > 0L) {
+            connectDuration = System.currentTimeMillis() - mmkvStore.getConnectStartTime();
         }
 
         long txTotal = 0;
         long rxTotal = 0;
         // Stored totals that are not positive are sent as 0.
-        if (mmkvStore.PanedUpstrokes() > 0L) {
-            txTotal = mmkvStore.PanedUpstrokes();
+        if (mmkvStore.getTxBytes() > 0L) {
+            txTotal = mmkvStore.getTxBytes();
         }
 
-        if (mmkvStore.TelraBex() > 0L) {
-            rxTotal = mmkvStore.TelraBex();
+        if (mmkvStore.getRxBytes() > 0L) {
+            rxTotal = mmkvStore.getRxBytes();
         }
         // The extras are a snapshot. readIntentExtras later writes 0 through DiscourageCoxswains,
         // so the values must be read before the summary opens.
@@ -137,7 +137,7 @@ public class SummaryActivity extends CommonActivity {
                 "extra_key_summary_connect_duration", connectDuration);
         launchIntent.putExtra("extra_key_summary_tx_total", txTotal);
         launchIntent.putExtra("extra_key_summary_rx_total", rxTotal);
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, launchIntent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, launchIntent);
     }
 
     private void showServerGroup(ServerGroup group) {
@@ -196,7 +196,7 @@ public class SummaryActivity extends CommonActivity {
 
         // Runs only after all three values are shown, and again every time readIntentExtras runs
         // with an intent.
-        MMKVStore.ChogakFarish.DiscourageCoxswains(0L);
+        MMKVStore.INSTANCE.setConnectStartTime(0L);
     }
 
     /**

@@ -137,7 +137,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
             }
         });
 
-        if(YoloExtKt.SentGuttiferae(BaseApplication.IncreateSubman.ChogakFarish())){
+        if(YoloExtKt.hasGooglePlay(BaseApplication.INSTANCE.getApplication())){
             moreTimeLayout.setVisibility(View.VISIBLE);
         } else {
             moreTimeLayout.setVisibility(View.GONE);

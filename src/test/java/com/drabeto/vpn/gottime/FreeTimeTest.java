@@ -22,7 +22,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bribeza.base.auth.WaferlikeSwayingly;
+import com.bribeza.base.auth.UserAttributes;
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig;
 import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditPrefKeys;
 import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
@@ -86,7 +86,7 @@ public class FreeTimeTest {
     @Before
     public void freshState() throws Exception {
         // the rules an earlier test changed, and a rest timer left in the process
-        WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(RuntimeEnvironment.getApplication(), new UserAttributesConfig());
+        UserAttributes.shared.setConfig(RuntimeEnvironment.getApplication(), new UserAttributesConfig());
         VipTimerManager.getInstance().resetState();
         // the claim listeners of Home screens that earlier tests left open (a process has one Home)
         for (String name : new String[] {"videoListeners", "rewardListeners"}) {
@@ -224,7 +224,7 @@ public class FreeTimeTest {
 
         // the hour runs out: the VPN stops
         idle(60 * 60 + 20);
-        assertEquals(BaseService.State.Stopped, MMKVStore.ChogakFarish.EpifocalBeamishly());
+        assertEquals(BaseService.State.Stopped, MMKVStore.INSTANCE.getServiceState());
         homeController.start().resume();
         idle(1);
         assertNotNull(nextStarted(home, SummaryActivity.class));
@@ -233,7 +233,7 @@ public class FreeTimeTest {
         home.findViewById(R.id.lottie_view).performClick();
         waitFor("connected again", () -> home.findViewById(R.id.ll_cot_time).isShown());
         idle(5);
-        assertEquals(BaseService.State.Connected, MMKVStore.ChogakFarish.EpifocalBeamishly());
+        assertEquals(BaseService.State.Connected, MMKVStore.INSTANCE.getServiceState());
         assertTrue(homeLeft.getText().toString(), homeLeft.getText().toString().startsWith("00:59:"));
     }
 
@@ -276,7 +276,7 @@ public class FreeTimeTest {
         // no ads for this user (ads need a Play install, this one is not): the button offers the subscription
         UserAttributesConfig rules = new UserAttributesConfig();
         rules.adsRequireGpInstall = true;
-        WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, rules);
+        UserAttributes.shared.setConfig(app, rules);
         int shownBefore = adsShown(app);
         home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
         idle(6);
@@ -288,7 +288,7 @@ public class FreeTimeTest {
         assertFalse(shown(home, TimeResultDialogFragment.class));
 
         // ads allowed: after the video's result the button shows an ad
-        WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(app, new UserAttributesConfig());
+        UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         waitFor("a rewarded ad", () -> IleocaecumExamplar_2.GodsonsLoamy(home));
         home.findViewById(R.id.ll_get_vip_video).performClick();
         idle(6);
@@ -352,7 +352,7 @@ public class FreeTimeTest {
             // where service is limited, a connect gives half an hour
             UserAttributesConfig limited = new UserAttributesConfig();
             limited.limitRegions = Collections.singletonList(java.util.Locale.getDefault().getCountry());
-            WaferlikeSwayingly.ChogakFarish_4.ChogakFarish(RuntimeEnvironment.getApplication(), limited);
+            UserAttributes.shared.setConfig(RuntimeEnvironment.getApplication(), limited);
             budget.applyRestPolicy(true);
             assertNear(30 * MIN, budget.getRemainingRestMillis());
         } finally {
@@ -376,9 +376,9 @@ public class FreeTimeTest {
                 && !CloudServerManager.getServerResponse().serverGroups.isEmpty());
         home.findViewById(R.id.lottie_view).performClick();
         waitFor(() -> "connected; state " + com.github.shadowsocks.bg.ServiceEngine.state() + ", stored "
-                + MMKVStore.ChogakFarish.EpifocalBeamishly() + ", toast " + ShadowToast.getTextOfLatestToast()
+                + MMKVStore.INSTANCE.getServiceState() + ", toast " + ShadowToast.getTextOfLatestToast()
                 + ", time row " + home.findViewById(R.id.ll_cot_time).getVisibility()
-                + ", fragments " + home.getSupportFragmentManager().getFragments(), () -> MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected
+                + ", fragments " + home.getSupportFragmentManager().getFragments(), () -> MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected
                 && home.findViewById(R.id.ll_cot_time).isShown());
         idle(1);
         return home;

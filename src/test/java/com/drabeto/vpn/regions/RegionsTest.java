@@ -127,7 +127,7 @@ public class RegionsTest {
         RecyclerView rows = again.findViewById(R.id.region_server_list);
         waitFor("server rows", () -> row(rows, "US West") != null);
         String address = ServiceEngine.profile().getFormattedAddress();
-        waitFor("latency of " + address, () -> com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(address) > 0);
+        waitFor("latency of " + address, () -> com.github.shadowsocks.server.ServerManager.getLatency(address) > 0);
         assertEquals(R.mipmap.ic_signal_4, imageRes(row(rows, "UK London").findViewById(R.id.server_item_signal_view)));
     }
 

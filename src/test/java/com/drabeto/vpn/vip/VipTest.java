@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.FakeBillingState;
 import com.android.billingclient.api.Purchase;
 import com.bribeza.iap.PurchaseVerifier;
-import com.bribeza.iap.SummerlikePlatonistic;
+import com.bribeza.iap.PlanConfigManager;
 import com.bribeza.iap.server.response.purchase.ComboInfo;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.common.more.ProxyInfoActivity;
@@ -254,7 +254,7 @@ public class VipTest {
         assertEquals(View.GONE, plain.findViewById(R.id.layout_time).getVisibility());
 
         // a new-user offer that runs 2 d 3 h 4 min 50 s from the first start
-        ComboInfo newUser = SummerlikePlatonistic.INSTANCE.WaferlikeSwayingly().getPopUpBean().getNewUser();
+        ComboInfo newUser = PlanConfigManager.INSTANCE.getConfig().getPopUpBean().getNewUser();
         long duration = newUser.getDuration();
         newUser.setDuration(2 * 86400L + 3 * 3600L + 4 * 60L + 50L);
         TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(

@@ -227,12 +227,12 @@ class PromptInputDialog : BaseDialogFragment() {
             if (!isVip) {
                 // When neither ad source reports ready, both are requested and the tap ends here.
                 // The sensitive check does not run, and loadingDialog is never shown.
-                if (!IleocaecumExamplar_2.GodsonsLoamy(BaseApplication.ChogakFarish())
-                    && !WaferlikeSwayingly.SummerlikePlatonistic(BaseApplication.ChogakFarish())) {
+                if (!IleocaecumExamplar_2.GodsonsLoamy(BaseApplication.getApplication())
+                    && !WaferlikeSwayingly.SummerlikePlatonistic(BaseApplication.getApplication())) {
                     BatardeauReembarking.logWatchAdNoAds(requireContext())
                     ToastUtils.showLong("Ads are loading, please wait, let's chat first")
-                    WaferlikeSwayingly.PyrocelluloseUrbanism(BaseApplication.ChogakFarish(), "")
-                    IleocaecumExamplar_2.SynarthrosisHyperaction(BaseApplication.ChogakFarish(), "")
+                    WaferlikeSwayingly.PyrocelluloseUrbanism(BaseApplication.getApplication(), "")
+                    IleocaecumExamplar_2.SynarthrosisHyperaction(BaseApplication.getApplication(), "")
                     return@setOnClickListener
                 }
             }

@@ -23,8 +23,8 @@ import com.bribeza.chat.data.response.SensitiveCheckResponse
 import com.bribeza.chat.data.response.SuggestMessageResponse
 import com.bribeza.chat.data.response.Txt2ImgResponse
 import com.bribeza.networklibrary.http.librequest.BaseRequest
-import com.bribeza.networklibrary.http.librequest.TelraBex_2
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer
+import com.bribeza.networklibrary.http.librequest.RequestClient
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
@@ -62,12 +62,12 @@ class ChatRepository private constructor() {
     private suspend fun <T> post(path: String, body: BaseRequest, cls: Class<T>): T =
         suspendCancellableCoroutine { continuation ->
             val url = NetworkInitializer.config().baseUrl() + path
-            TelraBex_2.SentGuttiferae().WaferlikeSwayingly(url, body, cls) { result ->
-                val data = result.WaferlikeSwayingly()
-                if (result.IleocaecumExamplar() && data != null) {
+            RequestClient.getInstance().post(url, body, cls) { result ->
+                val data = result.getData()
+                if (result.isSuccess() && data != null) {
                     continuation.resume(data)
                 } else {
-                    continuation.resumeWithException(ChatApiException(result.getCode(), result.ChogakFarish()))
+                    continuation.resumeWithException(ChatApiException(result.getCode(), result.getMessage()))
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class NetworkConfig(
     @SerializedName("http_common")
-    val httpCommon: IleocaecumExamplar_2 = IleocaecumExamplar_2(),
+    val httpCommon: HostConfig = HostConfig(),
     @SerializedName("http_business")
-    val httpBusiness: IleocaecumExamplar_2 = IleocaecumExamplar_2(),
+    val httpBusiness: HostConfig = HostConfig(),
 )

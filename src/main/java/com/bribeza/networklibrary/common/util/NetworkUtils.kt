@@ -1,6 +1,6 @@
 package com.bribeza.networklibrary.common.util
 
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer
 
 object NetworkUtils {
     /** True for a status that names a connected network type (NetworkInitializer.status()). */

@@ -3,7 +3,7 @@ package com.bribeza.networklibrary.http.librequest;
 import android.content.Context;
 import android.os.Build;
 
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;

@@ -3,8 +3,8 @@ package com.bribeza.networklibrary.http.librequest
 import android.util.Base64
 import com.bribeza.networklibrary.common.util.HmacSigner
 import com.bribeza.networklibrary.common.util.MediaTypes
-import com.bribeza.networklibrary.common.util.SummerlikePlatonistic.PayloadCipher
-import com.bribeza.networklibrary.http.librequest.PanedUpstrokes.HttpConfig
+import com.bribeza.networklibrary.common.util.HttpConfigUtil.PayloadCipher
+import com.bribeza.networklibrary.http.librequest.config.HttpConfig
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody

@@ -9,9 +9,9 @@ import com.bribeza.networklibrary.common.util.HmacSigner
 import com.bribeza.networklibrary.common.util.MediaTypes
 import com.bribeza.networklibrary.common.util.NetworkUtils
 import com.bribeza.networklibrary.common.util.RandomStrings
-import com.bribeza.networklibrary.common.util.SummerlikePlatonistic.PayloadCipher
-import com.bribeza.networklibrary.http.librequest.PanedUpstrokes.HttpConfig
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer
+import com.bribeza.networklibrary.common.util.HttpConfigUtil.PayloadCipher
+import com.bribeza.networklibrary.http.librequest.config.HttpConfig
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Interceptor

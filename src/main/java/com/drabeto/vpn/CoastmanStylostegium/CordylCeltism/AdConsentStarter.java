@@ -15,20 +15,20 @@ public class AdConsentStarter extends IleocaecumExamplar_2 {
             @Override
             public void ChogakFarish(boolean force, InstallInfoBean beans) {
                 com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.logAdState();
-                BaseApplication.ChogakFarish globalData = BaseApplication.IncreateSubman;
+                BaseApplication.Companion globalData = BaseApplication.INSTANCE;
                 // This call passes true with a null third argument. The same call appears in both
                 // callbacks, so keep the two in step.
-                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.ChogakFarish(), true,null);
+                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.getApplication(), true,null);
 
-                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.ChogakFarish());
+                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.getApplication());
             }
 
             @Override
             public void IleocaecumExamplar() {
                 com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.logAdState();
-                BaseApplication.ChogakFarish globalData = BaseApplication.IncreateSubman;
-                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.ChogakFarish(), true,null);
-                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.ChogakFarish());
+                BaseApplication.Companion globalData = BaseApplication.INSTANCE;
+                com.drabeto.vpn.common.cloud.CloudServerManager.requestServers(globalData.getApplication(), true,null);
+                com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper.init(globalData.getApplication());
             }
 
             @Override

@@ -10,9 +10,9 @@ public class UserAuthManager extends BaseAuthManager {
     }
 
     @Override
-    public void EpifocalBeamishly(int ret) {
+    public void onSessionInvalid(int ret) {
         resetAuth();
-        IncreateSubman();
+        signInAgain();
         switch (ret) {
             case 72:
                 ToastUtils.showShort(R.string.invalid_account_remind_message);
@@ -32,7 +32,7 @@ public class UserAuthManager extends BaseAuthManager {
     }
 
     public void resetAuth() {
-        LobbingPentaptote(null);
+        setUser(null);
     }
 
     public static UserAuthManager getInstance() {

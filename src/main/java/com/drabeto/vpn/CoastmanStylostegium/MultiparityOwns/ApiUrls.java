@@ -26,7 +26,7 @@ public class ApiUrls {
     static {
         // The static block runs once, on first use of ApiUrls, so initConfig must already hold its
         // hosts by then. URLs built here are not rebuilt if the hosts change later.
-        com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager initConfig = com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager.INSTANCE;
+        com.bribeza.networklibrary.initializer.core.HttpConfigManager initConfig = com.bribeza.networklibrary.initializer.core.HttpConfigManager.INSTANCE;
         apiHost = initConfig.getCommonHostUrl();
         configHost = initConfig.getBusinessHostUrl();
         // Only this URL uses configHost; the others are built from apiHost.

@@ -6,9 +6,9 @@ import com.drabeto.vpn.common.gottime.server.CreditRewardVideoRequest;
 import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.gottime.server.RewardStatus;
 import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Callback;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ public class CreditRewardManager {
      * Both lists start null and are created on the first add, so notify and remove return early
      * until then.
      */
-    private List<ChogakFarish<RewardTimeResponse>> videoListeners = null;
-    private List<ChogakFarish<RewardStatus>> rewardListeners = null;
+    private List<Callback<RewardTimeResponse>> videoListeners = null;
+    private List<Callback<RewardStatus>> rewardListeners = null;
 
     private void deliverVideoReward() {
-        SentGuttiferae_2<RewardTimeResponse> response = new QuadriplicatedLeanest_2<>();
+        Result<RewardTimeResponse> response = new ServerResult<>();
         long random = randomValue(3, 10);
         // The next-play time is stored before listeners are notified, so a listener that checks
         // isNextPlayAvailable already sees the new wait.
@@ -33,13 +33,13 @@ public class CreditRewardManager {
         rewardData.setRewardPoint(random);
         rewardData.setNextAfter(10);
         rewardData.setMultiple(2);
-        response.TelraBex(rewardData);
-        response.SentGuttiferae(0);
+        response.setData(rewardData);
+        response.setCode(0);
         notifyVideoListeners(response);
     }
 
     private void deliverCreditResult(boolean done) {
-        SentGuttiferae_2<RewardStatus> response = new QuadriplicatedLeanest_2<>();
+        Result<RewardStatus> response = new ServerResult<>();
         long credit = 0;
         // A done result gives 50 to 150; otherwise 20 to 50. Both step by 10.
         if (done) {
@@ -50,28 +50,28 @@ public class CreditRewardManager {
         RewardStatus rewardData = new RewardStatus();
         rewardData.setRewardPoint(credit);
         rewardData.setAvailable(done);
-        response.TelraBex(rewardData);
-        response.SentGuttiferae(0);
+        response.setData(rewardData);
+        response.setCode(0);
         notifyRewardListeners(response);
     }
 
-    private void notifyVideoListeners(SentGuttiferae_2<RewardTimeResponse> callbackData) {
+    private void notifyVideoListeners(Result<RewardTimeResponse> callbackData) {
         if (videoListeners == null) {
             return;
         }
 
-        for (ChogakFarish<RewardTimeResponse> listener : videoListeners) {
-            listener.ChogakFarish(callbackData);
+        for (Callback<RewardTimeResponse> listener : videoListeners) {
+            listener.onResult(callbackData);
         }
     }
 
-    private void notifyRewardListeners(SentGuttiferae_2<RewardStatus> callbackData) {
+    private void notifyRewardListeners(Result<RewardStatus> callbackData) {
         if (rewardListeners == null) {
             return;
         }
 
-        for (ChogakFarish<RewardStatus> listener : rewardListeners) {
-            listener.ChogakFarish(callbackData);
+        for (Callback<RewardStatus> listener : rewardListeners) {
+            listener.onResult(callbackData);
         }
     }
 
@@ -139,28 +139,28 @@ public class CreditRewardManager {
         return getRemainingSeconds() <= 0L;
     }
 
-    public void addVideoListener(ChogakFarish<RewardTimeResponse> listener) {
+    public void addVideoListener(Callback<RewardTimeResponse> listener) {
         if (videoListeners == null) {
             videoListeners = new ArrayList<>();
         }
         videoListeners.add(listener);
     }
 
-    public void removeVideoListener(ChogakFarish<RewardTimeResponse> listener) {
+    public void removeVideoListener(Callback<RewardTimeResponse> listener) {
         if (videoListeners == null) {
             return;
         }
         videoListeners.remove(listener);
     }
 
-    public void addRewardListener(ChogakFarish<RewardStatus> listener) {
+    public void addRewardListener(Callback<RewardStatus> listener) {
         if (rewardListeners == null) {
             rewardListeners = new ArrayList<>();
         }
         rewardListeners.add(listener);
     }
 
-    public void removeRewardListener(ChogakFarish<RewardStatus> listener) {
+    public void removeRewardListener(Callback<RewardStatus> listener) {
         if (rewardListeners == null) {
             return;
         }

@@ -5,16 +5,16 @@ import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.WaferlikeSwayi
 
 import android.view.View;
 
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.WaferlikeSwayingly;
+import com.bribeza.networklibrary.http.librequest.LibRequest.ValueListener;
 
 import java.util.ArrayList;
 
 public class RewardVideoCallbacks {
-    private ArrayList<WaferlikeSwayingly<Integer>> intListeners;
+    private ArrayList<ValueListener<Integer>> intListeners;
     /**
      * Both lists are created on first add. Notify and remove return early while a list is null.
      */
-    private ArrayList<WaferlikeSwayingly<Boolean>> boolListeners;
+    private ArrayList<ValueListener<Boolean>> boolListeners;
 
     private void notifyIntListeners(int currentValue) {
         if (intListeners == null) {
@@ -23,8 +23,8 @@ public class RewardVideoCallbacks {
 
         // The list is a plain ArrayList, so a listener must not add or remove listeners from
         // inside this loop.
-        for (WaferlikeSwayingly<Integer> listener : intListeners) {
-            listener.ChogakFarish(currentValue);
+        for (ValueListener<Integer> listener : intListeners) {
+            listener.onValue(currentValue);
         }
     }
 
@@ -36,14 +36,14 @@ public class RewardVideoCallbacks {
         private static final RewardVideoCallbacks INSTANCE = new RewardVideoCallbacks();
     }
 
-    public void addIntListener(WaferlikeSwayingly<Integer> listener) {
+    public void addIntListener(ValueListener<Integer> listener) {
         if (intListeners == null) {
             intListeners = new ArrayList<>();
         }
         intListeners.add(listener);
     }
 
-    public void removeIntListener(WaferlikeSwayingly<Integer> listener) {
+    public void removeIntListener(ValueListener<Integer> listener) {
         if (intListeners == null) {
             return;
         }
@@ -68,20 +68,20 @@ public class RewardVideoCallbacks {
         });
     }
 
-    public void removeBoolListener(WaferlikeSwayingly<Boolean> listener) {
+    public void removeBoolListener(ValueListener<Boolean> listener) {
         if (boolListeners == null) {
             return;
         }
         boolListeners.remove(listener);
     }
 
-    public void addBoolListener(WaferlikeSwayingly<Boolean> listener) {
+    public void addBoolListener(ValueListener<Boolean> listener) {
         if (boolListeners == null) {
             boolListeners = new ArrayList<>();
         }
         // A new bool listener gets false immediately, before it is added, so it starts in the
         // not-finished state.
-        listener.ChogakFarish(false);
+        listener.onValue(false);
         boolListeners.add(listener);
     }
 
@@ -90,8 +90,8 @@ public class RewardVideoCallbacks {
             return;
         }
 
-        for (WaferlikeSwayingly<Boolean> listener : boolListeners) {
-            listener.ChogakFarish(true);
+        for (ValueListener<Boolean> listener : boolListeners) {
+            listener.onValue(true);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted;
 
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.bribeza.base.util.PanedUpstrokes;
+import com.bribeza.base.util.NetworkUtil;
 
 /**
  * 连接守卫
@@ -19,7 +19,7 @@ public class ConnectionGuard {
     public static boolean isDisconnectedAndAllowed() {
         // Short-circuits, so PanedUpstrokes.IleocaecumExamplar() runs only when the state is not
         // Connected, including while still connecting.
-        return MMKVStore.ChogakFarish.EpifocalBeamishly() != BaseService.State.Connected
-                && PanedUpstrokes.IleocaecumExamplar();
+        return MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected
+                && NetworkUtil.isOnline();
     }
 }

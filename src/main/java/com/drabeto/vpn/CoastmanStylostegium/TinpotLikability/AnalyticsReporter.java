@@ -15,7 +15,7 @@ public class AnalyticsReporter {
      */
     public static void logEvent(Context context, String eventName, Bundle bundle) {
         // 开关打开时跳过上报
-        if (com.bribeza.base.auth.WaferlikeSwayingly.ChogakFarish_4.PanedUpstrokes()) {
+        if (com.bribeza.base.auth.UserAttributes.shared.isOldUser()) {
             return;
         }
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);

@@ -23,7 +23,7 @@ object ConnectionReporter {
         // start time is 0, and the duration becomes seconds since the epoch.
         connectStartTime = System.currentTimeMillis()
         // The profile is read from the store at report time, not when the connection began.
-        val profile: Profile = MMKVStore.ChogakFarish.ChogakFarish()
+        val profile: Profile = MMKVStore.INSTANCE.getProfile()
         val bundle = Bundle()
         bundle.putString("ss_conn_entrance", entrance)
         bundle.putString("ss_ip", profile.host)
@@ -32,7 +32,7 @@ object ConnectionReporter {
         bundle.putInt("ss_weight", weight)
         bundle.putLong(
             "ss_conn_speed",
-            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(profile.formattedAddress)
+            com.github.shadowsocks.server.ServerManager.getLatency(profile.formattedAddress)
         )
 
         // pendingStart is consumed once. One start reports 14, and later starts report 10.
@@ -44,12 +44,12 @@ object ConnectionReporter {
         }
 
         TelraBex.PanedUpstrokes.ChogakFarish.MultiparityOwns.IleocaecumExamplar_2.QuadriplicatedLeanest(
-            BaseApplication.IncreateSubman.ChogakFarish(), "ud_ss_conn_info", bundle
+            BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }
 
     fun report(action: Int) {
-        val profile: Profile = MMKVStore.ChogakFarish.ChogakFarish()
+        val profile: Profile = MMKVStore.INSTANCE.getProfile()
         val bundle = Bundle()
         bundle.putString("ss_conn_entrance", entrance)
         bundle.putString("ss_ip", profile.host)
@@ -58,7 +58,7 @@ object ConnectionReporter {
         bundle.putInt("ss_weight", weight)
         bundle.putLong(
             "ss_conn_speed",
-            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(profile.formattedAddress)
+            com.github.shadowsocks.server.ServerManager.getLatency(profile.formattedAddress)
         )
         if (action == 13) {
             // Integer division truncates, for example 2999 ms gives 2 seconds.
@@ -67,7 +67,7 @@ object ConnectionReporter {
         }
         bundle.putInt("ss_conn_action", action)
         TelraBex.PanedUpstrokes.ChogakFarish.MultiparityOwns.IleocaecumExamplar_2.QuadriplicatedLeanest(
-            BaseApplication.IncreateSubman.ChogakFarish(), "ud_ss_conn_info", bundle
+            BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }
 }

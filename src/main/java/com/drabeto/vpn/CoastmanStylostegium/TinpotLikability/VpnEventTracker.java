@@ -53,8 +53,8 @@ public class VpnEventTracker {
      * @param isVip   是否是 VIP 用户
      */
     public static void trackConnectSuccess(Context context, boolean isVip) {
-        final String mode = MMKVStore.ChogakFarish.QuadriplicatedLeanest();
-        final String groupId = MMKVStore.ChogakFarish.ChogakFarish().getGroupId();
+        final String mode = MMKVStore.INSTANCE.getConnectMode();
+        final String groupId = MMKVStore.INSTANCE.getProfile().getGroupId();
         final String action = "connect_success";
         final String label = isVip ? "VIP" : "normal";
         // Category comes from the stored mode, e.g. mode single-server with group id 12 gives
@@ -88,8 +88,8 @@ public class VpnEventTracker {
      * 上报连接失败
      */
     public static void trackConnectFail(Context context, boolean isVip) {
-        final String mode = MMKVStore.ChogakFarish.QuadriplicatedLeanest();
-        final String groupId = MMKVStore.ChogakFarish.ChogakFarish().getGroupId();
+        final String mode = MMKVStore.INSTANCE.getConnectMode();
+        final String groupId = MMKVStore.INSTANCE.getProfile().getGroupId();
         // Same event name and fields as trackConnectSuccess; only e_action tells them apart.
         final String action = "connect_fail";
         final String label = isVip ? "VIP" : "normal";

@@ -4,7 +4,7 @@ import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes as AdSettings
 
 import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
 import com.drabeto.vpn.common.vip.VipManager
-import com.bribeza.base.auth.WaferlikeSwayingly as UserAuthState
+import com.bribeza.base.auth.UserAttributes as UserAuthState
 
 /**
  * 用户限制处理器
@@ -48,7 +48,7 @@ object UserLimitHandler{
         val isOldUser = if (VipManager.getInstance().isVip()) {
             false
         } else
-            UserAuthState.PanedUpstrokes()
+            UserAuthState.isOldUser()
 
         val logMessage = "是否老用户逻辑: $isOldUser"
         return isOldUser
@@ -58,7 +58,7 @@ object UserLimitHandler{
     fun isRestricted(): Boolean {
         // Either flag alone is enough; unlike canShowAd(), the VipManager state plays no part
         // here.
-        val isRestricted = UserAuthState.WaferlikeSwayingly() || UserAuthState.QuadriplicatedLeanest()
+        val isRestricted = UserAuthState.isForbiddenRegion() || UserAuthState.isLimitedRegion()
         val logMessage = "是否限制使用: $isRestricted"
         return isRestricted
     }
@@ -67,7 +67,7 @@ object UserLimitHandler{
         // 如果允许显示广告，则不显示VIP弹窗
         if (canShowAd()) return false
         // Reached only when ads are not allowed.
-        val shouldShowDialog = !VipManager.getInstance().isVip() && !UserAuthState.WaferlikeSwayingly()
+        val shouldShowDialog = !VipManager.getInstance().isVip() && !UserAuthState.isForbiddenRegion()
         val logMessage = "是否展示VIP弹窗: $shouldShowDialog"
         return shouldShowDialog
     }
@@ -79,7 +79,7 @@ object UserLimitHandler{
         if (VipManager.getInstance().isVip()) {//付费
             return false
         }else{
-            return UserAuthState.LobbingPentaptote()
+            return UserAuthState.canRequestAds()
         }
     }
 
@@ -88,9 +88,9 @@ object UserLimitHandler{
      */
     fun logAdState() {
         val canAd = canShowAd()
-        val logMessage = "是否请求广告:$canAd, isForbiddenRegion:${UserAuthState.WaferlikeSwayingly()}" +
-                ", isLimitRegion:${UserAuthState.QuadriplicatedLeanest()}, isNotGpInstall:" +
-                "${UserAuthState.IncreateSubman()}, isOldUser:${UserAuthState.PanedUpstrokes()}"
+        val logMessage = "是否请求广告:$canAd, isForbiddenRegion:${UserAuthState.isForbiddenRegion()}" +
+                ", isLimitRegion:${UserAuthState.isLimitedRegion()}, isNotGpInstall:" +
+                "${UserAuthState.isNotFromPlay()}, isOldUser:${UserAuthState.isOldUser()}"
         // Calls canShowAd() again instead of reusing canAd.
         AdSettings.CordylCeltism(canShowAd())
     }

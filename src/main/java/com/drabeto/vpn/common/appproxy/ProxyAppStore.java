@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.drabeto.vpn.common.bean.AppItem;
-import com.bribeza.base.util.LobbingPentaptote;
+import com.bribeza.base.util.AppExecutor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class ProxyAppStore {
      * parses the selection text and saves the disallowed apps
      */
     public static void loadSelectedApps(final Context context, final String content, final LoadCallback callback) {
-        LobbingPentaptote.WaferlikeSwayingly().execute(new Runnable() {
+        AppExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(content)) {
@@ -141,7 +141,7 @@ public class ProxyAppStore {
     }
 
     public static void loadAppLists(Context context, ListCallback callback) {
-        LobbingPentaptote.WaferlikeSwayingly().execute(new Runnable() {
+        AppExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 List<AppItem> allInstalledApps = ProxyAppUtils.getInstalledApps(context);

@@ -28,7 +28,7 @@ public class ProxyAppUtils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (com.bribeza.base.util.IleocaecumExamplar_2.ChogakFarish()) {
+                if (com.bribeza.base.util.ForegroundTracker.isForeground()) {
                     return;
                 }
                 if (appList == null) {

@@ -42,7 +42,7 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction(com.github.shadowsocks.SentGuttiferae_2.ChogakFarish.TelraBex());
+            intent.setAction(com.github.shadowsocks.HomeAction.INSTANCE.action());
             // The launch source value 3002 is passed as the home_activity_launch_src extra.
             intent.putExtra("home_activity_launch_src", 3002);
             startActivity(intent);

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.drabeto.vpn.common.bean.EmptyText;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
-import com.bribeza.networklibrary.common.util.LobbingPentaptote;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly;
+import com.bribeza.networklibrary.common.util.ObjectsCallback;
+import com.bribeza.networklibrary.http.librequest.LibRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class CloudConfigManager {
 
     private AppBusinessConfigResp businessConfig;
 
-    private List<LobbingPentaptote<CloudConfigResponse>> callbacks = null;
+    private List<ObjectsCallback<CloudConfigResponse>> callbacks = null;
 
     private boolean flag = false;
     private CloudConfigManager() {
@@ -47,12 +47,12 @@ public class CloudConfigManager {
      * Skipped when no callback is registered or the body is null. Callbacks run before the new
      * config is cached, so getCloudConfig inside a callback still returns the previous one.
      */
-    private void dispatchResult(@NonNull EpifocalBeamishly.SentGuttiferae_2<CloudConfigResponse> response) {
-        if (callbacks == null || response.WaferlikeSwayingly() == null) {
+    private void dispatchResult(@NonNull LibRequest.Result<CloudConfigResponse> response) {
+        if (callbacks == null || response.getData() == null) {
             return;
         }
-        for (LobbingPentaptote<CloudConfigResponse> callback : callbacks) {
-            callback.ChogakFarish(response.WaferlikeSwayingly());
+        for (ObjectsCallback<CloudConfigResponse> callback : callbacks) {
+            callback.onResult(response.getData());
         }
     }
 
@@ -119,15 +119,15 @@ public class CloudConfigManager {
         }
         requesting = true;
         final String url = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls.cloudConfigUrl;
-        com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), CloudConfigResponse.class, new EpifocalBeamishly.ChogakFarish<CloudConfigResponse>() {
+        com.bribeza.networklibrary.http.librequest.RequestClient.getInstance().get(url, new HashMap<>(), CloudConfigResponse.class, new LibRequest.Callback<CloudConfigResponse>() {
             @Override
-            public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<CloudConfigResponse> result) {
+            public void onResult(@NonNull LibRequest.Result<CloudConfigResponse> result) {
                 requesting = false;
-                if (result.IleocaecumExamplar() && result.WaferlikeSwayingly() != null) {
+                if (result.isSuccess() && result.getData() != null) {
                     dispatchResult(result);
-                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", result.WaferlikeSwayingly(), true);
+                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", result.getData(), true);
                     QuadriplicatedLeanest_2.EpifocalBeamishly("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
-                    cachedConfig = result.WaferlikeSwayingly();
+                    cachedConfig = result.getData();
                 }
             }
         });
@@ -137,18 +137,18 @@ public class CloudConfigManager {
     /**
      * Does nothing if no callback was ever added.
      */
-    public void removeCallback(LobbingPentaptote<CloudConfigResponse> callback) {
+    public void removeCallback(ObjectsCallback<CloudConfigResponse> callback) {
         if (callbacks == null) return;
         callbacks.remove(callback);
     }
 
     // the new callback immediately receives the current config
-    public void addCallback(@NonNull LobbingPentaptote<CloudConfigResponse> callback) {
+    public void addCallback(@NonNull ObjectsCallback<CloudConfigResponse> callback) {
         if (callbacks == null) {
             callbacks = new ArrayList<>();
         }
         // The callback is invoked before it is added, so this delivery is not repeated.
-        callback.ChogakFarish(getCloudConfig());
+        callback.onResult(getCloudConfig());
         callbacks.add(callback);
     }
 

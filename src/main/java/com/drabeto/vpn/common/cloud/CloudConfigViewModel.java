@@ -6,16 +6,16 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
-import com.bribeza.networklibrary.common.util.LobbingPentaptote;
+import com.bribeza.networklibrary.common.util.ObjectsCallback;
 
 public class CloudConfigViewModel extends AndroidViewModel {
 
     /**
      * Every delivery marks the config as loaded, including the immediate one made by addCallback.
      */
-    private LobbingPentaptote<CloudConfigResponse> configCallback = new LobbingPentaptote<CloudConfigResponse>() {
+    private ObjectsCallback<CloudConfigResponse> configCallback = new ObjectsCallback<CloudConfigResponse>() {
         @Override
-        public void ChogakFarish(CloudConfigResponse... result) {
+        public void onResult(CloudConfigResponse... result) {
             CloudConfigViewModel.this.getConfigLoaded().setValue(true);
         }
     };

@@ -19,10 +19,10 @@ import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
 import com.bribeza.base.app.BaseApplication;
-import com.bribeza.base.util.EsquiringBunuelo;
-import com.bribeza.base.util.PanedUpstrokes;
-import com.bribeza.networklibrary.common.util.SummerlikePlatonistic.ChogakFarish;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly;
+import com.bribeza.base.util.Toasts;
+import com.bribeza.base.util.NetworkUtil;
+import com.bribeza.networklibrary.common.util.HttpConfigUtil.Loader;
+import com.bribeza.networklibrary.http.librequest.LibRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class CloudServerManager {
      * than 16. For example, 20 characters yield the first 16.
      */
     private static String readKey(Context context) {
-        byte[] key = ChogakFarish.ChogakFarish_4.MultiparityOwns(context);
+        byte[] key = Loader.shared.localFileKey(context);
         if (key == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public class CloudServerManager {
      */
     public static void testConnections(final Context context) {
         try {
-            if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
+            if (!NetworkUtil.isOnline(context)) {
                 return;
             }
             if (ConnectionGuard.isDisconnectedAndAllowed()) {
@@ -78,15 +78,15 @@ public class CloudServerManager {
                 profileList.addAll(group.servers);
             }
 
-            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish();
+            com.github.shadowsocks.server.ServerManager.clearLatencies();
             Collections.sort(profileList);
             profileList = shuffleByWeight(profileList);
             // test every profile on the executor and record the measured value by address
             for (final Profile profile : profileList) {
-                com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().execute(() -> {
-                    long result = com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(context,
+                com.bribeza.base.util.AppExecutor.get().execute(() -> {
+                    long result = com.github.shadowsocks.server.tcping.TcpPing.ping(context,
                             profile);
-                    com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(profile.getFormattedAddress(),
+                    com.github.shadowsocks.server.ServerManager.putLatency(profile.getFormattedAddress(),
                             result);
                 });
             }
@@ -128,20 +128,20 @@ public class CloudServerManager {
      * Base64-decoded and passed along with the key.
      */
     private static String loadLocalServerConfig() {
-        Application context = BaseApplication.IncreateSubman.ChogakFarish();
+        Application context = BaseApplication.INSTANCE.getApplication();
         String key = readKey(context);
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String configStr = com.bribeza.base.util.TelraBex_2.ChogakFarish(
-                BaseApplication.IncreateSubman.ChogakFarish(), "server_config");
+        String configStr = com.bribeza.base.util.BundledText.read(
+                BaseApplication.INSTANCE.getApplication(), "server_config");
         // No bundled config (or none readable) means no local servers.
         if (TextUtils.isEmpty(configStr)) {
             return null;
         }
         byte[] localConfig = Base64.decode(configStr.getBytes(), Base64.DEFAULT);
-        return ChogakFarish.ChogakFarish_4
-                .PanedUpstrokes(context,
+        return Loader.shared
+                .decryptLocalFile(context,
                         key,
                         localConfig);
     }
@@ -154,8 +154,8 @@ public class CloudServerManager {
      */
     public static void requestServers(final Context context, boolean isSelect, ServerCallback serverCallback) {
             try {
-                if (!PanedUpstrokes.WaferlikeSwayingly(context)) {
-                    EsquiringBunuelo.WaferlikeSwayingly(context, R.string.network_unavailable_warning_str);
+                if (!NetworkUtil.isOnline(context)) {
+                    Toasts.show(context, R.string.network_unavailable_warning_str);
                     {
                         // cachedResponse is passed as it is and may still be null here.
                         ServerConfigNotifier.getInstance()
@@ -193,14 +193,14 @@ public class CloudServerManager {
             }
             requesting = true;
             final String url = UserLimitHandler.INSTANCE.getConfigKey();
-            com.bribeza.networklibrary.http.librequest.TelraBex_2.SentGuttiferae().ChogakFarish(url, new HashMap<>(), ServerResponse.class, new EpifocalBeamishly.ChogakFarish<ServerResponse>() {
+            com.bribeza.networklibrary.http.librequest.RequestClient.getInstance().get(url, new HashMap<>(), ServerResponse.class, new LibRequest.Callback<ServerResponse>() {
                 @Override
-                public void ChogakFarish(@NonNull EpifocalBeamishly.SentGuttiferae_2<ServerResponse> result) {
+                public void onResult(@NonNull LibRequest.Result<ServerResponse> result) {
                     requesting = false;
                     // Only a successful, non-null body replaces the cache and persists it. Failure
                     // falls back to getServerResponse, which keeps any existing cache.
-                    if (result.IleocaecumExamplar() && result.WaferlikeSwayingly() != null) {
-                        cachedResponse = result.WaferlikeSwayingly();
+                    if (result.isSuccess() && result.getData() != null) {
+                        cachedResponse = result.getData();
                         cachedResponse.setResponseSource("remote_cfg");
                         QuadriplicatedLeanest_2.EsquiringBunuelo("sp_key_app_default_server_group", cachedResponse, true);
                         // This timestamp drives the one-minute window in isRefreshDue.
@@ -218,12 +218,12 @@ public class CloudServerManager {
                             serverCallback.onResult(cachedResponse);
                         }
                     } else {
-                        com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().ChogakFarish(() -> {
+                        com.bribeza.base.util.AppExecutor.get().runAsync(() -> {
                             List<Profile> profileList = new ArrayList<>();
                             for (ServerGroup group : cachedResponse.serverGroups) {
                                 profileList.addAll(group.servers);
                             }
-                            com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.LobbingPentaptote(context, profileList);
+                            com.github.shadowsocks.server.ServerManager.saveProfiles(context, profileList);
                             return 0;
                         }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Integer>() {
                             @Override

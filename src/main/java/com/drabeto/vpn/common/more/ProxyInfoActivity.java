@@ -15,7 +15,7 @@ public class ProxyInfoActivity extends WebViewActivity {
         // The URL is passed under the extra key "key_url_bundle".
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, intent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
     }
 
     /**

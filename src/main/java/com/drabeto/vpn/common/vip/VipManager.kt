@@ -13,14 +13,14 @@ import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2 as VipKeys
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
-import com.bribeza.base.util.SentGuttiferae_2
+import com.bribeza.base.util.MainHandler
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PurchaseVerifier
 import com.bribeza.iap.server.request.VerifySubRequest
 import com.bribeza.iap.server.response.VipStatusResponse
 import com.bribeza.iap.server.response.purchase.PurchaseItem
 import com.bribeza.networklibrary.http.librequest.BaseRequest
-import com.bribeza.networklibrary.http.librequest.TelraBex_2
+import com.bribeza.networklibrary.http.librequest.RequestClient
 
 class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
@@ -32,7 +32,7 @@ class VipManager {
     val vipState: LiveData<Boolean>
         get() = vipStateLiveData
 
-    private val vipListener = com.bribeza.iap.listener.ChogakFarish<Boolean> {
+    private val vipListener = com.bribeza.iap.listener.ValuesListener<Boolean> {
         handleVipStatus(it[0])
     }
 
@@ -56,29 +56,29 @@ class VipManager {
         if (!shouldCheckVip()) {
             return
         }
-        if (BaseAuthManager.ChogakFarish_4.ChogakFarish() == null) {
-            SentGuttiferae_2.ChogakFarish().postDelayed({
+        if (BaseAuthManager.INSTANCE.signedInUser() == null) {
+            MainHandler.get().postDelayed({
                 checkVipStatus()
             }, 5 * 1000)
             return
         }
-        TelraBex_2.SentGuttiferae().WaferlikeSwayingly(
+        RequestClient.getInstance().post(
             ApiConfig.vipStatusUrl,
             BaseRequest(),
             VipStatusResponse::class.java
         ) {
-            if (it.IleocaecumExamplar()) {
-                if (it.WaferlikeSwayingly() != null) {
-                    "查询VIP状态成功," + it.WaferlikeSwayingly()
-                    handleVipStatus(it.WaferlikeSwayingly()!!.isVip())
-                    Prefs.EpifocalBeamishly("sp_key_vip_purchase_start_time", it.WaferlikeSwayingly()!!.getStartTime())
+            if (it.isSuccess()) {
+                if (it.getData() != null) {
+                    "查询VIP状态成功," + it.getData()
+                    handleVipStatus(it.getData()!!.isVip())
+                    Prefs.EpifocalBeamishly("sp_key_vip_purchase_start_time", it.getData()!!.getStartTime())
                 } else {
-                    "查询VIP状态成功," + it.WaferlikeSwayingly()
+                    "查询VIP状态成功," + it.getData()
                     handleVipStatus(false)
                 }
                 lastVipCheckTime = System.currentTimeMillis()
             } else {
-                "查询VIP状态失败," + it.ChogakFarish()
+                "查询VIP状态失败," + it.getMessage()
             }
         }
     }
@@ -127,7 +127,7 @@ class VipManager {
                             )
                             verifyStarted = true
                             PurchaseVerifier.verify(
-                                BaseApplication.IncreateSubman.ChogakFarish(),
+                                BaseApplication.INSTANCE.getApplication(),
                                 request,
                                 detail,
                                 "subs"

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.bribeza.base.util.ChogakFarish;
+import com.bribeza.base.util.ActivityStarter;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 import com.fruit.vertex.vpn.R;
 
@@ -92,7 +92,7 @@ public class WebViewActivity extends ToolbarCommonActivity {
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             return false;
         }
-        ChogakFarish.ChogakFarish(this, new Intent(Intent.ACTION_VIEW, target));
+        ActivityStarter.startActivity(this, new Intent(Intent.ACTION_VIEW, target));
         return true;
     }
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
 import com.drabeto.vpn.common.gottime.server.RewardStatus;
 import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
-import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
+import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 /**
  * Exposes the config and status network results as LiveData. The observers are attached to the
@@ -18,23 +18,23 @@ import com.bribeza.networklibrary.http.librequest.QuadriplicatedLeanest_2;
  */
 public class VpnTimeServerViewModel extends AndroidViewModel {
 
-    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardTimeResponse> configObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardTimeResponse>() {
+    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardTimeResponse> configObserver = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardTimeResponse>() {
         @Override
-        public void ChogakFarish(SentGuttiferae_2<RewardTimeResponse> netResult) {
+        public void onResult(Result<RewardTimeResponse> netResult) {
             // The cast checks only the raw class. Any other SentGuttiferae_2 subtype fails with
             // ClassCastException. setValue also requires the main thread.
-            getConfigResult().setValue((QuadriplicatedLeanest_2) netResult);
+            getConfigResult().setValue((ServerResult) netResult);
         }
     };
-    private com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardStatus> statusObserver = new com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish<RewardStatus>() {
+    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardStatus> statusObserver = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardStatus>() {
         @Override
-        public void ChogakFarish(SentGuttiferae_2<RewardStatus> result) {
-            getStatusResult().setValue((QuadriplicatedLeanest_2) result);
+        public void onResult(Result<RewardStatus> result) {
+            getStatusResult().setValue((ServerResult) result);
         }
     };
 
-    private MutableLiveData<QuadriplicatedLeanest_2<RewardTimeResponse>> configResult = new MutableLiveData<>();
-    private MutableLiveData<QuadriplicatedLeanest_2<RewardStatus>> statusResult = new MutableLiveData<>();
+    private MutableLiveData<ServerResult<RewardTimeResponse>> configResult = new MutableLiveData<>();
+    private MutableLiveData<ServerResult<RewardStatus>> statusResult = new MutableLiveData<>();
 
 
     public VpnTimeServerViewModel(@NonNull Application application) {
@@ -44,11 +44,11 @@ public class VpnTimeServerViewModel extends AndroidViewModel {
         CreditRewardManager.getInstance().addRewardListener(statusObserver);
     }
 
-    public MutableLiveData<QuadriplicatedLeanest_2<RewardStatus>> getStatusResult() {
+    public MutableLiveData<ServerResult<RewardStatus>> getStatusResult() {
         return statusResult;
     }
 
-    public MutableLiveData<QuadriplicatedLeanest_2<RewardTimeResponse>> getConfigResult() {
+    public MutableLiveData<ServerResult<RewardTimeResponse>> getConfigResult() {
         return configResult;
     }
 

@@ -6,25 +6,25 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.RewardVideoCallbacks;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.WaferlikeSwayingly;
+import com.bribeza.networklibrary.http.librequest.LibRequest.ValueListener;
 
 /**
  * Turns reward-time and VIP-state callbacks from the shared source into LiveData. Both observers
  * are registered in the constructor and removed in onCleared.
  */
 public class VpnTimeViewModel extends AndroidViewModel {
-    private WaferlikeSwayingly<Integer> rewardTimeObserver = new WaferlikeSwayingly<Integer>() {
+    private ValueListener<Integer> rewardTimeObserver = new ValueListener<Integer>() {
         @Override
-        public void ChogakFarish(Integer currentMinute) {
+        public void onValue(Integer currentMinute) {
             // postValue can be called from any thread, so this works whatever thread the callback
             // arrives on.
             getRewardTime().postValue(currentMinute);
         }
     };
 
-    private WaferlikeSwayingly<Boolean> vipStateObserver = new WaferlikeSwayingly<Boolean>() {
+    private ValueListener<Boolean> vipStateObserver = new ValueListener<Boolean>() {
         @Override
-        public void ChogakFarish(Boolean status) {
+        public void onValue(Boolean status) {
             // setValue throws IllegalStateException when called off the main thread.
             try {
                 getLoading().setValue(status);

@@ -71,7 +71,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Stopping counts as connected, so a click during shutdown still goes ahead.
-                boolean connect = MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Connected || MMKVStore.ChogakFarish.EpifocalBeamishly() == BaseService.State.Stopping;
+                boolean connect = MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected || MMKVStore.INSTANCE.getServiceState() == BaseService.State.Stopping;
                 if (!connect) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
@@ -163,8 +163,8 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 return;
             }
             // A null or unsuccessful result shows nothing.
-            if (netResult != null && netResult.IleocaecumExamplar()) {
-                RewardStatus waferlikeSwayingly = netResult.WaferlikeSwayingly();
+            if (netResult != null && netResult.isSuccess()) {
+                RewardStatus waferlikeSwayingly = netResult.getData();
                 AppCompatActivity activity = (AppCompatActivity) getContext();
                 // A finished video gets the video duration, granted and shown in the result
                 // dialog. An unfinished one opens the retry dialog, which grants its own time.

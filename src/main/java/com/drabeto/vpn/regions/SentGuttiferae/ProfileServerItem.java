@@ -119,7 +119,7 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
         holder.signalView.setTag(position);
 
         String address = profile.getFormattedAddress();
-        long latency = com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(address);
+        long latency = com.github.shadowsocks.server.ServerManager.getLatency(address);
         // A cached latency above 500 is drawn directly. A value of 500 or less, including 0 or a
         // negative value, triggers a fresh probe unless the check below short-circuits.
         if (latency > 500) {
@@ -136,11 +136,11 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
                 return;
 
             pinging = true;
-            com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly().ChogakFarish(new Callable<Long>() {
+            com.bribeza.base.util.AppExecutor.get().runAsync(new Callable<Long>() {
 
                 @Override
                 public Long call() throws Exception {
-                    return com.github.shadowsocks.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.TelraBex(BaseApplication.IncreateSubman.ChogakFarish(), profile);
+                    return com.github.shadowsocks.server.tcping.TcpPing.ping(BaseApplication.INSTANCE.getApplication(), profile);
                 }
             }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Long>() {
                 @Override
@@ -149,7 +149,7 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
                     setSignalIcon(holder.signalView, position, aLong);
                     // Caches the result under the formatted address. Later binds reuse it without
                     // probing only when it is above 500.
-                    com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.PanedUpstrokes(address, aLong);
+                    com.github.shadowsocks.server.ServerManager.putLatency(address, aLong);
                 }
 
                 @Override

@@ -42,7 +42,7 @@ public class ServerGroupHeaderItem extends BindableItem<ServerHeaderItemBinding>
         ServerGroup group = new ServerGroup();
         group.isoCode = serverGroup.isoCode;
         group.groupId = serverGroup.groupId;
-        group.desc = serverGroup.desc + " - " + BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_group_smart_connect_str);
+        group.desc = serverGroup.desc + " - " + BaseApplication.INSTANCE.getApplication().getString(R.string.regions_group_smart_connect_str);
         // Kind 1 is the value isSelected checks for, so a group built here can later mark this
         // header as selected.
         group.mode = 1;

@@ -40,11 +40,11 @@ public class ServerGroupSmartItem extends BindableItem<ServerSmartItemBinding> {
         model.isoCode = "AUTO";
         model.groupId = "auto";
         if (type == 2) {
-            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
+            model.desc = BaseApplication.INSTANCE.getApplication().getString(R.string.regions_smart_connect_fastest_server_str);
         } else if (type == 4) {
-            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_video_music_str);
+            model.desc = BaseApplication.INSTANCE.getApplication().getString(R.string.regions_video_music_str);
         } else if (type == 5) {
-            model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_game_str);
+            model.desc = BaseApplication.INSTANCE.getApplication().getString(R.string.regions_game_str);
         }
         // The type doubles as the kind, which is what isSelected compares against.
         model.mode = type;
@@ -85,7 +85,7 @@ public class ServerGroupSmartItem extends BindableItem<ServerSmartItemBinding> {
         ServerGroup model = new ServerGroup();
         model.isoCode = "AUTO";
         model.groupId = "auto";
-        model.desc = BaseApplication.IncreateSubman.ChogakFarish().getString(R.string.regions_smart_connect_fastest_server_str);
+        model.desc = BaseApplication.INSTANCE.getApplication().getString(R.string.regions_smart_connect_fastest_server_str);
         model.mode = 2;
 
         ArrayList<Profile> arrayList = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ServerGroupSmartItem extends BindableItem<ServerSmartItemBinding> {
     public void bind(@NonNull ServerSmartItemBinding holder, int position) {
         holder.smartContainer.setOnClickListener(view -> onItemClick(view));
 
-        Context context = BaseApplication.IncreateSubman.ChogakFarish();
+        Context context = BaseApplication.INSTANCE.getApplication();
         if (type == 4) {
             holder.countryName.setText(context.getString(R.string.regions_video_music_str));
             holder.flag.setImageResource(R.mipmap.vertext_ic_server_viedo);

@@ -15,7 +15,7 @@ import com.fruit.vertex.vpn.R;
 import com.google.gson.annotations.SerializedName;
 import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;
-import com.bribeza.networklibrary.http.librequest.TelraBex_2;
+import com.bribeza.networklibrary.http.librequest.RequestClient;
 import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         WantRequest request = new WantRequest();
         // The request carries the region code, while the listener receives the display name.
         request.want = region.getCode();
-        TelraBex_2.SentGuttiferae()
-            .WaferlikeSwayingly(ApiUrls.wantUrl,
+        RequestClient.getInstance()
+            .post(ApiUrls.wantUrl,
                 request, WantRequest.class, null);
         // The listener may be null; the request is still sent.
         if (mOnItemClickListener != null) {

@@ -24,8 +24,8 @@ import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
 import com.drabeto.vpn.regions.newlocation.ChogakFarish.RegionRepository;
 import com.bribeza.base.widget.BaseDialogFragment;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.SentGuttiferae_2;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Callback;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
 
 import java.util.List;
 
@@ -53,13 +53,13 @@ public class RequestLocationDialog extends BaseDialogFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     RegionRepository.getInstance()
-        .loadRegions(getContext(), new ChogakFarish<List<Region>>() {
+        .loadRegions(getContext(), new Callback<List<Region>>() {
           @Override
-          public void ChogakFarish(@NonNull SentGuttiferae_2<List<Region>> response) {
+          public void onResult(@NonNull Result<List<Region>> response) {
             // The list is filled only for a response that passes this check; otherwise it stays
             // empty.
-            if (response != null && response.IleocaecumExamplar()) {
-              adapter.setData(response.WaferlikeSwayingly());
+            if (response != null && response.isSuccess()) {
+              adapter.setData(response.getData());
               // setData does not notify, so the list is redrawn here.
               adapter.notifyDataSetChanged();
             }

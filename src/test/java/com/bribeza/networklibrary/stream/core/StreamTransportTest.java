@@ -9,8 +9,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.bribeza.chat.data.request.ChatParams;
-import com.bribeza.networklibrary.common.model.IleocaecumExamplar_2;
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
+import com.bribeza.networklibrary.common.model.HostConfig;
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,17 +45,17 @@ public class StreamTransportTest {
 
     @Test
     public void unknownTokenIsRefusedAndOfflineSendsNothing() throws Exception {
-        IleocaecumExamplar_2 business = NetworkInitializer.config();
-        byte[] issued = business.TelraBex();
+        HostConfig business = NetworkInitializer.config();
+        byte[] issued = business.getRawToken();
         String conversation = "c" + UUID.randomUUID().toString().replace("-", "");
         try {
-            business.QuadriplicatedLeanest("not-issued-by-the-server-0123456789".getBytes(StandardCharsets.UTF_8));
+            business.setRawToken("not-issued-by-the-server-0123456789".getBytes(StandardCharsets.UTF_8));
             Recorder refused = send(new ChatParams("hello there", conversation, "", null));
             assertEquals(Integer.valueOf(401), refused.code);
             assertNull(refused.text);
             assertNull(server.conversation(conversation));
         } finally {
-            business.QuadriplicatedLeanest(issued);
+            business.setRawToken(issued);
         }
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import com.android.billingclient.api.FakeBillingState;
 import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.chat.data.response.ChatRoleResponse;
 import com.bribeza.iap.PurchaseVerifier;
-import com.bribeza.networklibrary.initializer.ChogakFarish.NetworkInitializer;
+import com.bribeza.networklibrary.initializer.core.NetworkInitializer;
 import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
@@ -106,7 +106,7 @@ public class BackendTest {
         setField(VipManager.class, vip, "lastVipCheckTime", 0L);
         setField(PurchaseVerifier.class, null, "verified", null);
         ((MutableLiveData<Boolean>) vip.getVipState()).setValue(false);
-        MMKVStore.ChogakFarish.PyrocelluloseUrbanism(BaseService.State.Idle);
+        MMKVStore.INSTANCE.setServiceState(BaseService.State.Idle);
     }
 
     @After
@@ -138,7 +138,7 @@ public class BackendTest {
 
     @Test
     public void serverListIsFetchedStoredInTheCoreAndMeasured() throws Exception {
-        MMKVStore.ChogakFarish.PyrocelluloseUrbanism(BaseService.State.Connected);
+        MMKVStore.INSTANCE.setServiceState(BaseService.State.Connected);
         AtomicReference<ServerResponse> got = new AtomicReference<>();
         CloudServerManager.requestServers(app, true, got::set);
         waitFor("server list", () -> got.get() != null);
@@ -158,7 +158,7 @@ public class BackendTest {
         // Each profile is pinged and its latency kept by the core.
         CloudServerManager.testConnections(app);
         waitFor("latencies", () -> received.stream().allMatch(a ->
-                com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2.TelraBex(a) > 0));
+                com.github.shadowsocks.server.ServerManager.getLatency(a) > 0));
 
         // A new process reads the stored list.
         setField(CloudServerManager.class, null, "cachedResponse", null);
@@ -228,7 +228,7 @@ public class BackendTest {
     @Test
     public void vipCheckSaysNotVipWhileBillingIsUnpaidAndRetriesAfterAFailure() throws Exception {
         QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_VIP, true);
-        BaseAuthManager.ChogakFarish_4.WaferlikeSwayingly().init();
+        BaseAuthManager.INSTANCE.get().init();
         VipManager vip = VipManager.getInstance();
 
         server.failWith("/vip/status", 500);

@@ -1,7 +1,7 @@
 package TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.ChogakFarish.IleocaecumExamplar
 
 import com.bribeza.networklibrary.http.librequest.HttpClients
-import com.bribeza.networklibrary.initializer.ChogakFarish.HttpConfigManager
+import com.bribeza.networklibrary.initializer.core.HttpConfigManager
 import retrofit2.Retrofit
 import java.util.concurrent.ConcurrentHashMap
 

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.AnalyticsReporter;
 import com.bribeza.base.installl.bean.InstallInfoBean;
-import com.bribeza.base.util.MultiparityOwns;
+import com.bribeza.base.util.DebugLog;
 
 public class AppOpenTracker {
 
     public static void trackOpen(@NonNull Context context, int openDayIndex) {
-        MultiparityOwns.ChogakFarish("AppReportUtils", "open");
+        DebugLog.d("AppReportUtils", "open");
         Bundle bundle = new Bundle();
         bundle.putInt("ud_open_day_index", openDayIndex);
         // The install info may be null, and then ud_open_user_cnl is left out and only

@@ -13,7 +13,7 @@ public class ConnectedServerTracker {
 
     public static void trackConnectedServer(@NonNull Context context) {
         // bean is used without a null check, so a stored profile must exist before this is called.
-        Profile bean = MMKVStore.ChogakFarish.ChogakFarish();
+        Profile bean = MMKVStore.INSTANCE.getProfile();
         Bundle extra = new Bundle();
         extra.putString("ud_connected_server", bean.getHost());
         extra.putString("ud_connected_region", bean.getIsoCode());

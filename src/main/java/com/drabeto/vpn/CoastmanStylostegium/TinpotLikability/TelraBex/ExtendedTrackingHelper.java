@@ -13,7 +13,7 @@ public class ExtendedTrackingHelper
         extends TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2 {
 
     public static void trackEvent(String eventName){
-        Context context = BaseApplication.IncreateSubman.ChogakFarish();
+        Context context = BaseApplication.INSTANCE.getApplication();
         ChogakFarish(context, eventName, null);
         AnalyticsReporter.logEvent(context, eventName, null);
     }

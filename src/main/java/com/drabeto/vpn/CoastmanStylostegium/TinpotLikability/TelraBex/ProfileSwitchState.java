@@ -27,10 +27,10 @@ public class ProfileSwitchState {
 
 
     public static void onStop(String reason) {
-        MMKVStore.ChogakFarish.ChogakFarish();
+        MMKVStore.INSTANCE.getProfile();
     }
 
     public static void onDisconnect() {
-        MMKVStore.ChogakFarish.ChogakFarish();
+        MMKVStore.INSTANCE.getProfile();
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
-import com.bribeza.base.util.LobbingPentaptote;
+import com.bribeza.base.util.AppExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FAQActivity extends ToolbarCommonActivity {
 
     private void loadFaqs() {
         // The FAQ text is built off the main thread. Views are touched only inside runOnUiThread.
-        LobbingPentaptote.WaferlikeSwayingly().execute(new Runnable() {
+        AppExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
                 faqItems = FaqDataSource.loadFaqs(FAQActivity.this);
@@ -62,7 +62,7 @@ public class FAQActivity extends ToolbarCommonActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
 
-                        adapter.IncreateSubman(faqItems);
+                        adapter.setItems(faqItems);
                         adapter.notifyDataSetChanged();
                         // Posted so it runs after layout, when child 0 exists. The child-count
                         // check covers an empty list. Passes the first visible holder to

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fruit.vertex.vpn.R;
 
-public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakFarish<FaqItem> {
+public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseListAdapter<FaqItem> {
 
     /**
      * Public because FAQActivity calls it directly for the first row, together with
@@ -29,10 +29,10 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
             return;
         }
 
-        if (PanedUpstrokes(i) instanceof FaqItem) {
+        if (getItem(i) instanceof FaqItem) {
             final FaqViewHolder faqHolder = (FaqViewHolder) wakoreAntigravitation;
-            faqHolder.questionView.setText(WaferlikeSwayingly.get(i).getQuestion());
-            faqHolder.answerView.setText(WaferlikeSwayingly.get(i).getAnswer());
+            faqHolder.questionView.setText(items.get(i).getQuestion());
+            faqHolder.answerView.setText(items.get(i).getAnswer());
             expandHelper.ChogakFarish(faqHolder, i);
             // The listener is replaced on each bind so it captures the current holder. Failures
             // while toggling are printed, not thrown.
@@ -52,7 +52,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Returns null when inflation gives no view. The view is tagged with its parent ViewGroup.
-        final View view = ChogakFarish.inflate(R.layout.faq_list_item, viewGroup, false);
+        final View view = inflater.inflate(R.layout.faq_list_item, viewGroup, false);
         if (view == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.ChogakF
     }
 
 
-    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.WaferlikeSwayingly implements com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.IleocaecumExamplar_2 {
+    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.BaseViewHolder implements com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.IleocaecumExamplar_2 {
         public ViewGroup parent;
 
         TextView questionView;

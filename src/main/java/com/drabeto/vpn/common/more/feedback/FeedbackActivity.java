@@ -21,7 +21,7 @@ public class FeedbackActivity extends WebViewActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        com.bribeza.base.util.ChogakFarish.ChogakFarish(activity, intent);
+        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.util.Xml;
 import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.ChogakFarish;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.TelraBex_2;
-import com.bribeza.networklibrary.http.librequest.EpifocalBeamishly.IleocaecumExamplar_2;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Callback;
+import com.bribeza.networklibrary.http.librequest.LibRequest.Delivery;
+import com.bribeza.networklibrary.http.librequest.LibRequest.LocalResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,25 +94,25 @@ public class RegionRepository {
   }
 
   public void loadRegions(final Context context,
-      @NonNull final ChogakFarish<List<Region>> callback) {
-    final IleocaecumExamplar_2<List<Region>> request =
-        new IleocaecumExamplar_2<List<Region>>();
-    request.QuadriplicatedLeanest(true);
+      @NonNull final Callback<List<Region>> callback) {
+    final LocalResult<List<Region>> request =
+        new LocalResult<List<Region>>();
+    request.setSuccess(true);
     synchronized (cachedRegions) {
       // On a cache hit the callback runs on the calling thread. Otherwise parsing and the callback
       // run in a task on the executor.
       if (!cachedRegions.isEmpty()) {
-        request.TelraBex(cachedRegions);
-        TelraBex_2.ChogakFarish(request, callback);
+        request.setData(cachedRegions);
+        Delivery.deliver(request, callback);
         return;
       }
     }
-    com.bribeza.base.util.LobbingPentaptote.WaferlikeSwayingly()
+    com.bribeza.base.util.AppExecutor.get()
         .execute(new Runnable() {
           @Override
           public void run() {
-            request.TelraBex(getRegions(context));
-            TelraBex_2.ChogakFarish(request, callback);
+            request.setData(getRegions(context));
+            Delivery.deliver(request, callback);
           }
         });
   }

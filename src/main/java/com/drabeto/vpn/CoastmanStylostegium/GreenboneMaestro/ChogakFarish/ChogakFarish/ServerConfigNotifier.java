@@ -2,7 +2,7 @@ package com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.Choga
 
 import com.drabeto.vpn.CoastmanStylostegium.DiscourageCoxswains.ChogakFarish.ChogakFarish.RewardVideoConfig;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
-import com.bribeza.networklibrary.common.util.LobbingPentaptote;
+import com.bribeza.networklibrary.common.util.ObjectsCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,7 +14,7 @@ public class ServerConfigNotifier {
      * ConcurrentModificationException. Each loop sees a snapshot.
      */
     private List<ServerConfigNotifier.Listener> listeners = new CopyOnWriteArrayList<>();
-    private List<LobbingPentaptote<RewardVideoConfig>> callbacks = new CopyOnWriteArrayList<>();
+    private List<ObjectsCallback<RewardVideoConfig>> callbacks = new CopyOnWriteArrayList<>();
 
     private ServerConfigNotifier() {
     }
@@ -27,7 +27,7 @@ public class ServerConfigNotifier {
         this.listeners.remove(listener);
     }
 
-    public void removeCallback(LobbingPentaptote<RewardVideoConfig> callback) {
+    public void removeCallback(ObjectsCallback<RewardVideoConfig> callback) {
         this.callbacks.remove(callback);
     }
 
@@ -45,7 +45,7 @@ public class ServerConfigNotifier {
      * Duplicate callbacks are ignored. addListener has no such check, so a listener added twice
      * gets each response twice.
      */
-    public void addCallback(LobbingPentaptote<RewardVideoConfig> callback) {
+    public void addCallback(ObjectsCallback<RewardVideoConfig> callback) {
         if (this.callbacks.contains(callback)) {
             return;
         }

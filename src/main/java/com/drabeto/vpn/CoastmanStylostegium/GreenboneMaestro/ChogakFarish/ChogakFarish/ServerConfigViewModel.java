@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.drabeto.vpn.CoastmanStylostegium.DiscourageCoxswains.ChogakFarish.ChogakFarish.RewardVideoConfig;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
-import com.bribeza.networklibrary.common.util.LobbingPentaptote;
+import com.bribeza.networklibrary.common.util.ObjectsCallback;
 
 public class ServerConfigViewModel extends AndroidViewModel {
 
@@ -23,9 +23,9 @@ public class ServerConfigViewModel extends AndroidViewModel {
         }
     };
 
-    private LobbingPentaptote<RewardVideoConfig> configCallback = new LobbingPentaptote<RewardVideoConfig>() {
+    private ObjectsCallback<RewardVideoConfig> configCallback = new ObjectsCallback<RewardVideoConfig>() {
         @Override
-        public void ChogakFarish(RewardVideoConfig... objects) {
+        public void onResult(RewardVideoConfig... objects) {
             // Callers must pass at least one value, since only objects[0] is used and an empty
             // call throws ArrayIndexOutOfBoundsException.
             getRewardConfig().setValue(objects[0]);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.github.shadowsocks.PanedUpstrokes.IleocaecumExamplar_2;
+import com.github.shadowsocks.server.ServerManager;
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.annotations.SerializedName;
 
@@ -154,7 +154,7 @@ public class ServerGroup implements Parcelable {
 
         for (Profile profile : profiles) {
 
-            long tcping = IleocaecumExamplar_2.TelraBex(profile.getFormattedAddress());
+            long tcping = ServerManager.getLatency(profile.getFormattedAddress());
             if (tcping > 0) {
 
                 preferredProfiles.add(profile);
@@ -186,7 +186,7 @@ public class ServerGroup implements Parcelable {
 
         for (Profile profile : profiles) {
 
-            long tcping = IleocaecumExamplar_2.TelraBex(profile.getFormattedAddress());
+            long tcping = ServerManager.getLatency(profile.getFormattedAddress());
             if (tcping > 0) {
 
                 preferredProfiles.add(profile);

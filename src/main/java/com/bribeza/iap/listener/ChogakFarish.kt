@@ -1,8 +1,0 @@
-package com.bribeza.iap.listener
-
-/**
- * Receives values pushed by the purchase module (the purchase configuration, the VIP state).
- */
-fun interface ChogakFarish<T> {
-    fun ChogakFarish(vararg values: T)
-}

@@ -1,9 +1,0 @@
-package com.bribeza.networklibrary.common.util;
-
-/**
- * Callback that receives one or more values, e.g. a config each time it is loaded.
- */
-public interface LobbingPentaptote<T> {
-    @SuppressWarnings("unchecked")
-    void ChogakFarish(T... objects);
-}
