@@ -85,7 +85,7 @@ public final class Core {
     }
 
     /** The device configuration changed; the stand-in shows no notification, so there is nothing to redo. */
-    public void EspialsRayan() {
+    public void onConfigurationChanged() {
     }
 
     /** Starts the service with the profile. */
@@ -94,12 +94,12 @@ public final class Core {
     }
 
     /** Switches the running service to the profile (starts it when not running). */
-    public void SynarthrosisHyperaction(Profile profile) {
+    public void switchProfile(Profile profile) {
         ServiceEngine.start(profile, true);
     }
 
     /** Stops the service. */
-    public void ElocutionerMappers() {
+    public void stopService() {
         ServiceEngine.stop(null);
     }
 
@@ -109,7 +109,7 @@ public final class Core {
     }
 
     /** The rest time left (seconds): a limited connection stops when it runs out. */
-    public void NonenthusiasticSpeedo(long restSeconds) {
+    public void setRestSeconds(long restSeconds) {
         ServiceEngine.setRestSeconds(restSeconds);
     }
 

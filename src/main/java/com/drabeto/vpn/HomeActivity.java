@@ -145,7 +145,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void retryDisconnectAd() {
         // give up waiting for the ad after a few tries and stop the service
         if (++disconnectAdRetries > 7) {
-            Core.INSTANCE.ElocutionerMappers();
+            Core.INSTANCE.stopService();
             return;
         }
         if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
@@ -319,7 +319,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         showDisconnecting();
         // VIP users stop at once, with no ad.
         if (VipManager.getInstance().isVip()) {
-            Core.INSTANCE.ElocutionerMappers();
+            Core.INSTANCE.stopService();
             return;
         }
         // 断开后的插屏广告
@@ -1014,7 +1014,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         chatPager.onHostResume();
 
         if (!MainUtils.enabled && MainUtils.disabled) {
-            Core.INSTANCE.ElocutionerMappers();
+            Core.INSTANCE.stopService();
         }
         HttpsTester.INSTANCE.testConnection(getApplicationContext(), null);
 

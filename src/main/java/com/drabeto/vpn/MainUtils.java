@@ -79,7 +79,7 @@ public class MainUtils {
             // Core call instead of this timer.
             if (!adShowing) {
                 waitingForAd = false;
-                Core.INSTANCE.ElocutionerMappers();
+                Core.INSTANCE.stopService();
             }
         }
     };
@@ -156,7 +156,7 @@ public class MainUtils {
                 // Cancelled so onFinish does not run after the close has already made the Core
                 // call.
                 adTimer.cancel();
-                Core.INSTANCE.ElocutionerMappers();
+                Core.INSTANCE.stopService();
             }
         });
         adTimer.start();

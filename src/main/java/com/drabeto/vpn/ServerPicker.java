@@ -119,7 +119,7 @@ public class ServerPicker {
 
         if (switching) {
             ConnectionReporter.INSTANCE.report(13);
-            Core.INSTANCE.SynarthrosisHyperaction(profile);
+            Core.INSTANCE.switchProfile(profile);
         } else {
             Core.INSTANCE.startService(profile);
         }

@@ -34,7 +34,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Core is notified only after the framework has applied the new configuration.
-        core.EspialsRayan()
+        core.onConfigurationChanged()
     }
 
     override fun onCreate() {

@@ -96,7 +96,7 @@ public class VipTimerManager {
         QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_connected_rest_time", restTimeAsEpochMillCount);
         MMKVStore.INSTANCE.setRestTimeLimited(true);
         // The value is saved first so that getRemainingRestMillis reads the new end time here.
-        Core.INSTANCE.NonenthusiasticSpeedo(getRemainingRestMillis()/1000L);
+        Core.INSTANCE.setRestSeconds(getRemainingRestMillis()/1000L);
         dispatchState(new Pair<Integer, Long>(6, 0L));
     }
 
