@@ -32,11 +32,11 @@ import com.google.android.gms.ads.AdNetworkStandIn;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
-import com.telsavio.telsavio.ad.platform.telsavio.QuadriplicatedLeanest_2;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2;
+import com.telsavio.telsavio.listener.AdShowListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
+import app.sdk.ads.AdSdk;
+import app.sdk.ads.util.UnitLoadGate;
 import stubs.server.BackendServer;
 
 /**
@@ -81,13 +82,13 @@ public class AdsTest {
         AppDriver.online();
         AppDriver.noServerFetchUnderWay();
         // Robolectric keeps static state from test to test (and its clock starts again): what a new process has
-        set(com.telsavio.handler.hotsplash.WaferlikeSwayingly.class, "pageShowing", false);
-        set(com.telsavio.handler.hotsplash.WaferlikeSwayingly.class, "lastStartAt", 0L);
-        set(com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.class, "loading", false);
-        set(com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.class, "loading", false);
-        set(TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.class, "loading", false);
+        set(com.telsavio.handler.hotsplash.HotSplash.class, "pageShowing", false);
+        set(com.telsavio.handler.hotsplash.HotSplash.class, "lastStartAt", 0L);
+        set(com.telsavio.handler.fullscreen.SceneInterstitialHandler.class, "loading", false);
+        set(com.telsavio.handler.fullscreen.RewardedAdHandler.class, "loading", false);
+        set(app.sdk.ads.nativead.NativeAdCache.class, "loading", false);
         AdSdk.setFullScreenShowing(false);
-        com.telsavio.handler.QuadriplicatedLeanest.ChogakFarish.releaseAll();
+        com.telsavio.handler.fullscreen.BaseAdHandler.releaseAll();
         com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
     }
 
@@ -96,7 +97,7 @@ public class AdsTest {
         screens.closeScreens();
         AdNetworkStandIn.clearNoFill();
         for (String unit : Arrays.asList(app.getString(R.string.interstitial_ad_unit_id), app.getString(R.string.native_ad_unit_id))) {
-            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly.ChogakFarish(unit);
+            UnitLoadGate.onLoadSucceeded(unit);
         }
         com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         // the callbacks of an ad a closing screen showed, and the loads they ask for
@@ -197,25 +198,25 @@ public class AdsTest {
         promo.setBtnDesc("Install");
         promo.setAppRate("4.8");
         List<String> heard = new ArrayList<>();
-        QuadriplicatedLeanest_2.WaferlikeSwayingly().show(app, new TelsaVioSplashPushBean(promo, "telsavio", "cache1", "house"),
-                new IleocaecumExamplar_2() {
+        TelsaVioPlatform.getInstance().show(app, new TelsaVioSplashPushBean(promo, "telsavio", "cache1", "house"),
+                new AdShowListener() {
                     @Override
-                    public void ChogakFarish(String adScene, String adPlacement, String error) {
+                    public void onShowFailed(String adScene, String adPlacement, String error) {
                         heard.add("failed");
                     }
 
                     @Override
-                    public void SentGuttiferae(String adScene, String adPlacement, String detail) {
+                    public void onShown(String adScene, String adPlacement, String detail) {
                         heard.add("shown " + adScene + " " + detail);
                     }
 
                     @Override
-                    public void IleocaecumExamplar(String adScene, String adPlacement, String closeWay) {
+                    public void onClosed(String adScene, String adPlacement, String closeWay) {
                         heard.add("closed");
                     }
 
                     @Override
-                    public void WaferlikeSwayingly(String adScene, String adPlacement, String detail, int where) {
+                    public void onClicked(String adScene, String adPlacement, String detail, int where) {
                         heard.add("tapped " + where);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.bribeza.referrerlibrary
 
-import TelraBex.PanedUpstrokes.ChogakFarish.SummerlikePlatonistic.ChogakFarish as AssetJsonReader
-import TelraBex.PanedUpstrokes.ChogakFarish.SummerlikePlatonistic.WaferlikeSwayingly as ReferrerConfigLoader
+import app.sdk.base.config.AssetJsonReader as AssetJsonReader
+import app.sdk.base.config.ReferrerConfigLoader as ReferrerConfigLoader
 import android.content.Context
 import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
@@ -39,17 +39,17 @@ class ReferrerProvider : Initializer<Unit> {
         // during startup.
         GlobalScope.launch(Dispatchers.Default) {
             // Not null here: start assigns appContext before launching.
-            val config = ReferrerConfigLoader.ChogakFarish.ChogakFarish(getCurrentContext()!!)
+            val config = ReferrerConfigLoader.Companion.load(getCurrentContext()!!)
             check(config.appsflyerKey.isNotEmpty()) { "未配置 appsflyerKey" }
 
             // 用户属性配置
-            val userAttrJson = AssetJsonReader().ChogakFarish(context, "user_attribute_config.json")
+            val userAttrJson = AssetJsonReader().read(context, "user_attribute_config.json")
             // A missing or empty file skips user attributes; the call below still runs.
             if (!userAttrJson.isNullOrEmpty()) {
                 val userAttrsConfig: UserAttributesConfig = GsonUtils.fromJson(userAttrJson, UserAttributesConfig::class.java)
                 UserAttributesManager.setConfig(context, userAttrsConfig)
             }
-            TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.initAttribution(context,config.appsflyerKey)
+            app.sdk.base.attribution.InstallAttribution.initAttribution(context,config.appsflyerKey)
         }
     }
 }

@@ -37,7 +37,7 @@ import com.drabeto.vpn.DirglerAmpersand.IndexCallback;
 import com.drabeto.vpn.DirglerAmpersand.IndexList;
 import com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.DrawerAdapter;
 import com.drabeto.vpn.app.AppInitializer;
-import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
+import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.more.ProxyInfoActivity;
@@ -60,7 +60,7 @@ import com.drabeto.vpn.vpn.LastConnectStore;
 import com.drabeto.vpn.vpn.SummaryActivity;
 import com.drabeto.vpn.widget.ConnectListener;
 import com.drabeto.vpn.widget.ConnectView;
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.util.AppExecutor;
 import com.bribeza.base.util.DebugLog;
@@ -148,7 +148,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             Core.INSTANCE.stopService();
             return;
         }
-        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+        if (SceneInterstitialHandler.isInterstitialReady(getApplicationContext())) {
             MainUtils.loadAdScene(this);
         } else {
             scheduleDisconnectAdRetry();
@@ -181,7 +181,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void scheduleProgressStep() {
         long delayUntilNext = new Random().nextInt(20) * 100;
-        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish()
+        app.sdk.ads.util.MainThreadHandler.get()
                 .postDelayed(() -> advanceProgress(), delayUntilNext);
     }
 
@@ -192,7 +192,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (!com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
             return;
         }
-        WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_cold_enter", null);
+        SceneInterstitialHandler.show(this, "ad_scenes_cold_enter", null);
     }
 
     private void showConnected() {
@@ -323,10 +323,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
         // 断开后的插屏广告
-        if (WaferlikeSwayingly.SummerlikePlatonistic(getApplicationContext())) {
+        if (SceneInterstitialHandler.canShowNow(getApplicationContext())) {
             // The delay is 5 s when GreenboneMaestro() is false, otherwise 1 s.
-            int delayShowTime = !WaferlikeSwayingly.GreenboneMaestro() ? 5 * 1000 : 1000;
-            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+            int delayShowTime = !SceneInterstitialHandler.intervalPassed() ? 5 * 1000 : 1000;
+            app.sdk.ads.util.MainThreadHandler.get().
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -336,7 +336,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         } else {
             // Reset before polling so retryDisconnectAd gets its full count for this disconnect.
             disconnectAdRetries = 0;
-            WaferlikeSwayingly.PyrocelluloseUrbanism(this, "ad_scenes_disconnect");
+            SceneInterstitialHandler.load(this, "ad_scenes_disconnect");
             scheduleDisconnectAdRetry();
         }
     }
@@ -359,7 +359,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
         // Before 100% is reached, the fake progress ends as soon as an ad is ready.
-        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+        if (SceneInterstitialHandler.isInterstitialReady(getApplicationContext())) {
             onConnectFinished();
         } else {
             scheduleProgressStep();
@@ -451,7 +451,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void updatePrivacyText() {
-        if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.SentGuttiferae()) {
+        if (app.sdk.base.launch.LaunchState.isFirstRun()) {
             String priPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + priPolicy + ".";
             YoloExtKt.setClickableText(privacyText, text, priPolicy,
@@ -663,7 +663,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case Connected:
                 ConnectionReporter.INSTANCE.reportStart();
                 MainUtils.launchAd(this, "ad_scenes_connect");
-                com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(this, "ad_scenes_connect");
+                com.telsavio.handler.fullscreen.RewardedAdHandler.load(this, "ad_scenes_connect");
                 // connectRequested is set only by connectOrSwitch. A Connected state for a
                 // connection not started here finishes at once, with no ad wait and no fake
                 // progress.
@@ -672,19 +672,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
                         onConnectFinished();
                     } else {
-                        if (WaferlikeSwayingly.DiscourageCoxswains(getApplicationContext())) {
+                        if (SceneInterstitialHandler.isInterstitialReady(getApplicationContext())) {
                             // The wait is 2 s by default and 5 s when GreenboneMaestro() is false.
                             // In the 5 s case the connecting look is shown again if nothing is
                             // marked busy.
                             int breatheTime = 2000;
-                            if (!WaferlikeSwayingly.GreenboneMaestro()) {
+                            if (!SceneInterstitialHandler.intervalPassed()) {
                                 breatheTime = 5000;
                                 if (!isBusy) {
                                     showConnecting();
                                 }
                             }// 延时一小段时间 结束连接假态呈现
 
-                            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+                            app.sdk.ads.util.MainThreadHandler.get().
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -739,7 +739,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void scheduleDisconnectAdRetry() {
-        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().
+        app.sdk.ads.util.MainThreadHandler.get().
                 postDelayed(() -> retryDisconnectAd(), 1 * 1000);
     }
 
@@ -1046,7 +1046,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         AppInitializer.syncConnectionState();
         IapManager.INSTANCE.initialize(BaseApplication.INSTANCE.getApplication(), false);
 
-        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().postDelayed(() -> {
+        app.sdk.ads.util.MainThreadHandler.get().postDelayed(() -> {
             VipManager.getInstance().queryPurchases();
         }, 500);
     }

@@ -1,9 +1,9 @@
 package com.drabeto.vpn;
 
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.IncreateSubman_2;
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
-import TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2;
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.ads.util.DateUtils;
+import app.sdk.ads.AdSettings;
+import app.sdk.base.launch.LaunchState;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -31,7 +31,7 @@ import com.drabeto.vpn.common.more.share.ShareActivity;
 import com.drabeto.vpn.common.ui.GuideView;
 import com.drabeto.vpn.tool.RateDialogFragment;
 import com.drabeto.vpn.vpn.TimeRemindDialogFragment;
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.base.auth.bean.User;
@@ -86,7 +86,7 @@ public class MainUtils {
 
     public static void launchAd(final Activity activity, String adPlacement) {
         AppInitializer.syncConnectionState();
-        WaferlikeSwayingly.PyrocelluloseUrbanism(activity, adPlacement);
+        SceneInterstitialHandler.load(activity, adPlacement);
     }
 
     /**
@@ -97,7 +97,7 @@ public class MainUtils {
      */
     private static int daysSince(long oldTime, long newTime) {
         int oldTimeDays = (int) ((newTime - startOfNextDay(oldTime)) / (24 * 60 * 60 * 1000)) + 1;
-        boolean sameDay = IncreateSubman_2.ChogakFarish(oldTime, newTime);
+        boolean sameDay = DateUtils.isSameDay(oldTime, newTime);
         return sameDay ? oldTimeDays : oldTimeDays + 1;
     }
 
@@ -106,13 +106,13 @@ public class MainUtils {
      * branch. That branch seeds both keys and passes 1.
      */
     public static void checkDailyReminder(Context context) {
-        long lastDialyLaunchTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.lastReportDateKey, 0L);
-        boolean sameDay = IncreateSubman_2.ChogakFarish(lastDialyLaunchTime, System.currentTimeMillis());
+        long lastDialyLaunchTime = KeyValueStore.getLong(HomePrefKeys.lastReportDateKey, 0L);
+        boolean sameDay = DateUtils.isSameDay(lastDialyLaunchTime, System.currentTimeMillis());
         if (sameDay) {
             return;
         }
-        if (!IleocaecumExamplar_2.SentGuttiferae() && lastDialyLaunchTime != 0L) {
-            long veventsTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.firstOpenDateKey, -1L);
+        if (!LaunchState.isFirstRun() && lastDialyLaunchTime != 0L) {
+            long veventsTime = KeyValueStore.getLong(HomePrefKeys.firstOpenDateKey, -1L);
             // The second key reads -1L when never written. Returning without writing the first key
             // means the next call tries again.
             if (veventsTime == -1L) {
@@ -120,12 +120,12 @@ public class MainUtils {
             }
             // The launch time is written before the count is reported, so a later call on the same
             // run returns at the check above.
-            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
+            KeyValueStore.put(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
             int days = daysSince(veventsTime, System.currentTimeMillis());
             AppOpenTracker.trackOpen(context, days);
         } else {
-            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
-            QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
+            KeyValueStore.put(HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
+            KeyValueStore.put(HomePrefKeys.lastReportDateKey, System.currentTimeMillis());
             AppOpenTracker.trackOpen(context, 1);
         }
     }
@@ -136,21 +136,21 @@ public class MainUtils {
      */
     public static void loadAdScene(Activity activity) {
         waitingForAd = true;
-        WaferlikeSwayingly.TreasuriesShahid(activity, "ad_scenes_disconnect", new com.telsavio.telsavio.listener.IleocaecumExamplar_2() {
+        SceneInterstitialHandler.show(activity, "ad_scenes_disconnect", new com.telsavio.telsavio.listener.AdShowListener() {
             @Override
-            public void ChogakFarish(String adScene, String adPlacement, String loadError) {
+            public void onShowFailed(String adScene, String adPlacement, String loadError) {
 
             }
 
             @Override
-            public void SentGuttiferae(String adScene, String adPlacement, String showError) {
+            public void onShown(String adScene, String adPlacement, String showError) {
                 // Marks the ad as on screen, so the timer's onFinish skips its own Core call.
                 adShowing = true;
             }
 
 
             @Override
-            public void IleocaecumExamplar(String adScene, String adPlacement, String closeWay) {
+            public void onClosed(String adScene, String adPlacement, String closeWay) {
                 adShowing = false;
                 waitingForAd = false;
                 // Cancelled so onFinish does not run after the close has already made the Core
@@ -167,7 +167,7 @@ public class MainUtils {
      */
     public static void incrementConnectCount() {
         int count = getConnectCount() + 1;
-        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_user_connect_count", count);
+        KeyValueStore.put("sp_key_app_user_connect_count", count);
     }
 
     /**
@@ -239,7 +239,7 @@ public class MainUtils {
     }
 
     public static int getConnectCount() {
-        return QuadriplicatedLeanest_2.TelraBex("sp_key_app_user_connect_count", 0);
+        return KeyValueStore.getInt("sp_key_app_user_connect_count", 0);
     }
 
     /**
@@ -324,7 +324,7 @@ public class MainUtils {
     }
 
     public static void showConsent(Activity activity) {
-        PanedUpstrokes.EpifocalBeamishly(activity, null, ignored -> TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.ChogakFarish.QuadriplicatedLeanest_2.ChogakFarish.ChogakFarish(BaseApplication.INSTANCE.getApplication()).IncreateSubman());
+        AdSettings.requestConsent(activity, null, ignored -> app.sdk.ads.admob.AdMobStarter.Holder.get(BaseApplication.INSTANCE.getApplication()).startOnce());
     }
 
     /**

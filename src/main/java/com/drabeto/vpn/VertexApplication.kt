@@ -1,6 +1,6 @@
 package com.drabeto.vpn
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import app.sdk.base.storage.KeyValueStore
 import android.app.Activity
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
@@ -10,14 +10,14 @@ import com.github.shadowsocks.aidl.ShadowsocksConnection
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper
+import com.drabeto.vpn.common.ad.helper.AdHelper
 import com.drabeto.vpn.app.AppInitializer
 import com.drabeto.vpn.CoastmanStylostegium.CordylCeltism.AdConsentStarter
 import com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.UserAuthManager
 import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
 import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.tool.SplashActivity
-import com.telsavio.handler.hotsplash.WaferlikeSwayingly
+import com.telsavio.handler.hotsplash.HotSplash
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.base.BaseActivity
@@ -49,7 +49,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
         // Setup failures are only printed, so a failing SDK does not stop startup and the
         // foreground helper below is still registered.
         try {
-            QuadriplicatedLeanest_2.LobbingPentaptote(this)
+            KeyValueStore.init(this)
             MainUtils.checkDailyReminder(applicationContext)
             FirebaseApp.initializeApp(this)
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
@@ -62,8 +62,8 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
         } catch (t: Throwable) {
             t.printStackTrace()
         }
-        com.telsavio.handler.hotsplash.ChogakFarish.TelraBex(this, object : com.telsavio.handler.hotsplash.ChogakFarish.WaferlikeSwayingly {
-            override fun ChogakFarish(activity: Activity) {
+        com.telsavio.handler.hotsplash.AppForegroundWatcher.register(this, object : com.telsavio.handler.hotsplash.AppForegroundWatcher.Listener {
+            override fun onForeground(activity: Activity) {
                 DebugLog.d(TAG, "AppFrontBackHelper onFront")
                 // This runs again on each return to the foreground, with the application instance
                 // instead of applicationContext.
@@ -73,15 +73,15 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
                 if (activity is BaseActivity && !SplashActivity::class.java.isInstance(activity)) {
                     AppInitializer.initAppWarm(activity)
                     if (UserLimitHandler.canShowAd()) {
-                        WaferlikeSwayingly.MultiparityOwns(activity as AppCompatActivity, false)
+                        HotSplash.onAppForeground(activity as AppCompatActivity, false)
                     }
                 }
             }
 
-            override fun WaferlikeSwayingly() {
+            override fun onBackground() {
                 DebugLog.d(TAG, "AppFrontBackHelper onBack")
                 // Runs on every move to the background, with no activity check.
-                WaferlikeSwayingly.QuadriplicatedLeanest()
+                HotSplash.onAppBackground()
             }
         })
         afterMainInit()

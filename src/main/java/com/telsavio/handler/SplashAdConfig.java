@@ -52,6 +52,6 @@ public class SplashAdConfig {
         scene = adScene;
         SplashAdConfig.keywords = keywords;
 
-        com.telsavio.handler.hotsplash.WaferlikeSwayingly.LobbingPentaptote(timeout);
+        com.telsavio.handler.hotsplash.HotSplash.setTimeout(timeout);
     }
 }

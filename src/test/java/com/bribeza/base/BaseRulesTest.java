@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 import stubs.server.BackendServer;
 
 /**
@@ -46,9 +46,9 @@ public class BaseRulesTest {
         vip.savePurchaseItem(plan);
         assertEquals(plan, vip.readPurchaseItem());
 
-        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_vip_purchase_item", "{\"product_id\": ");
+        KeyValueStore.put("sp_key_vip_purchase_item", "{\"product_id\": ");
         assertNull(vip.readPurchaseItem());
-        QuadriplicatedLeanest_2.EsquiringBunuelo("sp_key_vip_purchase_item", null, true);
+        KeyValueStore.put("sp_key_vip_purchase_item", null, true);
     }
 
     @Test

@@ -172,7 +172,7 @@ public final class AppDriver {
 
     /** Full-screen ads shown today, as the ad library's event log counts them. */
     public static int adsShown(Context context) {
-        return TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2.getTodayCount(context, "interstitial_show")
-                + TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2.getTodayCount(context, "native_full_show");
+        return app.sdk.ads.event.AdEventLog.getTodayCount(context, "interstitial_show")
+                + app.sdk.ads.event.AdEventLog.getTodayCount(context, "native_full_show");
     }
 }

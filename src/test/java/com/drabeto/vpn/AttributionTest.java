@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
-import TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish;
+import app.sdk.ads.AdSdk;
+import app.sdk.base.attribution.InstallAttribution;
 import stubs.server.BackendServer;
 
 /**
@@ -89,18 +89,18 @@ public class AttributionTest {
     @Test
     public void theOrganicInstallIsPickedStoredReportedAndToldAndTheSourceGateUsesIt() throws Exception {
         List<InstallInfoBean> told = new CopyOnWriteArrayList<>();
-        ChogakFarish.addListener(new TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly() {
+        InstallAttribution.addListener(new app.sdk.base.attribution.AttributionListener() {
             @Override
-            public void ChogakFarish(boolean isSourceAllowed, InstallInfoBean installInfo) {
+            public void onInstallInfo(boolean isSourceAllowed, InstallInfoBean installInfo) {
                 told.add(installInfo);
             }
 
             @Override
-            public void IleocaecumExamplar() {
+            public void onGpUtmSource() {
             }
 
             @Override
-            public void WaferlikeSwayingly() {
+            public void onReady() {
             }
         });
         BackendServer server = BackendServer.shared();
@@ -116,19 +116,19 @@ public class AttributionTest {
         JsonObject install = last(server.installReports()).getAsJsonObject("install");
         assertEquals("Organic", install.get("utm_source").getAsString());
         assertTrue(install.get("info_source").getAsString().endsWith("_af"));
-        assertEquals("Organic", ChogakFarish.loadInstallInfo().getUtmSource());
+        assertEquals("Organic", InstallAttribution.loadInstallInfo().getUtmSource());
         assertEquals("Organic", FirebaseAnalytics.userProperties().get("utm_source"));
         assertEquals("Organic", lastEvent("ud_install_info").getString("ud_utm_source"));
 
         UserAttributesConfig rules = new UserAttributesConfig();
         rules.allowedSources = Collections.singletonList("google-play");
         com.bribeza.base.auth.UserAttributes.shared.setConfig(app, rules);
-        assertFalse(ChogakFarish.isSourceAllowed());
+        assertFalse(InstallAttribution.isSourceAllowed());
         rules.allowedSources = Collections.singletonList("organic");
-        assertTrue(ChogakFarish.isSourceAllowed());
-        assertTrue(ChogakFarish.canUseSource());
+        assertTrue(InstallAttribution.isSourceAllowed());
+        assertTrue(InstallAttribution.canUseSource());
         rules.blockedSources = Collections.singletonList("Organic");
-        assertFalse(ChogakFarish.canUseSource());
+        assertFalse(InstallAttribution.canUseSource());
     }
 
     /**
@@ -139,14 +139,14 @@ public class AttributionTest {
     public void aNonOrganicInstallIsAttributedToItsAdNetwork() throws Exception {
         BackendServer server = BackendServer.shared();
         int reports = server.installReports().size();
-        ChogakFarish.conversionParams = "af_status=Non-organic, media_source=Facebook Ads, campaign=summer, adset=teens";
-        ChogakFarish.useOverrideReferrer = true;
+        InstallAttribution.conversionParams = "af_status=Non-organic, media_source=Facebook Ads, campaign=summer, adset=teens";
+        InstallAttribution.useOverrideReferrer = true;
         try {
             startAttribution();
             waitFor("a Facebook install report", () -> facebookReport(server, reports) != null);
         } finally {
-            ChogakFarish.useOverrideReferrer = false;
-            ChogakFarish.conversionParams = "";
+            InstallAttribution.useOverrideReferrer = false;
+            InstallAttribution.conversionParams = "";
         }
         JsonObject install = facebookReport(server, reports);
         assertEquals("summer", string(install, "utm_campaign"));

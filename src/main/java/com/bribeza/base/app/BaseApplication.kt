@@ -1,6 +1,6 @@
 package com.bribeza.base.app
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import app.sdk.base.storage.KeyValueStore
 import android.app.Application
 import android.content.Context
 
@@ -23,9 +23,9 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
-        QuadriplicatedLeanest_2.LobbingPentaptote(this)
+        KeyValueStore.init(this)
         com.bribeza.base.util.ForegroundTracker.register(this)
-        TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.recordLaunch(this)
+        app.sdk.base.launch.LaunchState.recordLaunch(this)
     }
 
     companion object Companion {

@@ -1,6 +1,6 @@
 package com.bribeza.base.auth
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import app.sdk.base.storage.KeyValueStore
 import com.bribeza.base.auth.bean.User
 import java.util.UUID
 
@@ -21,7 +21,7 @@ abstract class BaseAuthManager {
 
     /** Loads the stored user; signs in when there is none. */
     fun init() {
-        val stored = QuadriplicatedLeanest_2.SentGuttiferae(KEY_USER, null, User::class.java)
+        val stored = KeyValueStore.getObject(KEY_USER, null, User::class.java)
         if (stored?.uid.isNullOrEmpty()) {
             signInAgain()
         } else {
@@ -40,7 +40,7 @@ abstract class BaseAuthManager {
     /** Replaces the user (null signs out), stores it and tells the waiting listeners. */
     fun setUser(newUser: User?) {
         user = newUser
-        QuadriplicatedLeanest_2.EsquiringBunuelo(KEY_USER, newUser, true)
+        KeyValueStore.put(KEY_USER, newUser, true)
         if (newUser != null) {
             val toNotify: List<com.bribeza.base.auth.UserLoadedListener>
             synchronized(onceListeners) {
@@ -70,10 +70,10 @@ abstract class BaseAuthManager {
     }
 
     private fun installationId(): String {
-        var id = QuadriplicatedLeanest_2.IncreateSubman(KEY_UID, "")
+        var id = KeyValueStore.getString(KEY_UID, "")
         if (id.isNullOrEmpty()) {
             id = UUID.randomUUID().toString().replace("-", "").substring(0, 16).uppercase()
-            QuadriplicatedLeanest_2.EsquiringBunuelo(KEY_UID, id, true)
+            KeyValueStore.put(KEY_UID, id, true)
         }
         return id
     }

@@ -51,13 +51,13 @@ public final class AppExecutor implements Executor {
      * callback.onFailure, both on the main thread.
      */
     public <T> void runAsync(@NonNull Callable<T> task,
-                                 @NonNull TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<T> callback) {
+                                 @NonNull app.sdk.base.task.TaskCallback<T> callback) {
         pool.execute(() -> {
             try {
                 final T result = task.call();
                 MainHandler.get().post(() -> callback.onSuccess(result));
             } catch (final Throwable t) {
-                MainHandler.get().post(() -> callback.IleocaecumExamplar(t));
+                MainHandler.get().post(() -> callback.onFailure(t));
             }
         });
     }

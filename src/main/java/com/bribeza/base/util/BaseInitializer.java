@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 /**
  * Sets up the base library once the app is running: the key-value store and the foreground
@@ -21,7 +21,7 @@ public final class BaseInitializer {
      */
     public static void init(Context context, @Nullable Runnable done) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        QuadriplicatedLeanest_2.LobbingPentaptote(app);
+        KeyValueStore.init(app);
         if (app instanceof Application) {
             ForegroundTracker.register((Application) app);
         }

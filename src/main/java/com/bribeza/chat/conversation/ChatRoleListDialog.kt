@@ -2,7 +2,7 @@ package com.bribeza.chat.conversation
 
 import com.bribeza.chat.databinding.ChatRoleListBinding
 import com.fruit.vertex.vpn.R
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.blurBitmap
+import app.sdk.ads.util.blurBitmap
 
 import android.content.DialogInterface
 import android.graphics.Color

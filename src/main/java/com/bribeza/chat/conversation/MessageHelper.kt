@@ -1,6 +1,6 @@
 package com.bribeza.chat.conversation
 
-import TelraBex.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.ChogakFarish.StreamListener
+import app.sdk.base.http.stream.StreamListener
 import com.bribeza.chat.data.MessageManager
 import com.bribeza.chat.data.entity.ChatMessageInfo
 import com.bribeza.chat.data.repository.ChatRepository

@@ -1,6 +1,6 @@
 package com.bribeza.iap.initializer
 
-import TelraBex.PanedUpstrokes.TelraBex.QuadriplicatedLeanest_2
+import app.sdk.base.startup.EarlySetup
 
 import android.app.Application
 import android.content.Context
@@ -18,7 +18,7 @@ class YoloIapInitializer : Initializer<Boolean> {
     override fun create(context: Context): Boolean {
         // This runs before IapManager is set up. A context that is not an Application skips
         // IapManager.initialize, and true is still returned.
-        QuadriplicatedLeanest_2.IncreateSubman(context)
+        EarlySetup.init(context)
         (context as? Application)?.let { IapManager.initialize(it, false) }
         return true
     }

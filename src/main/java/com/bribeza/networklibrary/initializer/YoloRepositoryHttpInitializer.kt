@@ -1,8 +1,8 @@
 package com.bribeza.networklibrary.initializer
 
-import TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.ChogakFarish.IleocaecumExamplar.IleocaecumExamplar_2
-import TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.SentGuttiferae.ChogakFarish as ModuleRegistry
-import TelraBex.PanedUpstrokes.SentGuttiferae.ChogakFarish.SentGuttiferae.WaferlikeSwayingly as Module
+import app.sdk.base.http.retrofit.RetrofitRegistry
+import app.sdk.base.module.ModuleRegistry as ModuleRegistry
+import app.sdk.base.module.Module as Module
 import android.content.Context
 import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
@@ -38,7 +38,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
         }.create()
         GsonUtils.setGsonDelegate(gson)
 
-        IleocaecumExamplar_2.ChogakFarish.ChogakFarish(
+        RetrofitRegistry.Companion.register(
             // id
             "yolo_http_key",
             // convert
@@ -48,7 +48,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
         )
 
         // A second, separate builder under its own key, configured the same way as the first.
-        IleocaecumExamplar_2.ChogakFarish.ChogakFarish(
+        RetrofitRegistry.Companion.register(
             "yolo_business_http_key",
             Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -57,7 +57,7 @@ class YoloRepositoryHttpInitializer : Initializer<Boolean> {
 
         // 从 Application 获取 ModulesProvider 并自动注册 modules()
         (context.applicationContext as? ModulesProvider)?.let { provider ->
-             ModuleRegistry.ChogakFarish.ChogakFarish(provider.modules())
+             ModuleRegistry.Companion.register(provider.modules())
         }
 
         return true

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
+import app.sdk.ads.AdSdk;
+import app.sdk.ads.AdSettings;
 
 /**
  * Follows app lifecycle and activity callbacks to keep the current activity and a count of started
@@ -130,7 +130,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     private void showAdIfAvailable(Activity activity) {
-        if (isShowingAd || AdSdk.isFullScreenShowing() || !PanedUpstrokes.MultiparityOwns()) {
+        if (isShowingAd || AdSdk.isFullScreenShowing() || !AdSettings.isAdsEnabled()) {
             return;
         }
         if (!appOpenAdEnabled || !isAdAvailable()) {

@@ -9,7 +9,7 @@ import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.drabeto.vpn.app.res.IapKeyIds;
 import com.drabeto.vpn.common.ad.AdSettings;
-import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
+import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.cloud.CloudConfigManager;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.vip.VipManager;

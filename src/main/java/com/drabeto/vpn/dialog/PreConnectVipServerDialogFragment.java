@@ -73,8 +73,8 @@ public class PreConnectVipServerDialogFragment extends DialogFragment {
         if (!(activity instanceof AppCompatActivity)) {
             return;
         }
-        if (com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy(activity)) {
-            com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.FijianMemorize((AppCompatActivity) activity, AD_SCENE,
+        if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(activity)) {
+            com.telsavio.handler.fullscreen.RewardedAdHandler.show((AppCompatActivity) activity, AD_SCENE,
                     (isComplete, currentPoint, totalPoint, adActivity) -> {
                         // Read by HomeActivity.onResume once the ad screen has closed.
                         MainUtils.vipAdRewarded = isComplete;
@@ -82,7 +82,7 @@ public class PreConnectVipServerDialogFragment extends DialogFragment {
                     }, null);
         } else {
             // Nothing is ready yet: ask for one and let the user tap again.
-            com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(activity, AD_SCENE);
+            com.telsavio.handler.fullscreen.RewardedAdHandler.load(activity, AD_SCENE);
             Toast.makeText(activity, R.string.pre_connect_vip_server_ad_loading, Toast.LENGTH_SHORT).show();
         }
     }

@@ -153,7 +153,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                     case 8:
                         // The end time is the current value plus the response seconds in
                         // milliseconds. For example, 30 gives 30000 ms added.
-                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish.TelraBex() + 1000L * creditResultResponseWrapperResponse.getData().getNextAfter());
+                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, app.sdk.base.countdown.Countdowns.now() + 1000L * creditResultResponseWrapperResponse.getData().getNextAfter());
                         // Only code 8 adds the wait toast. Codes 0 and 7 update the countdown
                         // silently.
                         if (code == 8) {
@@ -255,10 +255,10 @@ public class AddConnectTimeItemView extends RelativeLayout {
         long limitTime;
         // The wait limit is 2000 when this check is true. Otherwise the other call runs first and
         // the limit is 5000.
-        if (com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(context)) {
+        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(context)) {
             limitTime = 2000;
         } else {
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(context, "");
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(context, "");
             limitTime = 5000;
         }
         CreditRewardManager.getInstance().scheduleVideoReward(limitTime);

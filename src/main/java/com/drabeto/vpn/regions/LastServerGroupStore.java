@@ -1,6 +1,6 @@
 package com.drabeto.vpn.regions;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import androidx.annotation.NonNull;
 
@@ -32,7 +32,7 @@ public class LastServerGroupStore {
     }
 
     public static void saveLastSelected(ServerGroup group) {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(SP_KEY_LAST_SELECT_S_G, (Object) group);
+        KeyValueStore.put(SP_KEY_LAST_SELECT_S_G, (Object) group);
     }
 
     private static ServerGroup readLastSelected() {
@@ -40,7 +40,7 @@ public class LastServerGroupStore {
         try {
             // Any read failure is swallowed and treated as nothing saved, so getLastSelected falls
             // back to the default.
-            group = QuadriplicatedLeanest_2.SentGuttiferae(SP_KEY_LAST_SELECT_S_G, null, ServerGroup.class);
+            group = KeyValueStore.getObject(SP_KEY_LAST_SELECT_S_G, null, ServerGroup.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.Chogak
 import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigViewModel;
 import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
 import com.drabeto.vpn.MainUtils;
-import com.drabeto.vpn.common.ad.SentGuttiferae.AdHelper;
+import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
@@ -123,7 +123,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     private void showBackAd() {
         if (UserLimitHandler.INSTANCE.canShowAd()
                 || ConnectState.isConnected()) {
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_region_back",
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_region_back",
                     null);
         }
     }

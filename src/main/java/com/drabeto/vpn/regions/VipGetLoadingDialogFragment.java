@@ -35,14 +35,14 @@ public class VipGetLoadingDialogFragment extends AbstractCustomDialogFragment {
     private void showLoadFailed() {
         // When this ad check passes the dialog closes. Otherwise the text becomes a tap-to-retry
         // prompt.
-        if (com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy(getContext())) {
+        if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(getContext())) {
             dismiss();
         } else {
             loadingText.setText("Loading Failed!\nTry Again!");
             loadingText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(getActivity(),
+                    com.telsavio.handler.fullscreen.RewardedAdHandler.load(getActivity(),
                             "ad_scenes_get_more_time");
                     // Removing the listener stops repeated taps from starting parallel countdowns.
                     // Resetting the count restarts it from 5.

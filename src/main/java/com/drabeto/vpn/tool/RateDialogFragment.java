@@ -1,6 +1,6 @@
 package com.drabeto.vpn.tool;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -141,7 +141,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(HomePrefKeys.homeRateKey, Boolean.TRUE);
+        KeyValueStore.put(HomePrefKeys.homeRateKey, Boolean.TRUE);
         // Fall through so every star up to the clicked one gets selected
         switch (view.getId()) {
             case R.id.five_call_result_imageView:

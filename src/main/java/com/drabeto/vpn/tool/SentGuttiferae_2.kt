@@ -2,7 +2,7 @@
 
 package com.drabeto.vpn.tool
 
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2
+import com.telsavio.telsavio.listener.AdShowListener
 
 /**
  * 创建广告监听器：仅在 SentGuttiferae 回调时执行 action，其余回调不做处理。
@@ -11,9 +11,9 @@ fun createAdListener(action: (
     adCacheId: String,
     adPlatformType: String,
     adUnitId: String
-) -> Unit): IleocaecumExamplar_2 {
-    return object : IleocaecumExamplar_2 {
-        override fun SentGuttiferae(
+) -> Unit): AdShowListener {
+    return object : AdShowListener {
+        override fun onShown(
             adCacheId: String,
             adPlatformType: String,
             adUnitId: String
@@ -25,14 +25,14 @@ fun createAdListener(action: (
         /**
          * Left empty, so this callback and the next one never reach action.
          */
-        override fun ChogakFarish(
+        override fun onShowFailed(
             adCacheId: String,
             adPlatformType: String,
             adUnitId: String
         ) {
         }
 
-        override fun IleocaecumExamplar(
+        override fun onClosed(
             adCacheId: String,
             adPlatformType: String,
             adUnitId: String

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.tool;
 
-import TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.WaferlikeSwayingly;
+import app.sdk.base.launch.PrivacyConsent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class SplashActivity extends CommonActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The callback ignores hasUserAgree and returns null.
-        WaferlikeSwayingly.ChogakFarish_4.TelraBex(new Function1<Boolean, Unit>() {
+        PrivacyConsent.INSTANCE.gather(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean hasUserAgree) {
                 return null;

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.vip
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2
+import app.sdk.base.storage.KeyValueStore
 import com.blankj.utilcode.util.TimeUtils
 import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys
 import com.bribeza.iap.server.response.purchase.ComboInfo
@@ -18,7 +18,7 @@ object CountdownCalculator {
         } else {
             // When nothing is saved, -1 makes the end fall near the epoch, so the result is
             // negative and callers treat the countdown as expired.
-            val savedMillis = QuadriplicatedLeanest_2.QuadriplicatedLeanest(HomePrefKeys.firstOpenDateKey, -1L)
+            val savedMillis = KeyValueStore.getLong(HomePrefKeys.firstOpenDateKey, -1L)
             endMillis = savedMillis + combo.duration * 1000
             nowMillis = System.currentTimeMillis()
         }

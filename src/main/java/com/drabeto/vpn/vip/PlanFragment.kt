@@ -189,7 +189,7 @@ class PlanFragment : BaseFragment() {
         binding.launchPay.text = comboInfo.buttonTitle
         // Only the first image is loaded; with an empty list, the title image is left unchanged.
         if (comboInfo.titleImage.isNotEmpty()) {
-            TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote.WaferlikeSwayingly(BaseApplication.getApplication(), binding.activityMain, comboInfo.titleImage[0])
+            app.sdk.ads.util.ImageLoader.load(BaseApplication.getApplication(), binding.activityMain, comboInfo.titleImage[0])
         }
     }
 

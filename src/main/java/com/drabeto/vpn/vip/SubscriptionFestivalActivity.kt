@@ -1,6 +1,6 @@
 package com.drabeto.vpn.vip
 
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote
+import app.sdk.ads.util.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -100,7 +100,7 @@ class SubscriptionFestivalActivity : CommonActivity() {
         binding.tvDiscount.text = combo.purchaseList.firstOrNull()?.discount ?: ""
 
         if (combo.titleImage.isNotEmpty()) {
-            LobbingPentaptote.WaferlikeSwayingly(
+            ImageLoader.load(
                 BaseApplication.getApplication(),
                 binding.ivTopImg,
                 combo.titleImage[0]

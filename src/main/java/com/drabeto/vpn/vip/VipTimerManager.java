@@ -1,7 +1,7 @@
 package com.drabeto.vpn.vip;
 
-import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish;
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.countdown.Countdowns;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.os.SystemClock;
 import android.util.Pair;
@@ -38,7 +38,7 @@ public class VipTimerManager {
     }
 
     private void requestAd (@NonNull View view) {
-        ChogakFarish.SentGuttiferae().IleocaecumExamplar(view);
+        Countdowns.getInstance().stop(view);
     }
 
     private void startAdTimer (@NonNull View view, long adCloseTime) {
@@ -53,16 +53,16 @@ public class VipTimerManager {
         }
         // Ticks every 1000 ms with code 4 and the remaining millis. Finishing sets the flag before
         // emitting 5.
-        ChogakFarish.SentGuttiferae().PanedUpstrokes(view, adCloseTime, 1000,
-                new TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.WaferlikeSwayingly.IleocaecumExamplar_2() {
+        Countdowns.getInstance().start(view, adCloseTime, 1000,
+                new app.sdk.base.countdown.Countdown.Listener() {
             @Override
-            public void ChogakFarish (View finishedView) {
+            public void onFinish (View finishedView) {
                 com.drabeto.vpn.MainUtils.pending = true;
                 dispatchState(new Pair<Integer, Long>(5, 0L));
             }
 
             @Override
-            public void WaferlikeSwayingly (View tickView, long restMillies) {
+            public void onTick (View tickView, long restMillies) {
                 dispatchState(new Pair<Integer, Long>(4, restMillies));
             }
         });
@@ -89,11 +89,11 @@ public class VipTimerManager {
 
     public void resetState () {
         state = -1;
-        ChogakFarish.SentGuttiferae().WaferlikeSwayingly();
+        Countdowns.getInstance().stopAll();
     }
 
     public void saveRestTime (long restTimeAsEpochMillCount) {
-        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_connected_rest_time", restTimeAsEpochMillCount);
+        KeyValueStore.put("sp_key_app_connected_rest_time", restTimeAsEpochMillCount);
         MMKVStore.INSTANCE.setRestTimeLimited(true);
         // The value is saved first so that getRemainingRestMillis reads the new end time here.
         Core.INSTANCE.setRestSeconds(getRemainingRestMillis()/1000L);
@@ -134,7 +134,7 @@ public class VipTimerManager {
     }
 
     public long getRestEndTime () {
-       return QuadriplicatedLeanest_2.QuadriplicatedLeanest("sp_key_app_connected_rest_time", 0L);
+       return KeyValueStore.getLong("sp_key_app_connected_rest_time", 0L);
     }
 
     /**
@@ -184,7 +184,7 @@ public class VipTimerManager {
             return;
         }
         if (resetAd && isWaitingForAd()) {
-            final long adCloseTime =getRemainingRestMillis() + ChogakFarish.TelraBex();
+            final long adCloseTime =getRemainingRestMillis() + Countdowns.now();
             view.setVisibility(View.VISIBLE);
             startAdTimer(view,adCloseTime);
         } else {

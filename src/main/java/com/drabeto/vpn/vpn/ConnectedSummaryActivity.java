@@ -253,28 +253,28 @@ public class ConnectedSummaryActivity extends CommonActivity {
         initViewModels();
 
         // If no group is saved this yields null, which showServerGroup skips.
-        ServerGroup serverGroup = TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.SentGuttiferae(
+        ServerGroup serverGroup = app.sdk.base.storage.KeyValueStore.getObject(
                 "sp_key_app_last_select_server_group", null, ServerGroup.class);
         showServerGroup(serverGroup);
 
         // On the ad path, the permission request waits for the listener callback that carries an
         // error code. Otherwise it runs at once.
-        if (com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(getApplicationContext())) {
+        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(getApplicationContext())) {
             // request the permission from the ad listener callback.
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_connect",
-                    new com.telsavio.telsavio.listener.IleocaecumExamplar_2() {
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_connect",
+                    new com.telsavio.telsavio.listener.AdShowListener() {
                         @Override
-                        public void ChogakFarish(String p0, String p1, String p2) {
+                        public void onShowFailed(String p0, String p1, String p2) {
                             // noop here.
                         }
 
                         @Override
-                        public void IleocaecumExamplar(String placementId, String errCode, String errMsg) {
+                        public void onClosed(String placementId, String errCode, String errMsg) {
                             requestNotificationPermission();
                         }
 
                         @Override
-                        public void SentGuttiferae(String placementId, String force, String isShow) {
+                        public void onShown(String placementId, String force, String isShow) {
                             adShown = true;
                         }
                     });
@@ -292,7 +292,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_connect", null);
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_connect", null);
         }
     }
 

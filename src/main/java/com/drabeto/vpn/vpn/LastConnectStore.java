@@ -7,17 +7,17 @@ public class LastConnectStore {
      * back.
      */
     public static void setLastConnectTs(long ts) {
-        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+        app.sdk.base.storage.KeyValueStore.put(
                 "sp_key_core_last_connect_vpn_ts", ts);
     }
 
     public static long getLastConnectTs() {
-        return TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.QuadriplicatedLeanest(
+        return app.sdk.base.storage.KeyValueStore.getLong(
                 "sp_key_core_last_connect_vpn_ts", 0L);
     }
 
     public static void resetLastConnectTs() {
-        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+        app.sdk.base.storage.KeyValueStore.put(
                 "sp_key_core_last_connect_vpn_ts", 0L);
     }
 }

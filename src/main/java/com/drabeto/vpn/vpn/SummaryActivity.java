@@ -18,7 +18,7 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ExtendedTrackingHelper;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.ad.AppOpenManager;
-import com.drabeto.vpn.common.ad.SentGuttiferae.BannerAdHolder;
+import com.drabeto.vpn.common.ad.helper.BannerAdHolder;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.common.tool.TimeUtils;
@@ -56,9 +56,9 @@ public class SummaryActivity extends CommonActivity {
      * Only the first native ad callback sets nativeAdShown. Callbacks arriving later, or after
      * finishing, change nothing.
      */
-    private com.telsavio.telsavio.listener.ChogakFarish nativeAdListener = new com.telsavio.telsavio.listener.ChogakFarish() {
+    private com.telsavio.telsavio.listener.AdLoadListener nativeAdListener = new com.telsavio.telsavio.listener.AdLoadListener() {
         @Override
-        public void ChogakFarish(Context context, com.telsavio.telsavio.ad.bean.ChogakFarish adBean, String s, int i) {
+        public void onLoaded(Context context, com.telsavio.telsavio.ad.bean.SdkInfo adBean, String s, int i) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
@@ -71,7 +71,7 @@ public class SummaryActivity extends CommonActivity {
         }
 
         @Override
-        public void WaferlikeSwayingly(Context context, String s, String s1, int i, String s2, String s3) {
+        public void onLoadFailed(Context context, String s, String s1, int i, String s2, String s3) {
         }
     };
 
@@ -222,7 +222,7 @@ public class SummaryActivity extends CommonActivity {
 
         initAds();
 
-        ServerGroup group = TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.SentGuttiferae(
+        ServerGroup group = app.sdk.base.storage.KeyValueStore.getObject(
                 "sp_key_app_last_select_server_group", null, ServerGroup.class);
         showServerGroup(group);
     }
@@ -250,12 +250,12 @@ public class SummaryActivity extends CommonActivity {
             return;
         }
 
-        if (!com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.GreenboneMaestro()) {
+        if (!com.telsavio.handler.fullscreen.SceneInterstitialHandler.intervalPassed()) {
             return;
         }
 
         // the pending flag is cleared from the ad callback.
-        com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, "ad_scenes_disconnect",
+        com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_disconnect",
                 com.drabeto.vpn.tool.SentGuttiferae_2.createAdListener(
                         new Function3<String, String, String,
                                 Unit>() {

@@ -25,9 +25,9 @@ import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.vip.VipCountdownHelper;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.VipActivity;
-import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2;
-import com.telsavio.telsavio.ad.bean.ChogakFarish;
-import com.telsavio.telsavio.listener.SentGuttiferae_2;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
+import com.telsavio.telsavio.ad.bean.SdkInfo;
+import com.telsavio.telsavio.listener.AdRequestListener;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.util.YoloExtKt;
 import com.bribeza.base.widget.BaseDialogFragment;
@@ -53,20 +53,20 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
      * Registered in initContent. On the ChogakFarish callback it unregisters itself before
      * refreshing the text, so it reacts at most once per registration.
      */
-    private SentGuttiferae_2  adListener = new SentGuttiferae_2(){
+    private AdRequestListener  adListener = new AdRequestListener(){
 
         @Override
-        public void ChogakFarish(Context context, ChogakFarish sdkInfo, String key, int adType) {
-            IleocaecumExamplar_2.AntapexKainga(adListener);
+        public void onLoaded(Context context, SdkInfo sdkInfo, String key, int adType) {
+            RewardedAdHandler.removeLoadListener(adListener);
             updateTimeText();
         }
 
         @Override
-        public void IleocaecumExamplar() {
+        public void onRequest() {
         }
 
         @Override
-        public void WaferlikeSwayingly(Context context, String key, String msg, int adType, String errorCode, String sdkInfo) {
+        public void onLoadFailed(Context context, String key, String msg, int adType, String errorCode, String sdkInfo) {
         }
     };
 
@@ -78,7 +78,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private void updateTimeText(){
         CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getCloudConfig();
 
-        if(IleocaecumExamplar_2.GodsonsLoamy(getContext())){
+        if(RewardedAdHandler.isReady(getContext())){
             // 激励视频
             timeGetItView.setText("+"+ TimeUtils.formatMinutes(cloudConfigResponse.getVpnTimeVideoSec()));
             timeGetItView.setTag(true);
@@ -199,7 +199,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         }
 
         updateTimeText();
-        IleocaecumExamplar_2.WakoreAntigravitation(adListener);
+        RewardedAdHandler.addLoadListener(adListener);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         // Unregisters the listener on every dismiss path: close, get-time button, VIP row and
         // replacement by showDialog.
         super.dismiss();
-        IleocaecumExamplar_2.AntapexKainga(adListener);
+        RewardedAdHandler.removeLoadListener(adListener);
     }
 
     /**
@@ -231,7 +231,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         // before content is added, so it runs before inflating.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        IleocaecumExamplar_2.SynarthrosisHyperaction(getActivity(), "scenes_time_remind_dialog");
+        RewardedAdHandler.load(getActivity(), "scenes_time_remind_dialog");
         return inflater.inflate(R.layout.dialog_time_cot, container);
     }
 

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.widget
 
-import TelraBex.PanedUpstrokes.IleocaecumExamplar.PanedUpstrokes.NetworkState
+import app.sdk.base.network.NetworkState
 
 import android.content.Context
 import android.graphics.Color

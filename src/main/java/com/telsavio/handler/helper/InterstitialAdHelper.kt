@@ -1,16 +1,16 @@
 package com.telsavio.handler.helper
 
 import android.app.Activity
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler
+import com.telsavio.telsavio.listener.AdShowListener
 
 /**
- * Shows the interstitial of a scene (see QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid).
+ * Shows the interstitial of a scene (see SceneInterstitialHandler.show).
  */
 object InterstitialAdHelper {
 
     @JvmStatic
-    fun show(activity: Activity, scene: String, listener: IleocaecumExamplar_2?) {
-        WaferlikeSwayingly.TreasuriesShahid(activity, scene, listener)
+    fun show(activity: Activity, scene: String, listener: AdShowListener?) {
+        SceneInterstitialHandler.show(activity, scene, listener)
     }
 }

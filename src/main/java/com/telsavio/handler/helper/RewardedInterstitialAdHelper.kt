@@ -8,11 +8,11 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.telsavio.handler.ShowAdCallback
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly as UnitSwitch
-import TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2 as AdEvents
+import com.telsavio.telsavio.listener.AdShowListener
+import app.sdk.ads.AdSdk
+import app.sdk.ads.AdSettings
+import app.sdk.ads.util.UnitLoadGate as UnitSwitch
+import app.sdk.ads.event.AdEventLog as AdEvents
 
 /**
  * Rewarded interstitial ads: one is kept loaded; showing it tells the caller whether the reward
@@ -28,7 +28,7 @@ object RewardedInterstitialAdHelper {
     @JvmStatic
     @Synchronized
     fun isAdLoaded(context: Context): Boolean {
-        if (!PanedUpstrokes.MultiparityOwns() || ad == null) {
+        if (!AdSettings.isAdsEnabled() || ad == null) {
             return false
         }
         if (System.currentTimeMillis() - loadedAt > AdSdk.CACHE_AVAILABLE_TIME) {
@@ -47,15 +47,15 @@ object RewardedInterstitialAdHelper {
         val appContext = context.applicationContext
         val unitId = AdSdk.getUnitId(appContext, AdSdk.AD_TYPE_REWARDED_INTERSTITIAL)
         synchronized(this) {
-            if (loading || isAdLoaded(appContext) || !UnitSwitch.IleocaecumExamplar(unitId)) {
+            if (loading || isAdLoaded(appContext) || !UnitSwitch.canLoad(unitId)) {
                 return
             }
             loading = true
         }
-        AdEvents.ChogakFarish(appContext, "rewarded_interstitial_load", unitId)
+        AdEvents.log(appContext, "rewarded_interstitial_load", unitId)
         RewardedInterstitialAd.load(appContext, unitId, AdSdk.newRequest(), object : RewardedInterstitialAdLoadCallback() {
             override fun onAdLoaded(loaded: RewardedInterstitialAd) {
-                UnitSwitch.ChogakFarish(unitId)
+                UnitSwitch.onLoadSucceeded(unitId)
                 synchronized(this@RewardedInterstitialAdHelper) {
                     loading = false
                     if (AdSdk.canRequest()) {
@@ -69,8 +69,8 @@ object RewardedInterstitialAdHelper {
                 synchronized(this@RewardedInterstitialAdHelper) {
                     loading = false
                 }
-                UnitSwitch.SentGuttiferae(unitId)
-                AdEvents.ChogakFarish(appContext, "rewarded_interstitial_load_fail", "${error.code} ${error.message}")
+                UnitSwitch.onLoadFailed(unitId)
+                AdEvents.log(appContext, "rewarded_interstitial_load_fail", "${error.code} ${error.message}")
             }
         })
     }
@@ -80,7 +80,7 @@ object RewardedInterstitialAdHelper {
      * closed or could not be shown; [listener] hears the show and close.
      */
     @JvmStatic
-    fun show(activity: Activity, scene: String, callback: ShowAdCallback?, listener: IleocaecumExamplar_2?) {
+    fun show(activity: Activity, scene: String, callback: ShowAdCallback?, listener: AdShowListener?) {
         val shown: RewardedInterstitialAd? = synchronized(this) {
             val current = if (!activity.isFinishing && !AdSdk.isFullScreenShowing() && isAdLoaded(activity)) ad else null
             if (current != null) {
@@ -89,7 +89,7 @@ object RewardedInterstitialAdHelper {
             current
         }
         if (shown == null) {
-            listener?.ChogakFarish(scene, AdSdk.PLATFORM_TYPE_ADMOB, "no ad loaded")
+            listener?.onShowFailed(scene, AdSdk.PLATFORM_TYPE_ADMOB, "no ad loaded")
             callback?.onResult(false, 0L, AdSdk.PLATFORM_ID_ADMOB, activity)
             load(activity)
             return
@@ -99,20 +99,20 @@ object RewardedInterstitialAdHelper {
         AdSdk.setFullScreenShowing(true)
         shown.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
-                AdEvents.ChogakFarish(appContext, "rewarded_interstitial_show", scene)
-                listener?.SentGuttiferae(scene, AdSdk.PLATFORM_TYPE_ADMOB, shown.adUnitId)
+                AdEvents.log(appContext, "rewarded_interstitial_show", scene)
+                listener?.onShown(scene, AdSdk.PLATFORM_TYPE_ADMOB, shown.adUnitId)
             }
 
             override fun onAdDismissedFullScreenContent() {
                 AdSdk.setFullScreenShowing(false)
-                listener?.IleocaecumExamplar(scene, AdSdk.PLATFORM_TYPE_ADMOB, if (earned >= 0) "complete" else "close")
+                listener?.onClosed(scene, AdSdk.PLATFORM_TYPE_ADMOB, if (earned >= 0) "complete" else "close")
                 callback?.onResult(earned >= 0, maxOf(0L, earned), AdSdk.PLATFORM_ID_ADMOB, activity)
                 load(appContext)
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 AdSdk.setFullScreenShowing(false)
-                listener?.ChogakFarish(scene, AdSdk.PLATFORM_TYPE_ADMOB, error.message)
+                listener?.onShowFailed(scene, AdSdk.PLATFORM_TYPE_ADMOB, error.message)
                 callback?.onResult(false, 0L, AdSdk.PLATFORM_ID_ADMOB, activity)
                 load(appContext)
             }

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fruit.vertex.vpn.R;
 import com.telsavio.handler.ConnectState;
 import com.telsavio.handler.SplashAdConfig;
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2;
+import com.telsavio.telsavio.listener.AdShowListener;
 
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2;
+import app.sdk.ads.util.MainThreadHandler;
 
 /**
  * The hot splash page: covers the app on its return from the background with the splash layout
@@ -48,7 +48,7 @@ public class HotSplashPageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WaferlikeSwayingly.pageShowing = true;
+        HotSplash.pageShowing = true;
         setContentView(SplashAdConfig.layoutId != 0 ? SplashAdConfig.layoutId : R.layout.activity_splash_hot);
 
         TextView appName = findViewById(R.id.hot_splash_app_name);
@@ -62,7 +62,7 @@ public class HotSplashPageActivity extends AppCompatActivity {
         }
         openedAt = System.currentTimeMillis();
         showNextMessage();
-        QuadriplicatedLeanest_2.ChogakFarish().post(waitForAd);
+        MainThreadHandler.get().post(waitForAd);
     }
 
     private void showNextMessage() {
@@ -72,39 +72,39 @@ public class HotSplashPageActivity extends AppCompatActivity {
         }
         loadingText.setText(messages[messageIndex % messages.length]);
         messageIndex++;
-        QuadriplicatedLeanest_2.ChogakFarish().postDelayed(nextMessage, MESSAGE_INTERVAL);
+        MainThreadHandler.get().postDelayed(nextMessage, MESSAGE_INTERVAL);
     }
 
     private void tryShowAd() {
         if (isFinishing() || adStarted) {
             return;
         }
-        if (com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(this)) {
+        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(this)) {
             adStarted = true;
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.TreasuriesShahid(this, WaferlikeSwayingly.SCENE,
-                    new IleocaecumExamplar_2() {
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, HotSplash.SCENE,
+                    new AdShowListener() {
                         @Override
-                        public void ChogakFarish(String adScene, String adPlacement, String error) {
+                        public void onShowFailed(String adScene, String adPlacement, String error) {
                             finish();
                         }
 
                         @Override
-                        public void SentGuttiferae(String adScene, String adPlacement, String detail) {
+                        public void onShown(String adScene, String adPlacement, String detail) {
                         }
 
                         @Override
-                        public void IleocaecumExamplar(String adScene, String adPlacement, String closeWay) {
+                        public void onClosed(String adScene, String adPlacement, String closeWay) {
                             finish();
                         }
                     });
             return;
         }
-        if (System.currentTimeMillis() - openedAt >= WaferlikeSwayingly.getTimeout()) {
+        if (System.currentTimeMillis() - openedAt >= HotSplash.getTimeout()) {
             finish();
             return;
         }
-        com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(this, WaferlikeSwayingly.SCENE);
-        QuadriplicatedLeanest_2.ChogakFarish().postDelayed(waitForAd, POLL_INTERVAL);
+        com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(this, HotSplash.SCENE);
+        MainThreadHandler.get().postDelayed(waitForAd, POLL_INTERVAL);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class HotSplashPageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        QuadriplicatedLeanest_2.ChogakFarish().removeCallbacks(waitForAd);
-        QuadriplicatedLeanest_2.ChogakFarish().removeCallbacks(nextMessage);
-        WaferlikeSwayingly.pageShowing = false;
+        MainThreadHandler.get().removeCallbacks(waitForAd);
+        MainThreadHandler.get().removeCallbacks(nextMessage);
+        HotSplash.pageShowing = false;
     }
 }

@@ -1,8 +1,8 @@
 package com.telsavio.handler.interstitial
 
 import android.app.Activity
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler
+import com.telsavio.telsavio.listener.AdShowListener
 
 /**
  * Scene ads that need not wait: the scene's ad is shown when one is ready, otherwise one is loaded
@@ -11,11 +11,11 @@ import com.telsavio.telsavio.listener.IleocaecumExamplar_2
 object ScenesAdHandler {
 
     @JvmStatic
-    fun loadScenesAd(activity: Activity, scene: String, listener: IleocaecumExamplar_2?) {
-        if (WaferlikeSwayingly.SummerlikePlatonistic(activity)) {
-            WaferlikeSwayingly.TreasuriesShahid(activity, scene, listener)
+    fun loadScenesAd(activity: Activity, scene: String, listener: AdShowListener?) {
+        if (SceneInterstitialHandler.canShowNow(activity)) {
+            SceneInterstitialHandler.show(activity, scene, listener)
         } else {
-            WaferlikeSwayingly.PyrocelluloseUrbanism(activity, scene)
+            SceneInterstitialHandler.load(activity, scene)
         }
     }
 }

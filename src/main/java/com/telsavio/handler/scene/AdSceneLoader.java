@@ -2,11 +2,11 @@ package com.telsavio.handler.scene;
 
 import android.content.Context;
 
-import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2;
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.telsavio.handler.helper.RewardedInterstitialAdHelper;
 
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
+import app.sdk.ads.AdSdk;
 
 /**
  * Gets the ads of a scene ready: the interstitial (with the full-screen native ad behind it), the
@@ -25,8 +25,8 @@ public final class AdSceneLoader {
             return;
         }
         AdSdk.log("refresh " + scene);
-        WaferlikeSwayingly.PyrocelluloseUrbanism(context, scene);
-        IleocaecumExamplar_2.SynarthrosisHyperaction(context, scene);
+        SceneInterstitialHandler.load(context, scene);
+        RewardedAdHandler.load(context, scene);
         RewardedInterstitialAdHelper.load(context);
     }
 }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import com.drabeto.vpn.vpn.TimeRemindDialogFragment;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,8 +95,8 @@ public class FreeTimeTest {
             listeners.set(CreditRewardManager.getInstance(), null);
         }
         // a new install: no time left and no claim waiting (the app's store outlives a test)
-        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_connected_rest_time", 0L);
-        QuadriplicatedLeanest_2.EpifocalBeamishly(CreditPrefKeys.nextPlayCreditTsKey, 0L);
+        KeyValueStore.put("sp_key_app_connected_rest_time", 0L);
+        KeyValueStore.put(CreditPrefKeys.nextPlayCreditTsKey, 0L);
         // the device is online: its active network reaches the internet
         AppDriver.online();
     }
@@ -145,7 +145,7 @@ public class FreeTimeTest {
         HomeActivity home = connectedHome();
         int video = CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec();
         assertEquals(7200, video);
-        waitFor("a rewarded ad", () -> IleocaecumExamplar_2.GodsonsLoamy(home));
+        waitFor("a rewarded ad", () -> RewardedAdHandler.isReady(home));
         VipTimerManager budget = VipTimerManager.getInstance();
 
         long before = budget.getRemainingRestMillis();
@@ -158,7 +158,7 @@ public class FreeTimeTest {
         idle(1);
 
         // no video in stock: the claim goes out unfinished and the retry dialog opens, granting its 10 minutes
-        com.telsavio.handler.QuadriplicatedLeanest.ChogakFarish.releaseAll();
+        com.telsavio.handler.fullscreen.BaseAdHandler.releaseAll();
         before = budget.getRemainingRestMillis();
         home.findViewById(R.id.ll_get_vip_video).performClick();
         idle(6);
@@ -241,8 +241,8 @@ public class FreeTimeTest {
     @Test
     public void connectedSummaryVideoButtonPlaysTheVideoOverTheConnectAd() {
         HomeActivity home = connectedHome();
-        waitFor("a rewarded ad and an interstitial", () -> IleocaecumExamplar_2.GodsonsLoamy(home)
-                && com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(home));
+        waitFor("a rewarded ad and an interstitial", () -> RewardedAdHandler.isReady(home)
+                && com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(home));
         homeController.pause();
         ActivityController<ConnectedSummaryActivity> first = screens.keep(Robolectric.buildActivity(ConnectedSummaryActivity.class,
                 nextStarted(home, ConnectedSummaryActivity.class))).setup();
@@ -289,7 +289,7 @@ public class FreeTimeTest {
 
         // ads allowed: after the video's result the button shows an ad
         UserAttributes.shared.setConfig(app, new UserAttributesConfig());
-        waitFor("a rewarded ad", () -> IleocaecumExamplar_2.GodsonsLoamy(home));
+        waitFor("a rewarded ad", () -> RewardedAdHandler.isReady(home));
         home.findViewById(R.id.ll_get_vip_video).performClick();
         idle(6);
         shownBefore = adsShown(app);

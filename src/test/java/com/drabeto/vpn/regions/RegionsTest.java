@@ -83,7 +83,7 @@ public class RegionsTest {
     public void online() throws Exception {
         shadowOf(connectivity()).setDefaultNetworkActive(true);
         // The app's key-value store is opened once per JVM (a static); the next test should find it empty.
-        java.lang.reflect.Field store = TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.class
+        java.lang.reflect.Field store = app.sdk.base.storage.KeyValueStore.class
                 .getDeclaredField("prefs");
         store.setAccessible(true);
         if (store.get(null) != null) {

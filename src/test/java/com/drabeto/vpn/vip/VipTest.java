@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes;
+import app.sdk.ads.AdSettings;
 import stubs.server.BackendServer;
 
 /**
@@ -104,10 +104,10 @@ public class VipTest {
         set(vip, VipManager.class, "lastVipCheckTime", 0L);
         set(vip, VipManager.class, "verifyStarted", false);
         ((MutableLiveData<Boolean>) vip.getVipState()).setValue(false);
-        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+        app.sdk.base.storage.KeyValueStore.put(
                 com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2.ChogakFarish, false);
         set(null, PurchaseVerifier.class, "verified", null);
-        PanedUpstrokes.CordylCeltism(true);
+        AdSettings.setAdsEnabled(true);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class VipTest {
             waitFor("the failed verification", () -> !FirebaseAnalytics.loggedEvents("iap_purchase_error").isEmpty());
             assertEquals(verifyCalls + 1, count(server, "POST /iap/verify"));
             assertFalse(VipManager.getInstance().isVip());
-            assertTrue(PanedUpstrokes.MultiparityOwns());
+            assertTrue(AdSettings.isAdsEnabled());
         } finally {
             server.clearFailures();
         }
@@ -257,7 +257,7 @@ public class VipTest {
         ComboInfo newUser = PlanConfigManager.INSTANCE.getConfig().getPopUpBean().getNewUser();
         long duration = newUser.getDuration();
         newUser.setDuration(2 * 86400L + 3 * 3600L + 4 * 60L + 50L);
-        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(
+        app.sdk.base.storage.KeyValueStore.put(
                 com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
         try {
             FakeBillingState.paid = true;
@@ -312,18 +312,18 @@ public class VipTest {
     public void aVipStatusFromTheBackendTurnsAdsOff() throws Exception {
         FakeBillingState.paid = true;
         VipActivity vip = openVipFromHome();
-        assertTrue(PanedUpstrokes.MultiparityOwns());
+        assertTrue(AdSettings.isAdsEnabled());
         vip.findViewById(R.id.tv_launch_pay).performClick();
         waitFor("VIP", () -> VipManager.getInstance().isVip());
-        assertFalse(PanedUpstrokes.MultiparityOwns());
+        assertFalse(AdSettings.isAdsEnabled());
 
         // the app started again later: only the backend knows this device is VIP
         asANewProcess();
         assertFalse(VipManager.getInstance().isVip());
-        assertTrue(PanedUpstrokes.MultiparityOwns());
+        assertTrue(AdSettings.isAdsEnabled());
         toBackgroundAndBack();
         waitFor("VIP from the status call", () -> VipManager.getInstance().isVip());
-        assertFalse(PanedUpstrokes.MultiparityOwns());
+        assertFalse(AdSettings.isAdsEnabled());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -439,7 +439,7 @@ public class VipTest {
 
     /** The app's key-value store is opened once per JVM (a static); the next test should find it empty. */
     static void clearKeyValueStore() throws Exception {
-        Field field = TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.class
+        Field field = app.sdk.base.storage.KeyValueStore.class
                 .getDeclaredField("prefs");
         field.setAccessible(true);
         android.content.SharedPreferences prefs = (android.content.SharedPreferences) field.get(null);

@@ -1,6 +1,6 @@
 package com.bribeza.cache.storage.initializer
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.StorageHttpSetup
+import app.sdk.base.storage.StorageHttpSetup
 
 import android.content.Context
 

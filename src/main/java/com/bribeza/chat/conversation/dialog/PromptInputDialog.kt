@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly
+import com.telsavio.handler.fullscreen.RewardedAdHandler
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.ext.setLightStatusBar
 import com.bribeza.base.widget.BaseDialogFragment
@@ -227,12 +227,12 @@ class PromptInputDialog : BaseDialogFragment() {
             if (!isVip) {
                 // When neither ad source reports ready, both are requested and the tap ends here.
                 // The sensitive check does not run, and loadingDialog is never shown.
-                if (!IleocaecumExamplar_2.GodsonsLoamy(BaseApplication.getApplication())
-                    && !WaferlikeSwayingly.SummerlikePlatonistic(BaseApplication.getApplication())) {
+                if (!RewardedAdHandler.isReady(BaseApplication.getApplication())
+                    && !SceneInterstitialHandler.canShowNow(BaseApplication.getApplication())) {
                     BatardeauReembarking.logWatchAdNoAds(requireContext())
                     ToastUtils.showLong("Ads are loading, please wait, let's chat first")
-                    WaferlikeSwayingly.PyrocelluloseUrbanism(BaseApplication.getApplication(), "")
-                    IleocaecumExamplar_2.SynarthrosisHyperaction(BaseApplication.getApplication(), "")
+                    SceneInterstitialHandler.load(BaseApplication.getApplication(), "")
+                    RewardedAdHandler.load(BaseApplication.getApplication(), "")
                     return@setOnClickListener
                 }
             }

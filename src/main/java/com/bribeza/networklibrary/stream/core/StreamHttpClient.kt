@@ -1,6 +1,6 @@
 package com.bribeza.networklibrary.stream.core
 
-import TelraBex.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.ChogakFarish.StreamListener
+import app.sdk.base.http.stream.StreamListener
 import android.text.TextUtils
 import android.util.Base64
 import com.blankj.utilcode.util.GsonUtils

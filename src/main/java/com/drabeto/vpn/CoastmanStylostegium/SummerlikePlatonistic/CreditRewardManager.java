@@ -92,7 +92,7 @@ public class CreditRewardManager {
         } else {
             tsExpire = ((long) afterSeconds) * 1000 + System.currentTimeMillis();
         }
-        TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.EpifocalBeamishly(CreditPrefKeys.nextPlayCreditTsKey, tsExpire);
+        app.sdk.base.storage.KeyValueStore.put(CreditPrefKeys.nextPlayCreditTsKey, tsExpire);
     }
 
     private CreditRewardManager() {
@@ -128,7 +128,7 @@ public class CreditRewardManager {
     public long getRemainingSeconds() {
         // Falls back to now when nothing is stored, so a first run reports 0 seconds and play is
         // available.
-        long validTime = TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2.QuadriplicatedLeanest(CreditPrefKeys.nextPlayCreditTsKey, System.currentTimeMillis());
+        long validTime = app.sdk.base.storage.KeyValueStore.getLong(CreditPrefKeys.nextPlayCreditTsKey, System.currentTimeMillis());
         long now = System.currentTimeMillis();
         // Division truncates toward zero. 1500 ms left gives 1, and 999 ms gives 0, which counts
         // as available. A past time gives a negative value.

@@ -1,7 +1,7 @@
 package com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic;
 
-import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.ChogakFarish;
-import TelraBex.PanedUpstrokes.ChogakFarish.SyllabicatingBiparted.WaferlikeSwayingly.IleocaecumExamplar_2;
+import app.sdk.base.countdown.Countdowns;
+import app.sdk.base.countdown.Countdown.Listener;
 
 import android.view.View;
 
@@ -53,14 +53,14 @@ public class RewardVideoCallbacks {
     public void startCountdown(View view, long dur) {
         // Ticks every 1000 ms over dur. Each tick sends the remaining milliseconds to the int
         // listeners, and completion sends true to every bool listener.
-        ChogakFarish.SentGuttiferae().PanedUpstrokes(view, dur, 1000, new IleocaecumExamplar_2() {
+        Countdowns.getInstance().start(view, dur, 1000, new Listener() {
             @Override
-            public void ChogakFarish(View view) {
+            public void onFinish(View view) {
                 notifyFinished();
             }
 
             @Override
-            public void WaferlikeSwayingly(View view, long millisUntilFinished) {
+            public void onTick(View view, long millisUntilFinished) {
                 // The int cast is exact only while the remaining time stays below
                 // Integer.MAX_VALUE ms, about 24.8 days.
                 notifyIntListeners((int) millisUntilFinished);

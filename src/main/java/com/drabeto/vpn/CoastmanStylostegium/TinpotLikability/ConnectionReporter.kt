@@ -43,7 +43,7 @@ object ConnectionReporter {
             bundle.putInt("ss_conn_action", 10)
         }
 
-        TelraBex.PanedUpstrokes.ChogakFarish.MultiparityOwns.IleocaecumExamplar_2.QuadriplicatedLeanest(
+        app.sdk.base.attribution.report.UserDataEvents.send(
             BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }
@@ -66,7 +66,7 @@ object ConnectionReporter {
             bundle.putInt("ss_conn_duration", duration)
         }
         bundle.putInt("ss_conn_action", action)
-        TelraBex.PanedUpstrokes.ChogakFarish.MultiparityOwns.IleocaecumExamplar_2.QuadriplicatedLeanest(
+        app.sdk.base.attribution.report.UserDataEvents.send(
             BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }

@@ -11,7 +11,7 @@ public class OpenCountTracker {
     public static void trackOpen(Context context, String action) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_open_count",
-                TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.ChogakFarish_4);
+                app.sdk.base.launch.LaunchState.openCount);
         bundle.putString("key_action", action);
         AnalyticsReporter.logEvent(context, "app_open_count", bundle);
     }

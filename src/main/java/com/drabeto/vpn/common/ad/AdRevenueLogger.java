@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.ResponseInfo;
 
-import TelraBex.IncreateSubman.ChogakFarish.AdSdk;
-import TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2;
+import app.sdk.ads.AdSdk;
+import app.sdk.ads.event.AdEventLog;
 
 /**
  * Keeps the ad revenue the networks report (paid events): the running total per currency in
@@ -38,7 +38,7 @@ public final class AdRevenueLogger {
         String responseId = responseInfo == null ? null : responseInfo.getResponseId();
         AdSdk.log("paid " + adValue.getValueMicros() + " " + currency + " (precision " + adValue.getPrecisionType()
                 + ") " + network + " " + adUnitId + " " + scene + "/" + placement + " response " + responseId);
-        QuadriplicatedLeanest_2.ChogakFarish(context, "ad_paid", scene);
+        AdEventLog.log(context, "ad_paid", scene);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.drabeto.vpn.common.ad.SentGuttiferae.AdLoader;
+import com.drabeto.vpn.common.ad.helper.AdLoader;
 import com.fruit.vertex.vpn.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -284,7 +284,7 @@ public class HomeBannerAdView extends FrameLayout {
         }
 
         // AdLoadChecker has the last word on loading for this unit id.
-        if (TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.WaferlikeSwayingly.IleocaecumExamplar(adView.getAdUnitId())) {
+        if (app.sdk.ads.util.UnitLoadGate.canLoad(adView.getAdUnitId())) {
             AdLoader.INSTANCE.loadAdIfAllowed(adView);
         }
     }

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.ad
 
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes as AdSettings
+import app.sdk.ads.AdSettings as AdSettings
 
 import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
 import com.drabeto.vpn.common.vip.VipManager
@@ -43,7 +43,7 @@ object UserLimitHandler{
      * 判断是否是老用户
      */
     fun isOldUser(): Boolean {
-        // Always false for VIP users, whatever UserAuthState.PanedUpstrokes()
+        // Always false for VIP users, whatever UserAuthState.isOldUser()
         // says.
         val isOldUser = if (VipManager.getInstance().isVip()) {
             false
@@ -92,6 +92,6 @@ object UserLimitHandler{
                 ", isLimitRegion:${UserAuthState.isLimitedRegion()}, isNotGpInstall:" +
                 "${UserAuthState.isNotFromPlay()}, isOldUser:${UserAuthState.isOldUser()}"
         // Calls canShowAd() again instead of reusing canAd.
-        AdSettings.CordylCeltism(canShowAd())
+        AdSettings.setAdsEnabled(canShowAd())
     }
 }

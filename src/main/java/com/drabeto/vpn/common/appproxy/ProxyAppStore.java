@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.appproxy;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -208,24 +208,24 @@ public class ProxyAppStore {
             }
         }
 
-        QuadriplicatedLeanest_2.EpifocalBeamishly(selectedAppsKey, sb.toString());
-        QuadriplicatedLeanest_2.EpifocalBeamishly(globalProxyModeKey, false);
+        KeyValueStore.put(selectedAppsKey, sb.toString());
+        KeyValueStore.put(globalProxyModeKey, false);
     }
 
     public static boolean isGlobalProxyMode() {
-        return QuadriplicatedLeanest_2.IleocaecumExamplar(globalProxyModeKey, false);
+        return KeyValueStore.getBoolean(globalProxyModeKey, false);
     }
 
     @NonNull
     public static String getSelectedAppsText(Context context) {
         // When the new key is empty, the old value under disallowKey is copied across. Returns ""
         // rather than null when neither key holds a value.
-        String disallowStr = QuadriplicatedLeanest_2.IncreateSubman(selectedAppsKey, "");
+        String disallowStr = KeyValueStore.getString(selectedAppsKey, "");
         if (TextUtils.isEmpty(disallowStr)) {
             //not has loaded before
             PrefsReader reader = new PrefsReader(context, prefsName);
             disallowStr = reader.getString(disallowKey);
-            QuadriplicatedLeanest_2.EpifocalBeamishly(selectedAppsKey, disallowStr);
+            KeyValueStore.put(selectedAppsKey, disallowStr);
             // Taken over once, so a selection cleared later does not bring the old value back.
             reader.prefs.edit().remove(disallowKey).apply();
         }

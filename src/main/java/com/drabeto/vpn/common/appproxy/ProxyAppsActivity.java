@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.appproxy;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +61,7 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
             return;
         }
         hasChanged = true;
-        QuadriplicatedLeanest_2.EpifocalBeamishly(ProxyAppStore.globalProxyModeKey, isGlobalMode);
+        KeyValueStore.put(ProxyAppStore.globalProxyModeKey, isGlobalMode);
         updateModeViews();
     }
 

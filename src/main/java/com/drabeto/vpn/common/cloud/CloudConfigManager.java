@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.cloud;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public class CloudConfigManager {
      * The delay reads as 0 when unset, so any elapsed time makes an update due.
      */
     private boolean isCloudUpdateDue() {
-        long lastRefreshTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest("file_key_cloud_app_cloud_update_time", 0L);
+        long lastRefreshTime = KeyValueStore.getLong("file_key_cloud_app_cloud_update_time", 0L);
         return (double) System.currentTimeMillis() - lastRefreshTime >
                 getCloudConfig().getCloudUpdateDelayMs();
     }
@@ -74,11 +74,11 @@ public class CloudConfigManager {
             return cachedConfig;
         }
         try {
-            if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.TelraBex()) {
+            if (app.sdk.base.launch.LaunchState.useBundledConfig()) {
                 EmptyText emptyText = new EmptyText();
-                cachedConfig = (CloudConfigResponse) QuadriplicatedLeanest_2.PanedUpstrokes(emptyText.text, CloudConfigResponse.class);
+                cachedConfig = (CloudConfigResponse) KeyValueStore.fromJson(emptyText.text, CloudConfigResponse.class);
                 if (cachedConfig != null) {
-                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", cachedConfig, true);
+                    KeyValueStore.put("file_key_cloud_app_cloud_config", cachedConfig, true);
                     return cachedConfig;
                 }
             }
@@ -87,13 +87,13 @@ public class CloudConfigManager {
         }
 
         try {
-            cachedConfig = QuadriplicatedLeanest_2.SentGuttiferae("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
+            cachedConfig = KeyValueStore.getObject("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         if (cachedConfig == null) {
             EmptyText emptyText = new EmptyText();
-            cachedConfig = (CloudConfigResponse) QuadriplicatedLeanest_2.PanedUpstrokes(emptyText.text, CloudConfigResponse.class);
+            cachedConfig = (CloudConfigResponse) KeyValueStore.fromJson(emptyText.text, CloudConfigResponse.class);
         }
 
         if (cachedConfig == null) {
@@ -125,8 +125,8 @@ public class CloudConfigManager {
                 requesting = false;
                 if (result.isSuccess() && result.getData() != null) {
                     dispatchResult(result);
-                    QuadriplicatedLeanest_2.EsquiringBunuelo("file_key_cloud_app_cloud_config", result.getData(), true);
-                    QuadriplicatedLeanest_2.EpifocalBeamishly("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
+                    KeyValueStore.put("file_key_cloud_app_cloud_config", result.getData(), true);
+                    KeyValueStore.put("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
                     cachedConfig = result.getData();
                 }
             }
@@ -161,7 +161,7 @@ public class CloudConfigManager {
         if (businessConfig != null) {
             return businessConfig;
         }
-        businessConfig = QuadriplicatedLeanest_2.SentGuttiferae("file_key_cloud_app_business_config", null, AppBusinessConfigResp.class);
+        businessConfig = KeyValueStore.getObject("file_key_cloud_app_business_config", null, AppBusinessConfigResp.class);
         if (businessConfig == null) {
             businessConfig = new AppBusinessConfigResp();
         }

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.cloud;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 
 import android.app.Application;
 import android.content.Context;
@@ -202,9 +202,9 @@ public class CloudServerManager {
                     if (result.isSuccess() && result.getData() != null) {
                         cachedResponse = result.getData();
                         cachedResponse.setResponseSource("remote_cfg");
-                        QuadriplicatedLeanest_2.EsquiringBunuelo("sp_key_app_default_server_group", cachedResponse, true);
+                        KeyValueStore.put("sp_key_app_default_server_group", cachedResponse, true);
                         // This timestamp drives the one-minute window in isRefreshDue.
-                        QuadriplicatedLeanest_2.EpifocalBeamishly("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
+                        KeyValueStore.put("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
                     } else {
                         cachedResponse = getServerResponse();
                     }
@@ -225,7 +225,7 @@ public class CloudServerManager {
                             }
                             com.github.shadowsocks.server.ServerManager.saveProfiles(context, profileList);
                             return 0;
-                        }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Integer>() {
+                        }, new app.sdk.base.task.TaskCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer itemCount) {
                                 ServerConfigNotifier.getInstance()
@@ -236,7 +236,7 @@ public class CloudServerManager {
                             }
 
                             @Override
-                            public void IleocaecumExamplar(@NonNull Throwable throwable) {
+                            public void onFailure(@NonNull Throwable throwable) {
                                 ServerConfigNotifier.getInstance()
                                         .dispatch(cachedResponse);
                                 if (serverCallback != null) {
@@ -282,14 +282,14 @@ public class CloudServerManager {
         if (cachedResponse != null) {
             return cachedResponse;
         }
-        if (TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2.TelraBex()) {
+        if (app.sdk.base.launch.LaunchState.useBundledConfig()) {
             ServerResponse subServerGroup = loadDefaultServers();
             cachedResponse = subServerGroup;
             return cachedResponse;
         }
         try {
             // If reading throws, cachedResponse stays null and the defaults are loaded below.
-            cachedResponse = QuadriplicatedLeanest_2.SentGuttiferae("sp_key_app_default_server_group", null, ServerResponse.class);
+            cachedResponse = KeyValueStore.getObject("sp_key_app_default_server_group", null, ServerResponse.class);
             cachedResponse.setResponseSource("remote_cfg");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class CloudServerManager {
      * reads as 0, so the first call is due.
      */
     private static boolean isRefreshDue() {
-        long lastRefreshTime = QuadriplicatedLeanest_2.QuadriplicatedLeanest("sp_key_app_last_refresh_server_time", 0L);
+        long lastRefreshTime = KeyValueStore.getLong("sp_key_app_last_refresh_server_time", 0L);
         return (System.currentTimeMillis() > lastRefreshTime + 1000 * 60);
     }
 

@@ -1,7 +1,7 @@
 package com.drabeto.vpn.common.vip
 
-import TelraBex.IncreateSubman.ChogakFarish.PanedUpstrokes
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2 as Prefs
+import app.sdk.ads.AdSettings
+import app.sdk.base.storage.KeyValueStore as Prefs
 
 import android.content.Context
 
@@ -24,7 +24,7 @@ import com.bribeza.networklibrary.http.librequest.RequestClient
 
 class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
-        MutableLiveData(Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false))
+        MutableLiveData(Prefs.getBoolean(VipKeys.ChogakFarish, false))
     }
     private var lastVipCheckTime = 0L
     private var verifyStarted = false
@@ -39,7 +39,7 @@ class VipManager {
     private fun handleVipStatus(vip: Boolean) {
         if (vip) {
             saveVipState(true)
-            PanedUpstrokes.CordylCeltism(false)
+            AdSettings.setAdsEnabled(false)
         } else {
             if (PurchaseVerifier.verifiedPurchase() == null) {
                 saveVipState(false)
@@ -47,7 +47,7 @@ class VipManager {
             } else {
                 //先判断本地数据
                 saveVipState(true)
-                PanedUpstrokes.CordylCeltism(false)
+                AdSettings.setAdsEnabled(false)
             }
         }
     }
@@ -71,7 +71,7 @@ class VipManager {
                 if (it.getData() != null) {
                     "查询VIP状态成功," + it.getData()
                     handleVipStatus(it.getData()!!.isVip())
-                    Prefs.EpifocalBeamishly("sp_key_vip_purchase_start_time", it.getData()!!.getStartTime())
+                    Prefs.put("sp_key_vip_purchase_start_time", it.getData()!!.getStartTime())
                 } else {
                     "查询VIP状态成功," + it.getData()
                     handleVipStatus(false)
@@ -91,9 +91,9 @@ class VipManager {
 
 
     private fun saveVipState(vip: Boolean) {
-        if (Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false) != vip) {
+        if (Prefs.getBoolean(VipKeys.ChogakFarish, false) != vip) {
             "修改VIP状态:$vip"
-            Prefs.EpifocalBeamishly(
+            Prefs.put(
                 VipKeys.ChogakFarish,
                 vip
             )
@@ -141,11 +141,11 @@ class VipManager {
     }
 
     fun isVip(): Boolean {
-        return vipState.value ?: Prefs.IleocaecumExamplar(VipKeys.ChogakFarish, false)
+        return vipState.value ?: Prefs.getBoolean(VipKeys.ChogakFarish, false)
     }
 
     fun readPurchaseItem(): PurchaseItem? {
-        return Prefs.SentGuttiferae(
+        return Prefs.getObject(
             VipKeys.WaferlikeSwayingly,
             null,
             PurchaseItem::class.java
@@ -153,7 +153,7 @@ class VipManager {
     }
 
     fun savePurchaseItem(bean: PurchaseItem) {
-        Prefs.EpifocalBeamishly(
+        Prefs.put(
             VipKeys.WaferlikeSwayingly,
             bean
         )

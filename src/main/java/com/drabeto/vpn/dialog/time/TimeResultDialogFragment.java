@@ -19,7 +19,7 @@ import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 /**
  * 领取结果
@@ -85,10 +85,10 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
                 // example after the config changed, nothing more happens.
                 if (seconds == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec()) {
                     GetTimeTracker.trackGetFreeAction3(getContext());
-                    WaferlikeSwayingly.TreasuriesShahid(getActivity(), "ad_scenes_get_free", null);
+                    SceneInterstitialHandler.show(getActivity(), "ad_scenes_get_free", null);
                 } else if (seconds == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec()) {
                     GetTimeTracker.trackGetVideoAction3(getContext());
-                    WaferlikeSwayingly.TreasuriesShahid(getActivity(), "ad_scenes_get_video", null);
+                    SceneInterstitialHandler.show(getActivity(), "ad_scenes_get_video", null);
                 }
             }
         }
@@ -107,7 +107,7 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
         super.onViewCreated(view, savedInstanceState);
         initViews();
         bindData();
-        WaferlikeSwayingly.PyrocelluloseUrbanism(getContext(), "");
+        SceneInterstitialHandler.load(getContext(), "");
     }
 
 }

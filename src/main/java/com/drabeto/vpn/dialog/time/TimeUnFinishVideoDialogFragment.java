@@ -16,7 +16,7 @@ import com.drabeto.vpn.common.cloud.CloudConfigManager;
 import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.drabeto.vpn.vip.VipTimerManager;
-import com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
 
@@ -66,7 +66,7 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
 
         if (viewId == R.id.iv_un_finish_close) {
 
-            WaferlikeSwayingly.TreasuriesShahid(getActivity(), "ad_scenes_un_finish", null);
+            SceneInterstitialHandler.show(getActivity(), "ad_scenes_un_finish", null);
             dismiss();
 
         } else if (viewId == R.id.rl_un_finish_btn) {

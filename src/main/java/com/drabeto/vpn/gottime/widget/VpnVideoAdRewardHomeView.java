@@ -90,11 +90,11 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 } else {
                     // These (Activity) casts assume the context is an Activity. Unlike the
                     // instanceof checks above, a wrapped context throws here.
-                    if (com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy((Activity) getContext())) {
+                    if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady((Activity) getContext())) {
                         showRewardAd();
                         PageShowTracker.onOpen(getContext());
                     } else {
-                        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction((Activity) getContext(), "ad_scenes_get_more_time");
+                        com.telsavio.handler.fullscreen.RewardedAdHandler.load((Activity) getContext(), "ad_scenes_get_more_time");
                         // With no ad ready, a load is requested and the reward request still goes
                         // out, marked not complete.
                         requestVideoResultReward(false, (Activity) getContext());
@@ -122,15 +122,15 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
      * 视频奖励接口请求
      */
     private void requestVideoResultReward(boolean isComplete, Activity activity) {
-        final boolean success = com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.GodsonsLoamy(activity) && com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.SummerlikePlatonistic(activity);
+        final boolean success = com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(activity) && com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(activity);
         // 2000 ms when both ad checks pass, otherwise 5000 ms. The failing path also asks both ad
         // types to load.
         long delayTime = 5000L;
         if (success) {
             delayTime = 2000L;
         } else {
-            com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.SynarthrosisHyperaction(activity, "ad_scenes_get_more_time");
-            com.telsavio.handler.QuadriplicatedLeanest.WaferlikeSwayingly.PyrocelluloseUrbanism(activity, "video_result");
+            com.telsavio.handler.fullscreen.RewardedAdHandler.load(activity, "ad_scenes_get_more_time");
+            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(activity, "video_result");
         }
         if (getContext() instanceof CommonActivity) {
             ((CommonActivity) getContext()).showLoading();
@@ -141,7 +141,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
     private void showRewardAd() {
         // The matching IncreateSubman call runs only when the ad callback fires.
         GetTimeTracker.trackGetVideoAction1(getContext());
-        com.telsavio.handler.QuadriplicatedLeanest.IleocaecumExamplar_2.FijianMemorize((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
+        com.telsavio.handler.fullscreen.RewardedAdHandler.show((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
             @Override
             public void onResult(boolean isComplete, long currentPoint, long totalPoint, Activity activity) {
                 GetTimeTracker.trackGetVideoAction2(VpnVideoAdRewardHomeView.this.getContext());

@@ -142,7 +142,7 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
                 public Long call() throws Exception {
                     return com.github.shadowsocks.server.tcping.TcpPing.ping(BaseApplication.INSTANCE.getApplication(), profile);
                 }
-            }, new TelraBex.TelraBex.ChogakFarish.WaferlikeSwayingly<Long>() {
+            }, new app.sdk.base.task.TaskCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
                     pinging = false;
@@ -153,7 +153,7 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
                 }
 
                 @Override
-                public void IleocaecumExamplar(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     pinging = false;
                     // A failure is drawn as latency -1, which is the weakest icon, and nothing is
                     // cached, so the next bind probes again.

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import TelraBex.PanedUpstrokes.SentGuttiferae.WaferlikeSwayingly.ChogakFarish.StreamListener;
+import app.sdk.base.http.stream.StreamListener;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import okhttp3.Response;

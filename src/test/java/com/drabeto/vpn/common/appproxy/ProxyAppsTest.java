@@ -52,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 import stubs.server.BackendServer;
 
 /**
@@ -83,13 +83,13 @@ public class ProxyAppsTest {
         install(BETA, "Beta", 10102);
         install(GAMMA, "Gamma", 10103);
         ProxyAppUtils.appList = new ArrayList<>();
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, "");
-        QuadriplicatedLeanest_2.EpifocalBeamishly(ProxyAppStore.globalProxyModeKey, false);
+        KeyValueStore.put(KEY_BYPASSED, "");
+        KeyValueStore.put(ProxyAppStore.globalProxyModeKey, false);
     }
 
     @Test
     public void homeProxyRowListsInstalledAppsWithIconsNamesAndChosenCount() {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, BETA);
+        KeyValueStore.put(KEY_BYPASSED, BETA);
         HomeActivity home = openHome().get();
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.ll_home_proxy).performClick();
@@ -165,7 +165,7 @@ public class ProxyAppsTest {
     /** Export then import gives back the same choice (export once wrote a list that import read inverted). */
     @Test
     public void optionsDialogExportsToClipboardAndImportRestoresTheSameChoice() {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, BETA);
+        KeyValueStore.put(KEY_BYPASSED, BETA);
         ProxyAppsActivity page = openPage();
         waitForList(page, 3);
 
@@ -192,7 +192,7 @@ public class ProxyAppsTest {
     /** An unreadable clipboard fails and keeps the choice; a "false" list names the proxied apps; "null" clears. */
     @Test
     public void importRulesAndUnreadableClipboard() {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, BETA);
+        KeyValueStore.put(KEY_BYPASSED, BETA);
         ProxyAppsActivity page = openPage();
         waitForList(page, 3);
 
@@ -219,7 +219,7 @@ public class ProxyAppsTest {
     /** Loading the lists once took the bypassed apps out of the shared app cache, so they vanished from later lists. */
     @Test
     public void reopenedPagesStillListEveryApp() {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_BYPASSED, BETA);
+        KeyValueStore.put(KEY_BYPASSED, BETA);
         for (int opening = 0; opening < 2; opening++) {
             ProxyAppsActivity page = openPage();
             waitForList(page, 3);
@@ -325,7 +325,7 @@ public class ProxyAppsTest {
     }
 
     private static String bypassed() {
-        return QuadriplicatedLeanest_2.IncreateSubman(KEY_BYPASSED, "");
+        return KeyValueStore.getString(KEY_BYPASSED, "");
     }
 
     /** The grid's items by app name, in grid order. */

@@ -59,8 +59,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import TelraBex.PanedUpstrokes.ChogakFarish.PanedUpstrokes.IleocaecumExamplar_2;
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.launch.LaunchState;
+import app.sdk.base.storage.KeyValueStore;
 import stubs.server.BackendServer;
 
 /**
@@ -92,16 +92,16 @@ public class BackendTest {
         AppDriver.online();
         server.clearFailures();
         FakeBillingState.reset();
-        openCount = IleocaecumExamplar_2.ChogakFarish_4;
+        openCount = LaunchState.openCount;
         ShadowLooper.idleMainLooper();
         waitFor("requests of the app's start", () -> !(boolean) field(CloudServerManager.class, null, "requesting")
                 && !(boolean) field(CloudConfigManager.class, CloudConfigManager.getInstance(), "requesting"));
         setField(CloudServerManager.class, null, "cachedResponse", null);
         setField(CloudConfigManager.class, CloudConfigManager.getInstance(), "cachedConfig", null);
         for (String key : Arrays.asList(KEY_CLOUD_CONFIG, KEY_CLOUD_TIME, KEY_SERVERS, KEY_SERVERS_TIME)) {
-            QuadriplicatedLeanest_2.EsquiringBunuelo(key, null, true);
+            KeyValueStore.put(key, null, true);
         }
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_VIP, false);
+        KeyValueStore.put(KEY_VIP, false);
         VipManager vip = VipManager.getInstance();
         setField(VipManager.class, vip, "lastVipCheckTime", 0L);
         setField(PurchaseVerifier.class, null, "verified", null);
@@ -112,7 +112,7 @@ public class BackendTest {
     @After
     public void restore() {
         server.clearFailures();
-        IleocaecumExamplar_2.ChogakFarish_4 = openCount;
+        LaunchState.openCount = openCount;
     }
 
     @Test
@@ -121,7 +121,7 @@ public class BackendTest {
         int before = count("GET /cfg/app");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        waitFor("cloud config stored", () -> QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_CLOUD_TIME, 0L) > 0);
+        waitFor("cloud config stored", () -> KeyValueStore.getLong(KEY_CLOUD_TIME, 0L) > 0);
         assertEquals(before + 1, count("GET /cfg/app"));
         CloudConfigResponse config = CloudConfigManager.getInstance().getCloudConfig();
         assertEquals(served.get("cloud_update_delay").getAsLong(), config.getCloudUpdateDelayMs());
@@ -167,7 +167,7 @@ public class BackendTest {
 
     @Test
     public void offlineFirstRunUsesTheBundledServerListAndCallsNothing() throws Exception {
-        IleocaecumExamplar_2.ChogakFarish_4 = 1;
+        LaunchState.openCount = 1;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         int calls = configCalls();
@@ -182,7 +182,7 @@ public class BackendTest {
         ServerResponse fallback = CloudServerManager.getServerResponse();
         assertEquals("default_local_cfg", fallback.serverGroups.get(0).getResponseSource());
         assertEquals(addresses(data("fallback_servers.json").getAsJsonArray("server_list")), addresses(fallback));
-        assertEquals(0L, QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_CLOUD_TIME, 0L));
+        assertEquals(0L, KeyValueStore.getLong(KEY_CLOUD_TIME, 0L));
     }
 
     /** Issue 19: the app's built-in chat roles, shown until the backend's list arrives, are the backend's roles under the same ids. */
@@ -211,15 +211,15 @@ public class BackendTest {
                 && !(boolean) field(CloudConfigManager.class, CloudConfigManager.getInstance(), "requesting"));
         // Nothing stored yet: the bundled list; the config keeps its defaults and is not marked fresh.
         assertEquals("default_local_cfg", got.get().serverGroups.get(0).getResponseSource());
-        assertEquals(0L, QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_CLOUD_TIME, 0L));
-        assertEquals(0L, QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_SERVERS_TIME, 0L));
+        assertEquals(0L, KeyValueStore.getLong(KEY_CLOUD_TIME, 0L));
+        assertEquals(0L, KeyValueStore.getLong(KEY_SERVERS_TIME, 0L));
 
         server.clearFailures();
         AtomicReference<ServerResponse> again = new AtomicReference<>();
         CloudServerManager.requestServers(app, false, again::set);
         CloudConfigManager.getInstance().fetchCloudConfig(app);
         waitFor("retried calls answered", () -> again.get() != null
-                && QuadriplicatedLeanest_2.QuadriplicatedLeanest(KEY_CLOUD_TIME, 0L) > 0);
+                && KeyValueStore.getLong(KEY_CLOUD_TIME, 0L) > 0);
         assertEquals("remote_cfg", again.get().serverGroups.get(0).getResponseSource());
         assertEquals(strings(data("cloud_config.json"), "spec_country_list"),
                 CloudConfigManager.getInstance().getCloudConfig().getSpecCountryList());
@@ -227,7 +227,7 @@ public class BackendTest {
 
     @Test
     public void vipCheckSaysNotVipWhileBillingIsUnpaidAndRetriesAfterAFailure() throws Exception {
-        QuadriplicatedLeanest_2.EpifocalBeamishly(KEY_VIP, true);
+        KeyValueStore.put(KEY_VIP, true);
         BaseAuthManager.INSTANCE.get().init();
         VipManager vip = VipManager.getInstance();
 
@@ -236,11 +236,11 @@ public class BackendTest {
         vip.start(app);
         waitFor("failed VIP check", () -> count("POST /vip/status") == before + 1);
         idle(300);
-        assertTrue(QuadriplicatedLeanest_2.IleocaecumExamplar(KEY_VIP, false));
+        assertTrue(KeyValueStore.getBoolean(KEY_VIP, false));
 
         server.clearFailures();
         vip.start(app);
-        waitFor("VIP check", () -> !QuadriplicatedLeanest_2.IleocaecumExamplar(KEY_VIP, true));
+        waitFor("VIP check", () -> !KeyValueStore.getBoolean(KEY_VIP, true));
         assertEquals(before + 2, count("POST /vip/status"));
         assertFalse(vip.isVip());
         assertFalse(server.isVip(NetworkInitializer.deviceId()));

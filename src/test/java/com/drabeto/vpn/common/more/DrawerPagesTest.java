@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import TelraBex.PanedUpstrokes.WaferlikeSwayingly.ChogakFarish.QuadriplicatedLeanest_2;
+import app.sdk.base.storage.KeyValueStore;
 import stubs.server.BackendServer;
 
 /**
@@ -206,12 +206,12 @@ public class DrawerPagesTest {
     @Test
     public void rateSendsLowStarsToFeedbackAndHighStarsToTheStoreAndRemembersTheChoice() {
         HomeActivity home = openHome().get();
-        assertFalse(QuadriplicatedLeanest_2.IleocaecumExamplar("sp_key_home_rate", false));
+        assertFalse(KeyValueStore.getBoolean("sp_key_home_rate", false));
 
         DialogFragment rate = openRate(home);
         View two = rate.getDialog().findViewById(R.id.two_call_result_imageView);
         two.performClick();
-        assertTrue(QuadriplicatedLeanest_2.IleocaecumExamplar("sp_key_home_rate", false));
+        assertTrue(KeyValueStore.getBoolean("sp_key_home_rate", false));
         assertFalse(two.isEnabled());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent feedback = nextStarted();
@@ -282,7 +282,7 @@ public class DrawerPagesTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        waitFor("cloud config", () -> QuadriplicatedLeanest_2.QuadriplicatedLeanest("file_key_cloud_app_cloud_update_time", 0L) > 0);
+        waitFor("cloud config", () -> KeyValueStore.getLong("file_key_cloud_app_cloud_update_time", 0L) > 0);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return next;

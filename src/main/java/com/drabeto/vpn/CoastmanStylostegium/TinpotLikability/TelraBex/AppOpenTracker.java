@@ -17,7 +17,7 @@ public class AppOpenTracker {
         bundle.putInt("ud_open_day_index", openDayIndex);
         // The install info may be null, and then ud_open_user_cnl is left out and only
         // ud_open_day_index is set.
-        InstallInfoBean installInfoBean = TelraBex.PanedUpstrokes.ChogakFarish.LobbingPentaptote.ChogakFarish.getCachedInstallInfo();
+        InstallInfoBean installInfoBean = app.sdk.base.attribution.InstallAttribution.getCachedInstallInfo();
         if (installInfoBean != null) {
             bundle.putString("ud_open_user_cnl", installInfoBean.getCnl());
         }

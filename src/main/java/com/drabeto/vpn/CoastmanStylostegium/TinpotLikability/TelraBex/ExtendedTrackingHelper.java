@@ -10,11 +10,11 @@ import com.bribeza.base.app.BaseApplication;
  * static trackEvent, which counts the app's own event there and sends it to analytics.
  */
 public class ExtendedTrackingHelper
-        extends TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.IleocaecumExamplar.QuadriplicatedLeanest_2 {
+        extends app.sdk.ads.event.AdEventLog {
 
     public static void trackEvent(String eventName){
         Context context = BaseApplication.INSTANCE.getApplication();
-        ChogakFarish(context, eventName, null);
+        log(context, eventName, null);
         AnalyticsReporter.logEvent(context, eventName, null);
     }
 

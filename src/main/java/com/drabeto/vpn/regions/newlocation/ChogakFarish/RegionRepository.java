@@ -50,7 +50,7 @@ public class RegionRepository {
     }
 
     Resources resources =
-        TelraBex.PanedUpstrokes.ChogakFarish.EpifocalBeamishly.ChogakFarish.TelraBex(context);
+        app.sdk.base.locale.LocaleResources.get(context);
     InputStream inputStream = resources.openRawResource(R.raw.regions);
     String packageName = context.getPackageName();
     XmlPullParser parser = Xml.newPullParser();

@@ -1,6 +1,6 @@
 package com.telsavio.telsavio.ad.ui.activity;
 
-import TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly;
+import app.sdk.ads.nativead.NativeAdCache;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import com.fruit.vertex.vpn.R;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.telsavio.telsavio.ad.ui.ChogakFarish;
-import com.telsavio.telsavio.listener.IleocaecumExamplar_2;
+import com.telsavio.telsavio.ad.ui.NativeAdInflater;
+import com.telsavio.telsavio.listener.AdShowListener;
 
 /**
  * Full-screen AdMob native ad activity
@@ -27,7 +27,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
     private String adCacheId;
     private String platformType;
     private NativeAd nativeAd;
-    private IleocaecumExamplar_2 adListener;
+    private AdShowListener adListener;
 
     /**
      * Can be called from any context. FLAG_ACTIVITY_NEW_TASK is required when the context is not
@@ -50,7 +50,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
     private void loadAd() {
         ViewGroup nativeAdContainer = findViewById(R.id.frame_full_view_container);
         // Cached native ad
-        nativeAd = WaferlikeSwayingly.TinpotLikability;
+        nativeAd = NativeAdCache.nativeAd;
         // With no cached ad there is nothing to show, so the screen closes at once and the close
         // callback still fires.
         if (nativeAd == null) {
@@ -58,25 +58,25 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         // Extra Data
-        platformId = WaferlikeSwayingly.GodsonsLoamy;
-        adCacheId = WaferlikeSwayingly.PyrocelluloseUrbanism;
-        platformType = WaferlikeSwayingly.DiscourageCoxswains;
-        adListener = TelraBex.IncreateSubman.ChogakFarish.LobbingPentaptote.WaferlikeSwayingly.WaferlikeSwayingly.WaferlikeSwayingly.SentGuttiferae_2.SentGuttiferae(adCacheId);
+        platformId = NativeAdCache.platformId;
+        adCacheId = NativeAdCache.adCacheId;
+        platformType = NativeAdCache.platformType;
+        adListener = app.sdk.ads.nativead.NativePageListeners.get(adCacheId);
         try {
-            ChogakFarish inflateHelper = new ChogakFarish();
-            boolean isNativeAdExecutive = inflateHelper.TelraBex(nativeAd);
+            NativeAdInflater inflateHelper = new NativeAdInflater();
+            boolean isNativeAdExecutive = inflateHelper.isRich(nativeAd);
             NativeAdView nativeAdView;
             // A non-empty store value selects the layout variant with store info. Both variants
             // receive the flag computed just above.
             if (!TextUtils.isEmpty(nativeAd.getStore())) {
                 // Ad with store info
-                nativeAdView = inflateHelper.ChogakFarish(getApplicationContext(), isNativeAdExecutive);
-                inflateHelper.QuadriplicatedLeanest(nativeAd, nativeAdView, isNativeAdExecutive);
+                nativeAdView = inflateHelper.inflateAppInstall(getApplicationContext(), isNativeAdExecutive);
+                inflateHelper.bindAppInstall(nativeAd, nativeAdView, isNativeAdExecutive);
             }
             else {
                 // Ad without store info
-                nativeAdView = inflateHelper.IleocaecumExamplar(getApplicationContext(), isNativeAdExecutive);
-                inflateHelper.IncreateSubman(nativeAd, nativeAdView);
+                nativeAdView = inflateHelper.inflateContent(getApplicationContext(), isNativeAdExecutive);
+                inflateHelper.bindContent(nativeAd, nativeAdView);
             }
             // Clearing first keeps exactly one ad view in the container.
             nativeAdContainer.removeAllViews();
@@ -92,7 +92,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
         }
         // Callback
         if (adListener != null) {
-            adListener.SentGuttiferae(platformId, platformType, adCacheId);
+            adListener.onShown(platformId, platformType, adCacheId);
         }
     }
 
@@ -103,15 +103,15 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
         // Destroy NativeAd Object
         if (nativeAd != null) {
             // Back key, close button and load failure all close through this method. It destroys
-            // the ad, notifies the listener, hands the cache id to ElocutionerMappers and
+            // the ad, notifies the listener, hands the cache id to NativeAdCache.clear and
             // finishes.
             nativeAd.destroy();
         }
         // Notify closed
         if (adListener != null) {
-            adListener.IleocaecumExamplar(platformId, platformType, adCacheId);
+            adListener.onClosed(platformId, platformType, adCacheId);
         }
-        WaferlikeSwayingly.ElocutionerMappers(adCacheId);
+        NativeAdCache.clear(adCacheId);
         finish();
     }
 
@@ -148,7 +148,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
         // ChangeStatus Bar Color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists only from API 21 (Lollipop), hence the version check.
-            getWindow().setStatusBarColor(getResources().getColor(TelraBex.IncreateSubman.ChogakFarish.CordylCeltism.ChogakFarish.ChogakFarish()));
+            getWindow().setStatusBarColor(getResources().getColor(app.sdk.ads.style.StatusBarStyle.colorRes()));
         }
         setContentView(R.layout.native_ad_full_screen_layout);
         findViewById(R.id.iv_admob_native_close).setOnClickListener(this);

@@ -1,6 +1,6 @@
 package com.telsavio.telsavio.ad.ui.activity;
 
-import TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.LobbingPentaptote;
+import app.sdk.ads.util.ImageLoader;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -24,8 +24,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.telsavio.telsavio.ad.platform.telsavio.QuadriplicatedLeanest_2;
-import com.telsavio.telsavio.ad.platform.telsavio.SentGuttiferae_2;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPlatform;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioLinks;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private TextView titleText, subtitleText, appRateText;
     private Button actionBtn;
     private TelsaVioSplashPushBean pushBean;
-    private com.telsavio.telsavio.listener.IleocaecumExamplar_2 adListener;
+    private com.telsavio.telsavio.listener.AdShowListener adListener;
     private long startTime;
 
     private List<Integer> layoutIds;
@@ -51,7 +51,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private ValueAnimator shineAnimator;
 
     private void setActionBtnBackground() {
-        int color = TelraBex.IncreateSubman.ChogakFarish.CordylCeltism.IleocaecumExamplar_2.ChogakFarish();
+        int color = app.sdk.ads.style.ButtonStyle.backgroundRes();
         // A value of -1 means no override, so the button keeps the background from its layout.
         if (color != -1) {
             actionBtn.setBackgroundResource(color);}
@@ -69,7 +69,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         // layoutIds is filled here because inflateAdView reads its size to choose a layout.
         initLayoutIds();
 
-        pushBean = (TelsaVioSplashPushBean) intent.getSerializableExtra(com.telsavio.telsavio.ad.platform.telsavio.IleocaecumExamplar_2.ChogakFarish);
+        pushBean = (TelsaVioSplashPushBean) intent.getSerializableExtra(com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras.SPLASH_PUSH_BEAN);
 
         // Both the bean and its nested push bean are required, since every later step reads
         // getTelsaVioPushBean().
@@ -80,10 +80,10 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         }
 
         // Start
-        QuadriplicatedLeanest_2.WaferlikeSwayingly().SyllabicatingBiparted(QuadriplicatedLeanest_2.WaferlikeSwayingly().PanedUpstrokes(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
-        adListener = QuadriplicatedLeanest_2.WaferlikeSwayingly().ChogakFarish();
+        TelsaVioPlatform.getInstance().countShow(TelsaVioPlatform.getInstance().reportKey(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
+        adListener = TelsaVioPlatform.getInstance().getPageListener();
         if (adListener != null) {
-            adListener.SentGuttiferae(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid());}
+            adListener.onShown(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid());}
 
     }
 
@@ -103,7 +103,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private void startShineAnimation(final View lightView, final View containerView) {
         // The 500 ms delay lets layout run first, so the measured widths read below are not still
         // zero.
-        TelraBex.IncreateSubman.ChogakFarish.DiscourageCoxswains.QuadriplicatedLeanest_2.ChogakFarish().postDelayed(new Runnable() {
+        app.sdk.ads.util.MainThreadHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int lightWidth = lightView.getMeasuredWidth();
@@ -170,10 +170,10 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
                 break;
         }
         // Logo image
-        LobbingPentaptote.TelraBex(this, logoImg,
+        ImageLoader.loadRounded(this, logoImg,
                 pushBean.getTelsaVioPushBean().getLogoUrl(), cornerRadius);
         // Main image
-        LobbingPentaptote.SentGuttiferae(this, mainImg, mainImgUrl,
+        ImageLoader.loadWithPlaceholder(this, mainImg, mainImgUrl,
                 R.drawable.app_push_default, new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
@@ -242,20 +242,20 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         if (viewId == R.id.app_push_main_img) {
             try {
                 if (adListener != null) {
-                    adListener.WaferlikeSwayingly(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 1);}
-                QuadriplicatedLeanest_2.WaferlikeSwayingly().EsquiringBunuelo(QuadriplicatedLeanest_2.WaferlikeSwayingly().PanedUpstrokes(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
+                    adListener.onClicked(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 1);}
+                TelsaVioPlatform.getInstance().countClick(TelsaVioPlatform.getInstance().reportKey(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
                 // The size part is built from sizeType, e.g. "m" gives "size={m}".
-                SentGuttiferae_2.IncreateSubman(this, pushBean.getTelsaVioPushBean(),
-                        SentGuttiferae_2.ChogakFarish("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
+                TelsaVioLinks.open(this, pushBean.getTelsaVioPushBean(),
+                        TelsaVioLinks.referrerTag("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
             }
             finish();}
         else if (viewId == R.id.app_push_action_btn) {
             try {
                 if (adListener != null) {
-                    adListener.WaferlikeSwayingly(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 2);}
-                QuadriplicatedLeanest_2.WaferlikeSwayingly().EsquiringBunuelo(QuadriplicatedLeanest_2.WaferlikeSwayingly().PanedUpstrokes(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
-                SentGuttiferae_2.IncreateSubman(this, pushBean.getTelsaVioPushBean(),
-                        SentGuttiferae_2.ChogakFarish("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
+                    adListener.onClicked(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid(), 2);}
+                TelsaVioPlatform.getInstance().countClick(TelsaVioPlatform.getInstance().reportKey(pushBean.getPlatformId(), pushBean.getTelsaVioPushBean().getCid()));
+                TelsaVioLinks.open(this, pushBean.getTelsaVioPushBean(),
+                        TelsaVioLinks.referrerTag("_interstitial_img", pushBean.getTelsaVioPushBean().cid, "size={" + sizeType + "}"));} catch (Exception e) {
             }
             finish();}
         else if (viewId == R.id.app_push_close_btn) {
@@ -292,7 +292,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         }
         // Close Callback
         if (adListener != null) {
-            adListener.IleocaecumExamplar(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid());
+            adListener.onClosed(pushBean.getAdCacheId(), pushBean.getPlatformType(), pushBean.getTelsaVioPushBean().getCid());
         }
     }
 }
