@@ -92,10 +92,10 @@ public final class NativeAdCache {
             nativeAd.destroy();
             return;
         }
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        if (NativeAdCache.nativeAd != null) {
+            NativeAdCache.nativeAd.destroy();
         }
-        nativeAd = nativeAd;
+        NativeAdCache.nativeAd = nativeAd;
         platformId = unitId;
         adCacheId = "native_" + (++sequence) + "_" + System.currentTimeMillis();
         platformType = AdSdk.PLATFORM_TYPE_ADMOB;
@@ -107,7 +107,7 @@ public final class NativeAdCache {
      * Forgets the ad cached under adCacheId (the page destroys the ad itself) and its page listener.
      */
     public static synchronized void clear(String adCacheId) {
-        if (adCacheId != null && adCacheId.equals(adCacheId)) {
+        if (adCacheId != null && adCacheId.equals(NativeAdCache.adCacheId)) {
             clear();
         }
         NativePageListeners.remove(adCacheId);

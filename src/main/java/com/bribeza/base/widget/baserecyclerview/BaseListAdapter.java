@@ -24,7 +24,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     /** Replaces the rows (null empties the list); call notifyDataSetChanged afterwards. */
     public void setItems(@Nullable List<T> items) {
-        items = items != null ? items : new ArrayList<>();
+        this.items = items != null ? items : new ArrayList<>();
     }
 
     /** The row at position, or null when out of range. */
