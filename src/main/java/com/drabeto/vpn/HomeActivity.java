@@ -27,15 +27,15 @@ import com.github.shadowsocks.bg.service.manager.KeepAliveManager;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.net.HttpsTester;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.ConnectionReporter;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.VpnEventTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ConnectedServerTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.NotificationActionTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ProfileSwitchState;
-import com.drabeto.vpn.DirglerAmpersand.IndexCallback;
-import com.drabeto.vpn.DirglerAmpersand.IndexList;
-import com.drabeto.vpn.DirglerAmpersand.IleocaecumExamplar.DrawerAdapter;
+import com.drabeto.vpn.core.analytics.ConnectionReporter;
+import com.drabeto.vpn.core.analytics.VpnEventTracker;
+import com.drabeto.vpn.core.analytics.tracker.ConnectedServerTracker;
+import com.drabeto.vpn.core.analytics.tracker.GetTimeTracker;
+import com.drabeto.vpn.core.analytics.tracker.NotificationActionTracker;
+import com.drabeto.vpn.core.analytics.tracker.ProfileSwitchState;
+import com.drabeto.vpn.drawer.IndexCallback;
+import com.drabeto.vpn.drawer.IndexList;
+import com.drabeto.vpn.drawer.adapter.DrawerAdapter;
 import com.drabeto.vpn.app.AppInitializer;
 import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
@@ -105,10 +105,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private ConnectView connectView;
     private long trafficTotal;
     private VipCountdownHelper remainTimeManager;
-    private DiscourageCoxswains addTimeManager;
+    private HomeAddTimeHelper addTimeManager;
     private Boolean isConnected;
     /**
-     * Both flags start as Boolean.FALSE and are unboxed in OutdistanceAnticytolysin, so neither
+     * Both flags start as Boolean.FALSE and are unboxed in warnIfBusy, so neither
      * may ever be set to null.
      */
     private Boolean isBusy = isConnected = Boolean.FALSE;
@@ -207,22 +207,22 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         fixNetworkBackground.setBackgroundResource(R.drawable.bg_server_selector_action);
         fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
 
-        addTimeManager.IncreateSubman();
+        addTimeManager.refreshAddTime();
 
         GetTimeTracker.trackShowContainer(this);
     }
 
     /**
-     * The busy check is done here because autoChange true skips it inside UrticalSeilenos. Only an
+     * The busy check is done here because autoChange true skips it inside connectVpn. Only an
      * Idle or Stopped service is restarted.
      */
     private void resumeConnect() {
         if (currentState == BaseService.State.Connected) {
-            addTimeManager.IleocaecumExamplar().getNormalTime(getApplicationContext(), false);
+            addTimeManager.getAddTimeView().getNormalTime(getApplicationContext(), false);
         }
         if ((currentState == BaseService.State.Idle || currentState == BaseService.State.Stopped) &&
-                !OutdistanceAnticytolysin()) {
-            UrticalSeilenos(true, false);
+                !warnIfBusy()) {
+            connectVpn(true, false);
         }
     }
 
@@ -324,7 +324,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
         // 断开后的插屏广告
         if (SceneInterstitialHandler.canShowNow(getApplicationContext())) {
-            // The delay is 5 s when GreenboneMaestro() is false, otherwise 1 s.
+            // The delay is 5 s when intervalPassed() is false, otherwise 1 s.
             int delayShowTime = !SceneInterstitialHandler.intervalPassed() ? 5 * 1000 : 1000;
             app.sdk.ads.util.MainThreadHandler.get().
                     postDelayed(new Runnable() {
@@ -388,7 +388,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         addConnectTimeView = connectView.getAddConnectTimeView();
         addConnectTimeGuide = connectView.getAddConnectTimeGuide();
 
-        addTimeManager.SentGuttiferae(this, addConnectTimeView);
+        addTimeManager.setAddTimeView(this, addConnectTimeView);
         remainTimeManager = new VipCountdownHelper();
         remainTimeManager.bind(this, connectView.getConnectRemainTimeView());
         resetTrafficText();
@@ -455,7 +455,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             String priPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + priPolicy + ".";
             YoloExtKt.setClickableText(privacyText, text, priPolicy,
-                    getResources().getColor(R.color.color_0BD186), this::UnbuttonedTwaddler);
+                    getResources().getColor(R.color.color_0BD186), this::onPrivacyPolicyClick);
             YoloExtKt.visible(privacyText);
         } else {
             YoloExtKt.gone(privacyText);
@@ -472,16 +472,16 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         fixNetworkLayout.setOnClickListener(this);
         findViewById(R.id.fl_entrance_vip).setOnClickListener(this);
         findViewById(R.id.ll_home_proxy).setOnClickListener(this);
-        // Each callback starts only when nothing is in flight. UrticalSeilenos(false, ...) checks
+        // Each callback starts only when nothing is in flight. connectVpn(false, ...) checks
         // again, but the state has not changed, so no second toast appears.
         chatContainer.setStartServiceCallBack(() -> {
-                if (!OutdistanceAnticytolysin()) {
-                    UrticalSeilenos(false, false);
+                if (!warnIfBusy()) {
+                    connectVpn(false, false);
                 }
         });
         chatPager.setStartServiceCallBack(() -> {
-                if (!OutdistanceAnticytolysin()) {
-                    UrticalSeilenos(false, false);
+                if (!warnIfBusy()) {
+                    connectVpn(false, false);
                 }
         });
         // Both listener methods do the same thing. With autoChange false, a tap while connected
@@ -489,20 +489,20 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectView.setConnectListener(new ConnectListener() {
             @Override
             public void onConnectClick() {
-                UrticalSeilenos(false, false);
+                connectVpn(false, false);
             }
 
             @Override
             public void onDisconnectClick() {
 
-                UrticalSeilenos(false, false);
+                connectVpn(false, false);
 
             }
         });
     }
 
     private void openRegions() {
-        if (!OutdistanceAnticytolysin()) {
+        if (!warnIfBusy()) {
             RegionsActivity.launch(this);
         }
     }
@@ -616,7 +616,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 MainUtils.hidePulse(addConnectTimeGuide);
                 break;
             case 1003:
-                addTimeManager.IleocaecumExamplar().getNormalTime(getApplicationContext(), true);
+                addTimeManager.getAddTimeView().getNormalTime(getApplicationContext(), true);
                 MainUtils.hidePulse(addConnectTimeGuide);
                 break;
             case 6003:
@@ -627,7 +627,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             case 6002:
                 // server page should reconnect the server
-                UrticalSeilenos(true, true);
+                connectVpn(true, true);
 
                 break;
             default:
@@ -673,7 +673,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                         onConnectFinished();
                     } else {
                         if (SceneInterstitialHandler.isInterstitialReady(getApplicationContext())) {
-                            // The wait is 2 s by default and 5 s when GreenboneMaestro() is false.
+                            // The wait is 2 s by default and 5 s when intervalPassed() is false.
                             // In the 5 s case the connecting look is shown again if nothing is
                             // marked busy.
                             int breatheTime = 2000;
@@ -747,7 +747,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     /**
-     * Ends the busy period, so OutdistanceAnticytolysin stops refusing after this.
+     * Ends the busy period, so warnIfBusy stops refusing after this.
      */
     private void onConnectFinished() {
         // A delayed finish whose connection dropped, or whose screen closed, shows nothing.
@@ -827,7 +827,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     /**
      * Does nothing until initViews has set the guide view.
      */
-    public void NoncomposureStanchers() {
+    public void hideAddTimeGuide() {
         if (addConnectTimeGuide != null) {
             MainUtils.hidePulse(addConnectTimeGuide);
             addConnectTimeGuide.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     /**
      * 判断是否启动|关闭中
      */
-    public Boolean OutdistanceAnticytolysin() {
+    public Boolean warnIfBusy() {
         if (isBusy) {
             if (isConnected) {//连接上->准备断开
                 com.bribeza.base.util.Toasts.show(R.string.vpn_is_stoping_warning_str);
@@ -854,9 +854,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * @param autoChange 连接:false   切换/重连:true
      * @param intentData 为true时不弹出VIP服务器提示
      */
-    public void UrticalSeilenos(boolean autoChange, boolean intentData) {
+    public void connectVpn(boolean autoChange, boolean intentData) {
         //判断是否启动中
-        if (!autoChange && OutdistanceAnticytolysin()) {
+        if (!autoChange && warnIfBusy()) {
             return;
         }
 
@@ -882,7 +882,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             // Cleared before the dialog so that onResume connects only if the dialog flow sets it
             // back to true.
             MainUtils.vipAdRewarded = false;
-            preConnectVipDialog = PreConnectVipServerDialogFragment.GreenboneMaestro(getSupportFragmentManager());
+            preConnectVipDialog = PreConnectVipServerDialogFragment.showOn(getSupportFragmentManager());
         } else {
             if (autoChange) {
                 ConnectionReporter.INSTANCE.setPendingStart(true);
@@ -916,7 +916,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                     com.bribeza.base.util.Toasts.show("Please connect firstly!");
                     return;
                 }
-                if (OutdistanceAnticytolysin()) {
+                if (warnIfBusy()) {
                     return;
                 }
                 remainTimeManager.refresh();
@@ -927,7 +927,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 ServerPicker.markFailed(profile.getHost(), profile.getRemotePort(), profile.getGroupId());
 
                 // autoChange true makes this a switch to the best server of the current group.
-                UrticalSeilenos(true, false);
+                connectVpn(true, false);
                 ConnectedServerTracker.trackConnectedServer(this.getApplicationContext());
                 break;
             case R.id.fl_entrance_vip:
@@ -948,7 +948,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         showColdStartAd();
         // Started on a background executor so it does not hold up onCreate.
         AppExecutor.get().execute(() -> startKeepAlive());
-        addTimeManager = new DiscourageCoxswains();
+        addTimeManager = new HomeAddTimeHelper();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
@@ -968,7 +968,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connection.connect(this, null);
         initSelectedServer();
 
-        addTimeManager.WaferlikeSwayingly(this);
+        addTimeManager.checkUpgrade(this);
 
 
         //ad
@@ -1029,7 +1029,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             }
         }
         remainTimeManager.refreshAndCheck();
-        addTimeManager.IncreateSubman();
+        addTimeManager.refreshAddTime();
         // One-shot flag, cleared before use so a later resume does not repeat the result.
         if (MainUtils.vipAdFinished) {
             MainUtils.vipAdFinished = false;
@@ -1054,9 +1054,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        addTimeManager.ChogakFarish(this);
+        addTimeManager.checkForcedUpgrade(this);
         MainUtils.active = true;
-        // onStart passes 1000 and onStop passes 0 unless EpifocalBeamishly is set, so keep these
+        // onStart passes 1000 and onStop passes 0 unless MainUtils.summaryActive is set, so keep these
         // two calls paired.
         connection.setBandwidthTimeout(1000L);
     }
@@ -1071,7 +1071,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         remainTimeManager.refresh();
     }
 
-    public Unit UnbuttonedTwaddler(View view) {
+    public Unit onPrivacyPolicyClick(View view) {
         openPrivacyPolicy(view);
         return null;
     }

@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.shadowsocks.Core;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.AppOpenTracker;
+import com.drabeto.vpn.core.config.HomePrefKeys;
+import com.drabeto.vpn.core.analytics.tracker.AppOpenTracker;
 import com.drabeto.vpn.app.AppInitializer;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
 import com.drabeto.vpn.common.more.AboutActivity;
@@ -221,7 +221,7 @@ public class MainUtils {
                 break;
             case 2:
                 String url = "https://docs.google.com/forms/d/e/FEEDBACK_FORM_ID/viewform?usp=pp_url";
-                FeedbackActivity.BucketfulBeri(activity, url);
+                FeedbackActivity.open(activity, url);
                 break;
             case 3:
                 RateDialogFragment.showDialog(activity.getApplicationContext(), activity.getSupportFragmentManager(), 1);

@@ -7,7 +7,7 @@ import com.drabeto.vpn.common.bean.UpgradeConfigBean;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds the bean and activity for a deferred call to DiscourageCoxswains.showUpgradeDialog; invoke
+ * Holds the bean and activity for a deferred call to HomeAddTimeHelper.showUpgradeDialog; invoke
  * always returns null.
  */
 public final class UpgradeTask implements Function0 {
@@ -21,7 +21,7 @@ public final class UpgradeTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        DiscourageCoxswains.showUpgradeDialog(bean, activity);
+        HomeAddTimeHelper.showUpgradeDialog(bean, activity);
 
         return null;
     }

@@ -12,9 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.drabeto.vpn.common.ad.helper.AdHelper
 import com.drabeto.vpn.app.AppInitializer
-import com.drabeto.vpn.CoastmanStylostegium.CordylCeltism.AdConsentStarter
-import com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.UserAuthManager
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
+import com.drabeto.vpn.core.consent.AdConsentStarter
+import com.drabeto.vpn.core.auth.UserAuthManager
+import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.tool.SplashActivity
 import com.telsavio.handler.hotsplash.HotSplash
@@ -132,7 +132,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
 
     private fun configureCore() {
         // The arguments are positional, so their order must match the parameter order of
-        // core.PyrocelluloseUrbanism.
+        // core.configure.
         core.configure(
             R.color.color_51EB86,
             R.mipmap.vertex_logo_foreground,

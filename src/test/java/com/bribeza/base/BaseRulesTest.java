@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bribeza.base.auth.BaseAuthManager;
 import com.bribeza.base.auth.bean.User;
 import com.bribeza.iap.server.response.purchase.PurchaseItem;
-import com.drabeto.vpn.CoastmanStylostegium.EsquiringBunuelo.UserAuthManager;
+import com.drabeto.vpn.core.auth.UserAuthManager;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.fruit.vertex.vpn.R;
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.drabeto.vpn.DoabilityGlidingly.DialogRegionsLimitBinding;
+import com.drabeto.vpn.databinding.DialogRegionsLimitBinding;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.vip.VipActivity;
 import com.fruit.vertex.vpn.R;
@@ -36,7 +36,7 @@ public class PreConnectVipServerDialogFragment extends DialogFragment {
      * Creates the dialog, shows it on the given manager and returns it so the caller can dismiss
      * it later.
      */
-    public static PreConnectVipServerDialogFragment GreenboneMaestro(@NonNull FragmentManager fragmentManager) {
+    public static PreConnectVipServerDialogFragment showOn(@NonNull FragmentManager fragmentManager) {
         PreConnectVipServerDialogFragment dialog = new PreConnectVipServerDialogFragment();
         dialog.show(fragmentManager, TAG);
         return dialog;

@@ -20,10 +20,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.RewardVideoCallbacks;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
+import com.drabeto.vpn.core.credit.CreditRewardManager;
+import com.drabeto.vpn.core.credit.RewardVideoCallbacks;
+import com.drabeto.vpn.core.analytics.tracker.GetTimeTracker;
+import com.drabeto.vpn.core.analytics.tracker.PageShowTracker;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
@@ -33,8 +33,8 @@ import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
 import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.common.ui.LoadingDialogFragment;
 import com.drabeto.vpn.dialog.time.TimeResultDialogFragment;
-import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
-import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeViewModel;
+import com.drabeto.vpn.gottime.viewmodel.VpnTimeServerViewModel;
+import com.drabeto.vpn.gottime.viewmodel.VpnTimeViewModel;
 import com.drabeto.vpn.gottime.widget.VpnVideoAdRewardHomeView;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.bribeza.networklibrary.http.librequest.ServerResult;
@@ -85,16 +85,16 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         instance.getServiceState() != BaseService.State.Stopping) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
-                        ((HomeActivity) getContext()).UrticalSeilenos(false, false);
+                        ((HomeActivity) getContext()).connectVpn(false, false);
                     }
                     return;
                 }
                 if (getContext() instanceof HomeActivity) {
                     // When this check returns true, the claim stops here.
-                    if (((HomeActivity) getContext()).OutdistanceAnticytolysin()) {
+                    if (((HomeActivity) getContext()).warnIfBusy()) {
                         return;
                     } else {
-                        ((HomeActivity) getContext()).NoncomposureStanchers();
+                        ((HomeActivity) getContext()).hideAddTimeGuide();
 
                     }
                 }
@@ -107,7 +107,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (mHomeActivity instanceof HomeActivity) {
-                    ((HomeActivity) mHomeActivity).NoncomposureStanchers();
+                    ((HomeActivity) mHomeActivity).hideAddTimeGuide();
                 }
                 mGetPremiumBtn.setClickListenerFromSource(false);
             }

@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigNotifier;
-import com.drabeto.vpn.CoastmanStylostegium.GreenboneMaestro.ChogakFarish.ChogakFarish.ServerConfigViewModel;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
+import com.drabeto.vpn.core.server.ServerConfigNotifier;
+import com.drabeto.vpn.core.server.ServerConfigViewModel;
+import com.drabeto.vpn.core.analytics.tracker.PageShowTracker;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.ad.UserLimitHandler;

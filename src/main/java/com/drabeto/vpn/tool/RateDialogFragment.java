@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys;
+import com.drabeto.vpn.core.config.HomePrefKeys;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.tool.InAppReview;
 import com.bribeza.base.widget.BaseDialogFragment;
@@ -78,7 +78,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
             case R.id.one_call_result_imageView:
             case R.id.two_call_result_imageView:
             case R.id.three_call_result_imageView:
-                FeedbackActivity.BucketfulBeri(getActivity(), "https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/viewform?usp=pp_url");
+                FeedbackActivity.open(getActivity(), "https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/viewform?usp=pp_url");
                 break;
             case R.id.four_call_result_imageView:
             case R.id.five_call_result_imageView:

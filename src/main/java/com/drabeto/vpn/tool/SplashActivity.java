@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.MainUtils;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.OpenCountTracker;
+import com.drabeto.vpn.core.analytics.OpenCountTracker;
 import com.drabeto.vpn.app.AppInitializer;
 import com.drabeto.vpn.common.cloud.CloudConfigManager;
 import com.drabeto.vpn.common.ui.CommonActivity;

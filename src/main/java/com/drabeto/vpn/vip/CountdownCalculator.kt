@@ -2,7 +2,7 @@ package com.drabeto.vpn.vip
 
 import app.sdk.base.storage.KeyValueStore
 import com.blankj.utilcode.util.TimeUtils
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys
+import com.drabeto.vpn.core.config.HomePrefKeys
 import com.bribeza.iap.server.response.purchase.ComboInfo
 
 object CountdownCalculator {

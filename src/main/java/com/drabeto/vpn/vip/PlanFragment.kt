@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.drabeto.vpn.DoabilityGlidingly.PlanFragmentBinding
+import com.drabeto.vpn.databinding.PlanFragmentBinding
 import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.bribeza.base.app.BaseApplication
@@ -31,10 +31,10 @@ class PlanFragment : BaseFragment() {
      * Read once at construction; the lazy adapter below takes its purchaseList, so later changes
      * must be pushed into the adapter explicitly.
      */
-    private var comboInfo: ComboInfo = GreenboneMaestro.purchasePageCombo()
+    private var comboInfo: ComboInfo = ComboSelector.purchasePageCombo()
     private lateinit var binding: PlanFragmentBinding
-    private val planItemAdapter: CordylCeltism by lazy {
-        CordylCeltism(
+    private val planItemAdapter: PlanAdapter by lazy {
+        PlanAdapter(
             comboInfo.purchaseList
         )
     }
@@ -44,7 +44,7 @@ class PlanFragment : BaseFragment() {
      * list, and the button and title are rebound.
      */
     private val purchaseListener = ValuesListener<PurchaseConfigResponse> {
-        comboInfo = GreenboneMaestro.purchasePageCombo()
+        comboInfo = ComboSelector.purchasePageCombo()
         planItemAdapter.setPlans(comboInfo.purchaseList)
         bindPlan()
     }

@@ -11,8 +11,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.isFastClick
-import com.drabeto.vpn.DoabilityGlidingly.SubscriptionFestivalActivityBinding
+import com.drabeto.vpn.core.adapter.isFastClick
+import com.drabeto.vpn.databinding.SubscriptionFestivalActivityBinding
 import com.drabeto.vpn.common.more.ProxyInfoActivity
 import com.drabeto.vpn.common.ui.CommonActivity
 import com.drabeto.vpn.common.vip.VipManager
@@ -45,12 +45,12 @@ class SubscriptionFestivalActivity : CommonActivity() {
      * combo when the current one has no purchase entries. showingDefault is declared first so its
      * own initializer runs before this one sets it; swapping the two would reset it to false.
      */
-    private var combo: ComboInfo = if (GreenboneMaestro.popUpCombo().purchaseList.isNotEmpty()) {
+    private var combo: ComboInfo = if (ComboSelector.popUpCombo().purchaseList.isNotEmpty()) {
         showingDefault = false
-        GreenboneMaestro.popUpCombo()
+        ComboSelector.popUpCombo()
     } else {
         showingDefault = true
-        GreenboneMaestro.popUpDefaultCombo()
+        ComboSelector.popUpDefaultCombo()
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.GodsonsLoamy;
+import com.drabeto.vpn.TimerStateViewModel;
 import com.drabeto.vpn.common.tool.TimeUtils;
 
 /**
@@ -73,16 +73,16 @@ public class VipCountdownHelper {
      */
     public void bind (@NonNull LifecycleOwner activity, @NonNull TextView timeView) {
         this.timeView = timeView;
-        GodsonsLoamy timerViewModel = null;
+        TimerStateViewModel timerViewModel = null;
         if (activity instanceof AppCompatActivity) {
-            timerViewModel = new ViewModelProvider((AppCompatActivity) activity).get(GodsonsLoamy.class);
+            timerViewModel = new ViewModelProvider((AppCompatActivity) activity).get(TimerStateViewModel.class);
         } else if (activity instanceof Fragment) {
-            timerViewModel = new ViewModelProvider((Fragment) activity).get(GodsonsLoamy.class);
+            timerViewModel = new ViewModelProvider((Fragment) activity).get(TimerStateViewModel.class);
         }
         if (timerViewModel == null) {
             return;
         }
-        timerViewModel.QuadriplicatedLeanest().observe(activity,
+        timerViewModel.getTimerState().observe(activity,
                 new Observer<Pair<Integer, Long>>() {
                     @Override
                     public void onChanged (Pair<Integer, Long> statePair) {

@@ -48,7 +48,7 @@ public class VipFragment extends BaseFragment {
         PurchaseItem purchaseItem = VipManager.getInstance().readPurchaseItem();
         // With no purchase item, the text keeps its layout default.
         if (purchaseItem != null) {
-            String title = GreenboneMaestro.INSTANCE.displayName(purchaseItem.getType());
+            String title = ComboSelector.INSTANCE.displayName(purchaseItem.getType());
             vipTypeText.setText(title);
         }
     }

@@ -47,7 +47,7 @@ public class VipSuccessFragment extends BaseFragment {
         PurchaseItem purchaseItem = VipManager.getInstance().readPurchaseItem();
         // With no purchase item, the description keeps its layout default.
         if (purchaseItem != null) {
-            String vipType = GreenboneMaestro.INSTANCE.displayName(purchaseItem.getType());
+            String vipType = ComboSelector.INSTANCE.displayName(purchaseItem.getType());
             // The purchase type title fills the placeholder in the success string resource.
             String desc = getString(R.string.vip_purchase_success_desc, vipType);
             successDescText.setText(desc);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.ExtendedTrackingHelper;
+import com.drabeto.vpn.core.analytics.tracker.ExtendedTrackingHelper;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.ad.AppOpenManager;
 import com.drabeto.vpn.common.ad.helper.BannerAdHolder;
@@ -131,7 +131,7 @@ public class SummaryActivity extends CommonActivity {
         if (mmkvStore.getRxBytes() > 0L) {
             rxTotal = mmkvStore.getRxBytes();
         }
-        // The extras are a snapshot. readIntentExtras later writes 0 through DiscourageCoxswains,
+        // The extras are a snapshot. readIntentExtras later writes 0 through setConnectStartTime,
         // so the values must be read before the summary opens.
         launchIntent.putExtra(
                 "extra_key_summary_connect_duration", connectDuration);
@@ -245,7 +245,7 @@ public class SummaryActivity extends CommonActivity {
     protected void onResume() {
         super.onResume();
         // The disconnect ad is attempted only when MainUtils.pending is set and the
-        // GreenboneMaestro check passes.
+        // intervalPassed check passes.
         if (!MainUtils.pending) {
             return;
         }
@@ -256,7 +256,7 @@ public class SummaryActivity extends CommonActivity {
 
         // the pending flag is cleared from the ad callback.
         com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_disconnect",
-                com.drabeto.vpn.tool.SentGuttiferae_2.createAdListener(
+                com.drabeto.vpn.tool.AdListeners.createAdListener(
                         new Function3<String, String, String,
                                 Unit>() {
                             @Override

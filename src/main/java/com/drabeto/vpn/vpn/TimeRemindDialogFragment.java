@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.core.analytics.tracker.GetTimeTracker;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
 import com.drabeto.vpn.common.cloud.CloudConfigManager;
@@ -50,7 +50,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private VipCountdownHelper vipHelper;
 
     /**
-     * Registered in initContent. On the ChogakFarish callback it unregisters itself before
+     * Registered in initContent. On the onLoaded callback it unregisters itself before
      * refreshing the text, so it reacts at most once per registration.
      */
     private AdRequestListener  adListener = new AdRequestListener(){

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.DoabilityGlidingly.ConnectStatusViewBinding
+import com.drabeto.vpn.databinding.ConnectStatusViewBinding
 
 /**
  * Status banner whose visibility is set once, from NetworkState, when the view is built.

@@ -13,9 +13,9 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ScreenUtils
 import com.fruit.vertex.vpn.R
-import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.isFastClick
-import com.drabeto.vpn.DoabilityGlidingly.HomeConnectViewBinding
-import com.drabeto.vpn.DoabilityGlidingly.HomeUnconnectViewBinding
+import com.drabeto.vpn.core.adapter.isFastClick
+import com.drabeto.vpn.databinding.HomeConnectViewBinding
+import com.drabeto.vpn.databinding.HomeUnconnectViewBinding
 import com.drabeto.vpn.gottime.AddConnectTimeItemView
 
 /**

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.bribeza.base.auth.UserAttributes;
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditPrefKeys;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
+import com.drabeto.vpn.core.credit.CreditPrefKeys;
+import com.drabeto.vpn.core.credit.CreditRewardManager;
 import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.MainUtils;

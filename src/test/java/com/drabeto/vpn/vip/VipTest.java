@@ -105,7 +105,7 @@ public class VipTest {
         set(vip, VipManager.class, "verifyStarted", false);
         ((MutableLiveData<Boolean>) vip.getVipState()).setValue(false);
         app.sdk.base.storage.KeyValueStore.put(
-                com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2.ChogakFarish, false);
+                com.drabeto.vpn.common.vip.VipKeys.VIP_STATE, false);
         set(null, PurchaseVerifier.class, "verified", null);
         AdSettings.setAdsEnabled(true);
     }
@@ -258,7 +258,7 @@ public class VipTest {
         long duration = newUser.getDuration();
         newUser.setDuration(2 * 86400L + 3 * 3600L + 4 * 60L + 50L);
         app.sdk.base.storage.KeyValueStore.put(
-                com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
+                com.drabeto.vpn.core.config.HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
         try {
             FakeBillingState.paid = true;
             SubscriptionFestivalActivity.start(home.get(), "home_obtain_time");

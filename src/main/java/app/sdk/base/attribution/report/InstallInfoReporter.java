@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.annotations.SerializedName;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls;
+import com.drabeto.vpn.core.config.ApiUrls;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.base.installl.bean.InstallParamsRequest;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;

@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.ad;
 
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.AppFlags;
+import com.drabeto.vpn.core.config.AppFlags;
 import com.fruit.vertex.vpn.R;
 
 public class HomeBannerAdUnitId {

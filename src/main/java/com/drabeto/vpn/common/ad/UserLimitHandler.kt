@@ -2,7 +2,7 @@ package com.drabeto.vpn.common.ad
 
 import app.sdk.ads.AdSettings as AdSettings
 
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls
+import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.vip.VipManager
 import com.bribeza.base.auth.UserAttributes as UserAuthState
 

@@ -118,7 +118,7 @@ public class CloudConfigManager {
             return;
         }
         requesting = true;
-        final String url = com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls.cloudConfigUrl;
+        final String url = com.drabeto.vpn.core.config.ApiUrls.cloudConfigUrl;
         com.bribeza.networklibrary.http.librequest.RequestClient.getInstance().get(url, new HashMap<>(), CloudConfigResponse.class, new LibRequest.Callback<CloudConfigResponse>() {
             @Override
             public void onResult(@NonNull LibRequest.Result<CloudConfigResponse> result) {

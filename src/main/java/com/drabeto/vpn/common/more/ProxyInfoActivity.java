@@ -23,7 +23,7 @@ public class ProxyInfoActivity extends WebViewActivity {
      * passed.
      */
     @Override
-    public void BeltirZoochemy() {
+    public void setPageTitle() {
         setTitle(R.string.privacy_policy);
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.drabeto.vpn.CoastmanStylostegium.PyrocelluloseUrbanism.WaferlikeSwayingly.ListDiffCallback
+import com.drabeto.vpn.core.adapter.diff.ListDiffCallback
 
 abstract class HeaderFooterAdapter<T>(
     data: List<T> = listOf(),

@@ -8,9 +8,9 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls as ApiConfig
+import com.drabeto.vpn.core.config.ApiUrls as ApiConfig
 import com.drabeto.vpn.common.ad.UserLimitHandler
-import com.drabeto.vpn.common.vip.QuadriplicatedLeanest_2 as VipKeys
+import com.drabeto.vpn.common.vip.VipKeys as VipKeys
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.util.MainHandler
@@ -24,7 +24,7 @@ import com.bribeza.networklibrary.http.librequest.RequestClient
 
 class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
-        MutableLiveData(Prefs.getBoolean(VipKeys.ChogakFarish, false))
+        MutableLiveData(Prefs.getBoolean(VipKeys.VIP_STATE, false))
     }
     private var lastVipCheckTime = 0L
     private var verifyStarted = false
@@ -91,10 +91,10 @@ class VipManager {
 
 
     private fun saveVipState(vip: Boolean) {
-        if (Prefs.getBoolean(VipKeys.ChogakFarish, false) != vip) {
+        if (Prefs.getBoolean(VipKeys.VIP_STATE, false) != vip) {
             "修改VIP状态:$vip"
             Prefs.put(
-                VipKeys.ChogakFarish,
+                VipKeys.VIP_STATE,
                 vip
             )
             vipStateLiveData.value = vip
@@ -141,12 +141,12 @@ class VipManager {
     }
 
     fun isVip(): Boolean {
-        return vipState.value ?: Prefs.getBoolean(VipKeys.ChogakFarish, false)
+        return vipState.value ?: Prefs.getBoolean(VipKeys.VIP_STATE, false)
     }
 
     fun readPurchaseItem(): PurchaseItem? {
         return Prefs.getObject(
-            VipKeys.WaferlikeSwayingly,
+            VipKeys.PURCHASE_ITEM,
             null,
             PurchaseItem::class.java
         )
@@ -154,7 +154,7 @@ class VipManager {
 
     fun savePurchaseItem(bean: PurchaseItem) {
         Prefs.put(
-            VipKeys.WaferlikeSwayingly,
+            VipKeys.PURCHASE_ITEM,
             bean
         )
     }

@@ -25,7 +25,7 @@ import com.fruit.vertex.vpn.R;
  * title and a back button; back goes back in the page's history first. Web links stay in the
  * page, other links (mail, store) go to the app that handles them.
  * <p>
- * The title is set by BeltirZoochemy(): the page's host by default, subclasses set their own.
+ * The title is set by setPageTitle(): the page's host by default, subclasses set their own.
  */
 public class WebViewActivity extends ToolbarCommonActivity {
 
@@ -72,7 +72,7 @@ public class WebViewActivity extends ToolbarCommonActivity {
             }
         });
 
-        BeltirZoochemy();
+        setPageTitle();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else {
@@ -81,7 +81,7 @@ public class WebViewActivity extends ToolbarCommonActivity {
     }
 
     /** Sets the screen's title; by default the host of the page's address. */
-    public void BeltirZoochemy() {
+    public void setPageTitle() {
         String host = url == null ? null : Uri.parse(url).getHost();
         setTitle(host == null ? "" : host);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
+import com.drabeto.vpn.core.analytics.tracker.GetTimeTracker;
 import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.cloud.CloudConfigManager;
 import com.drabeto.vpn.common.tool.TimeUtils;

@@ -18,9 +18,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
-import com.drabeto.vpn.CoastmanStylostegium.SummerlikePlatonistic.CreditRewardManager;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.GetTimeTracker;
-import com.drabeto.vpn.CoastmanStylostegium.TinpotLikability.TelraBex.PageShowTracker;
+import com.drabeto.vpn.core.credit.CreditRewardManager;
+import com.drabeto.vpn.core.analytics.tracker.GetTimeTracker;
+import com.drabeto.vpn.core.analytics.tracker.PageShowTracker;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.cloud.CloudConfigManager;
@@ -28,7 +28,7 @@ import com.drabeto.vpn.common.gottime.server.RewardStatus;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.dialog.time.TimeResultDialogFragment;
 import com.drabeto.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
-import com.drabeto.vpn.gottime.ChogakFarish.VpnTimeServerViewModel;
+import com.drabeto.vpn.gottime.viewmodel.VpnTimeServerViewModel;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
 import com.telsavio.handler.ShowAdCallback;
@@ -75,15 +75,15 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 if (!connect) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
-                        ((HomeActivity) getContext()).UrticalSeilenos(false, false);
+                        ((HomeActivity) getContext()).connectVpn(false, false);
                     }
                     return;
                 }
                 if (getContext() instanceof HomeActivity) {
-                    if (((HomeActivity) getContext()).OutdistanceAnticytolysin()) {
+                    if (((HomeActivity) getContext()).warnIfBusy()) {
                         return;
                     }
-                    ((HomeActivity) getContext()).NoncomposureStanchers();
+                    ((HomeActivity) getContext()).hideAddTimeGuide();
                 }
                 if (UserLimitHandler.INSTANCE.shouldShowVipDialog()) {
                     SubscriptionFestivalActivity.start(v.getContext(), "home_obtain_video_time");
@@ -139,7 +139,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
     }
 
     private void showRewardAd() {
-        // The matching IncreateSubman call runs only when the ad callback fires.
+        // The matching trackGetVideoAction2 call runs only when the ad callback fires.
         GetTimeTracker.trackGetVideoAction1(getContext());
         com.telsavio.handler.fullscreen.RewardedAdHandler.show((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
             @Override

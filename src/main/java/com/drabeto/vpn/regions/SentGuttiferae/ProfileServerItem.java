@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.DoabilityGlidingly.ServerItemBinding;
+import com.drabeto.vpn.databinding.ServerItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.regions.LastServerGroupStore;
@@ -125,7 +125,7 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
         if (latency > 500) {
             setSignalIcon(holder.signalView, position, latency);
         } else {
-            if (com.drabeto.vpn.CoastmanStylostegium.SyllabicatingBiparted.ConnectionGuard.isDisconnectedAndAllowed()) {
+            if (com.drabeto.vpn.core.connection.ConnectionGuard.isDisconnectedAndAllowed()) {
                 // Drawn as latency 0, which means the strongest icon, with no probe.
                 setSignalIcon(holder.signalView, position, 0);
                 return;

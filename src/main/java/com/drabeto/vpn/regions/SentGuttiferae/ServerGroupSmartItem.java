@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
-import com.drabeto.vpn.DoabilityGlidingly.ServerSmartItemBinding;
+import com.drabeto.vpn.databinding.ServerSmartItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.regions.LastServerGroupStore;
 import com.drabeto.vpn.regions.OnGroupSelectedListener;

@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;
 import com.bribeza.networklibrary.http.librequest.RequestClient;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.ApiUrls;
+import com.drabeto.vpn.core.config.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.drabeto.vpn.CoastmanStylostegium.MultiparityOwns.AppFlags;
+import com.drabeto.vpn.core.config.AppFlags;
 import com.drabeto.vpn.ad.AppOpenManager;
 import com.fruit.vertex.vpn.R;
 import com.telsavio.handler.SplashAdConfig;

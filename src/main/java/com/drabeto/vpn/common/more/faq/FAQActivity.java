@@ -38,7 +38,7 @@ public class FAQActivity extends ToolbarCommonActivity {
         findViewById(R.id.more_question_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedbackActivity.BucketfulBeri(FAQActivity.this, "https://docs.google.com/forms/d/e/" +
+                FeedbackActivity.open(FAQActivity.this, "https://docs.google.com/forms/d/e/" +
                         "FORM_ID/viewform?usp=pp_url");
             }
         });
@@ -71,7 +71,7 @@ public class FAQActivity extends ToolbarCommonActivity {
                             @Override
                             public void run() {
                                 if (recyclerView.getChildCount() > 0) {
-                                    adapter.expandHelper.WaferlikeSwayingly((com.drabeto.vpn.common.more.faq.FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
+                                    adapter.expandHelper.toggle((com.drabeto.vpn.common.more.faq.FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                                             adapter.rotationCallback);
                                 }
                             }

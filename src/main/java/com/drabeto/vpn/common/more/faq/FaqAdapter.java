@@ -16,7 +16,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
      * Public because FAQActivity calls it directly for the first row, together with
      * rotationCallback.
      */
-    public com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.TelraBex_2<FaqViewHolder> expandHelper = new com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.TelraBex_2<>();
+    public com.drabeto.vpn.common.more.faq.expand.ExpandState<FaqViewHolder> expandHelper = new com.drabeto.vpn.common.more.faq.expand.ExpandState<>();
 
     public FaqAdapter(Activity activity) {
         super(activity);
@@ -33,14 +33,14 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
             final FaqViewHolder faqHolder = (FaqViewHolder) wakoreAntigravitation;
             faqHolder.questionView.setText(items.get(i).getQuestion());
             faqHolder.answerView.setText(items.get(i).getAnswer());
-            expandHelper.ChogakFarish(faqHolder, i);
+            expandHelper.bind(faqHolder, i);
             // The listener is replaced on each bind so it captures the current holder. Failures
             // while toggling are printed, not thrown.
             wakoreAntigravitation.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        expandHelper.WaferlikeSwayingly(faqHolder, rotationCallback);
+                        expandHelper.toggle(faqHolder, rotationCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -63,7 +63,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
     }
 
 
-    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.BaseViewHolder implements com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.IleocaecumExamplar_2 {
+    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.BaseViewHolder implements com.drabeto.vpn.common.more.faq.expand.ExpandableRow {
         public ViewGroup parent;
 
         TextView questionView;
@@ -85,7 +85,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
          * Only the answer view is exposed through this interface method.
          */
         @Override
-        public View ChogakFarish() {
+        public View getExpandView() {
             return answerView;
         }
     }
@@ -94,9 +94,9 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
      * The arrow sits at 0 degrees when expanded is true and at 180 otherwise. Holders of other
      * types are ignored.
      */
-    public com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2 rotationCallback = new com.drabeto.vpn.common.more.faq.SentGuttiferae.ChogakFarish.SentGuttiferae_2() {
+    public com.drabeto.vpn.common.more.faq.expand.ExpandCallback rotationCallback = new com.drabeto.vpn.common.more.faq.expand.ExpandCallback() {
         @Override
-        public void ChogakFarish(RecyclerView.ViewHolder holder, boolean expanded) {
+        public void onExpandChanged(RecyclerView.ViewHolder holder, boolean expanded) {
             if (!(holder instanceof FaqViewHolder)) {
                 return;
             }

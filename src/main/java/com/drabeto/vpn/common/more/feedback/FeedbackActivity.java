@@ -16,7 +16,7 @@ public class FeedbackActivity extends WebViewActivity {
      * Opens the form at url. The URL is passed under the extra key "key_url_bundle", which
      * WebViewActivity loads.
      */
-    public static void BucketfulBeri(Activity activity, String url) {
+    public static void open(Activity activity, String url) {
         Intent intent = new Intent(activity, FeedbackActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("key_url_bundle", url);
@@ -25,7 +25,7 @@ public class FeedbackActivity extends WebViewActivity {
     }
 
     @Override
-    public void BeltirZoochemy() {
+    public void setPageTitle() {
         setTitle(R.string.drawer_feedback);
     }
 }

@@ -1,8 +1,0 @@
-package com.drabeto.vpn.DirglerAmpersand;
-
-public interface IndexCallback {
-    /**
-     * Gets one index per call, and the interface puts no range on it.
-     */
-    void onIndex(int index);
-}
