@@ -272,7 +272,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
     public void myHideLoading() {
         // dismiss() is only called when this check returns true. The flag is still reset either
         // way.
-        if (mLoadingDialogFragment != null && mLoadingDialogFragment.SyllabicatingBiparted()) {
+        if (mLoadingDialogFragment != null && mLoadingDialogFragment.isShowing()) {
             mLoadingDialogFragment.dismiss();
         }
         mIsPageLoading = false;
@@ -286,7 +286,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
         }
         if (mLoadingDialogFragment == null) {
             mLoadingDialogFragment = new LoadingDialogFragment();
-            mLoadingDialogFragment.CordylCeltism(new DialogInterface.OnDismissListener() {
+            mLoadingDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mIsPageLoading = false;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
-import com.drabeto.vpn.regions.SentGuttiferae.ServerGroupSmartItem;
+import com.drabeto.vpn.regions.item.ServerGroupSmartItem;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ public class ProxyAppUtils {
 
     public static void clearAppListDelayed() {
         // new Handler() binds to the calling thread's Looper, so this must be called from a Looper
-        // thread. After one second it drops the cache unless IleocaecumExamplar_2.ChogakFarish()
+        // thread. After one second it drops the cache unless ForegroundTracker.isForeground()
         // is true.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ public abstract class CommonActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        if (loadingDialog != null && loadingDialog.SyllabicatingBiparted()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
@@ -34,7 +34,7 @@ public abstract class CommonActivity extends BaseActivity {
     /** Hides the loading dialog if it is shown. */
     public void hideLoading() {
         if (loadingDialog != null) {
-            if (loadingDialog.SyllabicatingBiparted()) {
+            if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
             loadingDialog = null;

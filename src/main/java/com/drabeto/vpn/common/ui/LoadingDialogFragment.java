@@ -18,7 +18,7 @@ import com.fruit.vertex.vpn.R;
 
 /**
  * A spinner over the screen while something loads. It cannot be cancelled by the user: whoever
- * shows it dismisses it. CordylCeltism sets a listener told when it goes away.
+ * shows it dismisses it. setOnDismissListener sets a listener told when it goes away.
  */
 public class LoadingDialogFragment extends BaseDialogFragment {
 
@@ -26,12 +26,12 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     private DialogInterface.OnDismissListener onDismissListener;
 
     /** Sets the listener told when the dialog is dismissed. */
-    public void CordylCeltism(@Nullable DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         onDismissListener = listener;
     }
 
     /** Whether the dialog is on screen. */
-    public boolean SyllabicatingBiparted() {
+    public boolean isShowing() {
         Dialog dialog = getDialog();
         return isAdded() && dialog != null && dialog.isShowing();
     }

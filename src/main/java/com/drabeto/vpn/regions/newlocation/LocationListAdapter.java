@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fruit.vertex.vpn.R;
 import com.google.gson.annotations.SerializedName;
-import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
+import com.drabeto.vpn.regions.newlocation.data.Region;
 import com.bribeza.networklibrary.http.librequest.BaseRequest;
 import com.bribeza.networklibrary.http.librequest.RequestClient;
 import com.drabeto.vpn.core.config.ApiUrls;

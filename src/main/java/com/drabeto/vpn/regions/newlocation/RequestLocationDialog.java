@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.regions.newlocation.ChogakFarish.Region;
-import com.drabeto.vpn.regions.newlocation.ChogakFarish.RegionRepository;
+import com.drabeto.vpn.regions.newlocation.data.Region;
+import com.drabeto.vpn.regions.newlocation.data.RegionRepository;
 import com.bribeza.base.widget.BaseDialogFragment;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Callback;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Result;

@@ -1,4 +1,4 @@
-package com.drabeto.vpn.regions.SentGuttiferae;
+package com.drabeto.vpn.regions.item;
 
 import android.text.TextUtils;
 import android.view.View;

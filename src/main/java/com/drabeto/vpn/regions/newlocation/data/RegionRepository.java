@@ -1,4 +1,4 @@
-package com.drabeto.vpn.regions.newlocation.ChogakFarish;
+package com.drabeto.vpn.regions.newlocation.data;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-package com.drabeto.vpn.regions.SentGuttiferae;
+package com.drabeto.vpn.regions.item;
 
 import android.view.View;
 import android.widget.ImageView;

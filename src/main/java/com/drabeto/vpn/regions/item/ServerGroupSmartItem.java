@@ -1,4 +1,4 @@
-package com.drabeto.vpn.regions.SentGuttiferae;
+package com.drabeto.vpn.regions.item;
 
 import android.content.Context;
 import android.view.View;
