@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 /**
- * Events of the chat screen that BatardeauReembarking has no helper for, sent the same way: event
+ * Events of the chat screen that ChatEventLogger has no helper for, sent the same way: event
  * e_qr_core_action with e_action (and e_category where there is one).
  */
 object ChatTracker {
@@ -14,7 +14,7 @@ object ChatTracker {
         if (category != null) {
             bundle.putString("e_category", category)
         }
-        BatardeauReembarking.logEvent(context, "e_qr_core_action", bundle)
+        ChatEventLogger.logEvent(context, "e_qr_core_action", bundle)
     }
 
     fun onClose(context: Context) = log(context, "close_chat")

@@ -205,7 +205,7 @@ class ConversationChatActivity : CommonActivity() {
         }
         // The reminder dialog does not block this send. Sending continues below.
         if (chatTimes.shouldRemind()) {
-            BatardeauReembarking.logShowLimitCountDialog(this)
+            ChatEventLogger.logShowLimitCountDialog(this)
             ChatTimesGetRemindDialogFragment.show(supportFragmentManager) { _ ->
                 InterstitialAdHelper.show(this, "ad_scenes_with_chat_times", null)
             }
@@ -221,7 +221,7 @@ class ConversationChatActivity : CommonActivity() {
         if (question.isEmpty()) {
             return false
         }
-        BatardeauReembarking.logChatCount(this, conversationViewModel.currentRole.roleId)
+        ChatEventLogger.logChatCount(this, conversationViewModel.currentRole.roleId)
         return conversationViewModel.sendMessage(question)
     }
 
@@ -242,7 +242,7 @@ class ConversationChatActivity : CommonActivity() {
         if (conversationViewModel.isGenerating) {
             return
         }
-        BatardeauReembarking.logClickInspirationBtn(this)
+        ChatEventLogger.logClickInspirationBtn(this)
         showInspirationDialog()
     }
 
@@ -471,7 +471,7 @@ class ConversationChatActivity : CommonActivity() {
             PhotoDialog.newInstance(url).show(supportFragmentManager, null)
         }
         chatAdapter.onDownloadClick = { url: String ->
-            BatardeauReembarking.logDownloadImg(this)
+            ChatEventLogger.logDownloadImg(this)
             checkStoragePermission {
                 SaveAction(this, url)
             }
@@ -562,7 +562,7 @@ class ConversationChatActivity : CommonActivity() {
         roleItem.sd?.tagId?.let {
             aiArtViewModel.selectTag(it)
         }
-        BatardeauReembarking.logShowRolePage(
+        ChatEventLogger.logShowRolePage(
                 this,
                 if (!roleItem.sd?.styleId.isNullOrBlank()) "img_role" else "chat_role")
         UserRoleListManager.onRoleSwitched(roleItem)

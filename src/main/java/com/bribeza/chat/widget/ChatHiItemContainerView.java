@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.telsavio.handler.ConnectState;
-import com.bribeza.chat.conversation.BatardeauReembarking;
+import com.bribeza.chat.conversation.ChatEventLogger;
 import com.bribeza.chat.conversation.ConversationChatActivity;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.model.ChatHomeViewModel;
@@ -63,7 +63,7 @@ public class ChatHiItemContainerView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
-        BatardeauReembarking.INSTANCE.logChatFeatureAvailable(getContext());
+        ChatEventLogger.INSTANCE.logChatFeatureAvailable(getContext());
         setVisibility(VISIBLE);
         chatHeader.setVisibility(VISIBLE);
         RoleItem roleItem = viewModel.getSelectedRoleLiveData().getValue();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.telsavio.handler.ConnectState;
-import com.bribeza.chat.conversation.BatardeauReembarking;
+import com.bribeza.chat.conversation.ChatEventLogger;
 import com.bribeza.chat.conversation.ConversationChatActivity;
 import com.bribeza.chat.conversation.RoleAdapter;
 import com.bribeza.chat.data.UserRoleListManager;
@@ -131,7 +131,7 @@ public class ChatHiListContainerView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
-        BatardeauReembarking.INSTANCE.logChatFeatureAvailable(getContext());
+        ChatEventLogger.INSTANCE.logChatFeatureAvailable(getContext());
         setVisibility(VISIBLE);
         if (ConnectState.isConnected()) {
             entranceMask.setVisibility(GONE);

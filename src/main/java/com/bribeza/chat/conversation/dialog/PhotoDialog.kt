@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.telsavio.handler.interstitial.InterstitialAdHandler
 import com.telsavio.handler.interstitial.ScenesAdHandler
 import com.bribeza.chat.base.BaseFullScreenDialogFragment
-import com.bribeza.chat.conversation.BatardeauReembarking
+import com.bribeza.chat.conversation.ChatEventLogger
 import com.bribeza.chat.utils.PictureSaveUtil
 import com.bribeza.chat.utils.setPressFeedback
 
@@ -154,7 +154,7 @@ class PhotoDialog : BaseFullScreenDialogFragment() {
             }
             // This report runs on every tap, whether or not permission is granted or the save has
             // finished.
-            BatardeauReembarking.logDownloadImg(requireContext())
+            ChatEventLogger.logDownloadImg(requireContext())
         }
     }
 }

@@ -22,7 +22,7 @@ import com.telsavio.handler.fullscreen.SceneInterstitialHandler
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.ext.setLightStatusBar
 import com.bribeza.base.widget.BaseDialogFragment
-import com.bribeza.chat.conversation.BatardeauReembarking
+import com.bribeza.chat.conversation.ChatEventLogger
 import com.bribeza.chat.conversation.VipStatusManager
 import com.bribeza.chat.databinding.DialogPromptInputBinding
 import com.bribeza.chat.model.AIArtViewModel
@@ -41,11 +41,11 @@ class PromptInputDialog : BaseDialogFragment() {
     }
 
     private val ratioAdapter by lazy {
-        GreenboneMaestro()
+        RatioAdapter()
     }
 
     private val inspirationAdapter by lazy {
-        CordylCeltism()
+        InspirationAdapter()
     }
 
     class SpacingItemDecoration : RecyclerView.ItemDecoration() {
@@ -88,7 +88,7 @@ class PromptInputDialog : BaseDialogFragment() {
 
         binding = DialogPromptInputBinding.inflate(inflater, container, false)
 
-        BatardeauReembarking.logShowGenerateImg(requireContext())
+        ChatEventLogger.logShowGenerateImg(requireContext())
 
         return binding.root
     }
@@ -187,7 +187,7 @@ class PromptInputDialog : BaseDialogFragment() {
         binding.inspirationRecyclerview.adapter = inspirationAdapter
 
         inspirationAdapter.setOnClearClickListener {
-            activity?.let { BatardeauReembarking.logClickInspirationBtn(it) }
+            activity?.let { ChatEventLogger.logClickInspirationBtn(it) }
             viewModel.selectedInspiration()
                 ?.let {
                     // setText fires the watcher, so the prompt reaches the view model before the
@@ -198,7 +198,7 @@ class PromptInputDialog : BaseDialogFragment() {
                 }
         }
         inspirationAdapter.setOnItemClickListener {
-            activity?.let { BatardeauReembarking.logClickInspirationBtn(it) }
+            activity?.let { ChatEventLogger.logClickInspirationBtn(it) }
             viewModel.selectInspiration(it)
 
             binding.etPrompt.setText(it.prompt())
@@ -217,7 +217,7 @@ class PromptInputDialog : BaseDialogFragment() {
         }
 
         binding.create.setOnClickListener {
-            activity?.let { BatardeauReembarking.logClickText2img(it) }
+            activity?.let { ChatEventLogger.logClickText2img(it) }
 
             // AI Art Loading
             val loadingDialog = FragmentLoadingPopup(this)
@@ -229,7 +229,7 @@ class PromptInputDialog : BaseDialogFragment() {
                 // The sensitive check does not run, and loadingDialog is never shown.
                 if (!RewardedAdHandler.isReady(BaseApplication.getApplication())
                     && !SceneInterstitialHandler.canShowNow(BaseApplication.getApplication())) {
-                    BatardeauReembarking.logWatchAdNoAds(requireContext())
+                    ChatEventLogger.logWatchAdNoAds(requireContext())
                     ToastUtils.showLong("Ads are loading, please wait, let's chat first")
                     SceneInterstitialHandler.load(BaseApplication.getApplication(), "")
                     RewardedAdHandler.load(BaseApplication.getApplication(), "")
@@ -253,7 +253,7 @@ class PromptInputDialog : BaseDialogFragment() {
                         dismissAllowingStateLoss()
                     }
                 } else if (result?.flagged == true) {
-                    BatardeauReembarking.logShowLimitContentDialog(requireContext())
+                    ChatEventLogger.logShowLimitContentDialog(requireContext())
                     val fragment = SensitiveCheckFailureDialog.newInstance(
                         result.nsfwWords.joinToString(", ")
                     )

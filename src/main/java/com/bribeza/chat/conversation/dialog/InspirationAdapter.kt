@@ -14,7 +14,7 @@ import com.bribeza.chat.data.response.AiArtInspiration
  * Adapter row 0 is a fixed "Inspiration" row that clears the selection, so item i sits at adapter
  * row i + 1.
  */
-internal class CordylCeltism : RecyclerView.Adapter<CordylCeltism.ViewHolder>() {
+internal class InspirationAdapter : RecyclerView.Adapter<InspirationAdapter.ViewHolder>() {
     private val items = mutableListOf<AiArtInspiration>()
     private var onItemClickListener: ((item: AiArtInspiration) -> Unit)? = null
     private var onClearClickListener: (() -> Unit)? = null

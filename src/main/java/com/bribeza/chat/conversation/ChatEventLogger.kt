@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-object BatardeauReembarking {
+object ChatEventLogger {
 
     private var enabled = true
 

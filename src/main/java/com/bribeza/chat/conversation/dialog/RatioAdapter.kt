@@ -12,7 +12,7 @@ import com.bribeza.chat.data.response.RatioItem
 /**
  * One ratio is always selected here, and there is no empty-selection state.
  */
-internal class GreenboneMaestro : RecyclerView.Adapter<GreenboneMaestro.ViewHolder>() {
+internal class RatioAdapter : RecyclerView.Adapter<RatioAdapter.ViewHolder>() {
 
     private val items = mutableListOf<RatioItem>()
     private var onItemClickListener: ((item: RatioItem) -> Unit)? = null
