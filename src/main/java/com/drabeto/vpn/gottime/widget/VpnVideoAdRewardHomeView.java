@@ -164,11 +164,11 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             }
             // A null or unsuccessful result shows nothing.
             if (netResult != null && netResult.isSuccess()) {
-                RewardStatus waferlikeSwayingly = netResult.getData();
+                RewardStatus rewardStatus = netResult.getData();
                 AppCompatActivity activity = (AppCompatActivity) getContext();
                 // A finished video gets the video duration, granted and shown in the result
                 // dialog. An unfinished one opens the retry dialog, which grants its own time.
-                boolean isVip = waferlikeSwayingly.isAvailable();
+                boolean isVip = rewardStatus.isAvailable();
                 if (isVip) {
                     VipTimerManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
                     TimeResultDialogFragment.show(activity.getSupportFragmentManager(), CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());

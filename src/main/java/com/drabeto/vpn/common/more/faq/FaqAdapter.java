@@ -23,20 +23,20 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder wakoreAntigravitation, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Only FaqViewHolder rows are bound. Anything else, including null, is left untouched.
-        if (wakoreAntigravitation == null || !(wakoreAntigravitation instanceof FaqViewHolder)) {
+        if (holder == null || !(holder instanceof FaqViewHolder)) {
             return;
         }
 
         if (getItem(i) instanceof FaqItem) {
-            final FaqViewHolder faqHolder = (FaqViewHolder) wakoreAntigravitation;
+            final FaqViewHolder faqHolder = (FaqViewHolder) holder;
             faqHolder.questionView.setText(items.get(i).getQuestion());
             faqHolder.answerView.setText(items.get(i).getAnswer());
             expandHelper.bind(faqHolder, i);
             // The listener is replaced on each bind so it captures the current holder. Failures
             // while toggling are printed, not thrown.
-            wakoreAntigravitation.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
