@@ -155,7 +155,7 @@ public class ChatHiItemContainerView extends ConstraintLayout {
                 });
         viewModel.getNetworkResultLiveData().observe(activity, new Observer<ServerResult>() {
             @Override
-            public void onChanged(ServerResult quadriplicatedLeanest_2) {
+            public void onChanged(ServerResult result) {
                 updateView();
             }
         });
