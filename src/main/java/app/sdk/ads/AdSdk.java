@@ -161,7 +161,7 @@ public final class AdSdk {
      * True when a request may go out now: the library is started and ads are switched on.
      */
     public static boolean canRequest() {
-        return initialized && AdSettings.isAdsEnabled();
+        return initialized && AdSwitches.isAdsEnabled();
     }
 
     /**
@@ -199,7 +199,7 @@ public final class AdSdk {
      */
     public static AdRequest newRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (!personalizedAds || AdSettings.isPersonalizedDeclined(appContext)) {
+        if (!personalizedAds || AdSwitches.isPersonalizedDeclined(appContext)) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

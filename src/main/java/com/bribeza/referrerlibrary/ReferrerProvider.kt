@@ -1,11 +1,11 @@
 package com.bribeza.referrerlibrary
 
-import app.sdk.base.config.AssetJsonReader as AssetJsonReader
-import app.sdk.base.config.ReferrerConfigLoader as ReferrerConfigLoader
+import app.sdk.base.config.AssetJsonReader
+import app.sdk.base.config.ReferrerConfigLoader
 import android.content.Context
 import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
-import com.bribeza.base.auth.UserAttributes as UserAttributesManager
+import com.bribeza.base.auth.UserAttributes
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig
 import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class ReferrerProvider : Initializer<Unit> {
             // A missing or empty file skips user attributes; the call below still runs.
             if (!userAttrJson.isNullOrEmpty()) {
                 val userAttrsConfig: UserAttributesConfig = GsonUtils.fromJson(userAttrJson, UserAttributesConfig::class.java)
-                UserAttributesManager.setConfig(context, userAttrsConfig)
+                UserAttributes.setConfig(context, userAttrsConfig)
             }
             app.sdk.base.attribution.InstallAttribution.initAttribution(context,config.appsflyerKey)
         }

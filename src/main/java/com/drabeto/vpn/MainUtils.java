@@ -1,7 +1,7 @@
 package com.drabeto.vpn;
 
 import app.sdk.ads.util.DateUtils;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 import app.sdk.base.launch.LaunchState;
 import app.sdk.base.storage.KeyValueStore;
 
@@ -324,7 +324,7 @@ public class MainUtils {
     }
 
     public static void showConsent(Activity activity) {
-        AdSettings.requestConsent(activity, null, ignored -> app.sdk.ads.admob.AdMobStarter.Holder.get(BaseApplication.INSTANCE.getApplication()).startOnce());
+        AdSwitches.requestConsent(activity, null, ignored -> app.sdk.ads.admob.AdMobStarter.Holder.get(BaseApplication.INSTANCE.getApplication()).startOnce());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.sdk.base.config
 
-import app.sdk.base.config.AssetJsonReader as AssetJsonReader
+import app.sdk.base.config.AssetJsonReader
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

@@ -1,15 +1,15 @@
 package com.bribeza.networklibrary.initializer
 
 import app.sdk.base.http.retrofit.RetrofitRegistry
-import app.sdk.base.module.ModuleRegistry as ModuleRegistry
-import app.sdk.base.module.Module as Module
+import app.sdk.base.module.ModuleRegistry
+import app.sdk.base.module.Module
 import android.content.Context
 import androidx.startup.Initializer
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.GsonBuilder
 import com.bribeza.cache.storage.initializer.YoloStorageHttpInitializer
 import com.bribeza.networklibrary.http.gson.WholeNumberStrategy
-import com.bribeza.networklibrary.http.retrofit.adapter.flow.FlowCallAdapterFactory as FlowCallAdapterFactory
+import com.bribeza.networklibrary.http.retrofit.adapter.flow.FlowCallAdapterFactory
 import com.bribeza.networklibrary.initializer.core.HttpConfigManager
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

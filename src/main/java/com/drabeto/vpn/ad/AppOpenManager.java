@@ -18,7 +18,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.sdk.ads.AdSdk;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 
 /**
  * Follows app lifecycle and activity callbacks to keep the current activity and a count of started
@@ -130,7 +130,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     private void showAdIfAvailable(Activity activity) {
-        if (isShowingAd || AdSdk.isFullScreenShowing() || !AdSettings.isAdsEnabled()) {
+        if (isShowingAd || AdSdk.isFullScreenShowing() || !AdSwitches.isAdsEnabled()) {
             return;
         }
         if (!appOpenAdEnabled || !isAdAvailable()) {

@@ -3,7 +3,7 @@ package com.telsavio.handler.fullscreen;
 import android.app.Activity;
 
 import app.sdk.ads.AdSdk;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 
 /**
  * What the ad handlers share: whether an ad may be shown now, safe listener calls, and dropping
@@ -23,7 +23,7 @@ public class BaseAdHandler {
         if (activity == null) {
             return "no activity";
         }
-        if (!AdSettings.isAdsEnabled()) {
+        if (!AdSwitches.isAdsEnabled()) {
             return "ads off";
         }
         return null;

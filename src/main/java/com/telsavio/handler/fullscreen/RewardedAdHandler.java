@@ -18,7 +18,7 @@ import com.telsavio.telsavio.listener.AdRequestListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.sdk.ads.AdSdk;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 import app.sdk.ads.event.AdEventLog;
 
 /**
@@ -53,7 +53,7 @@ public class RewardedAdHandler extends BaseAdHandler {
      * @return true when ads are on and a rewarded ad is loaded and not expired
      */
     public static boolean isReady(Context context) {
-        return AdSettings.isAdsEnabled() && isLoaded();
+        return AdSwitches.isAdsEnabled() && isLoaded();
     }
 
     private static synchronized boolean isLoaded() {

@@ -15,7 +15,7 @@ import com.telsavio.telsavio.ad.ui.activity.NativeAdActivity;
 import com.telsavio.telsavio.listener.AdShowListener;
 
 import app.sdk.ads.AdSdk;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 import app.sdk.ads.event.AdEventLog;
 import app.sdk.ads.nativead.NativePageListeners;
 
@@ -56,7 +56,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
      * or the full-screen native ad is loaded
      */
     public static boolean canShowNow(Context context) {
-        return AdSettings.isAdsEnabled()
+        return AdSwitches.isAdsEnabled()
                 && (isInterstitialReady(context)
                 || app.sdk.ads.nativead.NativeAdCache.isReady());
     }

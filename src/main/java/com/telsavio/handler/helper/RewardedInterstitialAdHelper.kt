@@ -10,9 +10,9 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.telsavio.handler.ShowAdCallback
 import com.telsavio.telsavio.listener.AdShowListener
 import app.sdk.ads.AdSdk
-import app.sdk.ads.AdSettings
-import app.sdk.ads.util.UnitLoadGate as UnitSwitch
-import app.sdk.ads.event.AdEventLog as AdEvents
+import app.sdk.ads.AdSwitches
+import app.sdk.ads.util.UnitLoadGate
+import app.sdk.ads.event.AdEventLog
 
 /**
  * Rewarded interstitial ads: one is kept loaded; showing it tells the caller whether the reward
@@ -28,7 +28,7 @@ object RewardedInterstitialAdHelper {
     @JvmStatic
     @Synchronized
     fun isAdLoaded(context: Context): Boolean {
-        if (!AdSettings.isAdsEnabled() || ad == null) {
+        if (!AdSwitches.isAdsEnabled() || ad == null) {
             return false
         }
         if (System.currentTimeMillis() - loadedAt > AdSdk.CACHE_AVAILABLE_TIME) {
@@ -47,15 +47,15 @@ object RewardedInterstitialAdHelper {
         val appContext = context.applicationContext
         val unitId = AdSdk.getUnitId(appContext, AdSdk.AD_TYPE_REWARDED_INTERSTITIAL)
         synchronized(this) {
-            if (loading || isAdLoaded(appContext) || !UnitSwitch.canLoad(unitId)) {
+            if (loading || isAdLoaded(appContext) || !UnitLoadGate.canLoad(unitId)) {
                 return
             }
             loading = true
         }
-        AdEvents.log(appContext, "rewarded_interstitial_load", unitId)
+        AdEventLog.log(appContext, "rewarded_interstitial_load", unitId)
         RewardedInterstitialAd.load(appContext, unitId, AdSdk.newRequest(), object : RewardedInterstitialAdLoadCallback() {
             override fun onAdLoaded(loaded: RewardedInterstitialAd) {
-                UnitSwitch.onLoadSucceeded(unitId)
+                UnitLoadGate.onLoadSucceeded(unitId)
                 synchronized(this@RewardedInterstitialAdHelper) {
                     loading = false
                     if (AdSdk.canRequest()) {
@@ -69,8 +69,8 @@ object RewardedInterstitialAdHelper {
                 synchronized(this@RewardedInterstitialAdHelper) {
                     loading = false
                 }
-                UnitSwitch.onLoadFailed(unitId)
-                AdEvents.log(appContext, "rewarded_interstitial_load_fail", "${error.code} ${error.message}")
+                UnitLoadGate.onLoadFailed(unitId)
+                AdEventLog.log(appContext, "rewarded_interstitial_load_fail", "${error.code} ${error.message}")
             }
         })
     }
@@ -99,7 +99,7 @@ object RewardedInterstitialAdHelper {
         AdSdk.setFullScreenShowing(true)
         shown.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
-                AdEvents.log(appContext, "rewarded_interstitial_show", scene)
+                AdEventLog.log(appContext, "rewarded_interstitial_show", scene)
                 listener?.onShown(scene, AdSdk.PLATFORM_TYPE_ADMOB, shown.adUnitId)
             }
 

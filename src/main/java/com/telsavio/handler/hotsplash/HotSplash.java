@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telsavio.handler.SplashAdConfig;
 
 import app.sdk.ads.AdSdk;
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 
 /**
  * The hot splash: when the app returns from the background, a splash page (HotSplashPageActivity)
@@ -59,7 +59,7 @@ public final class HotSplash {
                 || System.currentTimeMillis() - lastStartAt < START_GAP) {
             return;
         }
-        if (!AdSettings.isAdsEnabled() || AdSdk.isFullScreenShowing()) {
+        if (!AdSwitches.isAdsEnabled() || AdSdk.isFullScreenShowing()) {
             return;
         }
         if ((SplashAdConfig.adType & AdSdk.AD_TYPE_INTERSTITIAL) == 0 && SplashAdConfig.adType > 0) {

@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.sdk.ads.AdSettings;
+import app.sdk.ads.AdSwitches;
 import stubs.server.BackendServer;
 
 /**
@@ -107,7 +107,7 @@ public class VipTest {
         app.sdk.base.storage.KeyValueStore.put(
                 com.drabeto.vpn.common.vip.VipKeys.VIP_STATE, false);
         set(null, PurchaseVerifier.class, "verified", null);
-        AdSettings.setAdsEnabled(true);
+        AdSwitches.setAdsEnabled(true);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class VipTest {
             waitFor("the failed verification", () -> !FirebaseAnalytics.loggedEvents("iap_purchase_error").isEmpty());
             assertEquals(verifyCalls + 1, count(server, "POST /iap/verify"));
             assertFalse(VipManager.getInstance().isVip());
-            assertTrue(AdSettings.isAdsEnabled());
+            assertTrue(AdSwitches.isAdsEnabled());
         } finally {
             server.clearFailures();
         }
@@ -312,18 +312,18 @@ public class VipTest {
     public void aVipStatusFromTheBackendTurnsAdsOff() throws Exception {
         FakeBillingState.paid = true;
         VipActivity vip = openVipFromHome();
-        assertTrue(AdSettings.isAdsEnabled());
+        assertTrue(AdSwitches.isAdsEnabled());
         vip.findViewById(R.id.tv_launch_pay).performClick();
         waitFor("VIP", () -> VipManager.getInstance().isVip());
-        assertFalse(AdSettings.isAdsEnabled());
+        assertFalse(AdSwitches.isAdsEnabled());
 
         // the app started again later: only the backend knows this device is VIP
         asANewProcess();
         assertFalse(VipManager.getInstance().isVip());
-        assertTrue(AdSettings.isAdsEnabled());
+        assertTrue(AdSwitches.isAdsEnabled());
         toBackgroundAndBack();
         waitFor("VIP from the status call", () -> VipManager.getInstance().isVip());
-        assertFalse(AdSettings.isAdsEnabled());
+        assertFalse(AdSwitches.isAdsEnabled());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,10 +1,10 @@
 package com.drabeto.vpn.common.ad
 
-import app.sdk.ads.AdSettings as AdSettings
+import app.sdk.ads.AdSwitches
 
 import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.vip.VipManager
-import com.bribeza.base.auth.UserAttributes as UserAuthState
+import com.bribeza.base.auth.UserAttributes
 
 /**
  * 用户限制处理器
@@ -43,12 +43,12 @@ object UserLimitHandler{
      * 判断是否是老用户
      */
     fun isOldUser(): Boolean {
-        // Always false for VIP users, whatever UserAuthState.isOldUser()
+        // Always false for VIP users, whatever UserAttributes.isOldUser()
         // says.
         val isOldUser = if (VipManager.getInstance().isVip()) {
             false
         } else
-            UserAuthState.isOldUser()
+            UserAttributes.isOldUser()
 
         val logMessage = "是否老用户逻辑: $isOldUser"
         return isOldUser
@@ -58,7 +58,7 @@ object UserLimitHandler{
     fun isRestricted(): Boolean {
         // Either flag alone is enough; unlike canShowAd(), the VipManager state plays no part
         // here.
-        val isRestricted = UserAuthState.isForbiddenRegion() || UserAuthState.isLimitedRegion()
+        val isRestricted = UserAttributes.isForbiddenRegion() || UserAttributes.isLimitedRegion()
         val logMessage = "是否限制使用: $isRestricted"
         return isRestricted
     }
@@ -67,7 +67,7 @@ object UserLimitHandler{
         // 如果允许显示广告，则不显示VIP弹窗
         if (canShowAd()) return false
         // Reached only when ads are not allowed.
-        val shouldShowDialog = !VipManager.getInstance().isVip() && !UserAuthState.isForbiddenRegion()
+        val shouldShowDialog = !VipManager.getInstance().isVip() && !UserAttributes.isForbiddenRegion()
         val logMessage = "是否展示VIP弹窗: $shouldShowDialog"
         return shouldShowDialog
     }
@@ -79,7 +79,7 @@ object UserLimitHandler{
         if (VipManager.getInstance().isVip()) {//付费
             return false
         }else{
-            return UserAuthState.canRequestAds()
+            return UserAttributes.canRequestAds()
         }
     }
 
@@ -88,10 +88,10 @@ object UserLimitHandler{
      */
     fun logAdState() {
         val canAd = canShowAd()
-        val logMessage = "是否请求广告:$canAd, isForbiddenRegion:${UserAuthState.isForbiddenRegion()}" +
-                ", isLimitRegion:${UserAuthState.isLimitedRegion()}, isNotGpInstall:" +
-                "${UserAuthState.isNotFromPlay()}, isOldUser:${UserAuthState.isOldUser()}"
+        val logMessage = "是否请求广告:$canAd, isForbiddenRegion:${UserAttributes.isForbiddenRegion()}" +
+                ", isLimitRegion:${UserAttributes.isLimitedRegion()}, isNotGpInstall:" +
+                "${UserAttributes.isNotFromPlay()}, isOldUser:${UserAttributes.isOldUser()}"
         // Calls canShowAd() again instead of reusing canAd.
-        AdSettings.setAdsEnabled(canShowAd())
+        AdSwitches.setAdsEnabled(canShowAd())
     }
 }

@@ -1,16 +1,16 @@
 package com.drabeto.vpn.common.vip
 
-import app.sdk.ads.AdSettings
-import app.sdk.base.storage.KeyValueStore as Prefs
+import app.sdk.ads.AdSwitches
+import app.sdk.base.storage.KeyValueStore
 
 import android.content.Context
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.drabeto.vpn.core.config.ApiUrls as ApiConfig
+import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.ad.UserLimitHandler
-import com.drabeto.vpn.common.vip.VipKeys as VipKeys
+import com.drabeto.vpn.common.vip.VipKeys
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.util.MainHandler
@@ -24,7 +24,7 @@ import com.bribeza.networklibrary.http.librequest.RequestClient
 
 class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
-        MutableLiveData(Prefs.getBoolean(VipKeys.VIP_STATE, false))
+        MutableLiveData(KeyValueStore.getBoolean(VipKeys.VIP_STATE, false))
     }
     private var lastVipCheckTime = 0L
     private var verifyStarted = false
@@ -39,7 +39,7 @@ class VipManager {
     private fun handleVipStatus(vip: Boolean) {
         if (vip) {
             saveVipState(true)
-            AdSettings.setAdsEnabled(false)
+            AdSwitches.setAdsEnabled(false)
         } else {
             if (PurchaseVerifier.verifiedPurchase() == null) {
                 saveVipState(false)
@@ -47,7 +47,7 @@ class VipManager {
             } else {
                 //先判断本地数据
                 saveVipState(true)
-                AdSettings.setAdsEnabled(false)
+                AdSwitches.setAdsEnabled(false)
             }
         }
     }
@@ -63,7 +63,7 @@ class VipManager {
             return
         }
         RequestClient.getInstance().post(
-            ApiConfig.vipStatusUrl,
+            ApiUrls.vipStatusUrl,
             BaseRequest(),
             VipStatusResponse::class.java
         ) {
@@ -71,7 +71,7 @@ class VipManager {
                 if (it.getData() != null) {
                     "查询VIP状态成功," + it.getData()
                     handleVipStatus(it.getData()!!.isVip())
-                    Prefs.put("sp_key_vip_purchase_start_time", it.getData()!!.getStartTime())
+                    KeyValueStore.put("sp_key_vip_purchase_start_time", it.getData()!!.getStartTime())
                 } else {
                     "查询VIP状态成功," + it.getData()
                     handleVipStatus(false)
@@ -91,9 +91,9 @@ class VipManager {
 
 
     private fun saveVipState(vip: Boolean) {
-        if (Prefs.getBoolean(VipKeys.VIP_STATE, false) != vip) {
+        if (KeyValueStore.getBoolean(VipKeys.VIP_STATE, false) != vip) {
             "修改VIP状态:$vip"
-            Prefs.put(
+            KeyValueStore.put(
                 VipKeys.VIP_STATE,
                 vip
             )
@@ -141,11 +141,11 @@ class VipManager {
     }
 
     fun isVip(): Boolean {
-        return vipState.value ?: Prefs.getBoolean(VipKeys.VIP_STATE, false)
+        return vipState.value ?: KeyValueStore.getBoolean(VipKeys.VIP_STATE, false)
     }
 
     fun readPurchaseItem(): PurchaseItem? {
-        return Prefs.getObject(
+        return KeyValueStore.getObject(
             VipKeys.PURCHASE_ITEM,
             null,
             PurchaseItem::class.java
@@ -153,7 +153,7 @@ class VipManager {
     }
 
     fun savePurchaseItem(bean: PurchaseItem) {
-        Prefs.put(
+        KeyValueStore.put(
             VipKeys.PURCHASE_ITEM,
             bean
         )

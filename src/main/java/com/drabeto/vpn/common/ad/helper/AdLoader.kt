@@ -1,6 +1,6 @@
 package com.drabeto.vpn.common.ad.helper
 
-import app.sdk.ads.AdSettings as AdSettings
+import app.sdk.ads.AdSwitches
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -16,9 +16,9 @@ object AdLoader{
      * @param adView AdView
      */
     fun loadAdIfAllowed(adView: AdView) {
-        // Both gates must pass before any request is made: AdSettings first, then the switch for
+        // Both gates must pass before any request is made: AdSwitches first, then the switch for
         // this adView.adUnitId.
-        if (!AdSettings.isAdsEnabled()) {
+        if (!AdSwitches.isAdsEnabled()) {
             return
         }
 

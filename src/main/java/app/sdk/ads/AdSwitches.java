@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * The ad library's settings that the app changes at run time: the global ad switch (off for VIP and
  * restricted users) and the user's consent to personalized ads.
  */
-public final class AdSettings {
+public final class AdSwitches {
 
     private static final String PREFS = "ad_sdk_settings";
     private static final String KEY_CONSENT = "consent_state";
@@ -23,7 +23,7 @@ public final class AdSettings {
 
     private static volatile boolean adsEnabled = true;
 
-    private AdSettings() {
+    private AdSwitches() {
     }
 
     /**
