@@ -264,7 +264,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
             com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_connect",
                     new com.telsavio.telsavio.listener.AdShowListener() {
                         @Override
-                        public void onShowFailed(String p0, String p1, String p2) {
+                        public void onShowFailed(String adScene, String adPlacement, String error) {
                             // noop here.
                         }
 

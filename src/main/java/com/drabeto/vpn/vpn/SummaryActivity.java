@@ -71,7 +71,7 @@ public class SummaryActivity extends CommonActivity {
         }
 
         @Override
-        public void onLoadFailed(Context context, String s, String s1, int i, String s2, String s3) {
+        public void onLoadFailed(Context context, String key, String msg, int adType, String errorCode, String sdkInfo) {
         }
     };
 
