@@ -69,11 +69,11 @@ public class RequestLocationDialog extends BaseDialogFragment {
     final EditText searchRegionET = (EditText) root.findViewById(R.id.search_region_et);
     searchRegionET.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
 
       @Override
