@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bribeza.base.auth.UserAttributes;
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig;
 import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
@@ -31,6 +32,10 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.google.android.gms.ads.AdNetworkStandIn;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.telsavio.handler.fullscreen.BaseAdHandler;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
+import com.telsavio.handler.hotsplash.HotSplash;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
@@ -57,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.sdk.ads.AdSdk;
+import app.sdk.ads.nativead.NativeAdCache;
 import app.sdk.ads.util.UnitLoadGate;
 import stubs.server.BackendServer;
 
@@ -82,14 +88,14 @@ public class AdsTest {
         AppDriver.online();
         AppDriver.noServerFetchUnderWay();
         // Robolectric keeps static state from test to test (and its clock starts again): what a new process has
-        set(com.telsavio.handler.hotsplash.HotSplash.class, "pageShowing", false);
-        set(com.telsavio.handler.hotsplash.HotSplash.class, "lastStartAt", 0L);
-        set(com.telsavio.handler.fullscreen.SceneInterstitialHandler.class, "loading", false);
-        set(com.telsavio.handler.fullscreen.RewardedAdHandler.class, "loading", false);
-        set(app.sdk.ads.nativead.NativeAdCache.class, "loading", false);
+        set(HotSplash.class, "pageShowing", false);
+        set(HotSplash.class, "lastStartAt", 0L);
+        set(SceneInterstitialHandler.class, "loading", false);
+        set(RewardedAdHandler.class, "loading", false);
+        set(NativeAdCache.class, "loading", false);
         AdSdk.setFullScreenShowing(false);
-        com.telsavio.handler.fullscreen.BaseAdHandler.releaseAll();
-        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
+        BaseAdHandler.releaseAll();
+        UserAttributes.shared.setConfig(app, new UserAttributesConfig());
     }
 
     @After
@@ -99,7 +105,7 @@ public class AdsTest {
         for (String unit : Arrays.asList(app.getString(R.string.interstitial_ad_unit_id), app.getString(R.string.native_ad_unit_id))) {
             UnitLoadGate.onLoadSucceeded(unit);
         }
-        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
+        UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         // the callbacks of an ad a closing screen showed, and the loads they ask for
         idle(1);
         waitFor("the server list fetch to end", () -> !fetchingServers());
@@ -242,7 +248,7 @@ public class AdsTest {
     public void aRestrictedUserSeesNoAds() {
         UserAttributesConfig limited = new UserAttributesConfig();
         limited.limitRegions = Collections.singletonList(Locale.getDefault().getCountry());
-        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, limited);
+        UserAttributes.shared.setConfig(app, limited);
         int shown = adsShown(app);
 
         ActivityController<HomeActivity> home = startHome();

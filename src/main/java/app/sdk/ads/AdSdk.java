@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
+import app.sdk.ads.admob.AdMobStarter;
 
 import com.fruit.vertex.vpn.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -129,7 +130,7 @@ public final class AdSdk {
         }
         initialized = true;
         log("start " + packageName + " " + versionName + "(" + versionCode + ")");
-        app.sdk.ads.admob.AdMobStarter.Holder
+        AdMobStarter.Holder
                 .get(appContext).startOnce();
     }
 

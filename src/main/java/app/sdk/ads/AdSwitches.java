@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fruit.vertex.vpn.R;
+import com.telsavio.handler.fullscreen.BaseAdHandler;
 
 import kotlin.jvm.functions.Function1;
 
@@ -37,7 +38,7 @@ public final class AdSwitches {
             AdSdk.log("ads " + (enabled ? "on" : "off"));
         }
         if (!enabled) {
-            com.telsavio.handler.fullscreen.BaseAdHandler.releaseAll();
+            BaseAdHandler.releaseAll();
         }
     }
 

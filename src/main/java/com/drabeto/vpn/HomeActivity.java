@@ -17,9 +17,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.sdk.ads.util.MainThreadHandler;
+import app.sdk.base.launch.LaunchState;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.Core;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.bg.BaseService;
@@ -27,6 +30,7 @@ import com.github.shadowsocks.bg.service.manager.KeepAliveManager;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.net.HttpsTester;
 import com.github.shadowsocks.preference.MMKVStore;
+import com.github.shadowsocks.viewmodel.ShadowsocksViewModel;
 import com.drabeto.vpn.core.analytics.ConnectionReporter;
 import com.drabeto.vpn.core.analytics.VpnEventTracker;
 import com.drabeto.vpn.core.analytics.tracker.ConnectedServerTracker;
@@ -37,6 +41,7 @@ import com.drabeto.vpn.drawer.IndexCallback;
 import com.drabeto.vpn.drawer.IndexList;
 import com.drabeto.vpn.drawer.adapter.DrawerAdapter;
 import com.drabeto.vpn.app.AppInitializer;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.ad.helper.AdHelper;
 import com.drabeto.vpn.common.appproxy.ProxyAppsActivity;
 import com.drabeto.vpn.common.cloud.CloudServerManager;
@@ -60,11 +65,14 @@ import com.drabeto.vpn.vpn.LastConnectStore;
 import com.drabeto.vpn.vpn.SummaryActivity;
 import com.drabeto.vpn.widget.ConnectListener;
 import com.drabeto.vpn.widget.ConnectView;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
 import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.ActivityStarter;
 import com.bribeza.base.util.AppExecutor;
 import com.bribeza.base.util.DebugLog;
 import com.bribeza.base.util.NetworkUtil;
+import com.bribeza.base.util.Toasts;
 import com.bribeza.base.util.YoloExtKt;
 import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.chat.widget.ChatHiItemContainerView;
@@ -181,7 +189,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void scheduleProgressStep() {
         long delayUntilNext = new Random().nextInt(20) * 100;
-        app.sdk.ads.util.MainThreadHandler.get()
+        MainThreadHandler.get()
                 .postDelayed(() -> advanceProgress(), delayUntilNext);
     }
 
@@ -189,7 +197,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (VipManager.getInstance().isVip()) {
             return;
         }
-        if (!com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
+        if (!UserLimitHandler.INSTANCE.canShowAd()) {
             return;
         }
         SceneInterstitialHandler.show(this, "ad_scenes_cold_enter", null);
@@ -231,8 +239,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * and are removed at destroy.
      */
     private void observeViewModel() {
-        com.github.shadowsocks.viewmodel.ShadowsocksViewModel viewModel = new ViewModelProvider(this)
-                .get(com.github.shadowsocks.viewmodel.ShadowsocksViewModel.class);
+        ShadowsocksViewModel viewModel = new ViewModelProvider(this)
+                .get(ShadowsocksViewModel.class);
         viewModel.getStateEvents().observe(this, this::onServiceStateEvent);
         viewModel.getProfileApplied().observe(this, (enabled) -> {
             if (enabled) {
@@ -326,7 +334,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (SceneInterstitialHandler.canShowNow(getApplicationContext())) {
             // The delay is 5 s when intervalPassed() is false, otherwise 1 s.
             int delayShowTime = !SceneInterstitialHandler.intervalPassed() ? 5 * 1000 : 1000;
-            app.sdk.ads.util.MainThreadHandler.get().
+            MainThreadHandler.get().
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -440,7 +448,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * getState() is used as an index into BaseService.State.values(). An out-of-range value
      * throws, is caught and is treated as Idle.
      */
-    private void onServiceStateChanged(com.github.shadowsocks.aidl.IShadowsocksService status) {
+    private void onServiceStateChanged(IShadowsocksService status) {
         BaseService.State state = BaseService.State.Idle;
         try {
             state = BaseService.State.values()[status.getState()];
@@ -451,7 +459,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void updatePrivacyText() {
-        if (app.sdk.base.launch.LaunchState.isFirstRun()) {
+        if (LaunchState.isFirstRun()) {
             String priPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + priPolicy + ".";
             YoloExtKt.setClickableText(privacyText, text, priPolicy,
@@ -532,11 +540,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // 先检测网络状态和VPN连接情况
         if ((currentState == BaseService.State.Idle || currentState == BaseService.State.Stopped)
                 && !NetworkUtil.isOnline(getApplicationContext())) {
-            com.bribeza.base.util.Toasts.show(R.string.network_unavailable_warning_str);
+            Toasts.show(R.string.network_unavailable_warning_str);
             return;
         }
         if (currentState == BaseService.State.Connecting) {
-            com.bribeza.base.util.Toasts.show(R.string.vpn_is_connecting_warning_str);
+            Toasts.show(R.string.vpn_is_connecting_warning_str);
             return;
         }
         connectRequested = true;
@@ -602,10 +610,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 // path with the current selection.
                 if (currentState == BaseService.State.Connected) {
                     // change proxy applications while connected, should stop and re-start well
-                    com.bribeza.base.util.Toasts.show(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
+                    Toasts.show(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
                     connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
                 } else {
-                    com.bribeza.base.util.Toasts.show(R.string.app_proxy_setting_changed_txt);
+                    Toasts.show(R.string.app_proxy_setting_changed_txt);
                 }
                 break;
             case 1001:
@@ -663,7 +671,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case Connected:
                 ConnectionReporter.INSTANCE.reportStart();
                 MainUtils.launchAd(this, "ad_scenes_connect");
-                com.telsavio.handler.fullscreen.RewardedAdHandler.load(this, "ad_scenes_connect");
+                RewardedAdHandler.load(this, "ad_scenes_connect");
                 // connectRequested is set only by connectOrSwitch. A Connected state for a
                 // connection not started here finishes at once, with no ad wait and no fake
                 // progress.
@@ -684,7 +692,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                                 }
                             }// 延时一小段时间 结束连接假态呈现
 
-                            app.sdk.ads.util.MainThreadHandler.get().
+                            MainThreadHandler.get().
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -739,7 +747,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void scheduleDisconnectAdRetry() {
-        app.sdk.ads.util.MainThreadHandler.get().
+        MainThreadHandler.get().
                 postDelayed(() -> retryDisconnectAd(), 1 * 1000);
     }
 
@@ -840,9 +848,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     public Boolean warnIfBusy() {
         if (isBusy) {
             if (isConnected) {//连接上->准备断开
-                com.bribeza.base.util.Toasts.show(R.string.vpn_is_stoping_warning_str);
+                Toasts.show(R.string.vpn_is_stoping_warning_str);
             } else {//idle->准备连接
-                com.bribeza.base.util.Toasts.show(R.string.vpn_is_connecting_warning_str);
+                Toasts.show(R.string.vpn_is_connecting_warning_str);
             }
             return Boolean.TRUE;
         }
@@ -913,7 +921,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 MainUtils.onHome(this);
                 // Checks the stored service state, not currentState.
                 if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected) {
-                    com.bribeza.base.util.Toasts.show("Please connect firstly!");
+                    Toasts.show("Please connect firstly!");
                     return;
                 }
                 if (warnIfBusy()) {
@@ -934,7 +942,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 VipActivity.start(this, "main_page_right_corner");
                 break;
             case R.id.ll_home_proxy:
-                com.bribeza.base.util.ActivityStarter.startActivity(this, ProxyAppsActivity.class);
+                ActivityStarter.startActivity(this, ProxyAppsActivity.class);
                 break;
             default:
                 break;
@@ -1039,14 +1047,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 }
                 connectOrSwitch(LastServerGroupStore.getLastSelected(), true);
             } else {
-                com.bribeza.base.util.Toasts.show(R.string.dialog_result_ads_watch_whole);
+                Toasts.show(R.string.dialog_result_ads_watch_whole);
             }
         }
 
         AppInitializer.syncConnectionState();
         IapManager.INSTANCE.initialize(BaseApplication.INSTANCE.getApplication(), false);
 
-        app.sdk.ads.util.MainThreadHandler.get().postDelayed(() -> {
+        MainThreadHandler.get().postDelayed(() -> {
             VipManager.getInstance().queryPurchases();
         }, 500);
     }

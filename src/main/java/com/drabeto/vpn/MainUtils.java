@@ -1,5 +1,6 @@
 package com.drabeto.vpn;
 
+import app.sdk.ads.admob.AdMobStarter;
 import app.sdk.ads.util.DateUtils;
 import app.sdk.ads.AdSwitches;
 import app.sdk.base.launch.LaunchState;
@@ -32,9 +33,12 @@ import com.drabeto.vpn.common.ui.GuideView;
 import com.drabeto.vpn.tool.RateDialogFragment;
 import com.drabeto.vpn.vpn.TimeRemindDialogFragment;
 import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
+import com.telsavio.telsavio.listener.AdShowListener;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.auth.BaseAuthManager;
+import com.bribeza.base.auth.UserLoadedListener;
 import com.bribeza.base.auth.bean.User;
+import com.bribeza.base.util.ActivityStarter;
 
 import java.util.Calendar;
 
@@ -136,7 +140,7 @@ public class MainUtils {
      */
     public static void loadAdScene(Activity activity) {
         waitingForAd = true;
-        SceneInterstitialHandler.show(activity, "ad_scenes_disconnect", new com.telsavio.telsavio.listener.AdShowListener() {
+        SceneInterstitialHandler.show(activity, "ad_scenes_disconnect", new AdShowListener() {
             @Override
             public void onShowFailed(String adScene, String adPlacement, String loadError) {
 
@@ -217,7 +221,7 @@ public class MainUtils {
     public static void handleItem(int id, AppCompatActivity activity) {
         switch (id) {
             case 1:
-                com.bribeza.base.util.ActivityStarter.startActivity(activity, ProxyAppsActivity.class);
+                ActivityStarter.startActivity(activity, ProxyAppsActivity.class);
                 break;
             case 2:
                 String url = "https://docs.google.com/forms/d/e/FEEDBACK_FORM_ID/viewform?usp=pp_url";
@@ -227,13 +231,13 @@ public class MainUtils {
                 RateDialogFragment.showDialog(activity.getApplicationContext(), activity.getSupportFragmentManager(), 1);
                 break;
             case 4:
-                com.bribeza.base.util.ActivityStarter.startActivity(activity, ShareActivity.class);
+                ActivityStarter.startActivity(activity, ShareActivity.class);
                 break;
             case 5:
-                com.bribeza.base.util.ActivityStarter.startActivity(activity, FAQActivity.class);
+                ActivityStarter.startActivity(activity, FAQActivity.class);
                 break;
             case 6:
-                com.bribeza.base.util.ActivityStarter.startActivity(activity, AboutActivity.class);
+                ActivityStarter.startActivity(activity, AboutActivity.class);
                 break;
         }
     }
@@ -288,7 +292,7 @@ public class MainUtils {
         // With no cached user, the callback is registered before the refresh is triggered, and it
         // reads the user again when it fires.
         if (user == null) {
-            authManager.get().addUserLoadedListener(new com.bribeza.base.auth.UserLoadedListener() {
+            authManager.get().addUserLoadedListener(new UserLoadedListener() {
                 @Override
                 public void onUserLoaded() {
                     User user = BaseAuthManager.INSTANCE.signedInUser();
@@ -324,7 +328,7 @@ public class MainUtils {
     }
 
     public static void showConsent(Activity activity) {
-        AdSwitches.requestConsent(activity, null, ignored -> app.sdk.ads.admob.AdMobStarter.Holder.get(BaseApplication.INSTANCE.getApplication()).startOnce());
+        AdSwitches.requestConsent(activity, null, ignored -> AdMobStarter.Holder.get(BaseApplication.INSTANCE.getApplication()).startOnce());
     }
 
     /**
@@ -340,7 +344,7 @@ public class MainUtils {
         int home_activity_launch_src = 6002;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
+        ActivityStarter.startInNewTask(context, intent);
     }
 
     public static void onHome(HomeActivity activity) {
@@ -355,7 +359,7 @@ public class MainUtils {
         int home_activity_launch_src = 6004;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
+        ActivityStarter.startInNewTask(context, intent);
     }
 
     public static void openHome6003(Context context) {
@@ -367,7 +371,7 @@ public class MainUtils {
         int home_activity_launch_src = 6003;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
+        ActivityStarter.startInNewTask(context, intent);
     }
 
     /**
@@ -379,7 +383,7 @@ public class MainUtils {
         int home_activity_launch_src = 1002;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
+        ActivityStarter.startActivity(activity, intent);
     }
 
     public static void restartActivity1003(Activity activity) {
@@ -388,6 +392,6 @@ public class MainUtils {
         int home_activity_launch_src = 1003;
         intent.putExtra("home_activity_launch_src", home_activity_launch_src);
 
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
+        ActivityStarter.startActivity(activity, intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.telsavio.handler;
 
+import com.telsavio.handler.hotsplash.HotSplash;
+
 public class SplashAdConfig {
 
     public static int layoutId;
@@ -52,6 +54,6 @@ public class SplashAdConfig {
         scene = adScene;
         SplashAdConfig.keywords = keywords;
 
-        com.telsavio.handler.hotsplash.HotSplash.setTimeout(timeout);
+        HotSplash.setTimeout(timeout);
     }
 }

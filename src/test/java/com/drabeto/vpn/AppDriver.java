@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.sdk.ads.event.AdEventLog;
 
 import com.drabeto.vpn.common.cloud.CloudServerManager;
 
@@ -172,7 +173,7 @@ public final class AppDriver {
 
     /** Full-screen ads shown today, as the ad library's event log counts them. */
     public static int adsShown(Context context) {
-        return app.sdk.ads.event.AdEventLog.getTodayCount(context, "interstitial_show")
-                + app.sdk.ads.event.AdEventLog.getTodayCount(context, "native_full_show");
+        return AdEventLog.getTodayCount(context, "interstitial_show")
+                + AdEventLog.getTodayCount(context, "native_full_show");
     }
 }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bribeza.base.auth.UserAttributes;
 import com.bribeza.base.auth.bean.adlimit.UserAttributesConfig;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.referrerlibrary.ReferrerProvider;
@@ -45,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.sdk.ads.AdSdk;
+import app.sdk.base.attribution.AttributionListener;
 import app.sdk.base.attribution.InstallAttribution;
 import stubs.server.BackendServer;
 
@@ -77,7 +79,7 @@ public class AttributionTest {
     @After
     public void closeScreens() {
         screens.closeScreens();
-        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, new UserAttributesConfig());
+        UserAttributes.shared.setConfig(app, new UserAttributesConfig());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the server list fetch to end", () -> !fetchingServers());
     }
@@ -89,7 +91,7 @@ public class AttributionTest {
     @Test
     public void theOrganicInstallIsPickedStoredReportedAndToldAndTheSourceGateUsesIt() throws Exception {
         List<InstallInfoBean> told = new CopyOnWriteArrayList<>();
-        InstallAttribution.addListener(new app.sdk.base.attribution.AttributionListener() {
+        InstallAttribution.addListener(new AttributionListener() {
             @Override
             public void onInstallInfo(boolean isSourceAllowed, InstallInfoBean installInfo) {
                 told.add(installInfo);
@@ -122,7 +124,7 @@ public class AttributionTest {
 
         UserAttributesConfig rules = new UserAttributesConfig();
         rules.allowedSources = Collections.singletonList("google-play");
-        com.bribeza.base.auth.UserAttributes.shared.setConfig(app, rules);
+        UserAttributes.shared.setConfig(app, rules);
         assertFalse(InstallAttribution.isSourceAllowed());
         rules.allowedSources = Collections.singletonList("organic");
         assertTrue(InstallAttribution.isSourceAllowed());

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.sdk.ads.AdSdk;
 import app.sdk.ads.event.AdEventLog;
+import app.sdk.ads.util.UnitLoadGate;
 
 /**
  * The one native ad kept for the full-screen native page (NativeAdActivity), with the ids that page
@@ -57,7 +58,7 @@ public final class NativeAdCache {
             return;
         }
         final String unitId = AdSdk.getUnitId(context, AdSdk.AD_TYPE_NATIVE);
-        if (!app.sdk.ads.util.UnitLoadGate.canLoad(unitId)) {
+        if (!UnitLoadGate.canLoad(unitId)) {
             return;
         }
         loading = true;
@@ -76,7 +77,7 @@ public final class NativeAdCache {
                         synchronized (NativeAdCache.class) {
                             loading = false;
                         }
-                        app.sdk.ads.util.UnitLoadGate.onLoadFailed(unitId);
+                        UnitLoadGate.onLoadFailed(unitId);
                         AdEventLog.log(appContext, "native_load_fail", unitId);
                     }
                 })
@@ -86,7 +87,7 @@ public final class NativeAdCache {
 
     private static synchronized void onLoaded(Context context, String unitId, NativeAd nativeAd) {
         loading = false;
-        app.sdk.ads.util.UnitLoadGate.onLoadSucceeded(unitId);
+        UnitLoadGate.onLoadSucceeded(unitId);
         if (!AdSdk.canRequest()) {
             // Ads were switched off while loading.
             nativeAd.destroy();

@@ -1,6 +1,11 @@
 package app.sdk.base.attribution;
 
+import app.sdk.base.attribution.appsflyer.ConversionParser;
 import app.sdk.base.attribution.appsflyer.FacebookConversion;
+import app.sdk.base.attribution.appsflyer.GoogleAdsConversion;
+import app.sdk.base.attribution.appsflyer.TikTokConversion;
+import app.sdk.base.attribution.report.InstallInfoReporter;
+import app.sdk.base.attribution.report.UserDataEvents;
 import app.sdk.base.storage.SwitchKeys;
 import app.sdk.base.storage.KeyValueStore;
 
@@ -194,7 +199,7 @@ public class InstallAttribution {
         request.setUtmCreativeName(installInfoBean.getUtmCreativeName());
         request.setFbInstallReferrer(installInfoBean.getAdjustFbReferrer());
 
-        app.sdk.base.attribution.report.InstallInfoReporter.postInstallParams(request);
+        InstallInfoReporter.postInstallParams(request);
     }
 
     /**
@@ -210,8 +215,8 @@ public class InstallAttribution {
 
     public static void reportInstall(@NonNull Context context, @NonNull InstallInfoBean installInfoBean) {
         if(!KeyValueStore.getBoolean(SwitchKeys.INSTALL_INFO_REPORT_OFF, false)) {
-            app.sdk.base.attribution.report.UserDataEvents.sendInstallInfo(context, installInfoBean);
-            app.sdk.base.attribution.report.InstallInfoReporter.setUserProperties(context, installInfoBean);
+            UserDataEvents.sendInstallInfo(context, installInfoBean);
+            InstallInfoReporter.setUserProperties(context, installInfoBean);
         }
     }
 
@@ -357,15 +362,15 @@ public class InstallAttribution {
                         if (FacebookConversion.matches(conversionData)) {
                             attributedInfo = FacebookConversion.toInstallInfo(conversionData);
 
-                        } else if (app.sdk.base.attribution.appsflyer.GoogleAdsConversion.matches(conversionData)) {
-                            attributedInfo = app.sdk.base.attribution.appsflyer.GoogleAdsConversion.toInstallInfo(conversionData);
+                        } else if (GoogleAdsConversion.matches(conversionData)) {
+                            attributedInfo = GoogleAdsConversion.toInstallInfo(conversionData);
 
-                        } else if (app.sdk.base.attribution.appsflyer.TikTokConversion.matches(conversionData)) {
-                            attributedInfo = app.sdk.base.attribution.appsflyer.TikTokConversion.toInstallInfo(conversionData);
+                        } else if (TikTokConversion.matches(conversionData)) {
+                            attributedInfo = TikTokConversion.toInstallInfo(conversionData);
 
                         } else {
                             //其他
-                            attributedInfo = app.sdk.base.attribution.appsflyer.ConversionParser.parse(conversionData, gpUtmSource);
+                            attributedInfo = ConversionParser.parse(conversionData, gpUtmSource);
                         }
                         // AppsFlyer beans carry the GP referrer URL too, so requests keep both
                         // origins.

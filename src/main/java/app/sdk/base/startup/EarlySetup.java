@@ -1,6 +1,7 @@
 package app.sdk.base.startup;
 
 import android.content.Context;
+import app.sdk.base.storage.KeyValueStore;
 
 /**
  * Early set-up of the base library for a module started by androidx.startup (the in-app purchase
@@ -13,6 +14,6 @@ public final class EarlySetup {
     }
 
     public static void init(Context context) {
-        app.sdk.base.storage.KeyValueStore.init(context);
+        KeyValueStore.init(context);
     }
 }

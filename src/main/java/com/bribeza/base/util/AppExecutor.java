@@ -1,6 +1,7 @@
 package com.bribeza.base.util;
 
 import androidx.annotation.NonNull;
+import app.sdk.base.task.TaskCallback;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -51,7 +52,7 @@ public final class AppExecutor implements Executor {
      * callback.onFailure, both on the main thread.
      */
     public <T> void runAsync(@NonNull Callable<T> task,
-                                 @NonNull app.sdk.base.task.TaskCallback<T> callback) {
+                                 @NonNull TaskCallback<T> callback) {
         pool.execute(() -> {
             try {
                 final T result = task.call();

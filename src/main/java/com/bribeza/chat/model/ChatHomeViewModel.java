@@ -12,6 +12,7 @@ import com.bribeza.chat.data.UserRoleListManager;
 import com.bribeza.chat.data.response.RoleItem;
 import com.bribeza.chat.sdk.ChatSdkConfig;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
+import com.bribeza.networklibrary.http.librequest.LibRequest;
 import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class ChatHomeViewModel extends AndroidViewModel {
     }
 
 
-    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<Object> requestCallback = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<Object>() {
+    private LibRequest.Callback<Object> requestCallback = new LibRequest.Callback<Object>() {
 
         @Override
         public void onResult(@NonNull Result<Object> guttiferae_) {

@@ -20,6 +20,7 @@ import com.drabeto.vpn.databinding.DialogRegionsLimitBinding;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.vip.VipActivity;
 import com.fruit.vertex.vpn.R;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
 
 /**
  * Shown by HomeActivity instead of connecting when a user who is not VIP picks a VIP-only server.
@@ -73,8 +74,8 @@ public class PreConnectVipServerDialogFragment extends DialogFragment {
         if (!(activity instanceof AppCompatActivity)) {
             return;
         }
-        if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(activity)) {
-            com.telsavio.handler.fullscreen.RewardedAdHandler.show((AppCompatActivity) activity, AD_SCENE,
+        if (RewardedAdHandler.isReady(activity)) {
+            RewardedAdHandler.show((AppCompatActivity) activity, AD_SCENE,
                     (isComplete, currentPoint, totalPoint, adActivity) -> {
                         // Read by HomeActivity.onResume once the ad screen has closed.
                         MainUtils.vipAdRewarded = isComplete;
@@ -82,7 +83,7 @@ public class PreConnectVipServerDialogFragment extends DialogFragment {
                     }, null);
         } else {
             // Nothing is ready yet: ask for one and let the user tap again.
-            com.telsavio.handler.fullscreen.RewardedAdHandler.load(activity, AD_SCENE);
+            RewardedAdHandler.load(activity, AD_SCENE);
             Toast.makeText(activity, R.string.pre_connect_vip_server_ad_loading, Toast.LENGTH_SHORT).show();
         }
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import app.sdk.base.countdown.Countdowns;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.fruit.vertex.vpn.R;
@@ -38,6 +39,7 @@ import com.drabeto.vpn.gottime.viewmodel.VpnTimeViewModel;
 import com.drabeto.vpn.gottime.widget.VpnVideoAdRewardHomeView;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.bribeza.networklibrary.http.librequest.ServerResult;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 /**
  * Home card with a normal-time button and a video-reward button. All view models are scoped to the
@@ -153,7 +155,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                     case 8:
                         // The end time is the current value plus the response seconds in
                         // milliseconds. For example, 30 gives 30000 ms added.
-                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, app.sdk.base.countdown.Countdowns.now() + 1000L * creditResultResponseWrapperResponse.getData().getNextAfter());
+                        RewardVideoCallbacks.getInstance().startCountdown(mTvVpnTimeNormal, Countdowns.now() + 1000L * creditResultResponseWrapperResponse.getData().getNextAfter());
                         // Only code 8 adds the wait toast. Codes 0 and 7 update the countdown
                         // silently.
                         if (code == 8) {
@@ -255,10 +257,10 @@ public class AddConnectTimeItemView extends RelativeLayout {
         long limitTime;
         // The wait limit is 2000 when this check is true. Otherwise the other call runs first and
         // the limit is 5000.
-        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(context)) {
+        if (SceneInterstitialHandler.canShowNow(context)) {
             limitTime = 2000;
         } else {
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(context, "");
+            SceneInterstitialHandler.load(context, "");
             limitTime = 5000;
         }
         CreditRewardManager.getInstance().scheduleVideoReward(limitTime);

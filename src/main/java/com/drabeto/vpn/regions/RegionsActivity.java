@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bribeza.base.util.ActivityStarter;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
 import com.drabeto.vpn.core.server.ServerConfigNotifier;
@@ -31,6 +32,7 @@ import com.drabeto.vpn.regions.item.ServerGroupSmartItem;
 import com.drabeto.vpn.regions.newlocation.RequestLocationDialog;
 import com.drabeto.vpn.vip.VipActivity;
 import com.telsavio.handler.ConnectState;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.xwray.groupie.ExpandableGroup;
 import com.xwray.groupie.GroupAdapter;
 
@@ -54,7 +56,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // With CLEAR_TOP and SINGLE_TOP, an instance already on top is reused and gets the intent
         // in onNewIntent, which reloads the groups.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.bribeza.base.util.ActivityStarter.startInNewTask(context, intent);
+        ActivityStarter.startInNewTask(context, intent);
     }
 
     private void refreshServerGroups() {
@@ -117,13 +119,13 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, RegionsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
+        ActivityStarter.startActivity(activity, intent);
     }
 
     private void showBackAd() {
         if (UserLimitHandler.INSTANCE.canShowAd()
                 || ConnectState.isConnected()) {
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_region_back",
+            SceneInterstitialHandler.show(this, "ad_scenes_region_back",
                     null);
         }
     }

@@ -17,6 +17,7 @@ import com.drabeto.vpn.common.ui.AbstractCustomDialogFragment;
 import com.drabeto.vpn.vip.VipActivity;
 import com.bribeza.base.app.BaseApplication;
 import com.bribeza.base.util.YoloExtKt;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
 
 /**
  * Shows a five-second ad-loading countdown, with a shortcut to the VIP page when that area is
@@ -35,14 +36,14 @@ public class VipGetLoadingDialogFragment extends AbstractCustomDialogFragment {
     private void showLoadFailed() {
         // When this ad check passes the dialog closes. Otherwise the text becomes a tap-to-retry
         // prompt.
-        if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(getContext())) {
+        if (RewardedAdHandler.isReady(getContext())) {
             dismiss();
         } else {
             loadingText.setText("Loading Failed!\nTry Again!");
             loadingText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.telsavio.handler.fullscreen.RewardedAdHandler.load(getActivity(),
+                    RewardedAdHandler.load(getActivity(),
                             "ad_scenes_get_more_time");
                     // Removing the listener stops repeated taps from starting parallel countdowns.
                     // Resetting the count restarts it from 5.

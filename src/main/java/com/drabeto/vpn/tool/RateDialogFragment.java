@@ -22,6 +22,7 @@ import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.core.config.HomePrefKeys;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.tool.InAppReview;
+import com.bribeza.base.util.MainHandler;
 import com.bribeza.base.widget.BaseDialogFragment;
 import com.bribeza.base.widget.RatingGuideToast;
 
@@ -161,7 +162,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
         disableStars();
         // The 500 ms delay leaves the filled stars on screen before the dialog acts and closes.
         // Closed or rotated meanwhile: the detached dialog does nothing.
-        com.bribeza.base.util.MainHandler.get().postDelayed(() -> {
+        MainHandler.get().postDelayed(() -> {
             if (isAdded()) handleRatingResult(view);
         }, 500);
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
+import com.bribeza.base.util.ActivityStarter;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.MainUtils;
@@ -46,9 +47,9 @@ public class SplashActivity extends CommonActivity{
         if (getIntent()!=null&& getIntent().getExtras() != null) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("home_activity_launch_src", 7007);
-            com.bribeza.base.util.ActivityStarter.startActivity(this,intent);
+            ActivityStarter.startActivity(this,intent);
         } else {
-            com.bribeza.base.util.ActivityStarter.startActivity(this,new Intent(this, HomeActivity.class));
+            ActivityStarter.startActivity(this,new Intent(this, HomeActivity.class));
             finish();
         }
     }

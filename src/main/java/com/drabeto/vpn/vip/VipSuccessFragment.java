@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.common.vip.VipManager;
 import com.drabeto.vpn.regions.RegionsActivity;
 import com.bribeza.base.base.BaseFragment;
@@ -40,7 +41,7 @@ public class VipSuccessFragment extends BaseFragment {
     }
 
     private void onBackClicked (View view) {
-        com.drabeto.vpn.MainUtils.openHome6004(getContext());
+        MainUtils.openHome6004(getContext());
     }
 
     private void showSuccessDesc () {

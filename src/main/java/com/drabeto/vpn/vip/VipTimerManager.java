@@ -1,5 +1,6 @@
 package com.drabeto.vpn.vip;
 
+import app.sdk.base.countdown.Countdown;
 import app.sdk.base.countdown.Countdowns;
 import app.sdk.base.storage.KeyValueStore;
 
@@ -12,6 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.preference.MMKVStore;
+import com.drabeto.vpn.MainUtils;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.vip.VipManager;
 
 import java.util.ArrayList;
@@ -54,10 +57,10 @@ public class VipTimerManager {
         // Ticks every 1000 ms with code 4 and the remaining millis. Finishing sets the flag before
         // emitting 5.
         Countdowns.getInstance().start(view, adCloseTime, 1000,
-                new app.sdk.base.countdown.Countdown.Listener() {
+                new Countdown.Listener() {
             @Override
             public void onFinish (View finishedView) {
-                com.drabeto.vpn.MainUtils.pending = true;
+                MainUtils.pending = true;
                 dispatchState(new Pair<Integer, Long>(5, 0L));
             }
 
@@ -148,7 +151,7 @@ public class VipTimerManager {
             saveRestTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
             return;
         }
-        boolean isFullAdmobEnabled = com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.isRestricted();
+        boolean isFullAdmobEnabled = UserLimitHandler.INSTANCE.isRestricted();
         if (isFullAdmobEnabled) {
             // 30 * 60 * 1000 = 1,800,000 ms.
             if (getRemainingRestMillis() > 30 * 60 * 1000L) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
+import app.sdk.base.storage.KeyValueStore;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.fruit.vertex.vpn.R;
@@ -21,16 +22,21 @@ import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
+import com.github.shadowsocks.viewmodel.ShadowsocksViewModel;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.MainUtils;
 import com.drabeto.vpn.VertexApplication;
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.common.ui.CommonActivity;
 import com.drabeto.vpn.gottime.AddConnectTimeItemView;
 import com.drabeto.vpn.vip.VipCountdownHelper;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
+import com.telsavio.telsavio.listener.AdShowListener;
 import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.ActivityStarter;
 import com.bribeza.chat.widget.ChatHiListContainerView;
 
 import kotlin.Pair;
@@ -135,7 +141,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
             e.printStackTrace();
         }
 
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, new Intent(activity, ConnectedSummaryActivity.class));
+        ActivityStarter.startActivity(activity, new Intent(activity, ConnectedSummaryActivity.class));
     }
 
     /**
@@ -217,8 +223,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
      * Must run after initViews because connectedTimeView is handed to vipHelper here.
      */
     private void initViewModels() {
-        com.github.shadowsocks.viewmodel.ShadowsocksViewModel connectModel = new ViewModelProvider(this).
-                get(com.github.shadowsocks.viewmodel.ShadowsocksViewModel.class);
+        ShadowsocksViewModel connectModel = new ViewModelProvider(this).
+                get(ShadowsocksViewModel.class);
         connectModel.getServiceDisconnected().observe(this,
                 this::onDismissed);
         connectModel.getTraffic().observe(this,
@@ -253,16 +259,16 @@ public class ConnectedSummaryActivity extends CommonActivity {
         initViewModels();
 
         // If no group is saved this yields null, which showServerGroup skips.
-        ServerGroup serverGroup = app.sdk.base.storage.KeyValueStore.getObject(
+        ServerGroup serverGroup = KeyValueStore.getObject(
                 "sp_key_app_last_select_server_group", null, ServerGroup.class);
         showServerGroup(serverGroup);
 
         // On the ad path, the permission request waits for the listener callback that carries an
         // error code. Otherwise it runs at once.
-        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(getApplicationContext())) {
+        if (SceneInterstitialHandler.canShowNow(getApplicationContext())) {
             // request the permission from the ad listener callback.
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_connect",
-                    new com.telsavio.telsavio.listener.AdShowListener() {
+            SceneInterstitialHandler.show(this, "ad_scenes_connect",
+                    new AdShowListener() {
                         @Override
                         public void onShowFailed(String adScene, String adPlacement, String error) {
                             // noop here.
@@ -291,8 +297,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd()) {
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_connect", null);
+        if (UserLimitHandler.INSTANCE.canShowAd()) {
+            SceneInterstitialHandler.show(this, "ad_scenes_connect", null);
         }
     }
 
@@ -321,7 +327,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         try {
                // Home is started without finishing this activity. A failure to start is only
                // logged.
-               com.bribeza.base.util.ActivityStarter.startActivity(this, new Intent(this, HomeActivity.class));
+               ActivityStarter.startActivity(this, new Intent(this, HomeActivity.class));
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.drabeto.vpn.vpn;
 
+import app.sdk.base.storage.KeyValueStore;
+
 // persists the timestamp of the last vpn connect
 public class LastConnectStore {
     /**
@@ -7,17 +9,17 @@ public class LastConnectStore {
      * back.
      */
     public static void setLastConnectTs(long ts) {
-        app.sdk.base.storage.KeyValueStore.put(
+        KeyValueStore.put(
                 "sp_key_core_last_connect_vpn_ts", ts);
     }
 
     public static long getLastConnectTs() {
-        return app.sdk.base.storage.KeyValueStore.getLong(
+        return KeyValueStore.getLong(
                 "sp_key_core_last_connect_vpn_ts", 0L);
     }
 
     public static void resetLastConnectTs() {
-        app.sdk.base.storage.KeyValueStore.put(
+        KeyValueStore.put(
                 "sp_key_core_last_connect_vpn_ts", 0L);
     }
 }

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.sdk.base.storage.KeyValueStore;
 
+import com.bribeza.base.util.ActivityStarter;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.drabeto.vpn.core.analytics.tracker.ExtendedTrackingHelper;
@@ -23,7 +25,11 @@ import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.tool.ServerIconHelper;
 import com.drabeto.vpn.common.tool.TimeUtils;
 import com.drabeto.vpn.common.ui.CommonActivity;
+import com.drabeto.vpn.tool.AdListeners;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
+import com.telsavio.telsavio.ad.bean.SdkInfo;
+import com.telsavio.telsavio.listener.AdLoadListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -56,9 +62,9 @@ public class SummaryActivity extends CommonActivity {
      * Only the first native ad callback sets nativeAdShown. Callbacks arriving later, or after
      * finishing, change nothing.
      */
-    private com.telsavio.telsavio.listener.AdLoadListener nativeAdListener = new com.telsavio.telsavio.listener.AdLoadListener() {
+    private AdLoadListener nativeAdListener = new AdLoadListener() {
         @Override
-        public void onLoaded(Context context, com.telsavio.telsavio.ad.bean.SdkInfo adBean, String s, int i) {
+        public void onLoaded(Context context, SdkInfo adBean, String s, int i) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
@@ -137,7 +143,7 @@ public class SummaryActivity extends CommonActivity {
                 "extra_key_summary_connect_duration", connectDuration);
         launchIntent.putExtra("extra_key_summary_tx_total", txTotal);
         launchIntent.putExtra("extra_key_summary_rx_total", rxTotal);
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, launchIntent);
+        ActivityStarter.startActivity(activity, launchIntent);
     }
 
     private void showServerGroup(ServerGroup group) {
@@ -222,7 +228,7 @@ public class SummaryActivity extends CommonActivity {
 
         initAds();
 
-        ServerGroup group = app.sdk.base.storage.KeyValueStore.getObject(
+        ServerGroup group = KeyValueStore.getObject(
                 "sp_key_app_last_select_server_group", null, ServerGroup.class);
         showServerGroup(group);
     }
@@ -250,13 +256,13 @@ public class SummaryActivity extends CommonActivity {
             return;
         }
 
-        if (!com.telsavio.handler.fullscreen.SceneInterstitialHandler.intervalPassed()) {
+        if (!SceneInterstitialHandler.intervalPassed()) {
             return;
         }
 
         // the pending flag is cleared from the ad callback.
-        com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, "ad_scenes_disconnect",
-                com.drabeto.vpn.tool.AdListeners.createAdListener(
+        SceneInterstitialHandler.show(this, "ad_scenes_disconnect",
+                AdListeners.createAdListener(
                         new Function3<String, String, String,
                                 Unit>() {
                             @Override

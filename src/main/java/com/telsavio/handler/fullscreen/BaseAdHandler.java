@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import app.sdk.ads.AdSdk;
 import app.sdk.ads.AdSwitches;
+import app.sdk.ads.nativead.NativeAdCache;
+import com.telsavio.handler.helper.RewardedInterstitialAdHelper;
+import com.telsavio.telsavio.listener.AdShowListener;
 
 /**
  * What the ad handlers share: whether an ad may be shown now, safe listener calls, and dropping
@@ -34,7 +37,7 @@ public class BaseAdHandler {
         return value == null ? "" : value;
     }
 
-    protected static void notifyFailed(com.telsavio.telsavio.listener.AdShowListener listener, String scene, String error) {
+    protected static void notifyFailed(AdShowListener listener, String scene, String error) {
         AdSdk.log("show " + scene + " failed: " + error);
         if (listener != null) {
             listener.onShowFailed(nz(scene), AdSdk.PLATFORM_TYPE_ADMOB, nz(error));
@@ -48,7 +51,7 @@ public class BaseAdHandler {
     public static void releaseAll() {
         SceneInterstitialHandler.release();
         RewardedAdHandler.release();
-        com.telsavio.handler.helper.RewardedInterstitialAdHelper.release();
-        app.sdk.ads.nativead.NativeAdCache.release();
+        RewardedInterstitialAdHelper.release();
+        NativeAdCache.release();
     }
 }

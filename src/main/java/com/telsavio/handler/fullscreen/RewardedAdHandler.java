@@ -13,13 +13,16 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.telsavio.handler.ShowAdCallback;
+import com.telsavio.telsavio.ad.bean.SdkInfo;
 import com.telsavio.telsavio.listener.AdRequestListener;
+import com.telsavio.telsavio.listener.AdShowListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.sdk.ads.AdSdk;
 import app.sdk.ads.AdSwitches;
 import app.sdk.ads.event.AdEventLog;
+import app.sdk.ads.util.UnitLoadGate;
 
 /**
  * Rewarded ads: one rewarded ad is kept loaded; showing it tells the caller whether the user
@@ -82,7 +85,7 @@ public class RewardedAdHandler extends BaseAdHandler {
             if (loading || isLoaded()) {
                 return;
             }
-            if (!app.sdk.ads.util.UnitLoadGate.canLoad(unitId)) {
+            if (!UnitLoadGate.canLoad(unitId)) {
                 return;
             }
             loading = true;
@@ -94,7 +97,7 @@ public class RewardedAdHandler extends BaseAdHandler {
         RewardedAd.load(appContext, unitId, AdSdk.newRequest(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
-                app.sdk.ads.util.UnitLoadGate.onLoadSucceeded(unitId);
+                UnitLoadGate.onLoadSucceeded(unitId);
                 long now = System.currentTimeMillis();
                 synchronized (RewardedAdHandler.class) {
                     loading = false;
@@ -106,7 +109,7 @@ public class RewardedAdHandler extends BaseAdHandler {
                     loadedAt = now;
                 }
                 AdEventLog.log(appContext, "rewarded_loaded", unitId);
-                com.telsavio.telsavio.ad.bean.SdkInfo info = new com.telsavio.telsavio.ad.bean.SdkInfo(
+                SdkInfo info = new SdkInfo(
                         AdSdk.PLATFORM_TYPE_ADMOB, AdSdk.PLATFORM_ID_ADMOB, unitId, AdSdk.AD_TYPE_REWARDED, now);
                 for (AdRequestListener listener : loadListeners) {
                     listener.onLoaded(appContext, info, nz(scene), AdSdk.AD_TYPE_REWARDED);
@@ -118,7 +121,7 @@ public class RewardedAdHandler extends BaseAdHandler {
                 synchronized (RewardedAdHandler.class) {
                     loading = false;
                 }
-                app.sdk.ads.util.UnitLoadGate.onLoadFailed(unitId);
+                UnitLoadGate.onLoadFailed(unitId);
                 AdEventLog.log(appContext, "rewarded_load_fail", error.getCode() + " " + error.getMessage());
                 for (AdRequestListener listener : loadListeners) {
                     listener.onLoadFailed(appContext, nz(scene), nz(error.getMessage()), AdSdk.AD_TYPE_REWARDED,
@@ -134,7 +137,7 @@ public class RewardedAdHandler extends BaseAdHandler {
      * activity. showListener (may be null) hears the show, clicks and close. A new load follows.
      */
     public static void show(final AppCompatActivity activity, final String scene, final ShowAdCallback callback,
-                                      final com.telsavio.telsavio.listener.AdShowListener showListener) {
+                                      final AdShowListener showListener) {
         String reason = whyNotShow(activity);
         RewardedAd ad = null;
         String unitId;

@@ -17,7 +17,9 @@ import com.telsavio.telsavio.listener.AdShowListener;
 import app.sdk.ads.AdSdk;
 import app.sdk.ads.AdSwitches;
 import app.sdk.ads.event.AdEventLog;
+import app.sdk.ads.nativead.NativeAdCache;
 import app.sdk.ads.nativead.NativePageListeners;
+import app.sdk.ads.util.UnitLoadGate;
 
 /**
  * Interstitial ads at the app's scenes: one interstitial is kept loaded; showing it at a scene
@@ -58,7 +60,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
     public static boolean canShowNow(Context context) {
         return AdSwitches.isAdsEnabled()
                 && (isInterstitialReady(context)
-                || app.sdk.ads.nativead.NativeAdCache.isReady());
+                || NativeAdCache.isReady());
     }
 
     /**
@@ -84,13 +86,13 @@ public class SceneInterstitialHandler extends BaseAdHandler {
             return;
         }
         final Context appContext = context.getApplicationContext();
-        app.sdk.ads.nativead.NativeAdCache.load(appContext);
+        NativeAdCache.load(appContext);
         final String unitId = AdSdk.getUnitId(appContext, AdSdk.AD_TYPE_INTERSTITIAL);
         synchronized (SceneInterstitialHandler.class) {
             if (loading || isInterstitialReady(appContext)) {
                 return;
             }
-            if (!app.sdk.ads.util.UnitLoadGate.canLoad(unitId)) {
+            if (!UnitLoadGate.canLoad(unitId)) {
                 return;
             }
             loading = true;
@@ -99,7 +101,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
         InterstitialAd.load(appContext, unitId, AdSdk.newRequest(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                app.sdk.ads.util.UnitLoadGate.onLoadSucceeded(unitId);
+                UnitLoadGate.onLoadSucceeded(unitId);
                 synchronized (SceneInterstitialHandler.class) {
                     loading = false;
                     if (!AdSdk.canRequest()) {
@@ -117,7 +119,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
                 synchronized (SceneInterstitialHandler.class) {
                     loading = false;
                 }
-                app.sdk.ads.util.UnitLoadGate.onLoadFailed(unitId);
+                UnitLoadGate.onLoadFailed(unitId);
                 AdEventLog.log(appContext, "interstitial_load_fail", error.getCode() + " " + error.getMessage());
             }
         });
@@ -144,7 +146,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
         }
         if (ad != null) {
             showInterstitial(activity, ad, unitId, scene, listener);
-        } else if (app.sdk.ads.nativead.NativeAdCache.isReady()) {
+        } else if (NativeAdCache.isReady()) {
             showNative(activity, scene, listener);
         } else {
             notifyFailed(listener, scene, "no ad loaded");
@@ -195,7 +197,7 @@ public class SceneInterstitialHandler extends BaseAdHandler {
 
     private static void showNative(final Activity activity, final String scene, final AdShowListener listener) {
         final Context appContext = activity.getApplicationContext();
-        String cacheId = app.sdk.ads.nativead.NativeAdCache.adCacheId;
+        String cacheId = NativeAdCache.adCacheId;
         AdSdk.setFullScreenShowing(true);
         NativePageListeners.register(cacheId, new AdShowListener() {
             @Override

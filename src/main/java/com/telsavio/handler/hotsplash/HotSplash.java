@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telsavio.handler.SplashAdConfig;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 import app.sdk.ads.AdSdk;
 import app.sdk.ads.AdSwitches;
@@ -45,7 +46,7 @@ public final class HotSplash {
      */
     public static void onAppBackground() {
         if (AdSdk.getContext() != null) {
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(AdSdk.getContext(), SCENE);
+            SceneInterstitialHandler.load(AdSdk.getContext(), SCENE);
         }
     }
 
@@ -66,9 +67,9 @@ public final class HotSplash {
             // The splash config names no format this page shows.
             return;
         }
-        boolean ready = com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(activity);
+        boolean ready = SceneInterstitialHandler.canShowNow(activity);
         if (!ready && !force) {
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(activity, SCENE);
+            SceneInterstitialHandler.load(activity, SCENE);
             return;
         }
         lastStartAt = System.currentTimeMillis();

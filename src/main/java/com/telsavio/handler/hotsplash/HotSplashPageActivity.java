@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fruit.vertex.vpn.R;
 import com.telsavio.handler.ConnectState;
 import com.telsavio.handler.SplashAdConfig;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 import com.telsavio.telsavio.listener.AdShowListener;
 
 import app.sdk.ads.util.MainThreadHandler;
@@ -79,9 +80,9 @@ public class HotSplashPageActivity extends AppCompatActivity {
         if (isFinishing() || adStarted) {
             return;
         }
-        if (com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(this)) {
+        if (SceneInterstitialHandler.canShowNow(this)) {
             adStarted = true;
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.show(this, HotSplash.SCENE,
+            SceneInterstitialHandler.show(this, HotSplash.SCENE,
                     new AdShowListener() {
                         @Override
                         public void onShowFailed(String adScene, String adPlacement, String error) {
@@ -103,7 +104,7 @@ public class HotSplashPageActivity extends AppCompatActivity {
             finish();
             return;
         }
-        com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(this, HotSplash.SCENE);
+        SceneInterstitialHandler.load(this, HotSplash.SCENE);
         MainThreadHandler.get().postDelayed(waitForAd, POLL_INTERVAL);
     }
 

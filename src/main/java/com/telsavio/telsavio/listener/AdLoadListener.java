@@ -1,6 +1,7 @@
 package com.telsavio.telsavio.listener;
 
 import android.content.Context;
+import com.telsavio.telsavio.ad.bean.SdkInfo;
 
 /**
  * Hears how ad loads of one format end.
@@ -13,7 +14,7 @@ public interface AdLoadListener {
      * @param key    scene the load was asked for
      * @param adType AdSdk.AD_TYPE_* of the ad
      */
-    void onLoaded(Context context, com.telsavio.telsavio.ad.bean.SdkInfo sdkInfo, String key, int adType);
+    void onLoaded(Context context, SdkInfo sdkInfo, String key, int adType);
 
     /**
      * A load failed.

@@ -43,8 +43,11 @@ import com.drabeto.vpn.vpn.SummaryActivity;
 import com.drabeto.vpn.vpn.TimeRemindDialogFragment;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.bg.ServiceEngine;
 import com.github.shadowsocks.preference.MMKVStore;
+import com.telsavio.handler.fullscreen.BaseAdHandler;
 import com.telsavio.handler.fullscreen.RewardedAdHandler;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,7 +161,7 @@ public class FreeTimeTest {
         idle(1);
 
         // no video in stock: the claim goes out unfinished and the retry dialog opens, granting its 10 minutes
-        com.telsavio.handler.fullscreen.BaseAdHandler.releaseAll();
+        BaseAdHandler.releaseAll();
         before = budget.getRemainingRestMillis();
         home.findViewById(R.id.ll_get_vip_video).performClick();
         idle(6);
@@ -242,7 +245,7 @@ public class FreeTimeTest {
     public void connectedSummaryVideoButtonPlaysTheVideoOverTheConnectAd() {
         HomeActivity home = connectedHome();
         waitFor("a rewarded ad and an interstitial", () -> RewardedAdHandler.isReady(home)
-                && com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(home));
+                && SceneInterstitialHandler.canShowNow(home));
         homeController.pause();
         ActivityController<ConnectedSummaryActivity> first = screens.keep(Robolectric.buildActivity(ConnectedSummaryActivity.class,
                 nextStarted(home, ConnectedSummaryActivity.class))).setup();
@@ -375,7 +378,7 @@ public class FreeTimeTest {
                 && CloudServerManager.getServerResponse().serverGroups != null
                 && !CloudServerManager.getServerResponse().serverGroups.isEmpty());
         home.findViewById(R.id.lottie_view).performClick();
-        waitFor(() -> "connected; state " + com.github.shadowsocks.bg.ServiceEngine.state() + ", stored "
+        waitFor(() -> "connected; state " + ServiceEngine.state() + ", stored "
                 + MMKVStore.INSTANCE.getServiceState() + ", toast " + ShadowToast.getTextOfLatestToast()
                 + ", time row " + home.findViewById(R.id.ll_cot_time).getVisibility()
                 + ", fragments " + home.getSupportFragmentManager().getFragments(), () -> MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.sdk.base.storage.KeyValueStore;
 
 import com.drabeto.vpn.AppDriver;
 import com.drabeto.vpn.HomeActivity;
@@ -35,6 +36,8 @@ import com.drabeto.vpn.vip.VipActivity;
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.bg.ServiceEngine;
+import com.github.shadowsocks.server.ServerManager;
+import com.telsavio.handler.ConnectState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +86,7 @@ public class RegionsTest {
     public void online() throws Exception {
         shadowOf(connectivity()).setDefaultNetworkActive(true);
         // The app's key-value store is opened once per JVM (a static); the next test should find it empty.
-        java.lang.reflect.Field store = app.sdk.base.storage.KeyValueStore.class
+        java.lang.reflect.Field store = KeyValueStore.class
                 .getDeclaredField("prefs");
         store.setAccessible(true);
         if (store.get(null) != null) {
@@ -127,7 +130,7 @@ public class RegionsTest {
         RecyclerView rows = again.findViewById(R.id.region_server_list);
         waitFor("server rows", () -> row(rows, "US West") != null);
         String address = ServiceEngine.profile().getFormattedAddress();
-        waitFor("latency of " + address, () -> com.github.shadowsocks.server.ServerManager.getLatency(address) > 0);
+        waitFor("latency of " + address, () -> ServerManager.getLatency(address) > 0);
         assertEquals(R.mipmap.ic_signal_4, imageRes(row(rows, "UK London").findViewById(R.id.server_item_signal_view)));
     }
 
@@ -146,7 +149,7 @@ public class RegionsTest {
         waitFor("connected", () -> ServiceEngine.state() == BaseService.State.Connected);
         assertEquals("UK London", ServiceEngine.profile().getName());
         // the country of the connection is the server's (issue 25, find 30)
-        assertEquals("GB", com.telsavio.handler.ConnectState.getCurrentRegion());
+        assertEquals("GB", ConnectState.getCurrentRegion());
     }
 
     /** A country's row chooses its servers and keeps where the list came from (issue 26, find 14). */

@@ -30,7 +30,9 @@ import com.bribeza.iap.PlanConfigManager;
 import com.bribeza.iap.server.response.purchase.ComboInfo;
 import com.drabeto.vpn.HomeActivity;
 import com.drabeto.vpn.common.more.ProxyInfoActivity;
+import com.drabeto.vpn.common.vip.VipKeys;
 import com.drabeto.vpn.common.vip.VipManager;
+import com.drabeto.vpn.core.config.HomePrefKeys;
 import com.drabeto.vpn.regions.LastServerGroupStore;
 import com.drabeto.vpn.regions.RegionsActivity;
 import com.drabeto.vpn.tool.SplashActivity;
@@ -59,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.sdk.ads.AdSwitches;
+import app.sdk.base.storage.KeyValueStore;
 import stubs.server.BackendServer;
 
 /**
@@ -104,8 +107,8 @@ public class VipTest {
         set(vip, VipManager.class, "lastVipCheckTime", 0L);
         set(vip, VipManager.class, "verifyStarted", false);
         ((MutableLiveData<Boolean>) vip.getVipState()).setValue(false);
-        app.sdk.base.storage.KeyValueStore.put(
-                com.drabeto.vpn.common.vip.VipKeys.VIP_STATE, false);
+        KeyValueStore.put(
+                VipKeys.VIP_STATE, false);
         set(null, PurchaseVerifier.class, "verified", null);
         AdSwitches.setAdsEnabled(true);
     }
@@ -257,8 +260,8 @@ public class VipTest {
         ComboInfo newUser = PlanConfigManager.INSTANCE.getConfig().getPopUpBean().getNewUser();
         long duration = newUser.getDuration();
         newUser.setDuration(2 * 86400L + 3 * 3600L + 4 * 60L + 50L);
-        app.sdk.base.storage.KeyValueStore.put(
-                com.drabeto.vpn.core.config.HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
+        KeyValueStore.put(
+                HomePrefKeys.firstOpenDateKey, System.currentTimeMillis());
         try {
             FakeBillingState.paid = true;
             SubscriptionFestivalActivity.start(home.get(), "home_obtain_time");
@@ -439,7 +442,7 @@ public class VipTest {
 
     /** The app's key-value store is opened once per JVM (a static); the next test should find it empty. */
     static void clearKeyValueStore() throws Exception {
-        Field field = app.sdk.base.storage.KeyValueStore.class
+        Field field = KeyValueStore.class
                 .getDeclaredField("prefs");
         field.setAccessible(true);
         android.content.SharedPreferences prefs = (android.content.SharedPreferences) field.get(null);

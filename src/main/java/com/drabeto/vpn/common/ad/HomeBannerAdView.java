@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import app.sdk.ads.util.UnitLoadGate;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -284,7 +285,7 @@ public class HomeBannerAdView extends FrameLayout {
         }
 
         // AdLoadChecker has the last word on loading for this unit id.
-        if (app.sdk.ads.util.UnitLoadGate.canLoad(adView.getAdUnitId())) {
+        if (UnitLoadGate.canLoad(adView.getAdUnitId())) {
             AdLoader.INSTANCE.loadAdIfAllowed(adView);
         }
     }

@@ -92,8 +92,8 @@ public class ProxyAppUtils {
         return installedApps;
     }
 
-    public static com.drabeto.vpn.common.bean.AppItem getAppInfo(String uidPkgName, Context context) {
-        com.drabeto.vpn.common.bean.AppItem item = null;
+    public static AppItem getAppInfo(String uidPkgName, Context context) {
+        AppItem item = null;
         try {
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(uidPkgName, 0);
@@ -102,7 +102,7 @@ public class ProxyAppUtils {
                 return null;
             }
 
-            item = new com.drabeto.vpn.common.bean.AppItem();
+            item = new AppItem();
             item.icon = info.loadIcon(packageManager);
             item.uid = info.uid;
             item.packageName = uidPkgName;
@@ -133,7 +133,7 @@ public class ProxyAppUtils {
         });
     }
 
-    public static List<String> setAppSelected(com.drabeto.vpn.common.bean.AppItem matchItem, boolean selected) {
+    public static List<String> setAppSelected(AppItem matchItem, boolean selected) {
         List<String> list = new ArrayList<>();
         if (appList == null) {
             return list;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.bean.AppItem;
 import com.drabeto.vpn.common.ui.CommonActivity;
+import com.github.shadowsocks.HomeAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class ProxyAppsActivity extends CommonActivity implements ProxyChangeList
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction(com.github.shadowsocks.HomeAction.INSTANCE.action());
+            intent.setAction(HomeAction.INSTANCE.action());
             // The launch source value 3002 is passed as the home_activity_launch_src extra.
             intent.putExtra("home_activity_launch_src", 3002);
             startActivity(intent);

@@ -1,15 +1,19 @@
 package com.drabeto.vpn.common.cloud;
 
+import app.sdk.base.launch.LaunchState;
 import app.sdk.base.storage.KeyValueStore;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.bean.EmptyText;
 import com.drabeto.vpn.common.bean.CloudConfigResponse;
+import com.drabeto.vpn.core.config.ApiUrls;
 import com.bribeza.networklibrary.common.util.ObjectsCallback;
 import com.bribeza.networklibrary.http.librequest.LibRequest;
+import com.bribeza.networklibrary.http.librequest.RequestClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +78,7 @@ public class CloudConfigManager {
             return cachedConfig;
         }
         try {
-            if (app.sdk.base.launch.LaunchState.useBundledConfig()) {
+            if (LaunchState.useBundledConfig()) {
                 EmptyText emptyText = new EmptyText();
                 cachedConfig = (CloudConfigResponse) KeyValueStore.fromJson(emptyText.text, CloudConfigResponse.class);
                 if (cachedConfig != null) {
@@ -108,7 +112,7 @@ public class CloudConfigManager {
      * request leaves the cache and timestamp unchanged, so the next call retries.
      */
     public void fetchCloudConfig(final Context context) {
-        if( !com.drabeto.vpn.common.ad.UserLimitHandler.INSTANCE.canShowAd() ) {
+        if( !UserLimitHandler.INSTANCE.canShowAd() ) {
             return;
         }
         if (!isCloudUpdateDue()) {
@@ -118,8 +122,8 @@ public class CloudConfigManager {
             return;
         }
         requesting = true;
-        final String url = com.drabeto.vpn.core.config.ApiUrls.cloudConfigUrl;
-        com.bribeza.networklibrary.http.librequest.RequestClient.getInstance().get(url, new HashMap<>(), CloudConfigResponse.class, new LibRequest.Callback<CloudConfigResponse>() {
+        final String url = ApiUrls.cloudConfigUrl;
+        RequestClient.getInstance().get(url, new HashMap<>(), CloudConfigResponse.class, new LibRequest.Callback<CloudConfigResponse>() {
             @Override
             public void onResult(@NonNull LibRequest.Result<CloudConfigResponse> result) {
                 requesting = false;

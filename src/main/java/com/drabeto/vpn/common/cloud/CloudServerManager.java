@@ -1,6 +1,8 @@
 package com.drabeto.vpn.common.cloud;
 
+import app.sdk.base.launch.LaunchState;
 import app.sdk.base.storage.KeyValueStore;
+import app.sdk.base.task.TaskCallback;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,6 +12,8 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.server.ServerManager;
+import com.github.shadowsocks.server.tcping.TcpPing;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fruit.vertex.vpn.R;
@@ -19,10 +23,13 @@ import com.drabeto.vpn.common.ad.UserLimitHandler;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.regions.server.bean.ServerResponse;
 import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.AppExecutor;
+import com.bribeza.base.util.BundledText;
 import com.bribeza.base.util.Toasts;
 import com.bribeza.base.util.NetworkUtil;
 import com.bribeza.networklibrary.common.util.HttpConfigUtil.Loader;
 import com.bribeza.networklibrary.http.librequest.LibRequest;
+import com.bribeza.networklibrary.http.librequest.RequestClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,15 +85,15 @@ public class CloudServerManager {
                 profileList.addAll(group.servers);
             }
 
-            com.github.shadowsocks.server.ServerManager.clearLatencies();
+            ServerManager.clearLatencies();
             Collections.sort(profileList);
             profileList = shuffleByWeight(profileList);
             // test every profile on the executor and record the measured value by address
             for (final Profile profile : profileList) {
-                com.bribeza.base.util.AppExecutor.get().execute(() -> {
-                    long result = com.github.shadowsocks.server.tcping.TcpPing.ping(context,
+                AppExecutor.get().execute(() -> {
+                    long result = TcpPing.ping(context,
                             profile);
-                    com.github.shadowsocks.server.ServerManager.putLatency(profile.getFormattedAddress(),
+                    ServerManager.putLatency(profile.getFormattedAddress(),
                             result);
                 });
             }
@@ -133,7 +140,7 @@ public class CloudServerManager {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String configStr = com.bribeza.base.util.BundledText.read(
+        String configStr = BundledText.read(
                 BaseApplication.INSTANCE.getApplication(), "server_config");
         // No bundled config (or none readable) means no local servers.
         if (TextUtils.isEmpty(configStr)) {
@@ -193,7 +200,7 @@ public class CloudServerManager {
             }
             requesting = true;
             final String url = UserLimitHandler.INSTANCE.getConfigKey();
-            com.bribeza.networklibrary.http.librequest.RequestClient.getInstance().get(url, new HashMap<>(), ServerResponse.class, new LibRequest.Callback<ServerResponse>() {
+            RequestClient.getInstance().get(url, new HashMap<>(), ServerResponse.class, new LibRequest.Callback<ServerResponse>() {
                 @Override
                 public void onResult(@NonNull LibRequest.Result<ServerResponse> result) {
                     requesting = false;
@@ -218,14 +225,14 @@ public class CloudServerManager {
                             serverCallback.onResult(cachedResponse);
                         }
                     } else {
-                        com.bribeza.base.util.AppExecutor.get().runAsync(() -> {
+                        AppExecutor.get().runAsync(() -> {
                             List<Profile> profileList = new ArrayList<>();
                             for (ServerGroup group : cachedResponse.serverGroups) {
                                 profileList.addAll(group.servers);
                             }
-                            com.github.shadowsocks.server.ServerManager.saveProfiles(context, profileList);
+                            ServerManager.saveProfiles(context, profileList);
                             return 0;
-                        }, new app.sdk.base.task.TaskCallback<Integer>() {
+                        }, new TaskCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer itemCount) {
                                 ServerConfigNotifier.getInstance()
@@ -282,7 +289,7 @@ public class CloudServerManager {
         if (cachedResponse != null) {
             return cachedResponse;
         }
-        if (app.sdk.base.launch.LaunchState.useBundledConfig()) {
+        if (LaunchState.useBundledConfig()) {
             ServerResponse subServerGroup = loadDefaultServers();
             cachedResponse = subServerGroup;
             return cachedResponse;

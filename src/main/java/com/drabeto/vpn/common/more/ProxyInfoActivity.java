@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bribeza.base.util.ActivityStarter;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.webview.WebViewActivity;
 
@@ -15,7 +16,7 @@ public class ProxyInfoActivity extends WebViewActivity {
         // The URL is passed under the extra key "key_url_bundle".
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
+        ActivityStarter.startActivity(activity, intent);
     }
 
     /**

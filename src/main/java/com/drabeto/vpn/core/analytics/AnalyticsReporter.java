@@ -3,6 +3,7 @@ package com.drabeto.vpn.core.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bribeza.base.auth.UserAttributes;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -15,7 +16,7 @@ public class AnalyticsReporter {
      */
     public static void logEvent(Context context, String eventName, Bundle bundle) {
         // 开关打开时跳过上报
-        if (com.bribeza.base.auth.UserAttributes.shared.isOldUser()) {
+        if (UserAttributes.shared.isOldUser()) {
             return;
         }
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);

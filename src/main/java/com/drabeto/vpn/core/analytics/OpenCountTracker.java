@@ -2,6 +2,7 @@ package com.drabeto.vpn.core.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import app.sdk.base.launch.LaunchState;
 
 public class OpenCountTracker {
 
@@ -11,7 +12,7 @@ public class OpenCountTracker {
     public static void trackOpen(Context context, String action) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_open_count",
-                app.sdk.base.launch.LaunchState.openCount);
+                LaunchState.openCount);
         bundle.putString("key_action", action);
         AnalyticsReporter.logEvent(context, "app_open_count", bundle);
     }

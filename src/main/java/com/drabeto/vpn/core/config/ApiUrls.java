@@ -1,5 +1,6 @@
 package com.drabeto.vpn.core.config;
 
+import com.bribeza.networklibrary.initializer.core.HttpConfigManager;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class ApiUrls {
     static {
         // The static block runs once, on first use of ApiUrls, so initConfig must already hold its
         // hosts by then. URLs built here are not rebuilt if the hosts change later.
-        com.bribeza.networklibrary.initializer.core.HttpConfigManager initConfig = com.bribeza.networklibrary.initializer.core.HttpConfigManager.INSTANCE;
+        HttpConfigManager initConfig = HttpConfigManager.INSTANCE;
         apiHost = initConfig.getCommonHostUrl();
         configHost = initConfig.getBusinessHostUrl();
         // Only this URL uses configHost; the others are built from apiHost.

@@ -1,6 +1,7 @@
 package com.drabeto.vpn.core.credit;
 
 import android.os.Handler;
+import app.sdk.base.storage.KeyValueStore;
 
 import com.drabeto.vpn.common.gottime.server.CreditRewardVideoRequest;
 import com.drabeto.vpn.common.ad.UserLimitHandler;
@@ -92,7 +93,7 @@ public class CreditRewardManager {
         } else {
             tsExpire = ((long) afterSeconds) * 1000 + System.currentTimeMillis();
         }
-        app.sdk.base.storage.KeyValueStore.put(CreditPrefKeys.nextPlayCreditTsKey, tsExpire);
+        KeyValueStore.put(CreditPrefKeys.nextPlayCreditTsKey, tsExpire);
     }
 
     private CreditRewardManager() {
@@ -128,7 +129,7 @@ public class CreditRewardManager {
     public long getRemainingSeconds() {
         // Falls back to now when nothing is stored, so a first run reports 0 seconds and play is
         // available.
-        long validTime = app.sdk.base.storage.KeyValueStore.getLong(CreditPrefKeys.nextPlayCreditTsKey, System.currentTimeMillis());
+        long validTime = KeyValueStore.getLong(CreditPrefKeys.nextPlayCreditTsKey, System.currentTimeMillis());
         long now = System.currentTimeMillis();
         // Division truncates toward zero. 1500 ms left gives 1, and 999 ms gives 0, which counts
         // as available. A past time gives a negative value.

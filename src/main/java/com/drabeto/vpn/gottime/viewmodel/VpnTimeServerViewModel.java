@@ -10,6 +10,7 @@ import com.drabeto.vpn.core.credit.CreditRewardManager;
 import com.drabeto.vpn.common.gottime.server.RewardStatus;
 import com.drabeto.vpn.common.gottime.server.RewardTimeResponse;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Result;
+import com.bribeza.networklibrary.http.librequest.LibRequest;
 import com.bribeza.networklibrary.http.librequest.ServerResult;
 
 /**
@@ -18,7 +19,7 @@ import com.bribeza.networklibrary.http.librequest.ServerResult;
  */
 public class VpnTimeServerViewModel extends AndroidViewModel {
 
-    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardTimeResponse> configObserver = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardTimeResponse>() {
+    private LibRequest.Callback<RewardTimeResponse> configObserver = new LibRequest.Callback<RewardTimeResponse>() {
         @Override
         public void onResult(Result<RewardTimeResponse> netResult) {
             // The cast checks only the raw class. Any other Result subtype fails with
@@ -26,7 +27,7 @@ public class VpnTimeServerViewModel extends AndroidViewModel {
             getConfigResult().setValue((ServerResult) netResult);
         }
     };
-    private com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardStatus> statusObserver = new com.bribeza.networklibrary.http.librequest.LibRequest.Callback<RewardStatus>() {
+    private LibRequest.Callback<RewardStatus> statusObserver = new LibRequest.Callback<RewardStatus>() {
         @Override
         public void onResult(Result<RewardStatus> result) {
             getStatusResult().setValue((ServerResult) result);

@@ -32,6 +32,8 @@ import com.drabeto.vpn.gottime.viewmodel.VpnTimeServerViewModel;
 import com.drabeto.vpn.vip.VipTimerManager;
 import com.drabeto.vpn.vip.SubscriptionFestivalActivity;
 import com.telsavio.handler.ShowAdCallback;
+import com.telsavio.handler.fullscreen.RewardedAdHandler;
+import com.telsavio.handler.fullscreen.SceneInterstitialHandler;
 
 /**
  * Home widget for getting more VPN time. A click leads to a subscription page, a reward ad, or a
@@ -90,11 +92,11 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 } else {
                     // These (Activity) casts assume the context is an Activity. Unlike the
                     // instanceof checks above, a wrapped context throws here.
-                    if (com.telsavio.handler.fullscreen.RewardedAdHandler.isReady((Activity) getContext())) {
+                    if (RewardedAdHandler.isReady((Activity) getContext())) {
                         showRewardAd();
                         PageShowTracker.onOpen(getContext());
                     } else {
-                        com.telsavio.handler.fullscreen.RewardedAdHandler.load((Activity) getContext(), "ad_scenes_get_more_time");
+                        RewardedAdHandler.load((Activity) getContext(), "ad_scenes_get_more_time");
                         // With no ad ready, a load is requested and the reward request still goes
                         // out, marked not complete.
                         requestVideoResultReward(false, (Activity) getContext());
@@ -122,15 +124,15 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
      * 视频奖励接口请求
      */
     private void requestVideoResultReward(boolean isComplete, Activity activity) {
-        final boolean success = com.telsavio.handler.fullscreen.RewardedAdHandler.isReady(activity) && com.telsavio.handler.fullscreen.SceneInterstitialHandler.canShowNow(activity);
+        final boolean success = RewardedAdHandler.isReady(activity) && SceneInterstitialHandler.canShowNow(activity);
         // 2000 ms when both ad checks pass, otherwise 5000 ms. The failing path also asks both ad
         // types to load.
         long delayTime = 5000L;
         if (success) {
             delayTime = 2000L;
         } else {
-            com.telsavio.handler.fullscreen.RewardedAdHandler.load(activity, "ad_scenes_get_more_time");
-            com.telsavio.handler.fullscreen.SceneInterstitialHandler.load(activity, "video_result");
+            RewardedAdHandler.load(activity, "ad_scenes_get_more_time");
+            SceneInterstitialHandler.load(activity, "video_result");
         }
         if (getContext() instanceof CommonActivity) {
             ((CommonActivity) getContext()).showLoading();
@@ -141,7 +143,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
     private void showRewardAd() {
         // The matching trackGetVideoAction2 call runs only when the ad callback fires.
         GetTimeTracker.trackGetVideoAction1(getContext());
-        com.telsavio.handler.fullscreen.RewardedAdHandler.show((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
+        RewardedAdHandler.show((AppCompatActivity) getContext(), "ad_scenes_get_more_time", new ShowAdCallback() {
             @Override
             public void onResult(boolean isComplete, long currentPoint, long totalPoint, Activity activity) {
                 GetTimeTracker.trackGetVideoAction2(VpnVideoAdRewardHomeView.this.getContext());

@@ -4,15 +4,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import app.sdk.base.task.TaskCallback;
 
 import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.server.ServerManager;
+import com.github.shadowsocks.server.tcping.TcpPing;
 import com.drabeto.vpn.databinding.ServerItemBinding;
 import com.drabeto.vpn.common.regions.server.bean.ServerGroup;
 import com.drabeto.vpn.common.tool.ServerIconHelper;
+import com.drabeto.vpn.core.connection.ConnectionGuard;
 import com.drabeto.vpn.regions.LastServerGroupStore;
 import com.drabeto.vpn.regions.OnGroupSelectedListener;
 import com.bribeza.base.app.BaseApplication;
+import com.bribeza.base.util.AppExecutor;
 import com.xwray.groupie.viewbinding.BindableItem;
 
 import java.util.ArrayList;
@@ -119,13 +124,13 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
         holder.signalView.setTag(position);
 
         String address = profile.getFormattedAddress();
-        long latency = com.github.shadowsocks.server.ServerManager.getLatency(address);
+        long latency = ServerManager.getLatency(address);
         // A cached latency above 500 is drawn directly. A value of 500 or less, including 0 or a
         // negative value, triggers a fresh probe unless the check below short-circuits.
         if (latency > 500) {
             setSignalIcon(holder.signalView, position, latency);
         } else {
-            if (com.drabeto.vpn.core.connection.ConnectionGuard.isDisconnectedAndAllowed()) {
+            if (ConnectionGuard.isDisconnectedAndAllowed()) {
                 // Drawn as latency 0, which means the strongest icon, with no probe.
                 setSignalIcon(holder.signalView, position, 0);
                 return;
@@ -136,20 +141,20 @@ public class ProfileServerItem extends BindableItem<ServerItemBinding> {
                 return;
 
             pinging = true;
-            com.bribeza.base.util.AppExecutor.get().runAsync(new Callable<Long>() {
+            AppExecutor.get().runAsync(new Callable<Long>() {
 
                 @Override
                 public Long call() throws Exception {
-                    return com.github.shadowsocks.server.tcping.TcpPing.ping(BaseApplication.INSTANCE.getApplication(), profile);
+                    return TcpPing.ping(BaseApplication.INSTANCE.getApplication(), profile);
                 }
-            }, new app.sdk.base.task.TaskCallback<Long>() {
+            }, new TaskCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
                     pinging = false;
                     setSignalIcon(holder.signalView, position, aLong);
                     // Caches the result under the formatted address. Later binds reuse it without
                     // probing only when it is above 500.
-                    com.github.shadowsocks.server.ServerManager.putLatency(address, aLong);
+                    ServerManager.putLatency(address, aLong);
                 }
 
                 @Override

@@ -27,6 +27,7 @@ import com.fruit.vertex.vpn.R;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
+import com.github.shadowsocks.server.ServerManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -158,7 +159,7 @@ public class BackendTest {
         // Each profile is pinged and its latency kept by the core.
         CloudServerManager.testConnections(app);
         waitFor("latencies", () -> received.stream().allMatch(a ->
-                com.github.shadowsocks.server.ServerManager.getLatency(a) > 0));
+                ServerManager.getLatency(a) > 0));
 
         // A new process reads the stored list.
         setField(CloudServerManager.class, null, "cachedResponse", null);

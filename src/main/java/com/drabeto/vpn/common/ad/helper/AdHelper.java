@@ -1,6 +1,9 @@
 package com.drabeto.vpn.common.ad.helper;
 
 import app.sdk.ads.AdSdk;
+import app.sdk.ads.util.MainThreadHandler;
+import app.sdk.base.attribution.InstallAttribution;
+import app.sdk.base.launch.PrivacyConsent;
 
 import android.app.Application;
 import android.content.Context;
@@ -45,7 +48,7 @@ public class AdHelper {
                 R.raw.installcall);
         AdSdk.setImageStyle(1, ImageView.ScaleType.CENTER);
         final Application application = (Application) context.getApplicationContext();
-        app.sdk.ads.util.MainThreadHandler.get()
+        MainThreadHandler.get()
                 .post(() -> AppOpenManager.register(application));
     }
 
@@ -55,11 +58,11 @@ public class AdHelper {
     public static boolean isAdReady() {
         // The second check runs only when the first one is false. Either one being true is enough
         // to return true.
-        boolean fbInitResult = app.sdk.base.launch.PrivacyConsent.INSTANCE.hasConsent();
+        boolean fbInitResult = PrivacyConsent.INSTANCE.hasConsent();
         if (fbInitResult) {
             return true;
         } else {
-            return app.sdk.base.attribution.InstallAttribution.isSourceAllowed();
+            return InstallAttribution.isSourceAllowed();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.drabeto.vpn.common.ad.helper;
 
-public class BannerAdHolder extends com.telsavio.handler.fullscreen.BaseAdHandler {
+import com.telsavio.handler.fullscreen.BaseAdHandler;
+
+public class BannerAdHolder extends BaseAdHandler {
     private static com.google.android.gms.ads.AdView bannerAdView;
     private static com.google.android.gms.ads.AdView secondAdView;
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.fruit.vertex.vpn.R;
+import com.drabeto.vpn.common.more.faq.FaqAdapter;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 import com.bribeza.base.util.AppExecutor;
@@ -17,7 +18,7 @@ import java.util.List;
 public class FAQActivity extends ToolbarCommonActivity {
     private View loadingView = null;
     private RecyclerView recyclerView = null;
-    private com.drabeto.vpn.common.more.faq.FaqAdapter adapter = null;
+    private FaqAdapter adapter = null;
 
     private List<FaqItem> faqItems = new ArrayList<>();
 
@@ -29,7 +30,7 @@ public class FAQActivity extends ToolbarCommonActivity {
 
         // One span in a vertical staggered grid lays items out as a single-column list.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        adapter = new com.drabeto.vpn.common.more.faq.FaqAdapter(this);
+        adapter = new FaqAdapter(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -71,7 +72,7 @@ public class FAQActivity extends ToolbarCommonActivity {
                             @Override
                             public void run() {
                                 if (recyclerView.getChildCount() > 0) {
-                                    adapter.expandHelper.toggle((com.drabeto.vpn.common.more.faq.FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
+                                    adapter.expandHelper.toggle((FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                                             adapter.rotationCallback);
                                 }
                             }

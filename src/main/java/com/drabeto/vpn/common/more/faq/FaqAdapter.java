@@ -8,15 +8,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bribeza.base.widget.baserecyclerview.BaseListAdapter;
+import com.bribeza.base.widget.baserecyclerview.BaseViewHolder;
+import com.drabeto.vpn.common.more.faq.expand.ExpandCallback;
+import com.drabeto.vpn.common.more.faq.expand.ExpandState;
+import com.drabeto.vpn.common.more.faq.expand.ExpandableRow;
 import com.fruit.vertex.vpn.R;
 
-public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseListAdapter<FaqItem> {
+public class FaqAdapter extends BaseListAdapter<FaqItem> {
 
     /**
      * Public because FAQActivity calls it directly for the first row, together with
      * rotationCallback.
      */
-    public com.drabeto.vpn.common.more.faq.expand.ExpandState<FaqViewHolder> expandHelper = new com.drabeto.vpn.common.more.faq.expand.ExpandState<>();
+    public ExpandState<FaqViewHolder> expandHelper = new ExpandState<>();
 
     public FaqAdapter(Activity activity) {
         super(activity);
@@ -63,7 +68,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
     }
 
 
-    public class FaqViewHolder extends com.bribeza.base.widget.baserecyclerview.BaseViewHolder implements com.drabeto.vpn.common.more.faq.expand.ExpandableRow {
+    public class FaqViewHolder extends BaseViewHolder implements ExpandableRow {
         public ViewGroup parent;
 
         TextView questionView;
@@ -94,7 +99,7 @@ public class FaqAdapter extends com.bribeza.base.widget.baserecyclerview.BaseLis
      * The arrow sits at 0 degrees when expanded is true and at 180 otherwise. Holders of other
      * types are ignored.
      */
-    public com.drabeto.vpn.common.more.faq.expand.ExpandCallback rotationCallback = new com.drabeto.vpn.common.more.faq.expand.ExpandCallback() {
+    public ExpandCallback rotationCallback = new ExpandCallback() {
         @Override
         public void onExpandChanged(RecyclerView.ViewHolder holder, boolean expanded) {
             if (!(holder instanceof FaqViewHolder)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bribeza.base.util.ActivityStarter;
 import com.fruit.vertex.vpn.R;
 import com.drabeto.vpn.common.webview.WebViewActivity;
 
@@ -21,7 +22,7 @@ public class FeedbackActivity extends WebViewActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        com.bribeza.base.util.ActivityStarter.startActivity(activity, intent);
+        ActivityStarter.startActivity(activity, intent);
     }
 
     @Override

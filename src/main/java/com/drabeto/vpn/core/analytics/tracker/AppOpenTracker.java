@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import app.sdk.base.attribution.InstallAttribution;
 
 import com.drabeto.vpn.core.analytics.AnalyticsReporter;
 import com.bribeza.base.installl.bean.InstallInfoBean;
@@ -17,7 +18,7 @@ public class AppOpenTracker {
         bundle.putInt("ud_open_day_index", openDayIndex);
         // The install info may be null, and then ud_open_user_cnl is left out and only
         // ud_open_day_index is set.
-        InstallInfoBean installInfoBean = app.sdk.base.attribution.InstallAttribution.getCachedInstallInfo();
+        InstallInfoBean installInfoBean = InstallAttribution.getCachedInstallInfo();
         if (installInfoBean != null) {
             bundle.putString("ud_open_user_cnl", installInfoBean.getCnl());
         }

@@ -5,8 +5,10 @@ import android.content.res.Resources;
 import android.util.Xml;
 
 import androidx.annotation.NonNull;
+import app.sdk.base.locale.LocaleResources;
 
 import com.fruit.vertex.vpn.R;
+import com.bribeza.base.util.AppExecutor;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Callback;
 import com.bribeza.networklibrary.http.librequest.LibRequest.Delivery;
 import com.bribeza.networklibrary.http.librequest.LibRequest.LocalResult;
@@ -50,7 +52,7 @@ public class RegionRepository {
     }
 
     Resources resources =
-        app.sdk.base.locale.LocaleResources.get(context);
+        LocaleResources.get(context);
     InputStream inputStream = resources.openRawResource(R.raw.regions);
     String packageName = context.getPackageName();
     XmlPullParser parser = Xml.newPullParser();
@@ -107,7 +109,7 @@ public class RegionRepository {
         return;
       }
     }
-    com.bribeza.base.util.AppExecutor.get()
+    AppExecutor.get()
         .execute(new Runnable() {
           @Override
           public void run() {

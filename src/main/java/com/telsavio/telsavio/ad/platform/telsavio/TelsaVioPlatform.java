@@ -3,7 +3,9 @@ package com.telsavio.telsavio.ad.platform.telsavio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import app.sdk.ads.AdSdk;
 
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
 import com.telsavio.telsavio.listener.AdShowListener;
@@ -37,7 +39,7 @@ public final class TelsaVioPlatform {
         this.context = context.getApplicationContext();
         this.listener = listener;
         Intent intent = new Intent(context, TelsaVioAdActivity.class);
-        intent.putExtra(com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras.SPLASH_PUSH_BEAN, pushBean);
+        intent.putExtra(TelsaVioExtras.SPLASH_PUSH_BEAN, pushBean);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -78,7 +80,7 @@ public final class TelsaVioPlatform {
     }
 
     private SharedPreferences prefs() {
-        Context ctx = context != null ? context : app.sdk.ads.AdSdk.getContext();
+        Context ctx = context != null ? context : AdSdk.getContext();
         return ctx == null ? null : ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

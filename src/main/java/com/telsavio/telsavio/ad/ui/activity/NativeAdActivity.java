@@ -1,6 +1,8 @@
 package com.telsavio.telsavio.ad.ui.activity;
 
 import app.sdk.ads.nativead.NativeAdCache;
+import app.sdk.ads.nativead.NativePageListeners;
+import app.sdk.ads.style.StatusBarStyle;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +63,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
         platformId = NativeAdCache.platformId;
         adCacheId = NativeAdCache.adCacheId;
         platformType = NativeAdCache.platformType;
-        adListener = app.sdk.ads.nativead.NativePageListeners.get(adCacheId);
+        adListener = NativePageListeners.get(adCacheId);
         try {
             NativeAdInflater inflateHelper = new NativeAdInflater();
             boolean isNativeAdExecutive = inflateHelper.isRich(nativeAd);
@@ -148,7 +150,7 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
         // ChangeStatus Bar Color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor exists only from API 21 (Lollipop), hence the version check.
-            getWindow().setStatusBarColor(getResources().getColor(app.sdk.ads.style.StatusBarStyle.colorRes()));
+            getWindow().setStatusBarColor(getResources().getColor(StatusBarStyle.colorRes()));
         }
         setContentView(R.layout.native_ad_full_screen_layout);
         findViewById(R.id.iv_admob_native_close).setOnClickListener(this);

@@ -1,6 +1,8 @@
 package com.telsavio.telsavio.ad.ui.activity;
 
+import app.sdk.ads.style.ButtonStyle;
 import app.sdk.ads.util.ImageLoader;
+import app.sdk.ads.util.MainThreadHandler;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -24,9 +26,11 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioLinks;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
+import com.telsavio.telsavio.listener.AdShowListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +46,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private TextView titleText, subtitleText, appRateText;
     private Button actionBtn;
     private TelsaVioSplashPushBean pushBean;
-    private com.telsavio.telsavio.listener.AdShowListener adListener;
+    private AdShowListener adListener;
     private long startTime;
 
     private List<Integer> layoutIds;
@@ -51,7 +55,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private ValueAnimator shineAnimator;
 
     private void setActionBtnBackground() {
-        int color = app.sdk.ads.style.ButtonStyle.backgroundRes();
+        int color = ButtonStyle.backgroundRes();
         // A value of -1 means no override, so the button keeps the background from its layout.
         if (color != -1) {
             actionBtn.setBackgroundResource(color);}
@@ -69,7 +73,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
         // layoutIds is filled here because inflateAdView reads its size to choose a layout.
         initLayoutIds();
 
-        pushBean = (TelsaVioSplashPushBean) intent.getSerializableExtra(com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras.SPLASH_PUSH_BEAN);
+        pushBean = (TelsaVioSplashPushBean) intent.getSerializableExtra(TelsaVioExtras.SPLASH_PUSH_BEAN);
 
         // Both the bean and its nested push bean are required, since every later step reads
         // getTelsaVioPushBean().
@@ -103,7 +107,7 @@ public class TelsaVioAdActivity extends AppCompatActivity implements View.OnClic
     private void startShineAnimation(final View lightView, final View containerView) {
         // The 500 ms delay lets layout run first, so the measured widths read below are not still
         // zero.
-        app.sdk.ads.util.MainThreadHandler.get().postDelayed(new Runnable() {
+        MainThreadHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int lightWidth = lightView.getMeasuredWidth();
