@@ -1,5 +1,6 @@
 package com.bribeza.referrerlibrary
 
+import app.sdk.base.attribution.InstallAttribution
 import app.sdk.base.config.AssetJsonReader
 import app.sdk.base.config.ReferrerConfigLoader
 import android.content.Context
@@ -49,7 +50,7 @@ class ReferrerProvider : Initializer<Unit> {
                 val userAttrsConfig: UserAttributesConfig = GsonUtils.fromJson(userAttrJson, UserAttributesConfig::class.java)
                 UserAttributes.setConfig(context, userAttrsConfig)
             }
-            app.sdk.base.attribution.InstallAttribution.initAttribution(context,config.appsflyerKey)
+            InstallAttribution.initAttribution(context,config.appsflyerKey)
         }
     }
 }

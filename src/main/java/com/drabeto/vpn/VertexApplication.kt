@@ -17,12 +17,16 @@ import com.drabeto.vpn.core.auth.UserAuthManager
 import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.ad.UserLimitHandler
 import com.drabeto.vpn.tool.SplashActivity
+import com.telsavio.handler.hotsplash.AppForegroundWatcher
 import com.telsavio.handler.hotsplash.HotSplash
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
+import com.bribeza.base.auth.UserAttributes
 import com.bribeza.base.base.BaseActivity
 import com.bribeza.base.util.DebugLog
+import com.bribeza.chat.sdk.ChatSdkConfig
 import com.bribeza.networklibrary.initializer.YoloRepositoryHttpInitializer
+import com.bribeza.networklibrary.initializer.core.HttpConfigManager
 
 /**
  * Application entry point for every process of the app. It also hands the WorkManager
@@ -62,7 +66,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
         } catch (t: Throwable) {
             t.printStackTrace()
         }
-        com.telsavio.handler.hotsplash.AppForegroundWatcher.register(this, object : com.telsavio.handler.hotsplash.AppForegroundWatcher.Listener {
+        AppForegroundWatcher.register(this, object : AppForegroundWatcher.Listener {
             override fun onForeground(activity: Activity) {
                 DebugLog.d(TAG, "AppFrontBackHelper onFront")
                 // This runs again on each return to the foreground, with the application instance
@@ -107,9 +111,9 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
     }
 
     private fun initLibraries() {
-        com.bribeza.networklibrary.initializer.core.HttpConfigManager.setLogEnabled(false)
+        HttpConfigManager.setLogEnabled(false)
         DebugLog.setEnabled(false)
-        com.bribeza.chat.sdk.ChatSdkConfig.getInstance().enabledChat = true
+        ChatSdkConfig.getInstance().enabledChat = true
         androidx.startup.AppInitializer.getInstance(this).initializeComponent(YoloRepositoryHttpInitializer::class.java)
         UserLimitHandler.logAdState()
         AdConsentStarter.start()
@@ -139,7 +143,7 @@ class VertexApplication : BaseApplication(), androidx.work.Configuration.Provide
             R.mipmap.vertex_ic_smart_connect,
             R.mipmap.vertex_logo,
             false,
-            com.bribeza.base.auth.UserAttributes.shared.isOldUser(),
+            UserAttributes.shared.isOldUser(),
             ApiUrls.getHosts(),
             47311,
             12919

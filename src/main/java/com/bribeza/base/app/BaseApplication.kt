@@ -1,8 +1,10 @@
 package com.bribeza.base.app
 
+import app.sdk.base.launch.LaunchState
 import app.sdk.base.storage.KeyValueStore
 import android.app.Application
 import android.content.Context
+import com.bribeza.base.util.ForegroundTracker
 
 /**
  * Base of the app's Application. It keeps the application instance so that code without a
@@ -24,8 +26,8 @@ open class BaseApplication : Application() {
         super.onCreate()
         application = this
         KeyValueStore.init(this)
-        com.bribeza.base.util.ForegroundTracker.register(this)
-        app.sdk.base.launch.LaunchState.recordLaunch(this)
+        ForegroundTracker.register(this)
+        LaunchState.recordLaunch(this)
     }
 
     companion object Companion {

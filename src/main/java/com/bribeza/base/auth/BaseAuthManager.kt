@@ -17,7 +17,7 @@ abstract class BaseAuthManager {
 
     @Volatile
     private var user: User? = null
-    private val onceListeners = ArrayList<com.bribeza.base.auth.UserLoadedListener>()
+    private val onceListeners = ArrayList<UserLoadedListener>()
 
     /** Loads the stored user; signs in when there is none. */
     fun init() {
@@ -42,7 +42,7 @@ abstract class BaseAuthManager {
         user = newUser
         KeyValueStore.put(KEY_USER, newUser, true)
         if (newUser != null) {
-            val toNotify: List<com.bribeza.base.auth.UserLoadedListener>
+            val toNotify: List<UserLoadedListener>
             synchronized(onceListeners) {
                 toNotify = ArrayList(onceListeners)
                 onceListeners.clear()
@@ -52,7 +52,7 @@ abstract class BaseAuthManager {
     }
 
     /** Adds a listener told once, the next time a user is loaded. */
-    fun addUserLoadedListener(listener: com.bribeza.base.auth.UserLoadedListener) {
+    fun addUserLoadedListener(listener: UserLoadedListener) {
         synchronized(onceListeners) {
             if (!onceListeners.contains(listener)) {
                 onceListeners.add(listener)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.sdk.ads.util.ImageLoader
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
@@ -189,7 +190,7 @@ class PlanFragment : BaseFragment() {
         binding.launchPay.text = comboInfo.buttonTitle
         // Only the first image is loaded; with an empty list, the title image is left unchanged.
         if (comboInfo.titleImage.isNotEmpty()) {
-            app.sdk.ads.util.ImageLoader.load(BaseApplication.getApplication(), binding.activityMain, comboInfo.titleImage[0])
+            ImageLoader.load(BaseApplication.getApplication(), binding.activityMain, comboInfo.titleImage[0])
         }
     }
 

@@ -16,6 +16,7 @@ import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.util.MainHandler
 import com.bribeza.iap.IapManager
 import com.bribeza.iap.PurchaseVerifier
+import com.bribeza.iap.listener.ValuesListener
 import com.bribeza.iap.server.request.VerifySubRequest
 import com.bribeza.iap.server.response.VipStatusResponse
 import com.bribeza.iap.server.response.purchase.PurchaseItem
@@ -32,7 +33,7 @@ class VipManager {
     val vipState: LiveData<Boolean>
         get() = vipStateLiveData
 
-    private val vipListener = com.bribeza.iap.listener.ValuesListener<Boolean> {
+    private val vipListener = ValuesListener<Boolean> {
         handleVipStatus(it[0])
     }
 

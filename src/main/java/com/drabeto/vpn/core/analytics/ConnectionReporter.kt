@@ -1,8 +1,10 @@
 package com.drabeto.vpn.core.analytics
 
 import android.os.Bundle
+import app.sdk.base.attribution.report.UserDataEvents
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.preference.MMKVStore
+import com.github.shadowsocks.server.ServerManager
 import com.bribeza.base.app.BaseApplication
 
 /**
@@ -32,7 +34,7 @@ object ConnectionReporter {
         bundle.putInt("ss_weight", weight)
         bundle.putLong(
             "ss_conn_speed",
-            com.github.shadowsocks.server.ServerManager.getLatency(profile.formattedAddress)
+            ServerManager.getLatency(profile.formattedAddress)
         )
 
         // pendingStart is consumed once. One start reports 14, and later starts report 10.
@@ -43,7 +45,7 @@ object ConnectionReporter {
             bundle.putInt("ss_conn_action", 10)
         }
 
-        app.sdk.base.attribution.report.UserDataEvents.send(
+        UserDataEvents.send(
             BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }
@@ -58,7 +60,7 @@ object ConnectionReporter {
         bundle.putInt("ss_weight", weight)
         bundle.putLong(
             "ss_conn_speed",
-            com.github.shadowsocks.server.ServerManager.getLatency(profile.formattedAddress)
+            ServerManager.getLatency(profile.formattedAddress)
         )
         if (action == 13) {
             // Integer division truncates, for example 2999 ms gives 2 seconds.
@@ -66,7 +68,7 @@ object ConnectionReporter {
             bundle.putInt("ss_conn_duration", duration)
         }
         bundle.putInt("ss_conn_action", action)
-        app.sdk.base.attribution.report.UserDataEvents.send(
+        UserDataEvents.send(
             BaseApplication.INSTANCE.getApplication(), "ud_ss_conn_info", bundle
         )
     }

@@ -1,6 +1,7 @@
 package com.drabeto.vpn.common.ad.helper
 
 import app.sdk.ads.AdSwitches
+import app.sdk.ads.util.UnitLoadGate
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -23,7 +24,7 @@ object AdLoader{
         }
 
         //检查本地广告开关
-        val adEnabled = app.sdk.ads.util.UnitLoadGate.canLoad(adView.adUnitId)
+        val adEnabled = UnitLoadGate.canLoad(adView.adUnitId)
 
         if (adEnabled.not()) { // no ad if not allowed
             return

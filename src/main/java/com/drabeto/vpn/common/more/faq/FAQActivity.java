@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.fruit.vertex.vpn.R;
-import com.drabeto.vpn.common.more.faq.FaqAdapter;
 import com.drabeto.vpn.common.more.feedback.FeedbackActivity;
 import com.drabeto.vpn.common.ui.ToolbarCommonActivity;
 import com.bribeza.base.util.AppExecutor;

@@ -3,9 +3,9 @@ package com.telsavio.telsavio.ad.platform.telsavio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+
 import app.sdk.ads.AdSdk;
 
-import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioExtras;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashPushBean;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
 import com.telsavio.telsavio.listener.AdShowListener;
