@@ -1,6 +1,5 @@
 package app.sdk.base.config
 
-import app.sdk.base.config.AssetJsonReader
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

@@ -2,7 +2,6 @@ package com.bribeza.iap.analytics
 
 import android.app.Application
 import android.os.Bundle
-import com.bribeza.iap.analytics.EventLogger
 
 /**
  * Analytics events of the billing steps ("iap_<step>"): connection, purchase query, product

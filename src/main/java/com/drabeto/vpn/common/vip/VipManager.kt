@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.drabeto.vpn.core.config.ApiUrls
 import com.drabeto.vpn.common.ad.UserLimitHandler
-import com.drabeto.vpn.common.vip.VipKeys
 import com.bribeza.base.app.BaseApplication
 import com.bribeza.base.auth.BaseAuthManager
 import com.bribeza.base.util.MainHandler
